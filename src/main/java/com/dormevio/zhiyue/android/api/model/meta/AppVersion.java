@@ -1,0 +1,45 @@
+package com.dormevio.zhiyue.android.api.model.meta;
+
+import java.io.Serializable;
+
+/**
+ * Newest published version of the app and where to download it.
+ */
+public class AppVersion implements Serializable {
+	int versionCode;
+	String version;
+	String url;
+	String desc;
+
+	public int getVersionCode() {
+		return versionCode;
+	}
+
+	public void setVersionCode(int versionCode) {
+		this.versionCode = versionCode;
+	}
+
+	public String getVersion() {
+		return version;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
+}

@@ -1,0 +1,311 @@
+package com.dormevio.zhiyue.android.api.model.meta;
+
+import com.dormevio.zhiyue.android.model.meta.draft.ItemLink;
+import com.dormevio.zhiyue.android.view.activity.article.topic.bean.SubjectArticleInfo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * An article as the server sends it. Times are seconds since the epoch. The int switches
+ * (cmtAble, likeAble, share, href) are on when 1; pin above 0 marks a pinned article.
+ */
+public class ArticleBvo implements Serializable {
+	String id;
+	String itemId;
+	String title;
+	String summary;
+	String content;
+	String clipId;
+	String clipName;
+	long articleTime;
+	long updateTime;
+	String imageId;
+	List<String> imageIds;
+	List<ImageInfo> images;
+	UserInfo creator;
+	ArticleStatBvo stat;
+	int action;
+	int cmtAble;
+	int likeAble;
+	int share;
+	int href;
+	String cat;
+	String url;
+	String orgUrl;
+	int pin;
+	boolean agreed;
+	ItemLink itemLink;
+	List<ArticleRecommend> recommends;
+	List<AgreeUser> agreeUsers;
+	boolean deleted;
+	String dingClip;
+	boolean dingClipMember;
+	SubjectArticleInfo subjectInfo;
+	int shareExtScore;
+	String shareExtScoreText;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getItemId() {
+		return itemId;
+	}
+
+	public void setItemId(String itemId) {
+		this.itemId = itemId;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getSummary() {
+		return summary;
+	}
+
+	public void setSummary(String summary) {
+		this.summary = summary;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getClipId() {
+		return clipId;
+	}
+
+	public void setClipId(String clipId) {
+		this.clipId = clipId;
+	}
+
+	public String getClipName() {
+		return clipName;
+	}
+
+	public void setClipName(String clipName) {
+		this.clipName = clipName;
+	}
+
+	public long getArticleTime() {
+		return articleTime;
+	}
+
+	public void setArticleTime(long articleTime) {
+		this.articleTime = articleTime;
+	}
+
+	public long getUpdateTime() {
+		return updateTime;
+	}
+
+	public void setUpdateTime(long updateTime) {
+		this.updateTime = updateTime;
+	}
+
+	public String getImageId() {
+		return imageId;
+	}
+
+	public void setImageId(String imageId) {
+		this.imageId = imageId;
+	}
+
+	public List<String> getImageIds() {
+		return imageIds;
+	}
+
+	public void setImageIds(List<String> imageIds) {
+		this.imageIds = imageIds;
+	}
+
+	public List<ImageInfo> getImages() {
+		return images;
+	}
+
+	public void setImages(List<ImageInfo> images) {
+		this.images = images;
+	}
+
+	public UserInfo getCreator() {
+		return creator;
+	}
+
+	public void setCreator(UserInfo creator) {
+		this.creator = creator;
+	}
+
+	public ArticleStatBvo getStat() {
+		return stat;
+	}
+
+	public void setStat(ArticleStatBvo stat) {
+		this.stat = stat;
+	}
+
+	public int getAction() {
+		return action;
+	}
+
+	public void setAction(int action) {
+		this.action = action;
+	}
+
+	public int getCmtAble() {
+		return cmtAble;
+	}
+
+	public void setCmtAble(int cmtAble) {
+		this.cmtAble = cmtAble;
+	}
+
+	public int getLikeAble() {
+		return likeAble;
+	}
+
+	public void setLikeAble(int likeAble) {
+		this.likeAble = likeAble;
+	}
+
+	public int getShare() {
+		return share;
+	}
+
+	public void setShare(int share) {
+		this.share = share;
+	}
+
+	public int getHref() {
+		return href;
+	}
+
+	public void setHref(int href) {
+		this.href = href;
+	}
+
+	public String getCat() {
+		return cat;
+	}
+
+	public void setCat(String cat) {
+		this.cat = cat;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getOrgUrl() {
+		return orgUrl;
+	}
+
+	public void setOrgUrl(String orgUrl) {
+		this.orgUrl = orgUrl;
+	}
+
+	public int getPin() {
+		return pin;
+	}
+
+	public void setPin(int pin) {
+		this.pin = pin;
+	}
+
+	public boolean isAgreed() {
+		return agreed;
+	}
+
+	public void setAgreed(boolean agreed) {
+		this.agreed = agreed;
+	}
+
+	public ItemLink getItemLink() {
+		return itemLink;
+	}
+
+	public void setItemLink(ItemLink itemLink) {
+		this.itemLink = itemLink;
+	}
+
+	public List<ArticleRecommend> getRecommends() {
+		return recommends;
+	}
+
+	public void setRecommends(List<ArticleRecommend> recommends) {
+		this.recommends = recommends;
+	}
+
+	public List<AgreeUser> getAgreeUsers() {
+		return agreeUsers;
+	}
+
+	public void setAgreeUsers(List<AgreeUser> agreeUsers) {
+		this.agreeUsers = agreeUsers;
+	}
+
+	public boolean isDeleted() {
+		return deleted;
+	}
+
+	public void setDeleted(boolean deleted) {
+		this.deleted = deleted;
+	}
+
+	public String getDingClip() {
+		return dingClip;
+	}
+
+	public void setDingClip(String dingClip) {
+		this.dingClip = dingClip;
+	}
+
+	public boolean isDingClipMember() {
+		return dingClipMember;
+	}
+
+	public void setDingClipMember(boolean dingClipMember) {
+		this.dingClipMember = dingClipMember;
+	}
+
+	public SubjectArticleInfo getSubjectInfo() {
+		return subjectInfo;
+	}
+
+	public void setSubjectInfo(SubjectArticleInfo subjectInfo) {
+		this.subjectInfo = subjectInfo;
+	}
+
+	public int getShareExtScore() {
+		return shareExtScore;
+	}
+
+	public void setShareExtScore(int shareExtScore) {
+		this.shareExtScore = shareExtScore;
+	}
+
+	public String getShareExtScoreText() {
+		return shareExtScoreText;
+	}
+
+	public void setShareExtScoreText(String shareExtScoreText) {
+		this.shareExtScoreText = shareExtScoreText;
+	}
+}

@@ -1,0 +1,36 @@
+package com.dormevio.zhiyue.android.api.model.meta;
+
+import java.io.Serializable;
+
+/**
+ * Counts of an article.
+ */
+public class ArticleStatBvo implements Serializable {
+	int agrees;
+	int comments;
+	int shares;
+
+	public int getAgrees() {
+		return agrees;
+	}
+
+	public void setAgrees(int agrees) {
+		this.agrees = agrees;
+	}
+
+	public int getComments() {
+		return comments;
+	}
+
+	public void setComments(int comments) {
+		this.comments = comments;
+	}
+
+	public int getShares() {
+		return shares;
+	}
+
+	public void setShares(int shares) {
+		this.shares = shares;
+	}
+}

@@ -1,0 +1,155 @@
+package com.dormevio.zhiyue.android.api.model.meta;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A comment as the server sends it. type 0 is text (images holds ";"-separated image ids), type 1
+ * voice of the given seconds. liked is 1 when the user likes it.
+ */
+public class CommentBvo implements Serializable {
+	String id;
+	String articleId;
+	String userId;
+	String name;
+	String avatar;
+	UserInfo user;
+	String text;
+	int type;
+	String images;
+	int seconds;
+	int liked;
+	int likes;
+	CommentQuoteBvo quote;
+	String floor;
+	long createTime;
+	List<AgreeUser> agreeUsers;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getArticleId() {
+		return articleId;
+	}
+
+	public void setArticleId(String articleId) {
+		this.articleId = articleId;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
+	}
+
+	public UserInfo getUser() {
+		return user;
+	}
+
+	public void setUser(UserInfo user) {
+		this.user = user;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public String getImages() {
+		return images;
+	}
+
+	public void setImages(String images) {
+		this.images = images;
+	}
+
+	public int getSeconds() {
+		return seconds;
+	}
+
+	public void setSeconds(int seconds) {
+		this.seconds = seconds;
+	}
+
+	public int getLiked() {
+		return liked;
+	}
+
+	public void setLiked(int liked) {
+		this.liked = liked;
+	}
+
+	public int getLikes() {
+		return likes;
+	}
+
+	public void setLikes(int likes) {
+		this.likes = likes;
+	}
+
+	public CommentQuoteBvo getQuote() {
+		return quote;
+	}
+
+	public void setQuote(CommentQuoteBvo quote) {
+		this.quote = quote;
+	}
+
+	public String getFloor() {
+		return floor;
+	}
+
+	public void setFloor(String floor) {
+		this.floor = floor;
+	}
+
+	public long getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
+	}
+
+	public List<AgreeUser> getAgreeUsers() {
+		return agreeUsers;
+	}
+
+	public void setAgreeUsers(List<AgreeUser> agreeUsers) {
+		this.agreeUsers = agreeUsers;
+	}
+}

@@ -1,0 +1,45 @@
+package com.dormevio.zhiyue.android.api.model.meta;
+
+import java.io.Serializable;
+
+/**
+ * The comment that a reply quotes.
+ */
+public class CommentQuoteBvo implements Serializable {
+	String userId;
+	String name;
+	String message;
+	String floor;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getFloor() {
+		return floor;
+	}
+
+	public void setFloor(String floor) {
+		this.floor = floor;
+	}
+}

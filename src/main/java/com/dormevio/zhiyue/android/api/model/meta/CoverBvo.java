@@ -1,0 +1,54 @@
+package com.dormevio.zhiyue.android.api.model.meta;
+
+import java.io.Serializable;
+
+/**
+ * A cover picture of the app with the article it leads to.
+ */
+public class CoverBvo implements Serializable {
+	String id;
+	String imageId;
+	String title;
+	String itemId;
+	long createTime;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getImageId() {
+		return imageId;
+	}
+
+	public void setImageId(String imageId) {
+		this.imageId = imageId;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getItemId() {
+		return itemId;
+	}
+
+	public void setItemId(String itemId) {
+		this.itemId = itemId;
+	}
+
+	public long getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
+	}
+}

@@ -1,0 +1,18 @@
+package com.dormevio.zhiyue.android.api.model.meta;
+
+import java.io.Serializable;
+
+/**
+ * Style sheet text for article pages.
+ */
+public class VoCss implements Serializable {
+	String article;
+
+	public String getArticle() {
+		return article;
+	}
+
+	public void setArticle(String article) {
+		this.article = article;
+	}
+}

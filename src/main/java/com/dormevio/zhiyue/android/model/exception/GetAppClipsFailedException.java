@@ -1,0 +1,4 @@
+package com.dormevio.zhiyue.android.model.exception;
+
+public class GetAppClipsFailedException extends Exception {
+}

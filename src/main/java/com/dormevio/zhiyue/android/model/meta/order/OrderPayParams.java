@@ -1,0 +1,7 @@
+package com.dormevio.zhiyue.android.model.meta.order;
+
+/**
+ * The parameters to pay an order with.
+ */
+public class OrderPayParams {
+}

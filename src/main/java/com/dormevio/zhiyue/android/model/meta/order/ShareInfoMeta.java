@@ -1,0 +1,7 @@
+package com.dormevio.zhiyue.android.model.meta.order;
+
+/**
+ * The share text and link of a product.
+ */
+public class ShareInfoMeta {
+}

@@ -1,0 +1,7 @@
+package com.dormevio.zhiyue.android.model.meta.personal;
+
+/**
+ * A comment the user wrote.
+ */
+public class MyCommentBvo {
+}

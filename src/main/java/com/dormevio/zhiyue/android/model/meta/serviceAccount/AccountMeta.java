@@ -1,0 +1,7 @@
+package com.dormevio.zhiyue.android.model.meta.serviceAccount;
+
+/**
+ * The service account of the user.
+ */
+public class AccountMeta {
+}

@@ -1,0 +1,12 @@
+package com.dormevio.zhiyue.android.model.meta.serviceProvider;
+
+/**
+ * A picked location; where is its address text.
+ */
+public class LocationAddressInfoMeta {
+	private String where;
+
+	public String getWhere() {
+		return where;
+	}
+}

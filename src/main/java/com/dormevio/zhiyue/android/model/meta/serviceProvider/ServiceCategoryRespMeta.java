@@ -1,0 +1,7 @@
+package com.dormevio.zhiyue.android.model.meta.serviceProvider;
+
+/**
+ * A service category reply.
+ */
+public class ServiceCategoryRespMeta {
+}

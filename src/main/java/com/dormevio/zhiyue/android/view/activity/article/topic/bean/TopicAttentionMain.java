@@ -1,0 +1,14 @@
+package com.dormevio.zhiyue.android.view.activity.article.topic.bean;
+
+import java.util.List;
+
+/**
+ * A page of topics.
+ */
+public class TopicAttentionMain {
+	private List<TopicListBean> items;
+
+	public List<TopicListBean> getItems() {
+		return items;
+	}
+}

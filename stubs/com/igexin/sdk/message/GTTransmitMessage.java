@@ -1,0 +1,15 @@
+// Stand-in for the Getui push SDK: a pass-through (transmission) message.
+package com.igexin.sdk.message;
+
+public class GTTransmitMessage {
+
+    private final byte[] payload;
+
+    public GTTransmitMessage(byte[] payload) {
+        this.payload = payload;
+    }
+
+    public byte[] getPayload() {
+        return payload;
+    }
+}
