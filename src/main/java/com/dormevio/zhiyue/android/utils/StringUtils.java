@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.utils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -161,7 +162,7 @@ public class StringUtils {
 	}
 
 	private static String plain(double value) {
-		BigDecimal d = new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros();
+		BigDecimal d = BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros();
 		return d.signum() == 0 ? "0" : d.toPlainString();
 	}
 

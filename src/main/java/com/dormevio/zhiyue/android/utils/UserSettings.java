@@ -23,6 +23,8 @@ public class UserSettings {
 	static final String KEY_DEVICE_ID = "device_id";
 	// the host query (dm) URL the startup response hands out; the network layer reads it
 	static final String KEY_HOST_QUERY_URL = "host_query_url";
+	// the server address the host query answered; the network layer reads it
+	static final String KEY_SERVER_HOST = "server_host";
 	static final String KEY_BUILD_PARAM = "build_param_";
 	static final String KEY_APP_RES = "app_res_";
 	static final String KEY_NOTICE = "notice_";
@@ -161,6 +163,14 @@ public class UserSettings {
 
 	public void setHostQueryUrl(String url) {
 		setString(KEY_HOST_QUERY_URL, url);
+	}
+
+	public String getServerHost() {
+		return getString(KEY_SERVER_HOST);
+	}
+
+	public void setServerHost(String host) {
+		setString(KEY_SERVER_HOST, host);
 	}
 
 	public String getBuildParam(String userId) {

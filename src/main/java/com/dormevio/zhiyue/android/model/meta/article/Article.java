@@ -6,16 +6,21 @@ import com.dormevio.zhiyue.android.api.model.meta.CommentBvos;
 import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
 import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
 import com.dormevio.zhiyue.android.model.meta.draft.ItemLink;
+import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.SubjectArticleInfo;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * An article as the app keeps and shows it, made from what the server sends. Times are
  * milliseconds. creater is the writer's user id and creator the writer; contact is the contact
  * the writer left. Int switches (canEdit, shareExtScore, direct) are on when 1; pin above 0 marks
- * a pinned article, cat 11 a user's dynamic. A direct article opens orgUrl instead.
+ * a pinned article, cat 11 a user's dynamic. A direct article opens orgUrl instead. The switches
+ * href (show the link), cmtAble, likeAble are on when 1, share when not 0; action is how it plays.
+ * entity is the id of what a product, coupon or activity article stands for. comment holds the
+ * comments loaded with it, users the users it links to, by id.
  */
 public class Article extends ArticleMeta {
 
@@ -51,6 +56,8 @@ public class Article extends ArticleMeta {
 	private boolean dingClipMember;
 	private boolean agreed;
 	private List<AgreeUser> agreeUsers;
+	private List<ArticleComment> comment;
+	private Map<String, User> users;
 	private List<ArticleRecommend> recommends;
 	private ItemLink itemLink;
 	private SubjectArticleInfo subjectInfo;
@@ -60,6 +67,13 @@ public class Article extends ArticleMeta {
 	private String url;
 	private String orgUrl;
 	private int direct;
+	private int href;
+	private int share;
+	private int cmtAble;
+	private int likeAble;
+	private int action;
+	private String entity;
+	private SellItem sellItem;
 	private boolean full;
 	private boolean clientContribItem;
 
@@ -319,6 +333,22 @@ public class Article extends ArticleMeta {
 		this.agreeUsers = agreeUsers;
 	}
 
+	public List<ArticleComment> getComment() {
+		return comment;
+	}
+
+	public void setComment(List<ArticleComment> comment) {
+		this.comment = comment;
+	}
+
+	public Map<String, User> getUsers() {
+		return users;
+	}
+
+	public void setUsers(Map<String, User> users) {
+		this.users = users;
+	}
+
 	public List<ArticleRecommend> getRecommends() {
 		return recommends;
 	}
@@ -391,6 +421,62 @@ public class Article extends ArticleMeta {
 		this.direct = direct;
 	}
 
+	public int getHref() {
+		return href;
+	}
+
+	public void setHref(int href) {
+		this.href = href;
+	}
+
+	public int getShare() {
+		return share;
+	}
+
+	public void setShare(int share) {
+		this.share = share;
+	}
+
+	public int getCmtAble() {
+		return cmtAble;
+	}
+
+	public void setCmtAble(int cmtAble) {
+		this.cmtAble = cmtAble;
+	}
+
+	public int getLikeAble() {
+		return likeAble;
+	}
+
+	public void setLikeAble(int likeAble) {
+		this.likeAble = likeAble;
+	}
+
+	public int getAction() {
+		return action;
+	}
+
+	public void setAction(int action) {
+		this.action = action;
+	}
+
+	public String getEntity() {
+		return entity;
+	}
+
+	public void setEntity(String entity) {
+		this.entity = entity;
+	}
+
+	public SellItem getSellItem() {
+		return sellItem;
+	}
+
+	public void setSellItem(SellItem sellItem) {
+		this.sellItem = sellItem;
+	}
+
 	public boolean isFull() {
 		return full;
 	}
@@ -426,6 +512,30 @@ public class Article extends ArticleMeta {
 
 		public void setShareExtScore(String shareExtScore) {
 			this.shareExtScore = shareExtScore;
+		}
+	}
+
+	/**
+	 * What an article sells: the item (itemId) of the given type.
+	 */
+	public static class SellItem implements Serializable {
+		private String itemId;
+		private int type;
+
+		public String getItemId() {
+			return itemId;
+		}
+
+		public void setItemId(String itemId) {
+			this.itemId = itemId;
+		}
+
+		public int getType() {
+			return type;
+		}
+
+		public void setType(int type) {
+			this.type = type;
 		}
 	}
 }

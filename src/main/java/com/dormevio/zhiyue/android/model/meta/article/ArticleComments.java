@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * A page of comments and the hot ones; next "-1" means no further page. winners, likes and users
- * describe a grab article.
+ * and regionName describe a grab article.
  */
 public class ArticleComments implements Serializable {
 
@@ -18,6 +18,7 @@ public class ArticleComments implements Serializable {
 	private List<GrabWinnerMeta> winners;
 	private int likes;
 	private int users;
+	private String regionName;
 
 	public List<ArticleComment> getItems() {
 		return items;
@@ -73,5 +74,17 @@ public class ArticleComments implements Serializable {
 
 	public void setUsers(int users) {
 		this.users = users;
+	}
+
+	public String getRegionName() {
+		return regionName;
+	}
+
+	/**
+	 * The users who joined a grab and the region it ran in.
+	 */
+	public void setGrabUsers(int users, String regionName) {
+		this.users = users;
+		this.regionName = regionName;
 	}
 }

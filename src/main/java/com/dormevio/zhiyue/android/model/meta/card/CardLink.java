@@ -113,7 +113,7 @@ public class CardLink implements Serializable {
 
 	public void removeAtom(String atomId) {
 		for (Iterator<CardMetaAtom> it = atoms.iterator(); it.hasNext(); ) {
-			if (it.next().getAtomId().equals(atomId))
+			if (atomId.equals(it.next().getAtomId()))
 				it.remove();
 		}
 	}

@@ -44,10 +44,6 @@ public class CardMetaAtom implements Serializable {
 		return clip;
 	}
 
-	public int getPin() {
-		return pin;
-	}
-
 	public int getPinType() {
 		return pinType;
 	}

@@ -7,18 +7,14 @@ import java.io.Serializable;
 
 /**
  * Something the user wrote that is uploaded in the background and kept in the local draft box
- * until it is sent. Drafts are stored as JSON in one list, so each one carries its kind.
+ * until it is sent. Drafts are stored as JSON in one list, so each one carries its kind (the
+ * name of its class).
  */
-@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, property = "kind")
-@JsonSubTypes({
-		@JsonSubTypes.Type(value = ArticleDraft.class, name = "article"),
-		@JsonSubTypes.Type(value = ArticlePostDraft.class, name = "articlePost"),
-		@JsonSubTypes.Type(value = PostDraft.class, name = "post"),
-		@JsonSubTypes.Type(value = TougaoDraft.class, name = "tougao"),
-		@JsonSubTypes.Type(value = SecondHandTougaoDraft.class, name = "secondHand"),
-		@JsonSubTypes.Type(value = TextCommentDraft.class, name = "textComment"),
-		@JsonSubTypes.Type(value = TextImageCommentDraft.class, name = "textImageComment"),
-		@JsonSubTypes.Type(value = AudioCommentDraft.class, name = "audioComment") })
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "kind")
+@JsonSubTypes({ @JsonSubTypes.Type(ArticleDraft.class), @JsonSubTypes.Type(ArticlePostDraft.class),
+		@JsonSubTypes.Type(PostDraft.class), @JsonSubTypes.Type(TougaoDraft.class),
+		@JsonSubTypes.Type(SecondHandTougaoDraft.class), @JsonSubTypes.Type(TextCommentDraft.class),
+		@JsonSubTypes.Type(TextImageCommentDraft.class), @JsonSubTypes.Type(AudioCommentDraft.class) })
 public abstract class Draft implements Serializable {
 
 	long post_time;
@@ -67,6 +63,10 @@ public abstract class Draft implements Serializable {
 
 	public void setReason(String reason) {
 		this.reason = reason;
+	}
+
+	public String getKind() {
+		return getClass().getSimpleName();
 	}
 
 	/**
