@@ -14,7 +14,7 @@ trap 'rm -rf "$out"' EXIT
   mkdir -p "$out/r" && (cd "$t/generated-sources/app" && find . -name 'R.java' -exec cp --parents {} "$out/r" \;)
 ) 9> "$root/target.lock" || exit 0
 find src/main/java stubs "$t/apklib/pulltorefresh/src" "$out/r" -name '*.java' -not -path 'stubs/server/*' > "$out/files"
-javac -nowarn -encoding UTF-8 -proc:none -implicit:none -Xmaxerrs 100000 -d "$out/classes" \
+javac -nowarn -encoding UTF-8 -proc:none -implicit:none -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW -d "$out/classes" \
   -cp "$t/classes:$(cat "$t/classpath.txt")" @"$out/files" > "$out/errors" 2>&1
 left=$(grep -cv '^\s*\(#\|$\)' build/left-out.txt)
 total=$(grep -c ': error: ' "$out/errors")

@@ -1,0 +1,35 @@
+package com.dormevio.zhiyue.android.model.manager;
+
+import com.dormevio.zhiyue.android.api.ZhiyueApi;
+import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
+import com.dormevio.zhiyue.android.model.meta.chatting.ChattingTasksWithDiscover;
+
+import java.io.IOException;
+
+/**
+ * The chatting tasks (with the discover section) of one user; null until loaded.
+ */
+public class ChattingMessageManagers {
+
+	final String userId;
+	private ChattingTasksWithDiscover chattingTasks;
+
+	public ChattingMessageManagers(String userId) {
+		this.userId = userId;
+	}
+
+	public synchronized ChattingTasksWithDiscover getChattingTasks() {
+		return chattingTasks;
+	}
+
+	/**
+	 * Reads the user's stored chatting list and keeps it.
+	 */
+	public ChattingTasksWithDiscover loadChattingTasks() throws IOException, DataParserException {
+		ChattingTasksWithDiscover tasks = ZhiyueApi.getInstance().readChattingList(userId);
+		synchronized (this) {
+			chattingTasks = tasks;
+		}
+		return tasks;
+	}
+}
