@@ -13,8 +13,9 @@ import java.util.List;
 /**
  * Uploads the local pictures of a draft before the draft itself is sent. Pictures already on the
  * server keep their id. Afterwards imageId holds the ids in order, separated by commas, and
- * imageText the text that goes after the post's text: one picture tag per image for an article,
- * the bare id list for a comment.
+ * imageText the text that goes after the post's text: one img tag naming the image id per image
+ * for an article (the tag ArticleContentTransform puts the picture in for), the bare id list for a
+ * comment.
  */
 public class DraftImageUploadHelper {
 
@@ -22,7 +23,7 @@ public class DraftImageUploadHelper {
 	public String imageText = "";
 
 	/**
-	 * For articles: imageText holds a picture tag per image, each on its own line.
+	 * For articles: imageText holds an img tag per image, each on its own line.
 	 * Returns null when every picture is uploaded, else the failed upload's message.
 	 */
 	public ActionMessage uploadAndGenText(ZhiyueModel zhiyueModel, List<ImageDraftImpl> images) throws HttpException, DataParserException {
@@ -30,7 +31,7 @@ public class DraftImageUploadHelper {
 		if (message == null && StringUtils.isNotBlank(imageId)) {
 			StringBuilder text = new StringBuilder();
 			for (String id : imageId.split(",")) {
-				text.append("\n[img]").append(id).append("[/img]");
+				text.append("\n<img src=\"").append(id).append("\"/>");
 			}
 			imageText = text.toString();
 		}

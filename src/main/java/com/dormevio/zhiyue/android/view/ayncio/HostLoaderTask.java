@@ -7,8 +7,8 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 
 /**
- * Asks the server which host the app is to use and stores it in the settings, where the next
- * start reads it.
+ * Asks the server which host (base address) the app is to use and stores it in the settings
+ * (UserSettings.setServerHost), where the next start reads it.
  */
 public class HostLoaderTask {
 

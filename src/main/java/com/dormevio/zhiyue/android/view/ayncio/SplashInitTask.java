@@ -29,12 +29,10 @@ public class SplashInitTask extends GenericAsyncTask<AppStartup> {
 		public Exception e;
 	}
 
-	final Activity activity;
 	final ZhiyueApplication application;
 	Callback callback;
 
 	public SplashInitTask(Activity activity, ZhiyueApplication application) {
-		this.activity = activity;
 		this.application = application;
 	}
 

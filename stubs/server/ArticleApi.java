@@ -1,0 +1,184 @@
+// Server stand-in: posts and what hangs on them — image upload and serving, posting and editing articles, column feeds, article detail, comments and replies, agrees, likes and stars.
+package server;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.UUID;
+
+class ArticleApi {
+
+	final Store store;
+	final Views views;
+
+	ArticleApi(Store store) {
+		this.store = store;
+		this.views = new Views(store);
+	}
+
+	void register(ZhiyueServer server) {
+		server.on("getQiniuInfo", r -> {
+			String token = UUID.randomUUID().toString();
+			store.uploadTokens.put(token, r.user().id);
+			return Views.map("token", token);
+		});
+		server.on("uploadQiniuImage", r -> upload(r.p("token"), r.p("key"), r.files.get("file")));
+		server.on("postArticle", r -> post(r, new Store.Article()));
+		server.on("updateArticle", r -> update(r.user(), article(r.p("itemId")), r.p("title"), r.p("text")));
+		server.on("userRemoveItem", r -> {
+			own(r.user(), article(r.p("itemId"))).deleted = true;
+			return Views.action(0, null, null);
+		});
+		// The app sends the column's id as userId, the page cursor as direction and the tag as mark (getClip: tagId).
+		server.on("getClipNew", r -> views.feed(inColumn(r.p("userId"), r.p("mark")), r.p("direction"), r.optUser()));
+		server.on("getClip", r -> views.page(inColumn(r.p("userId"), r.p("tagId")), r.p("direction"), a -> views.article(a, r.optUser(), false)));
+		server.on("getArticleDetailJSONFromId", r -> views.article(article(r.p("id")), r.optUser(), true));
+		server.on("getArticleDetailJSONFromItemId", r -> views.article(article(r.p("id")), r.optUser(), true));
+		// tag is the page cursor, userId the author whose comments alone are wanted, order 0 newest first.
+		server.on("getArticleComments", r -> views.comments(article(r.p("articleId")), r.p("tag"), r.i("order"), r.p("userId"), r.optUser()));
+		server.on("commentArticle", this::comment);
+		server.on("userRemoveComment", r -> removeComment(r.user(), r.p("commentId")));
+		server.on("likeComment", r -> {
+			Store.Comment comment = store.comments.get(r.p("commentId"));
+			if (comment == null) {
+				throw new Req.Fail(404, "no such comment");
+			}
+			toggle(comment.likes, r.user().id, r.i("isLike") == 1);
+			return Views.map("code", 0, "message", String.valueOf(comment.likes.size()));
+		});
+		server.on("agreeArticle", r -> {
+			toggle(article(r.p("articleId")).agrees, r.user().id, "1".equals(r.p("action")));
+			return Views.action(0, null, null);
+		});
+		server.on("starArticle", r -> star(r.user(), r.p("article"), "1".equals(r.p("action"))));
+		server.on("likeArticle", r -> star(r.user(), r.p("id"), true));
+		server.on("dislikeArticle", r -> star(r.user(), r.p("id"), false));
+		server.on("resetArticle", r -> star(r.user(), r.p("id"), false));
+		server.on("shareArticle", r -> {
+			article(r.p("articleId")).shares++;
+			return Views.action(0, null, null);
+		});
+	}
+
+	Store.Article article(String id) {
+		Store.Article article = id == null ? null : store.articles.get(id);
+		if (article == null || article.deleted) {
+			throw new Req.Fail(404, "文章不存在或已被删除");
+		}
+		return article;
+	}
+
+	static Store.Article own(Store.User user, Store.Article article) {
+		if (!article.userId.equals(user.id)) {
+			throw new Req.Fail(401, "只能修改自己的帖子");
+		}
+		return article;
+	}
+
+	static void toggle(java.util.Set<String> set, String id, boolean on) {
+		if (on) {
+			set.add(id);
+		} else {
+			set.remove(id);
+		}
+	}
+
+	/** Stores the image under the key, once per upload token of getQiniuInfo. */
+	Map<String, Object> upload(String token, String key, byte[] file) {
+		if (store.uploadTokens.remove(token) == null) {
+			throw new Req.Fail(401, "invalid upload token");
+		}
+		if (key == null || key.isEmpty() || file == null || store.images.containsKey(key)) {
+			throw new Req.Fail(400, "an image needs a new key and a file");
+		}
+		store.images.put(key, file);
+		return Views.map("key", key);
+	}
+
+	/** The column's posts (all columns for a blank id), newest first, of a tag when one is given. */
+	java.util.List<Store.Article> inColumn(String clipId, String tag) {
+		return store.posts(a -> (clipId == null || clipId.isEmpty() || clipId.equals(a.clipId))
+				&& (tag == null || tag.isEmpty() || tag.equals(a.tagId)));
+	}
+
+	/**
+	 * A new post: to a column of the app, or with column "0" to no column (a topic). Its images are
+	 * the uploaded ids of imageId; the text names them in img tags. The poster earns the post points.
+	 */
+	Map<String, Object> post(Req r, Store.Article a) {
+		Store.User user = r.user();
+		a.clipId = r.p("clipId");
+		if (a.clipId == null || !"0".equals(a.clipId) && store.column(a.clipId) == null) {
+			return Views.action(1, "栏目不存在", null);
+		}
+		a.text = r.p("text");
+		if ((a.text == null || a.text.trim().isEmpty()) && (r.p("imageId") == null || r.p("imageId").isEmpty())) {
+			return Views.action(1, "内容不能为空", null);
+		}
+		a.id = store.newId();
+		a.userId = user.id;
+		a.title = r.p("title");
+		a.loc = r.p("loc");
+		a.address = r.p("address");
+		a.linkUrl = r.p("linkUrl");
+		a.tagId = r.p("tagId");
+		if (r.p("imageId") != null && !r.p("imageId").isEmpty()) {
+			a.imageIds = new ArrayList<>(Arrays.asList(r.p("imageId").split(",")));
+		}
+		store.articles.put(a.id, a);
+		user.score += store.points("post");
+		return Views.action(0, "发布成功", a.id);
+	}
+
+	Map<String, Object> update(Store.User user, Store.Article a, String title, String text) {
+		own(user, a);
+		a.title = title != null ? title : a.title;
+		a.text = text != null ? text : a.text;
+		a.updateTime = Store.now();
+		return Views.action(0, null, a.id);
+	}
+
+	/**
+	 * A comment or a reply. The app sends the article id as articleId, the text under sts, the
+	 * comment replied to under source, the uploaded image ids under contact and the kind under
+	 * peerId. The commenter earns the comment points.
+	 */
+	Map<String, Object> comment(Req r) {
+		Store.User user = r.user();
+		Store.Article a = article(r.p("articleId"));
+		String text = r.p("sts"), images = r.p("contact");
+		if ((text == null || text.trim().isEmpty()) && (images == null || images.isEmpty())) {
+			return Views.action(1, "评论内容不能为空", null);
+		}
+		Store.Comment c = new Store.Comment();
+		c.id = store.newId();
+		c.articleId = a.id;
+		c.userId = user.id;
+		c.text = text;
+		c.images = images == null || images.isEmpty() ? null : images.replace(',', ';');
+		c.replyTo = store.comments.containsKey(r.p("source")) ? r.p("source") : null;
+		c.floor = store.commentsOf(a.id).size() + 1;
+		store.comments.put(c.id, c);
+		user.score += store.points("comment");
+		Map<String, Object> message = Views.action(0, null, c.id);
+		message.put("cmts", views.comments(a, null, 0, null, user));
+		return message;
+	}
+
+	Map<String, Object> removeComment(Store.User user, String commentId) {
+		Store.Comment c = store.comments.get(commentId);
+		if (c == null) {
+			throw new Req.Fail(404, "no such comment");
+		}
+		if (!c.userId.equals(user.id) && !store.articles.get(c.articleId).userId.equals(user.id)) {
+			throw new Req.Fail(401, "只能删除自己的评论");
+		}
+		store.comments.remove(commentId);
+		return Views.action(0, null, null);
+	}
+
+	Map<String, Object> star(Store.User user, String articleId, boolean on) {
+		toggle(user.stars, article(articleId).id, on);
+		return Views.action(0, null, null);
+	}
+}

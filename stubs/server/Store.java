@@ -1,0 +1,189 @@
+// Server stand-in: what the server keeps, in memory — the app's configuration read from the data file, and the users, tokens, codes, images, posts, comments and the rest the app sends.
+package server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+class Store {
+
+	static class User {
+		String id, phone, name, avatar, gender, birth, desc, addr, password;
+		long createTime = now();
+		int score;
+		long signTime;
+		final Set<String> follows = new LinkedHashSet<>();
+		final Set<String> fans = new LinkedHashSet<>();
+		final Set<String> stars = new LinkedHashSet<>();
+	}
+
+	static class Article {
+		String id, clipId, userId, title, text, loc, address, linkUrl, tagId;
+		List<String> imageIds = new ArrayList<>();
+		long time = now(), updateTime = time;
+		int shares;
+		boolean deleted;
+		/** The fields of a second-hand item (typeId, tradeType, salePrice, ...); empty for others. */
+		final Map<String, String> extra = new HashMap<>();
+		final Set<String> agrees = new LinkedHashSet<>();
+	}
+
+	static class Comment {
+		String id, articleId, userId, text, images, replyTo;
+		int type, floor;
+		long time = now();
+		final Set<String> likes = new LinkedHashSet<>();
+	}
+
+	/** The app's configuration: build param, resources, columns, version, points. */
+	final JsonNode app;
+	final String appId, secret;
+	final Map<String, User> users = new LinkedHashMap<>();
+	final Map<String, String> tokens = new HashMap<>();
+	final Map<String, String> codes = new HashMap<>();
+	final Map<String, String> uploadTokens = new HashMap<>();
+	final Map<String, byte[]> images = new HashMap<>();
+	final Map<String, Article> articles = new LinkedHashMap<>();
+	final Map<String, Comment> comments = new LinkedHashMap<>();
+	/** When each device last reported its state, and how often each word was searched. */
+	final Map<String, Long> lastSeen = new HashMap<>();
+	final Map<String, Integer> searches = new HashMap<>();
+	private long lastId = 10000;
+
+	Store(JsonNode app) {
+		this.app = app;
+		this.appId = app.path("app").asText();
+		this.secret = app.path("secret").asText("");
+	}
+
+	static long now() {
+		return System.currentTimeMillis() / 1000;
+	}
+
+	String newId() {
+		return String.valueOf(++lastId);
+	}
+
+	User userOfToken(String token) {
+		return token == null ? null : users.get(tokens.get(token));
+	}
+
+	User userByPhone(String phone) {
+		for (User user : users.values()) {
+			if (phone != null && phone.equals(user.phone)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	User newUser(String phone) {
+		User user = new User();
+		user.id = newId();
+		user.phone = phone;
+		users.put(user.id, user);
+		return user;
+	}
+
+	/** A new token for the user. */
+	String login(User user) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, user.id);
+		return token;
+	}
+
+	boolean codeIs(String phone, String code) {
+		return code != null && code.equals(codes.get(phone));
+	}
+
+	/** The code last sent to the phone is good for one login. */
+	boolean useCode(String phone, String code) {
+		return code != null && code.equals(codes.get(phone)) && codes.remove(phone) != null;
+	}
+
+	static String hash(String password) {
+		return Req.md5("stand-in:" + password);
+	}
+
+	/** The points the data file's score rules give for an action (signIn, post, comment). */
+	int points(String action) {
+		for (JsonNode rule : app.path("scoreRules")) {
+			if (rule.path("action").asText().equals(action)) {
+				return rule.path("score").asInt();
+			}
+		}
+		return 0;
+	}
+
+	JsonNode column(String clipId) {
+		for (JsonNode column : app.path("columns")) {
+			if (column.path("id").asText().equals(clipId)) {
+				return column;
+			}
+		}
+		return null;
+	}
+
+	List<Article> posts(java.util.function.Predicate<Article> filter) {
+		List<Article> list = new ArrayList<>();
+		for (Article article : articles.values()) {
+			if (!article.deleted && filter.test(article)) {
+				list.add(0, article);
+			}
+		}
+		return list;
+	}
+
+	List<Comment> commentsOf(String articleId) {
+		List<Comment> list = new ArrayList<>();
+		for (Comment comment : comments.values()) {
+			if (comment.articleId.equals(articleId)) {
+				list.add(comment);
+			}
+		}
+		return list;
+	}
+
+	/** The stored image, scaled to w x h when asked (0 keeps that side to the aspect). */
+	byte[] image(String id, int w, int h) throws IOException {
+		byte[] data = images.get(id);
+		if (data == null || (w <= 0 && h <= 0)) {
+			return data;
+		}
+		BufferedImage source = ImageIO.read(new ByteArrayInputStream(data));
+		if (source == null) {
+			return data;
+		}
+		int width = w > 0 ? w : source.getWidth() * h / source.getHeight();
+		int height = h > 0 ? h : source.getHeight() * w / source.getWidth();
+		BufferedImage scaled = new BufferedImage(Math.max(width, 1), Math.max(height, 1), BufferedImage.TYPE_INT_RGB);
+		scaled.getGraphics().drawImage(source.getScaledInstance(scaled.getWidth(), scaled.getHeight(), Image.SCALE_SMOOTH), 0, 0, null);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(scaled, "jpg", out);
+		return out.toByteArray();
+	}
+
+	/** Width and height of a stored image, {0, 0} when it cannot be read. */
+	int[] size(String id) {
+		try {
+			BufferedImage image = ImageIO.read(new ByteArrayInputStream(images.get(id)));
+			return new int[] { image.getWidth(), image.getHeight() };
+		} catch (Exception e) {
+			return new int[] { 0, 0 };
+		}
+	}
+}
