@@ -1,4 +1,4 @@
-// Server stand-in: the app's startup and configuration requests — appStartup, buildParam, appResource, getAppClips, appVersion, getCss, getScoreRules, getHost, getAppCounts, getAppPortalItemsNew, appAppStatusChange.
+// Server stand-in: the app's startup and configuration requests — appStartup, buildParam, appResource, getAppClips, appVersion, getCss, getScoreRules, getHost, getAppCounts, getAppPortalItemsNew, appAppStatusChange and the reports (statistics, push tokens).
 package server;
 
 import java.util.Arrays;
@@ -31,12 +31,19 @@ class AppApi {
 		server.on("getAppCounts", r -> views.counts(r.user(), r.p("unreadTime")));
 		server.on("getAppPortalItemsNew", r -> {
 			Store.User viewer = r.optUser();
-			return views.feed(store.posts(a -> !r.b("follow") || viewer != null && viewer.follows.contains(a.userId)), r.p("mark"), viewer);
+			return views.feed(ArticleApi.unhidden(store.posts(a -> !r.b("follow") || viewer != null && viewer.follows.contains(a.userId)), viewer), r.p("mark"), viewer);
 		});
 		server.on("appAppStatusChange", r -> {
 			store.lastSeen.put(r.p("device"), Store.now());
 			return Views.action(0, null, null);
 		});
+		// Reports of what the person did (statistics, push tokens): kept, in the order they came.
+		for (String report : new String[] { "commitToken", "commitUserClick", "commitUserShow", "viewArticle", "viewClip", "traceSMS", "commitSetting" }) {
+			server.on(report, r -> {
+				store.reports.add(Views.map("report", report, "device", r.p("device"), "params", new java.util.TreeMap<>(r.params)));
+				return Views.action(0, null, null);
+			});
+		}
 	}
 
 	/** A section of the data file for the app it describes; another app id is unknown here. */

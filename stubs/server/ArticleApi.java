@@ -1,4 +1,4 @@
-// Server stand-in: posts and what hangs on them — image upload and serving, posting and editing articles, column feeds, article detail, comments and replies, agrees, likes and stars.
+// Server stand-in: posts and what hangs on them — image upload and serving, posting and editing articles, column feeds (less what a user dismissed), a recommended post, article detail, comments and replies, agrees, likes and stars.
 package server;
 
 import java.util.ArrayList;
@@ -23,14 +23,26 @@ class ArticleApi {
 			return Views.map("token", token);
 		});
 		server.on("uploadQiniuImage", r -> upload(r.p("token"), r.p("key"), r.files.get("file")));
+		server.on("uploadRotate", r -> {
+			r.user();
+			return store.rotate(r.p("uid"), r.i("degrees")) ? Views.action(0, null, r.p("uid")) : Views.action(1, "图片不存在", null);
+		});
 		server.on("postArticle", r -> post(r, new Store.Article()));
 		server.on("updateArticle", r -> update(r.user(), article(r.p("itemId")), r.p("title"), r.p("text")));
 		server.on("userRemoveItem", r -> {
 			own(r.user(), article(r.p("itemId"))).deleted = true;
 			return Views.action(0, null, null);
 		});
+		server.on("userkillNewFeed", r -> {
+			r.user().hidden.add(r.p("clickId"));
+			return Views.result(0, null);
+		});
+		// The post most agreed with and commented on, or none before anything was posted.
+		server.on("recommendArticle", r -> store.posts(a -> true).stream()
+				.max(java.util.Comparator.comparingInt(a -> a.agrees.size() + store.commentsOf(a.id).size()))
+				.map(a -> (Object) views.article(a, r.optUser(), false)).orElse(null));
 		// The app sends the column's id as userId, the page cursor as direction and the tag as mark (getClip: tagId).
-		server.on("getClipNew", r -> views.feed(inColumn(r.p("userId"), r.p("mark")), r.p("direction"), r.optUser()));
+		server.on("getClipNew", r -> views.feed(unhidden(inColumn(r.p("userId"), r.p("mark")), r.optUser()), r.p("direction"), r.optUser()));
 		server.on("getClip", r -> views.page(inColumn(r.p("userId"), r.p("tagId")), r.p("direction"), a -> views.article(a, r.optUser(), false)));
 		server.on("getArticleDetailJSONFromId", r -> views.article(article(r.p("id")), r.optUser(), true));
 		server.on("getArticleDetailJSONFromItemId", r -> views.article(article(r.p("id")), r.optUser(), true));
@@ -99,6 +111,14 @@ class ArticleApi {
 	java.util.List<Store.Article> inColumn(String clipId, String tag) {
 		return store.posts(a -> (clipId == null || clipId.isEmpty() || clipId.equals(a.clipId))
 				&& (tag == null || tag.isEmpty() || tag.equals(a.tagId)));
+	}
+
+	/** The posts without those the viewer dismissed from their feeds. */
+	static java.util.List<Store.Article> unhidden(java.util.List<Store.Article> posts, Store.User viewer) {
+		if (viewer != null) {
+			posts.removeIf(a -> viewer.hidden.contains(a.id));
+		}
+		return posts;
 	}
 
 	/**

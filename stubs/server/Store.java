@@ -29,6 +29,8 @@ class Store {
 		final Set<String> follows = new LinkedHashSet<>();
 		final Set<String> fans = new LinkedHashSet<>();
 		final Set<String> stars = new LinkedHashSet<>();
+		/** Posts the user dismissed from their feeds. */
+		final Set<String> hidden = new LinkedHashSet<>();
 	}
 
 	static class Article {
@@ -62,6 +64,7 @@ class Store {
 	/** When each device last reported its state, and how often each word was searched. */
 	final Map<String, Long> lastSeen = new HashMap<>();
 	final Map<String, Integer> searches = new HashMap<>();
+	final List<Map<String, Object>> reports = new ArrayList<>();
 	private long lastId = 10000;
 
 	Store(JsonNode app) {
@@ -175,6 +178,35 @@ class Store {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(scaled, "jpg", out);
 		return out.toByteArray();
+	}
+
+	/** Turns a stored image by a multiple of 90 degrees clockwise; false when there is none. */
+	boolean rotate(String id, int degrees) throws IOException {
+		BufferedImage source = images.containsKey(id) ? ImageIO.read(new ByteArrayInputStream(images.get(id))) : null;
+		if (source == null) {
+			return false;
+		}
+		int turns = ((degrees / 90) % 4 + 4) % 4;
+		int w = source.getWidth(), h = source.getHeight();
+		BufferedImage turned = new BufferedImage(turns % 2 == 0 ? w : h, turns % 2 == 0 ? h : w, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < w; x++) {
+			for (int y = 0; y < h; y++) {
+				int rgb = source.getRGB(x, y);
+				if (turns == 0) {
+					turned.setRGB(x, y, rgb);
+				} else if (turns == 1) {
+					turned.setRGB(h - 1 - y, x, rgb);
+				} else if (turns == 2) {
+					turned.setRGB(w - 1 - x, h - 1 - y, rgb);
+				} else {
+					turned.setRGB(y, w - 1 - x, rgb);
+				}
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(turned, "jpg", out);
+		images.put(id, out.toByteArray());
+		return true;
 	}
 
 	/** Width and height of a stored image, {0, 0} when it cannot be read. */

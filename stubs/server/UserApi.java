@@ -63,7 +63,7 @@ class UserApi {
 		}
 		String code = String.format("%04d", random.nextInt(10000));
 		store.codes.put(phone, code);
-		System.out.println("[sms] " + ("1".equals(voice) ? "voice " : "") + "code for " + phone + ": " + code);
+		System.out.println("[sms] " + ("1".equals(voice) || "voice".equals(voice) ? "voice " : "") + "code for " + phone + ": " + code);
 		return Views.result(0, null);
 	}
 

@@ -65,8 +65,7 @@ class Views {
 				"createTime", user.createTime, "level", level(user), "nickStatus", 0,
 				"following", viewer != null && viewer.follows.contains(user.id) ? 1 : 0,
 				"stat", map("posts", posts, "followed", user.fans.size(), "follows", user.follows.size()),
-				"score", map("score", user.score, "signTime", user.signTime),
-				"vendors", self && user.phone != null ? List.of(map("provider", "phone", "name", user.phone)) : null);
+				"score", map("score", user.score, "signTime", user.signTime));
 	}
 
 	/** The user as UserInfo (article creators, comment authors). */

@@ -66,7 +66,8 @@ public class ZhiyueServer {
 			Req req = new Req(ex, store);
 			if (path.startsWith("/img/")) {
 				byte[] image = store.image(path.substring(5), req.i("w"), req.i("h"));
-				reply(ex, image == null ? 404 : 200, image == null ? "no such image".getBytes() : image, "image/jpeg");
+				String type = image == null ? null : java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(image));
+				reply(ex, image == null ? 404 : 200, image == null ? "no such image".getBytes() : image, type == null ? "application/octet-stream" : type);
 				return;
 			}
 			if (path.startsWith("/plugins/search/")) {

@@ -92,12 +92,12 @@ public class MainListHeadLine {
 	public void setData(List<?> headLines) {
 		List<CardMetaAtom> atoms = new ArrayList<CardMetaAtom>();
 		if (headLines != null) {
-			CardMetaBuilder builder = ZhiyueApplication.getApplication().getZhiyueModel().getCardMetaBuilder();
 			for (Object headLine : headLines) {
 				if (headLine instanceof CardMetaAtom) {
 					atoms.add((CardMetaAtom) headLine);
 				} else if (headLine instanceof HeadLine) {
 					HeadLine line = (HeadLine) headLine;
+					CardMetaBuilder builder = ZhiyueApplication.getApplication().getZhiyueModel().getCardMetaBuilder();
 					if (line.getMixFeedItemBvo() != null) {
 						atoms.addAll(builder.build(Collections.singletonList(line.getMixFeedItemBvo())));
 					} else if (line.getArticle() != null) {

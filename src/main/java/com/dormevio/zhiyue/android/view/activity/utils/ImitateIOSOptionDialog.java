@@ -28,7 +28,7 @@ public class ImitateIOSOptionDialog {
 		void onBackActivityDo(View v);
 	}
 
-	public static Dialog createOptionDialog(Context context, List<OptionMeta> options,
+	public static void createOptionDialog(Context context, List<OptionMeta> options,
 			final DoActionActivityCallback callback) {
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -62,7 +62,7 @@ public class ImitateIOSOptionDialog {
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
-		return dialog;
+
 	}
 
 	private static TextView row(Context context, String text) {

@@ -1,0 +1,37 @@
+package com.dormevio.zhiyue.android.view.activity.demo;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * A one-pixel grey line under each row of a vertical list.
+ */
+public class Divider extends RecyclerView.ItemDecoration {
+
+	private final Paint paint = new Paint();
+
+	public Divider(Context context) {
+		paint.setColor(Color.LTGRAY);
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		outRect.set(0, 0, 0, 1);
+	}
+
+	@Override
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+		int left = parent.getPaddingLeft();
+		int right = parent.getWidth() - parent.getPaddingRight();
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			View child = parent.getChildAt(i);
+			int top = child.getBottom();
+			c.drawRect(left, top, right, top + 1, paint);
+		}
+	}
+}
