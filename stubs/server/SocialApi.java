@@ -1,4 +1,4 @@
-// Server stand-in: people and points — follows, daily sign-in, a user's posts and liked posts, second-hand posts, hot search words and the search result page.
+// Server stand-in: people and points — follows, friends among the phone's contacts, daily sign-in, a user's posts and liked posts, second-hand posts, hot search words and the search result page.
 package server;
 
 import java.time.LocalDate;
@@ -45,6 +45,17 @@ class SocialApi {
 			return views.article(a, r.user(), false);
 		});
 		server.on("getHotKeywords", r -> hotWords());
+		server.on("getPhoneFriends", r -> {
+			Store.User user = r.user();
+			user.contacts.clear();
+			for (com.fasterxml.jackson.databind.JsonNode contact : ZhiyueServer.JSON.readTree(r.p("localContactMeta")).path("contact")) {
+				for (com.fasterxml.jackson.databind.JsonNode phone : contact.path("phoneNumbers")) {
+					user.contacts.put(phone.asText().replaceAll("[^0-9]", ""), contact.path("name").asText());
+				}
+			}
+			return friends(user, false);
+		});
+		server.on("getNewFriends", r -> Views.map("users", java.util.Collections.singletonList(friends(r.user(), true)), "viewNewFriendTime", Store.now()));
 	}
 
 	Map<String, Object> follow(Store.User user, String targetId, boolean on) {
@@ -55,6 +66,23 @@ class SocialApi {
 		ArticleApi.toggle(user.follows, target.id, on);
 		ArticleApi.toggle(target.fans, user.id, on);
 		return Views.action(0, null, null);
+	}
+
+	/**
+	 * The user's phone contacts as a NewFriendsMeta: those who are users (only they when usersOnly)
+	 * with their name and whether they are followed, the others without a user id, to invite.
+	 */
+	Map<String, Object> friends(Store.User user, boolean usersOnly) {
+		List<Map<String, Object>> items = new ArrayList<>();
+		for (Map.Entry<String, String> contact : user.contacts.entrySet()) {
+			Store.User friend = store.userByPhone(contact.getKey());
+			if (friend != user && (friend != null || !usersOnly)) {
+				items.add(Views.map("userId", friend == null ? "" : friend.id, "mobile", contact.getKey(), "icon", friend == null ? null : friend.avatar,
+						"head", friend == null ? contact.getValue() : friend.name, "bottom", contact.getValue(),
+						"focus", friend != null && user.follows.contains(friend.id) ? "1" : "0"));
+			}
+		}
+		return Views.map("sortkey", "", "items", items);
 	}
 
 	static LocalDate day(long seconds) {

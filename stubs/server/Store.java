@@ -31,6 +31,8 @@ class Store {
 		final Set<String> stars = new LinkedHashSet<>();
 		/** Posts the user dismissed from their feeds. */
 		final Set<String> hidden = new LinkedHashSet<>();
+		/** The phone's contacts the user sent: number to name. */
+		final Map<String, String> contacts = new LinkedHashMap<>();
 	}
 
 	static class Article {

@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -29,6 +30,7 @@ public class ZhiyueServer {
 	final Map<String, Handler> handlers = new HashMap<>();
 	final SocialApi social;
 	private HttpServer http;
+	private ExecutorService threads;
 
 	public ZhiyueServer(String dataFile) throws IOException {
 		store = new Store(JSON.readTree(new java.io.File(dataFile)));
@@ -46,7 +48,8 @@ public class ZhiyueServer {
 	public ZhiyueServer start(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
-		http.setExecutor(Executors.newFixedThreadPool(8));
+		threads = Executors.newFixedThreadPool(8);
+		http.setExecutor(threads);
 		http.start();
 		System.out.println("server stand-in listening on http://127.0.0.1:" + port() + "/");
 		return this;
@@ -58,6 +61,7 @@ public class ZhiyueServer {
 
 	public void stop() {
 		http.stop(0);
+		threads.shutdownNow();
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
@@ -65,7 +69,10 @@ public class ZhiyueServer {
 			String path = ex.getRequestURI().getPath();
 			Req req = new Req(ex, store);
 			if (path.startsWith("/img/")) {
-				byte[] image = store.image(path.substring(5), req.i("w"), req.i("h"));
+				byte[] image;
+				synchronized (store) {
+					image = store.image(path.substring(5), req.i("w"), req.i("h"));
+				}
 				String type = image == null ? null : java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(image));
 				reply(ex, image == null ? 404 : 200, image == null ? "no such image".getBytes() : image, type == null ? "application/octet-stream" : type);
 				return;

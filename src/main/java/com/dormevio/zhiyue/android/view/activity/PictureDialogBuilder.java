@@ -27,7 +27,7 @@ public class PictureDialogBuilder {
 	}
 
 	/**
-	 * selected are the pictures already chosen; the gallery result keeps them.
+	 * selected are the pictures already chosen; a multiple gallery result keeps them.
 	 */
 	public void show(final boolean multiple, final int maxCount, final List<ImageDraftImpl> selected,
 			DialogInterface.OnCancelListener onCancelListener) {

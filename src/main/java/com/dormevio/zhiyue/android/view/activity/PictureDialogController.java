@@ -62,11 +62,13 @@ public class PictureDialogController {
 	}
 
 	/**
-	 * The result holds the pictures in selected followed by the new ones, at most maxCount.
+	 * With multiple, the result holds the pictures in selected followed by the new ones, at most
+	 * maxCount; otherwise only the picked one.
 	 */
 	public void startPhotoAlbumActivity(boolean multiple, int maxCount, List<ImageDraftImpl> selected) {
 		this.maxCount = maxCount;
-		this.selected = selected != null ? new ArrayList<ImageDraftImpl>(selected) : new ArrayList<ImageDraftImpl>();
+		this.selected = multiple && selected != null ? new ArrayList<ImageDraftImpl>(selected)
+				: new ArrayList<ImageDraftImpl>();
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);

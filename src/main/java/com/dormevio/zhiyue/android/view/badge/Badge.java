@@ -15,11 +15,13 @@ import com.dormevio.zhiyue.android.utils.StringUtils;
  * none and goes to the home screen's icon instead.
  */
 public class Badge {
+	public static final int STYLE_DOT = 0;
+	public static final int STYLE_NUMBER = 1;
+
 	final View view;
 	final int bid;
 	final String cid;
 	final int positionType;
-	int count;
 
 	public Badge(View view, int bid, String cid) {
 		this(view, bid, cid, 0);
@@ -36,28 +38,11 @@ public class Badge {
 		return view;
 	}
 
-	public int getBid() {
-		return bid;
-	}
-
-	public String getCid() {
-		return cid;
-	}
-
-	public int getPositionType() {
-		return positionType;
-	}
-
-	public int getCount() {
-		return count;
-	}
-
 	/**
 	 * Shows the count: a text view shows the number (99+ above 99), or an empty dot for the
 	 * dot style; any other view is shown as a dot. Nothing shows for 0. Runs on the main thread.
 	 */
 	public void show(Context context, int count, int style) {
-		this.count = count;
 		if (view == null) {
 			if (bid == BadgeType.BADGE_TYPE_LAUCHER) {
 				showOnLauncher(context, count);
@@ -69,7 +54,7 @@ public class Badge {
 				view.setVisibility(View.INVISIBLE);
 				return;
 			}
-			((TextView) view).setText(style == BadgeBroadcast.STYLE_DOT ? "" : count < 100 ? String.valueOf(count) : "99+");
+			((TextView) view).setText(style == STYLE_DOT ? "" : count < 100 ? String.valueOf(count) : "99+");
 		}
 		view.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 	}

@@ -30,9 +30,6 @@ public class BadgeBroadcast {
 	static final String EXTRA_CID = "cid";
 	static final String EXTRA_WITH_PARENT = "withParent";
 
-	public static final int STYLE_DOT = 0;
-	public static final int STYLE_NUMBER = 1;
-
 	/**
 	 * The item id of the VIP center's grab column.
 	 */
@@ -61,7 +58,7 @@ public class BadgeBroadcast {
 	}
 
 	public static void broadcastUserCenterMessage(Context context, AppCounts.UserCount user, boolean withParent) {
-		broadcast(context, STYLE_NUMBER, user == null ? 0 : user.getMessages(), BADGE_TYPE_USER_CENTER_MSG, withParent);
+		broadcast(context, Badge.STYLE_NUMBER, user == null ? 0 : user.getMessages(), BADGE_TYPE_USER_CENTER_MSG, withParent);
 	}
 
 	public static void broadcastVipCenterMessage(Context context, int count, int type, boolean withParent, int style) {
@@ -74,55 +71,55 @@ public class BadgeBroadcast {
 	public static void broadcastVipCenterClip(Context context, String itemId, boolean withParent) {
 		AppCounts.PacketInfo packetInfo = appCountsManager().getPacketInfo();
 		int count = packetInfo == null ? 0 : toInt(packetInfo.getGrab());
-		broadcast(context, STYLE_DOT, count, BADGE_TYPE_VIP_CENTER_GRABS, itemId, withParent);
+		broadcast(context, Badge.STYLE_DOT, count, BADGE_TYPE_VIP_CENTER_GRABS, itemId, withParent);
 	}
 
 	public static void clearVipCenterGrab(Context context, String itemId) {
-		broadcast(context, STYLE_DOT, 0, BADGE_TYPE_VIP_CENTER_GRABS, itemId, true);
+		broadcast(context, Badge.STYLE_DOT, 0, BADGE_TYPE_VIP_CENTER_GRABS, itemId, true);
 	}
 
 	public static void broadcastUserCenterOrders(Context context, int count, boolean withParent) {
-		broadcast(context, STYLE_NUMBER, count, BADGE_TYPE_USER_CENTER_ORDERS, withParent);
+		broadcast(context, Badge.STYLE_NUMBER, count, BADGE_TYPE_USER_CENTER_ORDERS, withParent);
 	}
 
 	public static void broadcastUserCenterServices(Context context, int count, boolean withParent) {
-		broadcast(context, STYLE_NUMBER, count, BADGE_TYPE_VIP_CENTER_SERVICES, withParent);
+		broadcast(context, Badge.STYLE_NUMBER, count, BADGE_TYPE_VIP_CENTER_SERVICES, withParent);
 	}
 
 	public static void broadcastUserCenterMore(Context context, int count, boolean withParent) {
-		broadcast(context, STYLE_DOT, count, BADGE_TYPE_VIP_CENTER_MORE, withParent);
+		broadcast(context, Badge.STYLE_DOT, count, BADGE_TYPE_VIP_CENTER_MORE, withParent);
 	}
 
 	public static void broadcastUserCenterShops(Context context, int count, boolean withParent) {
-		broadcast(context, STYLE_NUMBER, count, BADGE_TYPE_USER_CENTER_SHOPS, withParent);
+		broadcast(context, Badge.STYLE_NUMBER, count, BADGE_TYPE_USER_CENTER_SHOPS, withParent);
 	}
 
 	public static void broadCastViewMeCount(Context context, int count) {
-		broadcast(context, STYLE_NUMBER, count, BADGE_TYPE_VIEW_ME_COUNT, false);
+		broadcast(context, Badge.STYLE_NUMBER, count, BADGE_TYPE_VIEW_ME_COUNT, false);
 	}
 
 	public static void broadCastViewMeIco(Context context) {
-		broadcast(context, STYLE_DOT, 1, BADGE_TYPE_VIEW_ME_ICO, false);
+		broadcast(context, Badge.STYLE_DOT, 1, BADGE_TYPE_VIEW_ME_ICO, false);
 	}
 
 	public static void broadCastViewMeLast(Context context) {
-		broadcast(context, STYLE_DOT, 1, BADGE_TYPE_VIEW_ME_LAST, true);
+		broadcast(context, Badge.STYLE_DOT, 1, BADGE_TYPE_VIEW_ME_LAST, true);
 	}
 
 	public static void broadCastNewFriends(Context context) {
-		broadcast(context, STYLE_DOT, 1, BADGE_TYPE_NEW_FRIENDS, true);
+		broadcast(context, Badge.STYLE_DOT, 1, BADGE_TYPE_NEW_FRIENDS, true);
 	}
 
 	public static void clearNewFriends(Context context) {
-		broadcast(context, STYLE_DOT, 0, BADGE_TYPE_NEW_FRIENDS, true);
+		broadcast(context, Badge.STYLE_DOT, 0, BADGE_TYPE_NEW_FRIENDS, true);
 	}
 
 	public static void broadcastUserContribMessage(Context context, int count, boolean withParent) {
-		broadcast(context, STYLE_NUMBER, count, BADGE_TYPE_CONTRIB_LABLE, withParent);
+		broadcast(context, Badge.STYLE_NUMBER, count, BADGE_TYPE_CONTRIB_LABLE, withParent);
 	}
 
 	public static void clearContribLabel(Context context) {
-		broadcast(context, STYLE_NUMBER, 0, BADGE_TYPE_CONTRIB_LABLE, true);
+		broadcast(context, Badge.STYLE_NUMBER, 0, BADGE_TYPE_CONTRIB_LABLE, true);
 	}
 
 	/**
@@ -134,7 +131,7 @@ public class BadgeBroadcast {
 		AppCountsManager manager = appCountsManager();
 		for (ClipMeta clip : clips) {
 			if (clip != null && manager.isCtimeClipModified(clip.getId())) {
-				broadcast(context, STYLE_DOT, 1, BADGE_TYPE_CLIP_NEW, clip.getId(), withParent);
+				broadcast(context, Badge.STYLE_DOT, 1, BADGE_TYPE_CLIP_NEW, clip.getId(), withParent);
 			}
 		}
 	}
@@ -149,7 +146,7 @@ public class BadgeBroadcast {
 			return;
 		for (ClipMeta clip : clips) {
 			if (BadgeType.getType(clip.getColumnType()) == BADGE_TYPE_CONTRIB && counts.getContribNewCount() > 0) {
-				broadcast(context, STYLE_NUMBER, counts.getContribNewCount(), BADGE_TYPE_CONTRIB, withParent);
+				broadcast(context, Badge.STYLE_NUMBER, counts.getContribNewCount(), BADGE_TYPE_CONTRIB, withParent);
 			}
 		}
 	}
@@ -163,14 +160,14 @@ public class BadgeBroadcast {
 		if (select != null) {
 			for (ClipMeta clip : select) {
 				if (manager.isCtimeClipModified(clip.getId()))
-					broadcast(context, STYLE_DOT, 1, BADGE_TYPE_SELECT_MORE_ITEM, clip.getId(), withParent);
+					broadcast(context, Badge.STYLE_DOT, 1, BADGE_TYPE_SELECT_MORE_ITEM, clip.getId(), withParent);
 			}
 		}
 		List<ClipMeta> group = zhiyueModel.getGroupMoreClips();
 		if (group != null) {
 			for (ClipMeta clip : group) {
 				if (manager.isCtimeClipModified(clip.getId()))
-					broadcast(context, STYLE_DOT, 1, BADGE_TYPE_GROUP_MORE_ITEM, clip.getId(), withParent);
+					broadcast(context, Badge.STYLE_DOT, 1, BADGE_TYPE_GROUP_MORE_ITEM, clip.getId(), withParent);
 			}
 		}
 	}
@@ -188,16 +185,16 @@ public class BadgeBroadcast {
 				modified++;
 		}
 		if (modified > 0) {
-			broadcast(context, STYLE_DOT, modified, BADGE_TYPE_FIXNAV_MORE, withParent);
+			broadcast(context, Badge.STYLE_DOT, modified, BADGE_TYPE_FIXNAV_MORE, withParent);
 		}
 	}
 
 	public static void clearAppClip(Context context, String clipId) {
-		broadcast(context, STYLE_DOT, 0, BADGE_TYPE_CLIP_ITEM, clipId, true);
+		broadcast(context, Badge.STYLE_DOT, 0, BADGE_TYPE_CLIP_ITEM, clipId, true);
 	}
 
 	public static void clearCtimeClipMeta(Context context, String clipId) {
-		broadcast(context, STYLE_DOT, 0, BADGE_TYPE_CLIP_NEW, clipId, true);
+		broadcast(context, Badge.STYLE_DOT, 0, BADGE_TYPE_CLIP_NEW, clipId, true);
 	}
 
 	private static AppCountsManager appCountsManager() {

@@ -49,7 +49,7 @@ public class BadgeBroadcastReceiver extends BroadcastReceiver {
 		set(intent.getIntExtra(BadgeBroadcast.EXTRA_BID, BADGE_TYPE_NULL),
 				intent.getStringExtra(BadgeBroadcast.EXTRA_CID),
 				intent.getIntExtra(BadgeBroadcast.EXTRA_COUNT, 0),
-				intent.getIntExtra(BadgeBroadcast.EXTRA_STYLE, BadgeBroadcast.STYLE_DOT),
+				intent.getIntExtra(BadgeBroadcast.EXTRA_STYLE, Badge.STYLE_DOT),
 				intent.getBooleanExtra(BadgeBroadcast.EXTRA_WITH_PARENT, false));
 	}
 
@@ -68,18 +68,14 @@ public class BadgeBroadcastReceiver extends BroadcastReceiver {
 		badges.remove(badge);
 		badges.add(badge);
 		int[] state = counts.get(key(badge.bid, badge.cid));
-		badge.show(context, state == null ? 0 : state[0], state == null ? BadgeBroadcast.STYLE_DOT : state[1]);
-	}
-
-	public void unRegisterBadge(Badge badge) {
-		badges.remove(badge);
+		badge.show(context, state == null ? 0 : state[0], state == null ? Badge.STYLE_DOT : state[1]);
 	}
 
 	public void unRegisterBadgeAll() {
 		badges.clear();
 	}
 
-	public int getCount(int bid, String cid) {
+	int getCount(int bid, String cid) {
 		int[] state = counts.get(key(bid, cid));
 		return state == null ? 0 : state[0];
 	}

@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
@@ -37,19 +36,46 @@ public class LoadMoreListView extends PullToRefreshListView {
 		public boolean onTouchEvent(MotionEvent ev);
 	}
 
+	static final int STATE_IDLE = -1;
 	static final int STATE_MORE = 0;
 	static final int STATE_LOADING_MORE = 1;
 	static final int STATE_LOADING_DATA = 2;
 	static final int STATE_NO_MORE = 3;
 	static final int STATE_NO_DATA = 4;
 
-	LinearLayout footer;
-	ProgressBar footerProgress;
-	ImageView footerImage;
-	TextView footerText;
+	/**
+	 * The list's footer: footer is its view, shown under the last row.
+	 */
+	public static class Footer {
+		public final LinearLayout footer;
+		final ProgressBar progress;
+		final ImageView image;
+		final TextView text;
+
+		Footer(Context context) {
+			footer = new LinearLayout(context);
+			footer.setOrientation(LinearLayout.VERTICAL);
+			footer.setGravity(Gravity.CENTER);
+			int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+			footer.setPadding(padding, padding, padding, padding);
+			image = new ImageView(context);
+			image.setImageResource(R.drawable.ic_launcher);
+			footer.addView(image);
+			LinearLayout line = new LinearLayout(context);
+			line.setGravity(Gravity.CENTER);
+			progress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
+			line.addView(progress);
+			text = new TextView(context);
+			text.setPadding(padding, 0, 0, 0);
+			line.addView(text);
+			footer.addView(line);
+		}
+	}
+
+	public Footer footer;
 	OnLoadMoreListener onLoadMoreListener;
 	onTouchEventListener touchEventListener;
-	int state = STATE_NO_MORE;
+	int state = STATE_IDLE;
 	String noMoreText = "没有更多了";
 	String noDataText = "暂无数据";
 	boolean noDataImageVisible = true;
@@ -64,42 +90,22 @@ public class LoadMoreListView extends PullToRefreshListView {
 		init(context);
 	}
 
-	public LoadMoreListView(Context context, PullToRefreshBase.Mode mode) {
-		super(context, mode);
-		init(context);
-	}
-
 	private void init(Context context) {
-		footer = new LinearLayout(context);
-		footer.setOrientation(LinearLayout.VERTICAL);
-		footer.setGravity(Gravity.CENTER);
-		int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
-		footer.setPadding(padding, padding, padding, padding);
-		footerImage = new ImageView(context);
-		footerImage.setImageResource(R.drawable.ic_launcher);
-		footer.addView(footerImage);
-		LinearLayout line = new LinearLayout(context);
-		line.setGravity(Gravity.CENTER);
-		footerProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-		line.addView(footerProgress);
-		footerText = new TextView(context);
-		footerText.setPadding(padding, 0, 0, 0);
-		line.addView(footerText);
-		footer.addView(line);
-		footer.setOnClickListener(new OnClickListener() {
+		footer = new Footer(context);
+		footer.footer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				loadMore();
 			}
 		});
-		getRefreshableView().addFooterView(footer, null, false);
+		getRefreshableView().addFooterView(footer.footer, null, false);
 		setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
 				loadMore();
 			}
 		});
-		showState(STATE_NO_MORE);
+		showState(STATE_IDLE);
 	}
 
 	void loadMore() {
@@ -111,20 +117,23 @@ public class LoadMoreListView extends PullToRefreshListView {
 	private void showState(int state) {
 		this.state = state;
 		boolean loading = state == STATE_LOADING_MORE || state == STATE_LOADING_DATA;
-		footerProgress.setVisibility(loading ? View.VISIBLE : View.GONE);
-		footerImage.setVisibility(state == STATE_NO_DATA && noDataImageVisible ? View.VISIBLE : View.GONE);
+		footer.progress.setVisibility(loading ? View.VISIBLE : View.GONE);
+		footer.image.setVisibility(state == STATE_NO_DATA && noDataImageVisible ? View.VISIBLE : View.GONE);
 		switch (state) {
 			case STATE_MORE:
-				footerText.setText("点击加载更多");
+				footer.text.setText("点击加载更多");
 				break;
 			case STATE_NO_MORE:
-				footerText.setText(noMoreText);
+				footer.text.setText(noMoreText);
 				break;
 			case STATE_NO_DATA:
-				footerText.setText(noDataText);
+				footer.text.setText(noDataText);
+				break;
+			case STATE_IDLE:
+				footer.text.setText("");
 				break;
 			default:
-				footerText.setText("正在加载...");
+				footer.text.setText("正在加载...");
 				break;
 		}
 	}
@@ -165,14 +174,14 @@ public class LoadMoreListView extends PullToRefreshListView {
 	public void setNoMoreText(String text) {
 		noMoreText = text;
 		if (state == STATE_NO_MORE) {
-			footerText.setText(text);
+			footer.text.setText(text);
 		}
 	}
 
 	public void setNoDataText(String text) {
 		noDataText = text;
 		if (state == STATE_NO_DATA) {
-			footerText.setText(text);
+			footer.text.setText(text);
 		}
 	}
 
@@ -182,7 +191,7 @@ public class LoadMoreListView extends PullToRefreshListView {
 	}
 
 	public void setFooterVisable(boolean visible) {
-		footer.setVisibility(visible ? View.VISIBLE : View.GONE);
+		footer.footer.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	public void setSelection(int position) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.view.badge.Badge;
 import com.dormevio.zhiyue.android.view.badge.BadgeBroadcast;
 import com.dormevio.zhiyue.android.view.badge.BadgeType;
 
@@ -37,7 +38,7 @@ public class BadgeRequestFactory {
 			}
 		});
 		if (type == Type.draft) {
-			BadgeBroadcast.broadcast(context, BadgeBroadcast.STYLE_NUMBER, count, BadgeType.BADGE_TYPE_DRAFT, true);
+			BadgeBroadcast.broadcast(context, Badge.STYLE_NUMBER, count, BadgeType.BADGE_TYPE_DRAFT, true);
 		}
 	}
 }

@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * An article as the server sends it. Times are seconds since the epoch. The int switches
- * (cmtAble, likeAble, share, href) are on when 1; pin above 0 marks a pinned article.
+ * (cmtAble, likeAble, share, href) are on when 1; pin above 0 marks a pinned article. comments are
+ * the few comments shown with it in a feed.
  */
 public class ArticleBvo implements Serializable {
 	String id;
@@ -44,6 +45,8 @@ public class ArticleBvo implements Serializable {
 	SubjectArticleInfo subjectInfo;
 	int shareExtScore;
 	String shareExtScoreText;
+	String address;
+	List<CommentBvo> comments;
 
 	public String getId() {
 		return id;
@@ -307,5 +310,21 @@ public class ArticleBvo implements Serializable {
 
 	public void setShareExtScoreText(String shareExtScoreText) {
 		this.shareExtScoreText = shareExtScoreText;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public List<CommentBvo> getComments() {
+		return comments;
+	}
+
+	public void setComments(List<CommentBvo> comments) {
+		this.comments = comments;
 	}
 }

@@ -1,14 +1,19 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
+import com.dormevio.zhiyue.android.view.commen.LinkJumper;
+
 import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Where a feed entry leads: a link type, the id it opens and extra data.
+ * Where a feed entry leads: a link type, the id it opens, its column and extra data. needLogin 1
+ * makes the jump ask for a login first.
  */
-public class LinkBvo implements Serializable {
+public class LinkBvo implements Serializable, LinkJumper.LinkMeta {
 	String type;
 	String id;
+	String clipId;
+	int needLogin;
 	Map<String, String> data;
 
 	public String getType() {
@@ -27,6 +32,22 @@ public class LinkBvo implements Serializable {
 		this.id = id;
 	}
 
+	public String getClipId() {
+		return clipId;
+	}
+
+	public void setClipId(String clipId) {
+		this.clipId = clipId;
+	}
+
+	public int getNeedLogin() {
+		return needLogin;
+	}
+
+	public void setNeedLogin(int needLogin) {
+		this.needLogin = needLogin;
+	}
+
 	public Map<String, String> getData() {
 		return data;
 	}
@@ -35,14 +56,22 @@ public class LinkBvo implements Serializable {
 		this.data = data;
 	}
 
+	@Override
 	public String getLinkType() {
 		return type;
 	}
 
+	@Override
 	public String getLinkId() {
 		return id;
 	}
 
+	@Override
+	public boolean needLoginIn() {
+		return needLogin == 1;
+	}
+
+	@Override
 	public Map<String, String> getLinkData() {
 		return data;
 	}

@@ -94,14 +94,15 @@ public class ImgViewerActivityFactory {
 	}
 
 	/**
-	 * Draft pictures: local files, or server pictures loaded width pixels wide.
+	 * Draft pictures: local files, or server pictures loaded width pixels wide (0: as stored).
 	 */
 	public static void start(Context context, List<ImageDraftImpl> images, int position, String articleId,
 			String title, String desc, boolean showShare, int width) {
 		List<String> imageUrls = new ArrayList<String>();
 		for (ImageDraftImpl image : images) {
 			imageUrls.add(image.isLocal() ? Uri.fromFile(new File(image.getPath())).toString()
-					: ZhiyueUrl.genImageUrl0(image.getPath(), width, 0));
+					: width > 0 ? ZhiyueUrl.genImageUrl0(image.getPath(), width, 0)
+							: ZhiyueUrl.genImageUrl0(image.getPath()));
 		}
 		start(context, imageUrls, position, articleId, title, desc, showShare);
 	}

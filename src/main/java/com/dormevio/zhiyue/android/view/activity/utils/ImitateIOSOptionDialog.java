@@ -62,7 +62,6 @@ public class ImitateIOSOptionDialog {
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
-
 	}
 
 	private static TextView row(Context context, String text) {

@@ -1,0 +1,82 @@
+package com.dormevio.zhiyue.android.view.activity.article;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.model.ZhiyueBundle;
+import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabWinnerMeta;
+import com.dormevio.zhiyue.android.view.activity.FrameActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A grab post (article category 7), opened with its entity and its card atom.
+ */
+public class ArticleForumNewActivity extends FrameActivity {
+
+	private static final String KEY_ENTITY = "entity";
+	private static final String KEY_ATOM = "atom";
+
+	/**
+	 * The winners of a grab, one row each.
+	 */
+	public static class ArticleGrabAdapter extends BaseAdapter {
+		final List<GrabWinnerMeta> list = new ArrayList<GrabWinnerMeta>();
+
+		public void setList(List<GrabWinnerMeta> winners) {
+			list.clear();
+			if (winners != null) {
+				list.addAll(winners);
+			}
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public int getCount() {
+			return list.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return list.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View v = convertView != null ? convertView : LayoutInflater.from(parent.getContext())
+					.inflate(android.R.layout.simple_list_item_1, parent, false);
+			((TextView) v).setText("第" + (position + 1) + "位");
+			return v;
+		}
+	}
+
+	public static Intent buildIntent(Context context, String entity, CardMetaAtom atom) {
+		Intent intent = new Intent(context, ArticleForumNewActivity.class);
+		intent.putExtra(KEY_ENTITY, entity);
+		intent.putExtra(KEY_ATOM, ZhiyueBundle.getInstance().put(atom));
+		return intent;
+	}
+
+	@Override
+	protected void onCreateImpl(Bundle savedInstanceState) {
+		super.onCreateImpl(savedInstanceState);
+		setContentView(R.layout.activity_plain);
+		Object atom = ZhiyueBundle.getInstance().peek(getIntent().getLongExtra(KEY_ATOM, 0));
+		((TextView) findViewById(R.id.header_title)).setText(
+				atom instanceof CardMetaAtom ? ((CardMetaAtom) atom).getArticleTitle() : "");
+	}
+}

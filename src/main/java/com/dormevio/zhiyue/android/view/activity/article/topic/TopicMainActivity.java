@@ -1,0 +1,74 @@
+package com.dormevio.zhiyue.android.view.activity.article.topic;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
+
+import java.util.Arrays;
+
+/**
+ * A topic column on its own screen: TopicMainActivityController on the layout activity_topic_main,
+ * with the column's id, title and sort.
+ */
+public class TopicMainActivity extends FrameActivityBase {
+
+	private static final String KEY_CLIP_ID = "clipId";
+	private static final String KEY_TITLE = "title";
+	private static final String KEY_SORT = "sort";
+
+	TopicMainActivityController controller;
+
+	public static void start(Context context, String clipId, String title, String sort) {
+		Intent intent = new Intent(context, TopicMainActivity.class);
+		intent.putExtra(KEY_CLIP_ID, clipId);
+		intent.putExtra(KEY_TITLE, title);
+		intent.putExtra(KEY_SORT, sort);
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected void onCreateImpl(Bundle savedInstanceState) {
+		super.onCreateImpl(savedInstanceState);
+		setContentView(R.layout.activity_topic_main);
+		initSlidingMenu();
+		controller = new TopicMainActivityController(this, findViewById(R.id.topic_main_root));
+		Intent in = getIntent();
+		controller.onCreate(savedInstanceState, Arrays.asList(in.getStringExtra(KEY_CLIP_ID),
+				in.getStringExtra(KEY_TITLE), in.getStringExtra(KEY_SORT)));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (controller != null) {
+			controller.onResume(null, false);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (controller != null) {
+			controller.onPause();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (controller != null) {
+			controller.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (controller != null) {
+			controller.onDestroy();
+		}
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,26 @@
+package com.dormevio.zhiyue.android.view.activity.vip;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.view.activity.FrameActivity;
+
+/**
+ * Chooses what kind of profile ad to add.
+ */
+public class ProfileADTypeSelectActivity extends FrameActivity {
+
+	public static void start(Activity activity) {
+		activity.startActivity(new Intent(activity, ProfileADTypeSelectActivity.class));
+	}
+
+	@Override
+	protected void onCreateImpl(Bundle savedInstanceState) {
+		super.onCreateImpl(savedInstanceState);
+		setContentView(R.layout.activity_plain);
+		((TextView) findViewById(R.id.header_title)).setText("添加个人广告");
+	}
+}
