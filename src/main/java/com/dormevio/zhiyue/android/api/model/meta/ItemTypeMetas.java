@@ -27,6 +27,13 @@ public class ItemTypeMetas implements Serializable {
 	}
 
 	/**
+	 * How many activities this page holds.
+	 */
+	public int size() {
+		return items == null ? 0 : items.size();
+	}
+
+	/**
 	 * next as a number; 0 when there is none.
 	 */
 	public long getLongNext() {

@@ -12,11 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.meta.user.Contact;
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
+import com.dormevio.zhiyue.android.view.ayncio.ContactTask;
+import com.dormevio.zhiyue.android.view.ayncio.GenericAsyncTask;
 
 /**
- * The contact of a post: whether it is shown, and the name, address and phone. Saving hands them
- * back to the post screen.
+ * The contact of a post: whether it is shown, and the name, address and phone (when editing, the
+ * user's saved contact first). Saving hands them back to the post screen.
  */
 public class TougaoContactEditActivity extends FrameActivity {
 
@@ -65,6 +69,24 @@ public class TougaoContactEditActivity extends FrameActivity {
 		final EditText name = field(content, "姓名", InputType.TYPE_CLASS_TEXT);
 		final EditText address = field(content, "地址", InputType.TYPE_CLASS_TEXT);
 		final EditText tel = field(content, "电话", InputType.TYPE_CLASS_PHONE);
+		if (getIntent().getBooleanExtra(KEY_EDIT, false)) {
+			// Editing starts from the contact the server keeps for the user.
+			new ContactTask(((ZhiyueApplication) getApplication()).getZhiyueModel())
+					.getContact(new GenericAsyncTask.Callback<Contact>() {
+						@Override
+						public void onBegin() {
+						}
+
+						@Override
+						public void handle(Exception e, Contact contact, int count) {
+							if (contact != null) {
+								name.setText(contact.getName());
+								address.setText(contact.getAddress());
+								tel.setText(contact.getPhone());
+							}
+						}
+					});
+		}
 		Button save = new Button(this);
 		save.setText("保存");
 		content.addView(save);

@@ -13,6 +13,7 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.view.activity.ShareAppController;
+import com.dormevio.zhiyue.android.view.activity.admin.PublishActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.TopicMainActivityController;
 import com.dormevio.zhiyue.android.view.activity.chatting.ChattingTaskListActivityController;
 import com.dormevio.zhiyue.android.view.activity.community.CommunityActivity;
@@ -37,7 +38,7 @@ import java.util.Map;
  * kept: the column feed (ARTICLE, MAIN), the district home (SQUARE), topics, the member center,
  * chat, the discussion board and "more". Tabs without a page of their own (post, search, plugin,
  * QR scan, share, order, shops, street, group, services) start their screen instead. The pages
- * take request codes from requestCodeBase on, 30 each.
+ * take request codes from requestCodeBase + 10 on, 30 each; the tab actions those below.
  */
 public class NavPages {
 
@@ -88,10 +89,11 @@ public class NavPages {
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		lp.addRule(RelativeLayout.ABOVE, R.id.lay_nav_fix_footer);
 		root.addView(container, 0, lp);
-		// The login codes are the ones FixNavActivity handles itself.
-		menuAction = new MenuAction(activity, new Reloader(activity), FixNavActivity.REQUEST_LOGIN_FOR_CHATTING, 1, 1,
-				FixNavActivity.REQUEST_GO_VIP_MESSAGE_CENTER, requestCodeBase + 1, requestCodeBase + 2,
-				requestCodeBase + 3, requestCodeBase + 4);
+		// Chat, contribution and member-center logins come back to FixNavActivity's own codes;
+		// the others to the codes onActivityResult handles.
+		menuAction = new MenuAction(activity, new Reloader(activity), FixNavActivity.REQUEST_LOGIN_FOR_CHATTING, 1,
+				requestCodeBase + 8, FixNavActivity.REQUEST_GO_VIP_MESSAGE_CENTER, requestCodeBase + 1,
+				requestCodeBase + 2, requestCodeBase + 3, requestCodeBase + 4);
 		shareAppController = new ShareAppController(activity, requestCodeBase + 5, requestCodeBase + 6,
 				requestCodeBase + 7);
 	}
@@ -149,7 +151,6 @@ public class NavPages {
 			pages.remove(type);
 			page = null;
 		}
-		boolean created = false;
 		if (page == null) {
 			page = createPage(type, meta);
 			if (page == null) {
@@ -158,7 +159,6 @@ public class NavPages {
 			pages.put(type, page);
 			container.addView(page.view);
 			page.controller.onCreate(savedInstanceState, meta);
-			created = true;
 		}
 		if (current != null && current != page) {
 			current.controller.onPause();
@@ -167,7 +167,7 @@ public class NavPages {
 		page.view.setVisibility(View.VISIBLE);
 		current = page;
 		if (page.controller.isCreated()) {
-			page.controller.onResume(created ? null : meta, created);
+			page.controller.onResume(meta, false);
 		}
 	}
 
@@ -250,7 +250,7 @@ public class NavPages {
 			controller = new TopicMainActivityController(activity, view);
 			break;
 		case VIPCENTER:
-			view = inflate(R.layout.vip_center);
+			view = inflate(R.layout.activity_vip_center);
 			controller = new VipCenterActivityController(activity, view, base);
 			break;
 		case CHATTING:
@@ -305,9 +305,27 @@ public class NavPages {
 		pages.values().retainAll(Collections.singleton(current));
 	}
 
+	/**
+	 * After a login asked for by a tab's action (result 1) the action goes on; the other results
+	 * go to the pages.
+	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode >= requestCodeBase + 5 && requestCode <= requestCodeBase + 7) {
 			shareAppController.onActivityResult(requestCode, resultCode, data);
+			return;
+		}
+		if (requestCode == requestCodeBase + 8) {
+			PublishActivity.onBindSnsActivityResult(activity, resultCode, menuAction);
+			return;
+		}
+		if (requestCode == requestCodeBase + 3 || requestCode == requestCodeBase + 4) {
+			if (resultCode == 1) {
+				if (requestCode == requestCodeBase + 3) {
+					menuAction.gotoPublishOrder();
+				} else {
+					menuAction.gotoShareApp(shareAppController);
+				}
+			}
 			return;
 		}
 		for (Page page : pages.values()) {

@@ -42,8 +42,8 @@ public class VipBindPhoneActivity extends VipStepsActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void onCreateImpl(Bundle savedInstanceState) {
+		super.onCreateImpl(savedInstanceState);
 		setContentView(R.layout.activity_vip_change_bind_phone);
 		initSlidingMenu(false);
 

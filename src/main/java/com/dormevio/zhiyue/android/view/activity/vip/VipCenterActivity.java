@@ -40,8 +40,8 @@ public class VipCenterActivity extends FrameActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void onCreateImpl(Bundle savedInstanceState) {
+		super.onCreateImpl(savedInstanceState);
 		setContentView(R.layout.activity_vip_center);
 		meta = (Meta) getIntent().getSerializableExtra(EXTRA_META);
 		controller = new VipCenterActivityController(getActivity());

@@ -23,8 +23,8 @@ public class VipLoginActivity extends FrameActivity {
 	VipLoginActivityController controller;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void onCreateImpl(Bundle savedInstanceState) {
+		super.onCreateImpl(savedInstanceState);
 		setContentView(R.layout.activity_vip_login);
 
 		controller = new VipLoginActivityController(getActivity());

@@ -1,0 +1,43 @@
+package com.dormevio.zhiyue.android.view.activity.vip;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.view.activity.FrameActivity;
+import com.dormevio.zhiyue.android.view.commen.ILoadingView;
+
+/**
+ * A user's profile (the extras of UserInfoActivityFactory), shown by OtherUserInfoHeaderView.
+ */
+public class OtherUserInfoActivity extends FrameActivity implements ILoadingView {
+
+	private OtherUserInfoHeaderView headerView;
+
+	@Override
+	protected void onCreateImpl(Bundle savedInstanceState) {
+		super.onCreateImpl(savedInstanceState);
+		setContentView(R.layout.activity_other_user_info);
+		headerView = new OtherUserInfoHeaderView(this, this);
+		((ViewGroup) findViewById(R.id.ll_ou_content)).addView(headerView.getHeaderView());
+		loadInfo();
+	}
+
+	/**
+	 * Reloads the user and shows it again.
+	 */
+	public void loadInfo() {
+		headerView.loadInfo();
+	}
+
+	@Override
+	public void showLoading() {
+		findViewById(R.id.header_progress).setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void hideLoading() {
+		findViewById(R.id.header_progress).setVisibility(View.GONE);
+	}
+}
