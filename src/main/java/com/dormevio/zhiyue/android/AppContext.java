@@ -10,6 +10,8 @@ import android.view.View;
 import android.webkit.WebSettings;
 
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
+import com.dormevio.zhiyue.android.api.io.disk.ImageSaveStorage;
+import com.dormevio.zhiyue.android.api.io.disk.config.StorageConfig;
 import com.dormevio.zhiyue.android.api.io.net.ZhiyueUrl;
 import com.dormevio.zhiyue.android.api.model.meta.AppVersion;
 import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
@@ -26,6 +28,7 @@ import com.dormevio.zhiyue.android.service.NetworkReceiver;
 import com.dormevio.zhiyue.android.service.ThreadManager;
 import com.dormevio.zhiyue.android.service.draft.DraftManager;
 import com.dormevio.zhiyue.android.system.SystemManagers;
+import com.dormevio.zhiyue.android.utils.statistics.StatisticsPersistenceManager;
 import com.dormevio.zhiyue.android.utils.AppInitRegisterManager;
 import com.dormevio.zhiyue.android.utils.Log;
 import com.dormevio.zhiyue.android.utils.StringUtils;
@@ -247,6 +250,14 @@ public class AppContext {
 
 	public DraftManager getDraftManager() {
 		return draftManager;
+	}
+
+	public StatisticsPersistenceManager getStatisticsPersistenceManager() {
+		return new StatisticsPersistenceManager(new StorageConfig(systemManagers));
+	}
+
+	public ImageSaveStorage getImageSaveStorage() {
+		return new ImageSaveStorage();
 	}
 
 	public MessageNotifyServiceImpl getNoticeServiceImpl() {

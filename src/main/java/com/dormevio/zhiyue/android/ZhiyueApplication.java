@@ -40,6 +40,7 @@ import com.dormevio.zhiyue.android.utils.bitmap.ZhiyueImageFetcher;
 import com.dormevio.zhiyue.android.utils.bitmap.ZhiyueScopedImageFetcher;
 import com.dormevio.zhiyue.android.utils.im.RongCloudWrapper;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
+import com.dormevio.zhiyue.android.utils.statistics.StatisticsPersistenceManager;
 import com.dormevio.zhiyue.android.utils.trace.ZhiyueEventTrace;
 import com.dormevio.zhiyue.android.view.ActivityManager;
 import com.dormevio.zhiyue.android.view.activity.community.AppShareMaker;
@@ -576,6 +577,10 @@ public class ZhiyueApplication extends Application {
 
     public DraftManager getDraftManager() {
         return appContext.getDraftManager();
+    }
+
+    public StatisticsPersistenceManager getStatisticsPersistenceManager() {
+        return appContext.getStatisticsPersistenceManager();
     }
 
     public int getDefaultShowType() {

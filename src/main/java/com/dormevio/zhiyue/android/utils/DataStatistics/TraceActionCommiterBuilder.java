@@ -1,8 +1,11 @@
 package com.dormevio.zhiyue.android.utils.DataStatistics;
 
+import android.text.TextUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -69,5 +72,12 @@ public class TraceActionCommiterBuilder {
 
 	public static TraceActionStamp buildRegActionStamp(RegActionType type, String target, String errorCode) {
 		return new TraceActionStamp(KIND_ACTION, type, target, errorCode);
+	}
+
+	/**
+	 * Several targets, joined with commas.
+	 */
+	public static TraceActionStamp buildRegActionStamp(RegActionType type, List<String> targets, String errorCode) {
+		return buildRegActionStamp(type, TextUtils.join(",", targets), errorCode);
 	}
 }

@@ -12,7 +12,7 @@ public abstract class GenericAsyncTask<T> extends AsyncTask<Void, Void, GenericA
 	public class Result {
 		public T result;
 		public int count;
-		Exception e;
+		public Exception e;
 	}
 
 	public interface Callback<T> {

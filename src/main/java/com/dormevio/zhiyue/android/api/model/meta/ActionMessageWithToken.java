@@ -4,7 +4,7 @@ package com.dormevio.zhiyue.android.api.model.meta;
  * An ActionMessage that also hands back a new user token.
  */
 public class ActionMessageWithToken extends ActionMessage {
-	String token;
+	private String token;
 
 	public String getToken() {
 		return token;

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * A user who agreed with an article or comment.
  */
 public class AgreeUser implements Serializable {
-	String userId;
-	String avatar;
+	private String userId;
+	private String avatar;
 
 	public String getUserId() {
 		return userId;

@@ -7,8 +7,8 @@ import java.util.List;
  * A page of users who agreed; next "-1" means no further page.
  */
 public class AgreeUsersMeta implements Serializable {
-	List<AgreeUser> users;
-	String next;
+	private List<AgreeUser> users;
+	private String next;
 
 	public List<AgreeUser> getUsers() {
 		return users;

@@ -7,13 +7,13 @@ import java.util.Map;
  * New-item counts for the badges. order maps an order status code to its count.
  */
 public class AppCounts implements Serializable {
-	UserCount user;
-	UserExtCount userExt;
-	Map<String, String> order;
-	MyFeedback contrib;
-	int mpNewCount;
-	int contribNewCount;
-	PacketInfo packetInfo;
+	private UserCount user;
+	private UserExtCount userExt;
+	private Map<String, String> order;
+	private MyFeedback contrib;
+	private int mpNewCount;
+	private int contribNewCount;
+	private PacketInfo packetInfo;
 
 	public UserCount getUser() {
 		return user;
@@ -72,11 +72,11 @@ public class AppCounts implements Serializable {
 	}
 
 	public static class UserCount implements Serializable {
-		int messages;
-		int orders;
-		int myService;
-		int shops;
-		int level;
+		private int messages;
+		private int orders;
+		private int myService;
+		private int shops;
+		private int level;
 
 		public int getMessages() {
 			return messages;
@@ -123,10 +123,10 @@ public class AppCounts implements Serializable {
 	 * Times are seconds since the epoch, 0 when there is nothing new.
 	 */
 	public static class UserExtCount implements Serializable {
-		int viewMeTotal;
-		String viewMeIcons;
-		long viewMeTime;
-		long viewNewFriendTime;
+		private int viewMeTotal;
+		private String viewMeIcons;
+		private long viewMeTime;
+		private long viewNewFriendTime;
 
 		public int getViewMeTotal() {
 			return viewMeTotal;
@@ -165,7 +165,7 @@ public class AppCounts implements Serializable {
 	 * grab is "1" while a red packet can be grabbed.
 	 */
 	public static class PacketInfo implements Serializable {
-		String grab;
+		private String grab;
 
 		public String getGrab() {
 			return grab;

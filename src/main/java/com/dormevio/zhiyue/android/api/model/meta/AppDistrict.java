@@ -6,8 +6,8 @@ import java.io.Serializable;
  * The district the app serves.
  */
 public class AppDistrict implements Serializable {
-	String id;
-	String name;
+	private String id;
+	private String name;
 
 	public String getId() {
 		return id;

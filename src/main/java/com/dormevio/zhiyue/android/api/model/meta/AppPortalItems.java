@@ -10,9 +10,9 @@ import java.util.List;
  * marker ("-1" when there is none).
  */
 public class AppPortalItems implements Serializable {
-	List<CardMetaAtom> appPortalItems;
-	int pinCount;
-	String next;
+	private List<CardMetaAtom> appPortalItems;
+	private int pinCount;
+	private String next;
 
 	public List<CardMetaAtom> getAppPortalItems() {
 		return appPortalItems;

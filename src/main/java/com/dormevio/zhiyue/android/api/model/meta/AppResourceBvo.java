@@ -8,13 +8,13 @@ import java.util.List;
  * headlines and ad.
  */
 public class AppResourceBvo implements Serializable {
-	String splash;
-	int splashWidth;
-	int splashHeight;
-	int splashTime;
-	String naviTitleImg;
-	List<HeadLine> headLines;
-	MixFeedItemBvo ad;
+	private String splash;
+	private int splashWidth;
+	private int splashHeight;
+	private int splashTime;
+	private String naviTitleImg;
+	private List<HeadLine> headLines;
+	private MixFeedItemBvo ad;
 
 	public String getSplash() {
 		return splash;

@@ -10,25 +10,25 @@ import java.util.List;
  * null when the reply leaves it out; digest is a JSON map of section names to content digests.
  */
 public class AppStartup extends ResultMessage {
-	int auth;
-	String token;
-	VoUserMe user;
-	List<ClipMeta> columns;
-	VoCss css;
-	MixFeedItemBvo ad;
-	VoUserFeeds feed;
-	ContribWithUserBvo contrib;
-	BuildParam buildParam;
-	AppResourceBvo resources;
-	List<ScoreRuleItem> scoreRules;
-	MixFeedBvo items;
-	List<AppPayItem> pay;
-	AppCounts counts;
-	VoSetting setting;
-	String digest;
-	String talentRuleUrl;
-	String downloadUrl;
-	AppVersion version;
+	private int auth;
+	private String token;
+	private VoUserMe user;
+	private List<ClipMeta> columns;
+	private VoCss css;
+	private MixFeedItemBvo ad;
+	private VoUserFeeds feed;
+	private ContribWithUserBvo contrib;
+	private BuildParam buildParam;
+	private AppResourceBvo resources;
+	private List<ScoreRuleItem> scoreRules;
+	private MixFeedBvo items;
+	private List<AppPayItem> pay;
+	private AppCounts counts;
+	private VoSetting setting;
+	private String digest;
+	private String talentRuleUrl;
+	private String downloadUrl;
+	private AppVersion version;
 
 	public int getAuth() {
 		return auth;

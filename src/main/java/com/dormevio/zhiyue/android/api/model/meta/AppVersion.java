@@ -6,10 +6,10 @@ import java.io.Serializable;
  * Newest published version of the app and where to download it.
  */
 public class AppVersion implements Serializable {
-	int versionCode;
-	String version;
-	String url;
-	String desc;
+	private int versionCode;
+	private String version;
+	private String url;
+	private String desc;
 
 	public int getVersionCode() {
 		return versionCode;

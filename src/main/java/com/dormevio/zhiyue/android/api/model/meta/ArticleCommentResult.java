@@ -10,14 +10,14 @@ import java.util.List;
  * Reply of posting a comment: the new comment, the refreshed comment list and, for a grab article, the grab outcome.
  */
 public class ArticleCommentResult implements Serializable {
-	int code;
-	String message;
-	GrabWinMeta win;
-	int number;
-	List<GrabWinnerMeta> winners;
-	int remainTimes;
-	CommentBvos cmts;
-	CommentBvo comment;
+	private int code;
+	private String message;
+	private GrabWinMeta win;
+	private int number;
+	private List<GrabWinnerMeta> winners;
+	private int remainTimes;
+	private CommentBvos cmts;
+	private CommentBvo comment;
 
 	public int getCode() {
 		return code;

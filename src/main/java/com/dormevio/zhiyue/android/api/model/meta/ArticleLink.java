@@ -6,9 +6,9 @@ import java.io.Serializable;
  * A link on an article image: type 0 calls the phone number in target, type 1 opens the url in it.
  */
 public class ArticleLink implements Serializable {
-	int type;
-	String target;
-	String desc;
+	private int type;
+	private String target;
+	private String desc;
 
 	public int getType() {
 		return type;

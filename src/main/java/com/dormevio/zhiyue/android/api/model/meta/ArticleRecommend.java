@@ -6,10 +6,10 @@ import java.io.Serializable;
  * An article recommended below another one.
  */
 public class ArticleRecommend implements Serializable {
-	String id;
-	String title;
-	String imageId;
-	ArticleStatBvo stat;
+	private String id;
+	private String title;
+	private String imageId;
+	private ArticleStatBvo stat;
 
 	public String getId() {
 		return id;

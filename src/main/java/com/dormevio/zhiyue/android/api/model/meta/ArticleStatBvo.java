@@ -6,9 +6,9 @@ import java.io.Serializable;
  * Counts of an article.
  */
 public class ArticleStatBvo implements Serializable {
-	int agrees;
-	int comments;
-	int shares;
+	private int agrees;
+	private int comments;
+	private int shares;
 
 	public int getAgrees() {
 		return agrees;

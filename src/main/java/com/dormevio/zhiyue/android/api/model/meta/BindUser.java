@@ -6,9 +6,9 @@ import java.io.Serializable;
  * Reply of binding a third-party account: result 0 means bound, user is the signed-in user.
  */
 public class BindUser implements Serializable {
-	int result;
-	String message;
-	VoUserMe user;
+	private int result;
+	private String message;
+	private VoUserMe user;
 
 	public int getResult() {
 		return result;

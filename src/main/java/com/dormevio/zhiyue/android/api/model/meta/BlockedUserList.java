@@ -7,8 +7,8 @@ import java.util.List;
  * A page of the users the user has blocked.
  */
 public class BlockedUserList implements Serializable {
-	List<VoUserMe> items;
-	String next;
+	private List<VoUserMe> items;
+	private String next;
 
 	public List<VoUserMe> getItems() {
 		return items;

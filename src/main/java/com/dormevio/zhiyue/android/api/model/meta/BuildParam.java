@@ -8,21 +8,21 @@ import java.util.Map;
  * settings by key ("ad", "debug", "sms", "navi", ...).
  */
 public class BuildParam implements Serializable {
-	long id;
-	String name;
-	String icon;
-	String intro;
-	String qr;
-	int appType;
-	int listStyle;
-	String theme;
-	int userUpload;
-	int full;
-	int defaultShare;
-	int ad;
-	String tingyunAndroid;
-	String androidAdSlot;
-	Map<String, String> runtime;
+	private long id;
+	private String name;
+	private String icon;
+	private String intro;
+	private String qr;
+	private int appType;
+	private int listStyle;
+	private String theme;
+	private int userUpload;
+	private int full;
+	private int defaultShare;
+	private int ad;
+	private String tingyunAndroid;
+	private String androidAdSlot;
+	private Map<String, String> runtime;
 
 	public long getId() {
 		return id;

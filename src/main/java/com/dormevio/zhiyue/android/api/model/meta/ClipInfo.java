@@ -6,10 +6,10 @@ import java.io.Serializable;
  * A column with the times (seconds) of its last update and of its newest post.
  */
 public class ClipInfo implements Serializable {
-	String clipId;
-	String name;
-	long updateTime;
-	long ctime;
+	private String clipId;
+	private String name;
+	private long updateTime;
+	private long ctime;
 
 	public String getClipId() {
 		return clipId;

@@ -7,9 +7,9 @@ import java.util.List;
  * A page of a column's articles; next "-1" means no further page.
  */
 public class ClipItemPage implements Serializable {
-	List<VoArticleDetail> items;
-	String next;
-	int total;
+	private List<VoArticleDetail> items;
+	private String next;
+	private int total;
 
 	public List<VoArticleDetail> getItems() {
 		return items;

@@ -8,22 +8,22 @@ import java.util.List;
  * voice of the given seconds. liked is 1 when the user likes it.
  */
 public class CommentBvo implements Serializable {
-	String id;
-	String articleId;
-	String userId;
-	String name;
-	String avatar;
-	UserInfo user;
-	String text;
-	int type;
-	String images;
-	int seconds;
-	int liked;
-	int likes;
-	CommentQuoteBvo quote;
-	String floor;
-	long createTime;
-	List<AgreeUser> agreeUsers;
+	private String id;
+	private String articleId;
+	private String userId;
+	private String name;
+	private String avatar;
+	private UserInfo user;
+	private String text;
+	private int type;
+	private String images;
+	private int seconds;
+	private int liked;
+	private int likes;
+	private CommentQuoteBvo quote;
+	private String floor;
+	private long createTime;
+	private List<AgreeUser> agreeUsers;
 
 	public String getId() {
 		return id;

@@ -10,14 +10,14 @@ import java.util.List;
  * winners, users and regionName describe the grab.
  */
 public class CommentBvos implements Serializable {
-	List<CommentBvo> items;
-	List<CommentBvo> hot;
-	String next;
-	String total;
-	List<GrabWinnerMeta> winners;
-	int likes;
-	int users;
-	String regionName;
+	private List<CommentBvo> items;
+	private List<CommentBvo> hot;
+	private String next;
+	private String total;
+	private List<GrabWinnerMeta> winners;
+	private int likes;
+	private int users;
+	private String regionName;
 
 	public List<CommentBvo> getItems() {
 		return items;

@@ -6,10 +6,10 @@ import java.io.Serializable;
  * The comment that a reply quotes.
  */
 public class CommentQuoteBvo implements Serializable {
-	String userId;
-	String name;
-	String message;
-	String floor;
+	private String userId;
+	private String name;
+	private String message;
+	private String floor;
 
 	public String getUserId() {
 		return userId;

@@ -6,11 +6,11 @@ import java.io.Serializable;
  * A message about one of the user's contributions.
  */
 public class ContribMessageBvo implements Serializable {
-	String id;
-	String title;
-	String text;
-	String itemId;
-	long createTime;
+	private String id;
+	private String title;
+	private String text;
+	private String itemId;
+	private long createTime;
 
 	public String getId() {
 		return id;

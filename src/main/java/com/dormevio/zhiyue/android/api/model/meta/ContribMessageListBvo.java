@@ -7,8 +7,8 @@ import java.util.List;
  * A page of contribution messages.
  */
 public class ContribMessageListBvo implements Serializable {
-	List<ContribMessageBvo> items;
-	String next;
+	private List<ContribMessageBvo> items;
+	private String next;
 
 	public List<ContribMessageBvo> getItems() {
 		return items;

@@ -7,9 +7,9 @@ import java.util.List;
  * A page of contributions with their authors.
  */
 public class ContribWithUserBvo implements Serializable {
-	List<VoArticleDetail> items;
-	List<UserInfo> users;
-	String next;
+	private List<VoArticleDetail> items;
+	private List<UserInfo> users;
+	private String next;
 
 	public List<VoArticleDetail> getItems() {
 		return items;

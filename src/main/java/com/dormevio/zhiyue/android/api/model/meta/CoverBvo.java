@@ -6,11 +6,11 @@ import java.io.Serializable;
  * A cover picture of the app with the article it leads to.
  */
 public class CoverBvo implements Serializable {
-	String id;
-	String imageId;
-	String title;
-	String itemId;
-	long createTime;
+	private String id;
+	private String imageId;
+	private String title;
+	private String itemId;
+	private long createTime;
 
 	public String getId() {
 		return id;

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Reply carrying one string value: code 0 means success.
  */
 public class DataMessage implements Serializable {
-	int code;
-	String data;
+	private int code;
+	private String data;
 
 	public int getCode() {
 		return code;

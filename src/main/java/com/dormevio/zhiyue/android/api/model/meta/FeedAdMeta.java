@@ -6,17 +6,17 @@ import java.io.Serializable;
  * An ad in a feed. template picks the layout; type 0 opens link in the browser, type 1 opens article.
  */
 public class FeedAdMeta implements Serializable {
-	int id;
-	long adId;
-	int template;
-	int type;
-	String link;
-	String title;
-	String brand;
-	String logo;
-	String pic;
-	VoArticleDetail article;
-	ClipInfo clip;
+	private int id;
+	private long adId;
+	private int template;
+	private int type;
+	private String link;
+	private String title;
+	private String brand;
+	private String logo;
+	private String pic;
+	private VoArticleDetail article;
+	private ClipInfo clip;
 
 	public int getId() {
 		return id;

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Where a feed entry sits, for the view statistics.
  */
 public class FeedInfoBvo implements Serializable {
-	String feedId;
-	String position;
+	private String feedId;
+	private String position;
 
 	public String getFeedId() {
 		return feedId;

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * One headline of the carousel: an article, or a feed item that carries its own link.
  */
 public class HeadLine implements Serializable {
-	VoArticleDetail article;
-	MixFeedItemBvo mixFeedItemBvo;
+	private VoArticleDetail article;
+	private MixFeedItemBvo mixFeedItemBvo;
 
 	public VoArticleDetail getArticle() {
 		return article;

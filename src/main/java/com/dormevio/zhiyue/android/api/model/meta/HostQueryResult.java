@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Reply of the host query: the server address to use and the url that verifies it.
  */
 public class HostQueryResult implements Serializable {
-	String host;
-	String verifyUrl;
+	private String host;
+	private String verifyUrl;
 
 	public String getHost() {
 		return host;

@@ -7,11 +7,11 @@ import java.util.List;
  * An image of an article, its size in px and the links placed on it.
  */
 public class ImageInfo implements Serializable {
-	String imageId;
-	int width;
-	int height;
-	String desc;
-	List<ArticleLink> links;
+	private String imageId;
+	private int width;
+	private int height;
+	private String desc;
+	private List<ArticleLink> links;
 
 	public String getImageId() {
 		return imageId;

@@ -7,8 +7,8 @@ import java.util.List;
  * A page of a user's activities.
  */
 public class ItemTypeMetas implements Serializable {
-	List<MixFeedItemBvo> items;
-	String next;
+	private List<MixFeedItemBvo> items;
+	private String next;
 
 	public List<MixFeedItemBvo> getItems() {
 		return items;

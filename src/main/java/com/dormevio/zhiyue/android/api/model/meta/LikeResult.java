@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Reply of an agree, star or like action: code 0 means success.
  */
 public class LikeResult implements Serializable {
-	int code;
-	String message;
+	private int code;
+	private String message;
 
 	public int getCode() {
 		return code;

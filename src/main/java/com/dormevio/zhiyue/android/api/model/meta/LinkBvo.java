@@ -10,11 +10,11 @@ import java.util.Map;
  * makes the jump ask for a login first.
  */
 public class LinkBvo implements Serializable, LinkJumper.LinkMeta {
-	String type;
-	String id;
-	String clipId;
-	int needLogin;
-	Map<String, String> data;
+	private String type;
+	private String id;
+	private String clipId;
+	private int needLogin;
+	private Map<String, String> data;
 
 	public String getType() {
 		return type;

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Reply of an SMS code check: result 0 means the code is right.
  */
 public class MemberVerifyMeta implements Serializable {
-	int result;
-	String message;
+	private int result;
+	private String message;
 
 	public int getResult() {
 		return result;

@@ -5,8 +5,8 @@ package com.dormevio.zhiyue.android.api.model.meta;
  * it came.
  */
 public class MetaWithContent<T> {
-	T meta;
-	String content;
+	private T meta;
+	private String content;
 
 	public MetaWithContent(T meta, String content) {
 		this.meta = meta;

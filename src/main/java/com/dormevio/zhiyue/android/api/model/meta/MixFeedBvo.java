@@ -7,8 +7,8 @@ import java.util.List;
  * A page of feed entries; next "-1" means no further page.
  */
 public class MixFeedBvo implements Serializable {
-	List<MixFeedItemBvo> articles;
-	String next;
+	private List<MixFeedItemBvo> articles;
+	private String next;
 
 	public List<MixFeedItemBvo> getArticles() {
 		return articles;

@@ -8,10 +8,10 @@ import java.util.List;
  * kid identifies it for hiding.
  */
 public class MixFeedDynamicBvo implements Serializable {
-	String kid;
-	List<String> name;
-	int count;
-	String action;
+	private String kid;
+	private List<String> name;
+	private int count;
+	private String action;
 
 	public String getKid() {
 		return kid;

@@ -7,15 +7,15 @@ import java.io.Serializable;
  * (duration in s) is set depends on type.
  */
 public class MpMessageBvo implements Serializable {
-	String id;
-	String from;
-	String to;
-	int type;
-	String text;
-	String imageId;
-	String audioId;
-	int duration;
-	long createTime;
+	private String id;
+	private String from;
+	private String to;
+	private int type;
+	private String text;
+	private String imageId;
+	private String audioId;
+	private int duration;
+	private long createTime;
 
 	public String getId() {
 		return id;

@@ -7,8 +7,8 @@ import java.util.List;
  * A page of service account messages.
  */
 public class MpMessageListBvo implements Serializable {
-	List<MpMessageBvo> items;
-	String next;
+	private List<MpMessageBvo> items;
+	private String next;
 
 	public List<MpMessageBvo> getItems() {
 		return items;

@@ -10,8 +10,8 @@ import java.util.List;
  * A feed entry of several articles.
  */
 public class MultiArticleBvo implements Serializable {
-	String title;
-	List<VoArticleDetail> articles;
+	private String title;
+	private List<VoArticleDetail> articles;
 
 	public String getTitle() {
 		return title;

@@ -12,8 +12,8 @@ import java.util.List;
  * A feed entry of several topics.
  */
 public class MultiSubjectBvo implements Serializable {
-	String title;
-	List<TopicListBean> subjects;
+	private String title;
+	private List<TopicListBean> subjects;
 
 	public String getTitle() {
 		return title;

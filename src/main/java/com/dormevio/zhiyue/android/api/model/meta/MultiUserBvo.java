@@ -10,9 +10,9 @@ import java.util.List;
  * A feed entry of several users. userType "1" or "2" picks the discover list it links to.
  */
 public class MultiUserBvo implements Serializable {
-	String title;
-	String userType;
-	List<VoUserMe> users;
+	private String title;
+	private String userType;
+	private List<VoUserMe> users;
 
 	public String getTitle() {
 		return title;

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * New replies to the user's contributions.
  */
 public class MyFeedback implements Serializable {
-	int contribCount;
+	private int contribCount;
 
 	public int getContribCount() {
 		return contribCount;

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Reply of a server action: result 0 means success, message explains a failure.
  */
 public class ResultMessage implements Serializable {
-	int result;
-	String message;
+	private int result;
+	private String message;
 
 	public int getResult() {
 		return result;

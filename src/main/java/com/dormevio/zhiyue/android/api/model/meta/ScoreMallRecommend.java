@@ -7,8 +7,8 @@ import java.util.List;
  * Goods of the score mall shown to the user.
  */
 public class ScoreMallRecommend implements Serializable {
-	String url;
-	List<Item> items;
+	private String url;
+	private List<Item> items;
 
 	public String getUrl() {
 		return url;
@@ -27,10 +27,10 @@ public class ScoreMallRecommend implements Serializable {
 	}
 
 	public static class Item implements Serializable {
-		String title;
-		String image;
-		int score;
-		String url;
+		private String title;
+		private String image;
+		private int score;
+		private String url;
 
 		public String getTitle() {
 			return title;

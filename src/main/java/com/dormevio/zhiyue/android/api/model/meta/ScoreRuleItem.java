@@ -6,9 +6,9 @@ import java.io.Serializable;
  * Points given for one kind of action.
  */
 public class ScoreRuleItem implements Serializable {
-	String action;
-	String name;
-	int score;
+	private String action;
+	private String name;
+	private int score;
 
 	public String getAction() {
 		return action;

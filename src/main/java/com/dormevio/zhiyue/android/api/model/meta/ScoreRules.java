@@ -7,7 +7,7 @@ import java.util.List;
  * All score rules of the app.
  */
 public class ScoreRules implements Serializable {
-	List<ScoreRuleItem> items;
+	private List<ScoreRuleItem> items;
 
 	public ScoreRules() {
 	}

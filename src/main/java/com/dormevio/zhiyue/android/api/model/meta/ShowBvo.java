@@ -6,11 +6,11 @@ import java.io.Serializable;
  * What a headline or dialog entry shows; md5 identifies its content.
  */
 public class ShowBvo implements Serializable {
-	String title;
-	String desc;
-	String imageId;
-	String itemId;
-	String md5;
+	private String title;
+	private String desc;
+	private String imageId;
+	private String itemId;
+	private String md5;
 
 	public String getTitle() {
 		return title;

@@ -6,11 +6,11 @@ import java.io.Serializable;
  * Texts and image for sharing the app; weiboDesc replaces desc on Weibo.
  */
 public class SocialShare implements Serializable {
-	String title;
-	String desc;
-	String image;
-	String url;
-	String weiboDesc;
+	private String title;
+	private String desc;
+	private String image;
+	private String url;
+	private String weiboDesc;
 
 	public String getTitle() {
 		return title;

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * The post two users talk about and the dialog user it belongs to.
  */
 public class TalkPostData implements Serializable {
-	String itemId;
-	String dialogUserId;
+	private String itemId;
+	private String dialogUserId;
 
 	public String getItemId() {
 		return itemId;

@@ -26,12 +26,12 @@ public class TougaoActionMessage extends ActionMessage {
 	}
 
 	public static class Data implements Serializable {
-		String articleId;
+		private String articleId;
 		public String itemId;
-		String title;
-		String imageId;
-		String shareText;
-		String cuttURL;
+		private String title;
+		private String imageId;
+		private String shareText;
+		private String cuttURL;
 
 		public String getArticleId() {
 			return articleId;

@@ -6,8 +6,8 @@ import com.dormevio.zhiyue.android.model.meta.region.PortalRegion;
  * Reply of a profile update. score is the points earned by it, region the user's region after the update.
  */
 public class UpdateUserResult extends ResultMessage {
-	PortalRegion region;
-	int score;
+	private PortalRegion region;
+	private int score;
 
 	public PortalRegion getRegion() {
 		return region;

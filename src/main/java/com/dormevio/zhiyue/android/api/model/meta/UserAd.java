@@ -6,12 +6,12 @@ import java.io.Serializable;
  * The ad a user shows on the profile. urlType is a URLType ordinal and tells what url holds.
  */
 public class UserAd implements Serializable {
-	String title;
-	String content;
-	String image;
-	String phone;
-	String url;
-	int urlType;
+	private String title;
+	private String content;
+	private String image;
+	private String phone;
+	private String url;
+	private int urlType;
 
 	public String getTitle() {
 		return title;

@@ -7,15 +7,15 @@ import java.io.Serializable;
  * the signed-in user has agreed with this user.
  */
 public class UserExtInfo implements Serializable {
-	String posts;
-	String subject;
-	String followed;
-	String follows;
-	String agree;
-	String agreeCnt;
-	String reply;
-	String levelImg;
-	String userAgree;
+	private String posts;
+	private String subject;
+	private String followed;
+	private String follows;
+	private String agree;
+	private String agreeCnt;
+	private String reply;
+	private String levelImg;
+	private String userAgree;
 
 	public String getPosts() {
 		return posts;

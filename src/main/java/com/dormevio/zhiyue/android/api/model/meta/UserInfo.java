@@ -9,16 +9,16 @@ import java.io.Serializable;
  * The author of an article or comment as shown beside it.
  */
 public class UserInfo implements Serializable {
-	String userId;
-	String name;
-	String avatar;
-	PortalRegion region;
-	String addr;
-	int level;
-	String roleTitle;
-	String gender;
-	int following;
-	int isTalent;
+	private String userId;
+	private String name;
+	private String avatar;
+	private PortalRegion region;
+	private String addr;
+	private int level;
+	private String roleTitle;
+	private String gender;
+	private int following;
+	private int isTalent;
 
 	public UserInfo() {
 	}

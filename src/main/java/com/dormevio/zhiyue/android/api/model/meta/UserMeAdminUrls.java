@@ -7,11 +7,11 @@ import java.io.Serializable;
  * appended.
  */
 public class UserMeAdminUrls implements Serializable {
-	String articleMC;
-	String move;
-	String blocking;
-	String informUrl;
-	String invateUrl;
+	private String articleMC;
+	private String move;
+	private String blocking;
+	private String informUrl;
+	private String invateUrl;
 
 	public String getArticleMC() {
 		return articleMC;

@@ -6,9 +6,9 @@ import java.io.Serializable;
  * Texts and link for sharing a user's profile.
  */
 public class UserShareMeta implements Serializable {
-	String title;
-	String text;
-	String url;
+	private String title;
+	private String text;
+	private String url;
 
 	public String getTitle() {
 		return title;

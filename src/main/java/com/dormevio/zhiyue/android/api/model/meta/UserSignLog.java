@@ -6,8 +6,8 @@ import java.io.Serializable;
  * One day of sign-ins and the points it gave.
  */
 public class UserSignLog implements Serializable {
-	String date;
-	int score;
+	private String date;
+	private int score;
 
 	public String getDate() {
 		return date;

@@ -6,9 +6,9 @@ import java.io.Serializable;
  * Reply of a server action: result 0 means success. code is a string code beside the numeric result.
  */
 public class VoActionResult implements Serializable {
-	int result;
-	String message;
-	String code;
+	private int result;
+	private String message;
+	private String code;
 
 	public int getResult() {
 		return result;

@@ -4,7 +4,7 @@ package com.dormevio.zhiyue.android.api.model.meta;
  * An article with the first page of its comments.
  */
 public class VoArticleDetail extends ArticleBvo {
-	CommentBvos cmts;
+	private CommentBvos cmts;
 
 	public CommentBvos getCmts() {
 		return cmts;

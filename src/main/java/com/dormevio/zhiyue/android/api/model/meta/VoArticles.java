@@ -7,8 +7,8 @@ import java.util.List;
  * A page of articles; next "-1" means no further page.
  */
 public class VoArticles implements Serializable {
-	List<VoArticleDetail> items;
-	String next;
+	private List<VoArticleDetail> items;
+	private String next;
 
 	public List<VoArticleDetail> getItems() {
 		return items;

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Style sheet text for article pages.
  */
 public class VoCss implements Serializable {
-	String article;
+	private String article;
 
 	public String getArticle() {
 		return article;

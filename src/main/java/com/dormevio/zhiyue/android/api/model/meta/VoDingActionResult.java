@@ -7,9 +7,9 @@ import java.util.Map;
  * Reply of a pin ("ding") request. code "0" means success; data carries extra values such as "url".
  */
 public class VoDingActionResult implements Serializable {
-	String code;
-	String message;
-	Map<String, Object> data;
+	private String code;
+	private String message;
+	private Map<String, Object> data;
 
 	public String getCode() {
 		return code;

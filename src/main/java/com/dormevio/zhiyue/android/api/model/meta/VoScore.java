@@ -7,8 +7,8 @@ import java.util.Calendar;
  * The user's points and the time (seconds since the epoch) of the last sign-in.
  */
 public class VoScore implements Serializable {
-	int score;
-	long signTime;
+	private int score;
+	private long signTime;
 
 	public int getScore() {
 		return score;

@@ -7,8 +7,8 @@ import java.util.List;
  * A page of search results; next "-1" means no further page.
  */
 public class VoSearchResult implements Serializable {
-	List<VoArticleDetail> items;
-	String next;
+	private List<VoArticleDetail> items;
+	private String next;
 
 	public List<VoArticleDetail> getItems() {
 		return items;

@@ -6,9 +6,9 @@ import java.io.Serializable;
  * Reply of an SMS request: result 0 means sent, verify is the value to send back with the code.
  */
 public class VoSendSmsResult implements Serializable {
-	int result;
-	String message;
-	String verify;
+	private int result;
+	private String message;
+	private String verify;
 
 	public int getResult() {
 		return result;

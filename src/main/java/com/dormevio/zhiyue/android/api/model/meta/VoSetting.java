@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Server-side settings; dmURL is the address that later requests go to.
  */
 public class VoSetting implements Serializable {
-	String dmURL;
+	private String dmURL;
 
 	public String getDmURL() {
 		return dmURL;

@@ -7,8 +7,8 @@ import java.util.List;
  * The feed of the users the user follows.
  */
 public class VoUserFeeds implements Serializable {
-	List<MixFeedItemBvo> items;
-	String next;
+	private List<MixFeedItemBvo> items;
+	private String next;
 
 	public List<MixFeedItemBvo> getItems() {
 		return items;

@@ -6,10 +6,10 @@ import java.io.Serializable;
  * Reply of a sign-in: code 0 means signed; signScore is the points earned now, userScore the total after it.
  */
 public class VoUserSign implements Serializable {
-	int code;
-	String message;
-	int signScore;
-	VoScore userScore;
+	private int code;
+	private String message;
+	private int signScore;
+	private VoScore userScore;
 
 	public int getCode() {
 		return code;

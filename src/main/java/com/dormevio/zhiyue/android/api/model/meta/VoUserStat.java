@@ -6,9 +6,9 @@ import java.io.Serializable;
  * The user's post and follower counts.
  */
 public class VoUserStat implements Serializable {
-	int posts;
-	int followed;
-	int follows;
+	private int posts;
+	private int followed;
+	private int follows;
 
 	public int getPosts() {
 		return posts;

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * A third-party account bound to the user: provider is its vendor tag.
  */
 public class VoVendor implements Serializable {
-	String provider;
-	String name;
+	private String provider;
+	private String name;
 
 	public String getProvider() {
 		return provider;

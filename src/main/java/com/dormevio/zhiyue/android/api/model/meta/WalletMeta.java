@@ -6,8 +6,8 @@ import java.io.Serializable;
  * The user's wallet balance and the page that manages it.
  */
 public class WalletMeta implements Serializable {
-	float balance;
-	String url;
+	private float balance;
+	private String url;
 
 	public float getBalance() {
 		return balance;

@@ -10,6 +10,7 @@ import java.util.List;
 public class ClipMetaList extends ArrayList<ClipMeta> {
 
 	private static final int CHATTING = 6;
+	private static final int SECOND_HAND_TEMPLATE = 9;
 
 	private final ArrayList<ClipMeta> fixClip = new ArrayList<ClipMeta>();
 	private final ArrayList<ClipMeta> moreClip = new ArrayList<ClipMeta>();
@@ -66,6 +67,17 @@ public class ClipMetaList extends ArrayList<ClipMeta> {
 		for (ClipMeta clip : this) {
 			if (clip.getColumnType() == CHATTING)
 				return clip.getName();
+		}
+		return null;
+	}
+
+	/**
+	 * The second-hand market column (shown with template 9), or null without one.
+	 */
+	public ClipMeta getSecondHandClip() {
+		for (ClipMeta clip : this) {
+			if (clip.getTemplate() == SECOND_HAND_TEMPLATE)
+				return clip;
 		}
 		return null;
 	}

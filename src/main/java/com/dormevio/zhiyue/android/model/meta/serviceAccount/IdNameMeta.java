@@ -7,6 +7,14 @@ public class IdNameMeta {
 	private String id;
 	private String name;
 
+	public IdNameMeta() {
+	}
+
+	public IdNameMeta(String id, String name) {
+		this.id = id;
+		this.name = name;
+	}
+
 	public String getId() {
 		return id;
 	}

@@ -30,8 +30,8 @@ public class ChattingActivityFactory {
 	}
 
 	/**
-	 * A chat with an article's creator; the article and its clip (or type) are kept for the chat's
-	 * trace.
+	 * A chat with an article's creator, started from the article itemId of the column clipId; the
+	 * chat itself needs only the user.
 	 */
 	public static void startPrivateChatting(Context context, String userId, String name, String itemId, String clipId) {
 		startPrivateChatting(context, name, userId);

@@ -213,7 +213,7 @@ public class OtherProfilePostsActivity extends FrameActivity implements OnClickL
 
 	@SuppressWarnings("rawtypes")
 	private void initList() {
-		listController = new GenericLoadMoreListController<VoArticleDetail>(
+		listController = new GenericLoadMoreListController<MixFeedItemBvo>(
 				OtherProfilePostsActivity.this, R.layout.item_list_posts,
 				mListView, null, new SimpleSetViewCallBack<MixFeedItemBvo>() {
 

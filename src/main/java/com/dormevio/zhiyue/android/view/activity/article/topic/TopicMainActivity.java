@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
+import com.dormevio.zhiyue.android.view.widget.CuttInputView;
+import com.dormevio.zhiyue.android.view.widget.CuttInputViewController;
 
 import java.util.Arrays;
 
@@ -20,6 +22,8 @@ public class TopicMainActivity extends FrameActivityBase {
 	private static final String KEY_SORT = "sort";
 
 	TopicMainActivityController controller;
+	CuttInputViewController inputViewController;
+	int touchVerticalCoordinate;
 
 	public static void start(Context context, String clipId, String title, String sort) {
 		Intent intent = new Intent(context, TopicMainActivity.class);
@@ -34,10 +38,20 @@ public class TopicMainActivity extends FrameActivityBase {
 		super.onCreateImpl(savedInstanceState);
 		setContentView(R.layout.activity_topic_main);
 		initSlidingMenu();
+		// the reply bar of the topic's comments (SubjectArticleViewHolder)
+		inputViewController = new CuttInputViewController(this, (CuttInputView) findViewById(R.id.footer), null, false);
 		controller = new TopicMainActivityController(this, findViewById(R.id.topic_main_root));
 		Intent in = getIntent();
 		controller.onCreate(savedInstanceState, Arrays.asList(in.getStringExtra(KEY_CLIP_ID),
 				in.getStringExtra(KEY_TITLE), in.getStringExtra(KEY_SORT)));
+	}
+
+	public CuttInputViewController getInputViewController() {
+		return inputViewController;
+	}
+
+	public void setTouchVerticalCoordinate(int touchVerticalCoordinate) {
+		this.touchVerticalCoordinate = touchVerticalCoordinate;
 	}
 
 	@Override

@@ -47,16 +47,30 @@ public class MainCardFrameEvent extends IMainFrameEvent {
 		listView = (LoadMoreListView) context.getInflater().inflate(R.layout.main_list, null);
 		adapter = createAdapter();
 		listView.setAdapter(adapter);
-		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (listView.isLoadingMore()) {
-					listView.onRefreshComplete();
-				} else {
-					refresh(false);
-				}
+		listView.setOnRefreshListener(refreshListener);
+	}
+
+	/**
+	 * A pull while more is loading ends at once, so the two requests never overlap.
+	 */
+	final PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
+		@Override
+		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+			if (listView.isLoadingMore()) {
+				listView.onRefreshComplete();
+			} else {
+				refresh(false);
 			}
-		});
+		}
+	};
+
+	/**
+	 * Ends the refreshing view; the pull listener, detached while a load shows it, is back.
+	 */
+	private void onRefreshComplete() {
+		frameStatus.setRefreshing(false);
+		listView.onRefreshComplete();
+		listView.setOnRefreshListener(refreshListener);
 	}
 
 	protected BaseAdapter createAdapter() {
@@ -126,6 +140,8 @@ public class MainCardFrameEvent extends IMainFrameEvent {
 			contentRoot.removeAllViews();
 			contentRoot.addView(listView, LayoutParams.MATCH_PARENT_LAYOUT_PARAMS);
 		}
+		// Detached so that showing the refreshing view does not start a refresh as well.
+		listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) null);
 		listView.setRefreshing();
 		context.onBeginLoading();
 		dataFetcher.loadNew(remote, metaData.privated, metaData.showType, metaData.dataType, metaData.clipId,
@@ -153,7 +169,7 @@ public class MainCardFrameEvent extends IMainFrameEvent {
 	@Override
 	public void destroy(boolean sameShowType) {
 		if (listView.isRefreshing()) {
-			listView.onRefreshComplete();
+			onRefreshComplete();
 		}
 		context.getImageFetcher().cancelAll();
 		cards = null;
@@ -187,8 +203,7 @@ public class MainCardFrameEvent extends IMainFrameEvent {
 
 		@Override
 		public void handle(CardLink cardLink, int newCount, ContentProviderTemplateMethod.ExcuteTrace status, Exception e) {
-			frameStatus.setRefreshing(false);
-			listView.onRefreshComplete();
+			onRefreshComplete();
 			context.onEndLoading();
 			if (e == null && cardLink != null) {
 				show(cardLink, toTop);
@@ -202,8 +217,7 @@ public class MainCardFrameEvent extends IMainFrameEvent {
 
 		@Override
 		public void onCancelled() {
-			frameStatus.setRefreshing(false);
-			listView.onRefreshComplete();
+			onRefreshComplete();
 			context.onEndLoading();
 		}
 	}
