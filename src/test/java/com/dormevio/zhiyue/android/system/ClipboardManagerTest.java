@@ -7,11 +7,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J69: the clipboard utility copies text and reads it back trimmed. */
-// The plain Application until ZhiyueApplication comes into the build (build/left-out.txt).
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardManagerTest {
 
