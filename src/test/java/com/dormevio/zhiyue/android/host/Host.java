@@ -1,0 +1,171 @@
+package com.dormevio.zhiyue.android.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.api.io.net.ZhiyueUrl;
+import com.dormevio.zhiyue.android.view.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ZhiyueServer;
+
+/**
+ * Plays Android's part for the app under Robolectric: starts the launcher Activity, starts each
+ * Activity the app asks for, hands results back to the caller, and runs the main looper while the
+ * app's background work goes on.
+ */
+public class Host {
+
+	static class Screen {
+		final ActivityController<? extends Activity> controller;
+		final int requestCode;
+
+		Screen(ActivityController<? extends Activity> controller, int requestCode) {
+			this.controller = controller;
+			this.requestCode = requestCode;
+		}
+	}
+
+	final List<Screen> stack = new ArrayList<>();
+	final boolean print;
+
+	public Host(boolean print) {
+		this.print = print;
+	}
+
+	/** Starts the server stand-in on a free port of this machine and points the app at it. */
+	public static ZhiyueServer startServer() throws IOException {
+		ZhiyueServer server = new ZhiyueServer("stubs/server/app.json").start(0);
+		ZhiyueUrl.setServer("http://127.0.0.1:" + server.port() + "/");
+		return server;
+	}
+
+	public void launch() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+		open(intent, -1);
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	/** Runs the app until the given Activity is on top, or the time is up; returns the top. */
+	public Activity runUntil(Class<? extends Activity> screen, int seconds) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (System.currentTimeMillis() < end && (top() == null || !screen.isInstance(top()))) {
+			step();
+		}
+		return top();
+	}
+
+	/** Runs the app for the given seconds of real time. */
+	public void run(int seconds) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (System.currentTimeMillis() < end) {
+			step();
+		}
+	}
+
+	/** One turn: the main looper runs what is due, new screens open, finished ones close. */
+	public void step() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		IntentForResult started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+		if (started != null && started.intent.getComponent() != null) {
+			open(started.intent, started.requestCode);
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Screen screen = stack.get(i);
+			Activity activity = screen.controller.get();
+			if (activity.isFinishing()) {
+				stack.remove(i);
+				screen.controller.pause().stop().destroy();
+				if (i > 0 && screen.requestCode >= 0) {
+					Activity caller = stack.get(i - 1).controller.get();
+					shadowOf(caller).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+							shadowOf(activity).getResultIntent());
+				}
+				if (i == stack.size() && i > 0) {
+					stack.get(i - 1).controller.restart().start().resume();
+					show();
+				}
+			}
+		}
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	void open(Intent intent, int requestCode) {
+		Class<? extends Activity> cls;
+		try {
+			cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).controller.pause().stop();
+		}
+		stack.add(new Screen(Robolectric.buildActivity(cls, intent).setup(), requestCode));
+		show();
+	}
+
+	void show() {
+		if (print) {
+			System.out.println("== " + top().getClass().getSimpleName() + ": " + texts());
+		}
+	}
+
+	/** The texts that the top screen shows. */
+	public String texts() {
+		List<String> texts = new ArrayList<>();
+		collect(top().getWindow().getDecorView(), texts);
+		return String.join(" | ", texts);
+	}
+
+	static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** Saves what the top screen shows as a PNG. */
+	public void screenshot(String file) throws IOException {
+		View root = top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
