@@ -15,6 +15,7 @@ import com.dormevio.zhiyue.android.api.io.disk.config.StorageConfig;
 import com.dormevio.zhiyue.android.api.io.net.ZhiyueUrl;
 import com.dormevio.zhiyue.android.api.model.meta.AppVersion;
 import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
+import com.dormevio.zhiyue.android.conf.ImageLoaderZhiyue;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
@@ -136,6 +137,7 @@ public class AppContext {
 		appParams.setZhiyueModel(zhiyueModel);
 		ZhiyueApi.getInstance();
 
+		ImageLoaderZhiyue.initImageLoader(application);
 		imageFetcher = new ZhiyueImageFetcher(application, systemManagers.getAppImageDir());
 		articleContentTransform = new ArticleContentTransform(imageFetcher);
 		draftManager = new DraftManager(zhiyueModel);

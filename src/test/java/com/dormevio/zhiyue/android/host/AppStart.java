@@ -25,13 +25,12 @@ public class AppStart {
 		ZhiyueUrl.setServer(System.getProperty("server", "http://127.0.0.1:8090/"));
 		Host host = new Host(true);
 		host.launch();
-		host.run(10);
 		// A fresh install stops at the splash's login button, which a person taps.
-		View login = host.top().findViewById(R.id.btn_login);
+		View login = host.runUntilShown(R.id.btn_login, 10);
 		if (host.top() instanceof SplashActivity && login != null && login.isShown()) {
 			login.performClick();
-			host.run(10);
 		}
+		host.run(10);
 		host.screenshot("target/screen.png");
 	}
 }

@@ -3,6 +3,7 @@ package com.dormevio.zhiyue.android.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,12 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import server.ZhiyueServer;
 
@@ -70,11 +73,23 @@ public class Host {
 
 	/** Runs the app until the given Activity is on top, or the time is up; returns the top. */
 	public Activity runUntil(Class<? extends Activity> screen, int seconds) {
+		runUntil(() -> screen.isInstance(top()), seconds);
+		return top();
+	}
+
+	/** Runs the app until the condition holds, or the time is up; returns whether it holds. */
+	public boolean runUntil(BooleanSupplier done, int seconds) {
 		long end = System.currentTimeMillis() + seconds * 1000L;
-		while (System.currentTimeMillis() < end && (top() == null || !screen.isInstance(top()))) {
+		while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
 			step();
 		}
-		return top();
+		return done.getAsBoolean();
+	}
+
+	/** Runs the app until the top screen shows the view, or the time is up; returns the view. */
+	public View runUntilShown(int id, int seconds) {
+		runUntil(() -> top() != null && top().findViewById(id) != null && top().findViewById(id).isShown(), seconds);
+		return top().findViewById(id);
 	}
 
 	/** Runs the app for the given seconds of real time. */
@@ -135,6 +150,37 @@ public class Host {
 		if (print) {
 			System.out.println("== " + top().getClass().getSimpleName() + ": " + texts());
 		}
+	}
+
+	/** Taps the view that shows the text, in the dialog on top if one shows, else on the top screen. */
+	public void tap(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+				: top().getWindow().getDecorView();
+		View view = find(root, text);
+		if (view == null) {
+			throw new IllegalStateException("nothing shows " + text);
+		}
+		// a touch on a text goes to the clickable view that holds it
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The texts that the top screen shows. */

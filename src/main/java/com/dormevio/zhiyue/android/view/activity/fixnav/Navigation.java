@@ -646,14 +646,14 @@ public class Navigation {
 			// 5 = 216 px each.
 			itemNavWidth = width / (fixClip.size() + 1);
 
-			for (int i = 0; i < fixClip.size(); i++) {
+			ClipMeta centerClipMeta = clipMetaList.getCenterClipMeta();
+			for (int i = 0; i < fixClip.size() + (centerClipMeta != null ? 1 : 0); i++) {
 				ClipMeta clipMeta;
-				// Slot NAV_CENTER_POS takes the center clip and later slots read one fixClip entry
-				// back. The loop still stops at fixClip.size(), so the last fixClip entry gets no
-				// tab here.
-				if (i == NAV_CENTER_POS) {
-					clipMeta = clipMetaList.getCenterClipMeta();
-				} else if (i > NAV_CENTER_POS){
+				// With a center clip, slot NAV_CENTER_POS takes it and later slots read one
+				// fixClip entry back.
+				if (centerClipMeta != null && i == NAV_CENTER_POS) {
+					clipMeta = centerClipMeta;
+				} else if (centerClipMeta != null && i > NAV_CENTER_POS){
 					clipMeta = fixClip.get(i - 1);
 				}
 				else {

@@ -1,0 +1,54 @@
+package com.dormevio.zhiyue.android.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleComments;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ZhiyueServer;
+
+/** J27/J16/J66: posting an article and a comment through the model, and reading them back. */
+@RunWith(RobolectricTestRunner.class)
+public class ZhiyueModelTest {
+
+	ZhiyueServer server;
+	ZhiyueModel model;
+
+	@Before
+	public void signIn() throws Exception {
+		server = Host.startServer();
+		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		model = ZhiyueApplication.getApplication().getZhiyueModel();
+		model.memberSendSms(0, "13900000002", "", "");
+		model.memberCodeLogin("13900000002", phone.code("13900000002"), false, true);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void postsAnArticleAndACommentAndReadsThemBack() throws Exception {
+		ActionMessage posted = model.postArticle("Lost cat near the station", "", "2001", "Lost cat", "", "", "", 0, "", "");
+		assertEquals(0, posted.getCode());
+		String articleId = posted.getExtra();
+		assertTrue(model.getArticleDetailJSONFromId(articleId, false, 0).contains("Lost cat near the station"));
+
+		ActionMessage commented = model.commentArticle(articleId, "", "", "Seen it by the bakery", false, "", "article");
+		assertEquals(0, commented.getCode());
+		ArticleComments comments = model.getClipManager().getArticleComment(articleId, "", 0, "", 0, 0);
+		assertEquals(1, comments.getItems().size());
+		assertEquals("Seen it by the bakery", comments.getItems().get(0).getText());
+	}
+}
