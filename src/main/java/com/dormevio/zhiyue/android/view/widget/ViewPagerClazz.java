@@ -25,7 +25,7 @@ public abstract class ViewPagerClazz<T> {
 	private final RelativeLayout frame;
 	private final UninterceptableViewPager pager;
 	private final LinearLayout nav;
-	private List<T> datas;
+	private List<T> datas = new ArrayList<T>();
 	int interval = 4000;
 	private final Handler handler = new Handler();
 	private boolean resumed = true;
