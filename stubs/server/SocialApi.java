@@ -44,6 +44,13 @@ class SocialApi {
 			a.extra.put("sold", r.b("status") ? "1" : "0");
 			return views.article(a, r.user(), false);
 		});
+		// The posts of those the user follows, newest first, newer than createTime (seconds) when given.
+		server.on("friendNewPosts", r -> {
+			Store.User user = r.p("userId") == null ? r.user() : store.users.get(r.p("userId"));
+			long since = r.p("createTime") == null || r.p("createTime").isEmpty() ? 0 : Long.parseLong(r.p("createTime"));
+			return views.feed(store.posts(a -> user != null && user.follows.contains(a.userId) && a.time > since),
+					r.p("offset"), r.optUser());
+		});
 		server.on("getHotKeywords", r -> hotWords());
 		server.on("getPhoneFriends", r -> {
 			Store.User user = r.user();

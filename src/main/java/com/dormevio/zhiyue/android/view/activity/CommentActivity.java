@@ -135,6 +135,7 @@ public class CommentActivity extends FrameActivity implements EmoticonGridFragme
                 commentInputViewController.setText(commentContent);
             }
         });
+        commentInputViewController.setDbCommentData(zhiyueModel.getUserId(), articleId, dbCommentId, "article");
         commentInputViewController.findDBCommentContent();
 
         final View header_refresh = findViewById(R.id.btn_header_refresh);
