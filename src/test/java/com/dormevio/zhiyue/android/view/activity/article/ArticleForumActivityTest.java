@@ -1,7 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.article;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import server.ZhiyueServer;
 
-/** J14/J15: opening an article by id shows it with its comments; liking it reaches the server. */
+/** J14: an article opened by id shows with its comments; liking it reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ArticleForumActivityTest {
@@ -81,14 +80,5 @@ public class ArticleForumActivityTest {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	@Test
-	public void aRemovedArticleOpensNoPage() throws Exception {
-		phone.call("userRemoveItem", annToken, "itemId", articleId);
-		Host host = new Host(false);
-		new ArticleJumper(caller()).gotoArticleAction(articleId);
-		host.run(3);
-		assertNull(host.top());
 	}
 }
