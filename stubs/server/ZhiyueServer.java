@@ -39,6 +39,7 @@ public class ZhiyueServer {
 		new ArticleApi(store).register(this);
 		social = new SocialApi(store);
 		social.register(this);
+		new TabloidApi(store).register(this);
 	}
 
 	void on(String method, Handler handler) {
