@@ -125,7 +125,7 @@ public class CommentActivity extends FrameActivity implements EmoticonGridFragme
                 commentInputViewController.cancelReplyAndBottomHidden();
                 onBackPressed();
             }
-        }, true, CuttInputViewController.ReplyMeta.setReplyMeta("", articleId, null, articleItemId), CommentDraft.COMMENT_TYPE_ARTICLE, TAKE_PICTURE_FLAG, PEEK_PICTURE_FLAG);
+        }, true, CuttInputViewController.ReplyMeta.setReplyMeta("", articleId, articleItemId, null), CommentDraft.COMMENT_TYPE_ARTICLE, TAKE_PICTURE_FLAG, PEEK_PICTURE_FLAG);
         // Saved text is applied first; if a stored draft is found, the callback below replaces it
         // with the draft's content.
         commentInputViewController.setSavedText(state);
@@ -190,7 +190,7 @@ public class CommentActivity extends FrameActivity implements EmoticonGridFragme
                 replyPreffix.append("回复 ");
                 replyPreffix.append(hintReplyUserName);
                 replyPreffix.append("：");
-                commentInputViewController.beginReplyMeta(CuttInputViewController.ReplyMeta.setReplyMeta(replyPreffix.toString(), articleId, dbCommentId, articleItemId));
+                commentInputViewController.beginReplyMeta(CuttInputViewController.ReplyMeta.setReplyMeta(replyPreffix.toString(), articleId, articleItemId, dbCommentId));
             }
         }, new ForumPostItemMoreDialog.OnDeletedCommentCallback() {
             @Override

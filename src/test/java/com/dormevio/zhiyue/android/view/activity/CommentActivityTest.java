@@ -73,6 +73,7 @@ public class CommentActivityTest {
 		((EditText) host.top().findViewById(R.id.text)).setText("Me too");
 		host.tap("\u53d1\u9001");
 		assertTrue(host.runUntil(() -> comments().contains("Me too"), 10));
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Me too") && host.texts().contains("Bring a bag"), 10));
 
 		((EditText) host.top().findViewById(R.id.text)).setText("Half a thought");
 		host.top().finish();
@@ -82,6 +83,20 @@ public class CommentActivityTest {
 		host.run(1);
 		assertEquals("Half a thought", ((EditText) host.top().findViewById(R.id.text)).getText().toString());
 		assertFalse(comments().contains("Half a thought"));
+	}
+
+	@Test
+	public void repliesToAComment() throws Exception {
+		Host host = new Host(false);
+		CommentActivityFactory.startForResult(caller(), articleId, articleId, 1, 3);
+		host.runUntil(CommentActivity.class, 10);
+		host.runUntil(() -> host.texts().contains("Bring a bag"), 10);
+		host.tap("\u56de\u590d");
+		((EditText) host.top().findViewById(R.id.text)).setText("Paper or cloth?");
+		host.tap("\u53d1\u9001");
+		assertTrue(host.runUntil(() -> comments().contains("Paper or cloth?"), 10));
+		assertEquals("Bring a bag", phone.call("getArticleComments", null, "articleId", articleId).path("items").path(0)
+				.path("quote").path("message").asText());
 	}
 
 	String comments() {
