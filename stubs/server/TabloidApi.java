@@ -1,4 +1,4 @@
-// Server stand-in: the tabloid — issues of articles the data file's editor wrote, each with a vote; the issue shown, its votes and its readers, past issues, one tabloid article.
+// Server stand-in: the tabloid — issues of articles the data file's editor wrote, each with a vote; the issue shown, its votes and its readers, past issues, one tabloid article, a comment's talk.
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -109,6 +109,37 @@ class TabloidApi {
 			Map<String, Object> page = Views.page(newestFirst, r.p("offset"),
 					i -> Views.map("tabloidId", i.id, "issue", i.issue, "title", i.title));
 			return Views.map("items", page.get("items"), "next", page.get("next"));
+		});
+		// A comment's talk: the comment and the replies that lead back to it, oldest first. The app
+		// sends the comment's id as direction, the last one it shows as ddates and the page size as arg.
+		server.on("getTabloidArticleCommentList", r -> {
+			Store.Comment first = store.comments.get(r.p("direction"));
+			if (first == null) {
+				throw new Req.Fail(404, "评论不存在");
+			}
+			List<Store.Comment> talk = new ArrayList<>();
+			talk.add(first);
+			for (Store.Comment c : store.commentsOf(first.articleId)) {
+				for (Store.Comment q = c; q.replyTo != null && store.comments.containsKey(q.replyTo); q = store.comments.get(q.replyTo)) {
+					if (q.replyTo.equals(first.id)) {
+						talk.add(c);
+						break;
+					}
+				}
+			}
+			int from = 0;
+			for (int i = 0; i < talk.size(); i++) {
+				if (talk.get(i).id.equals(r.p("ddates"))) {
+					from = i + 1;
+				}
+			}
+			int size = r.i("arg") > 0 ? r.i("arg") : Views.PAGE;
+			List<Object> items = new ArrayList<>();
+			for (Store.Comment c : talk.subList(from, Math.min(talk.size(), from + size))) {
+				items.add(views.comment(c, r.optUser()));
+			}
+			String next = from + size < talk.size() ? talk.get(from + size - 1).id : "-1";
+			return Views.map("items", items, "next", next, "total", String.valueOf(talk.size()));
 		});
 		// The app sends the tabloid item's id as articleId; result 1 when its article was removed.
 		server.on("getTabloidArticleDetail", r -> {
