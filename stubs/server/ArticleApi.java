@@ -1,4 +1,4 @@
-// Server stand-in: posts and what hangs on them — image upload and serving, posting and editing articles, column feeds (less what a user dismissed), a recommended post, article detail, comments and replies, agrees, likes and stars.
+// Server stand-in: posts and what hangs on them — image upload and serving, posting and editing articles, column feeds (less what a user dismissed), topic column feeds, a recommended post, article detail, comments and replies, agrees, likes and stars.
 package server;
 
 import java.util.ArrayList;
@@ -44,6 +44,22 @@ class ArticleApi {
 		// The app sends the column's id as userId, the page cursor as direction and the tag as mark (getClip: tagId).
 		server.on("getClipNew", r -> views.feed(unhidden(inColumn(r.p("userId"), r.p("mark")), r.optUser()), r.p("direction"), r.optUser()));
 		server.on("getClip", r -> views.page(inColumn(r.p("userId"), r.p("tagId")), r.p("direction"), a -> views.article(a, r.optUser(), false)));
+		// A topic column: its clip (ctime of its newest post) and no headlines or recommended topics,
+		// as none are kept; its posts sorted by type: new newest first, hot most commented and
+		// agreed first, ding only the agreed ones, most agreed first. The cursor comes as direction.
+		server.on("subjectIndex", r -> Views.map("clip", clip(r.p("clipId")), "headlines", new ArrayList<>(),
+				"recommendSubs", new ArrayList<>()));
+		server.on("subjectItems", r -> {
+			java.util.List<Store.Article> posts = inColumn(r.p("clipId"), null);
+			if ("hot".equals(r.p("type"))) {
+				posts.sort(java.util.Comparator.comparingInt((Store.Article a) -> a.agrees.size() + store.commentsOf(a.id).size()).reversed());
+			} else if ("ding".equals(r.p("type"))) {
+				posts.removeIf(a -> a.agrees.isEmpty());
+				posts.sort(java.util.Comparator.comparingInt((Store.Article a) -> a.agrees.size()).reversed());
+			}
+			Map<String, Object> feed = views.feed(posts, r.p("direction"), r.optUser());
+			return Views.map("clip", clip(r.p("clipId")), "items", feed.get("articles"), "next", feed.get("next"));
+		});
 		server.on("getArticleDetailJSONFromId", r -> views.article(article(r.p("id")), r.optUser(), true));
 		server.on("getArticleDetailJSONFromItemId", r -> views.article(article(r.p("id")), r.optUser(), true));
 		// tag is the page cursor, userId the author whose comments alone are wanted, order 0 newest first.
@@ -70,6 +86,13 @@ class ArticleApi {
 			article(r.p("articleId")).shares++;
 			return Views.action(0, null, null);
 		});
+	}
+
+	Map<String, Object> clip(String clipId) {
+		com.fasterxml.jackson.databind.JsonNode column = store.column(clipId);
+		java.util.List<Store.Article> posts = inColumn(clipId, null);
+		return Views.map("clipId", clipId, "name", column == null ? null : column.path("name").asText(),
+				"ctime", posts.isEmpty() ? 0 : posts.get(0).time, "updateTime", posts.isEmpty() ? 0 : posts.get(0).updateTime);
 	}
 
 	Store.Article article(String id) {
