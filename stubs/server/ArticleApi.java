@@ -186,7 +186,7 @@ class ArticleApi {
 	 * comment replied to under source, the uploaded image ids under contact and the kind under
 	 * peerId. The commenter earns the comment points.
 	 */
-	Map<String, Object> comment(Req r) {
+	Map<String, Object> comment(Req r) throws java.io.IOException {
 		Store.User user = r.user();
 		Store.Article a = article(r.p("articleId"));
 		String text = r.p("sts"), images = r.p("contact");
@@ -203,7 +203,13 @@ class ArticleApi {
 		c.floor = store.commentsOf(a.id).size() + 1;
 		store.comments.put(c.id, c);
 		user.score += store.points("comment");
-		Map<String, Object> message = Views.action(0, null, c.id);
+		// The app reads the new comment from extra (an ArticleComment), to show it at once.
+		Map<String, Object> made = views.comment(c, user);
+		made.put("creater", c.userId);
+		made.put("userName", user.name);
+		made.put("userImageId", user.avatar);
+		made.put("images", c.images == null ? null : c.images.split(";"));
+		Map<String, Object> message = Views.action(0, null, ZhiyueServer.JSON.writeValueAsString(made));
 		message.put("cmts", views.comments(a, null, 0, null, user));
 		return message;
 	}

@@ -69,7 +69,7 @@ public class ArticleJumperTest {
 		Host host = new Host(false);
 		new ArticleJumper(caller()).gotoArticleAction(id);
 		assertTrue(host.runUntil(ArticleSecondHandActivity.class, 15) instanceof ArticleSecondHandActivity);
-		assertTrue(host.texts().contains("Old bike"));
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Old bike"), 10));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
@@ -14,8 +15,8 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
-import android.widget.EditText;
-
+import com.dormevio.zhiyue.android.sqlite.manager.DBCommentContentManager;
+import com.dormevio.zhiyue.android.sqlite.model.DBCommentContent;
 import com.dormevio.zhiyue.android.view.activity.factory.CommentActivityFactory;
 
 import org.junit.After;
@@ -74,6 +75,8 @@ public class CommentActivityTest {
 		host.tap("\u53d1\u9001");
 		assertTrue(host.runUntil(() -> comments().contains("Me too"), 10));
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Me too") && host.texts().contains("Bring a bag"), 10));
+		// the sent text leaves the input once the app has the server's answer
+		assertTrue(host.runUntil(() -> ((EditText) host.top().findViewById(R.id.text)).getText().length() == 0, 10));
 
 		((EditText) host.top().findViewById(R.id.text)).setText("Half a thought");
 		host.top().finish();
@@ -83,6 +86,20 @@ public class CommentActivityTest {
 		host.run(1);
 		assertEquals("Half a thought", ((EditText) host.top().findViewById(R.id.text)).getText().toString());
 		assertFalse(comments().contains("Half a thought"));
+	}
+
+	@Test
+	public void dropsADraftOlderThanTwoDays() {
+		String userId = ZhiyueApplication.getApplication().getZhiyueModel().getUserId();
+		DBCommentContentManager drafts = new DBCommentContentManager(RuntimeEnvironment.getApplication());
+		long threeDaysAgo = System.currentTimeMillis() - 3 * 24 * 3600 * 1000L;
+		drafts.addCommentContent(new DBCommentContent(userId, "article", articleId, "0", "Stale words", "" + threeDaysAgo));
+
+		Host host = new Host(false);
+		CommentActivityFactory.startForResult(caller(), articleId, articleId, 1, 3);
+		host.runUntil(CommentActivity.class, 10);
+		assertEquals("", ((EditText) host.top().findViewById(R.id.text)).getText().toString());
+		assertNull(drafts.getCommentContent(userId, "article", articleId, "0").getCommentText());
 	}
 
 	@Test

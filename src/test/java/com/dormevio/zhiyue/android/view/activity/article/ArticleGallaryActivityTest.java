@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
@@ -12,8 +13,6 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
-import android.support.v4.view.ViewPager;
-
 import com.dormevio.zhiyue.android.utils.ArticleJumper;
 
 import org.junit.After;
@@ -70,7 +69,7 @@ public class ArticleGallaryActivityTest {
 		Host host = new Host(false);
 		new ArticleJumper(caller()).gotoArticleAction(id, false, 1, 1);
 		assertTrue(host.runUntil(ArticleGallaryActivity.class, 15) instanceof ArticleGallaryActivity);
-		assertTrue(host.texts().contains("Harbour"));
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Harbour"), 10));
 		assertEquals(2, ((ViewPager) host.top().findViewById(R.id.gallary_pager)).getAdapter().getCount());
 	}
 }

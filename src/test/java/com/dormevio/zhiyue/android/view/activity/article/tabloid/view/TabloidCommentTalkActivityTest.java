@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
@@ -12,7 +13,6 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
-import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,7 +65,8 @@ public class TabloidCommentTalkActivityTest {
 
 	@Test
 	public void showsTheTalkAndRepliesInIt() throws Exception {
-		first = phone.call("commentArticle", annToken, "articleId", "900021", "sts", "Glass gets dirty").get("extra").asText();
+		first = phone.call("commentArticle", annToken, "articleId", "900021", "sts", "Glass gets dirty").path("cmts").path("items")
+				.path(0).path("id").asText();
 		String carl = phone.signIn("13700000003");
 		phone.call("userUpdate", carl, "name", "Carl", "gender", "1");
 		phone.call("commentArticle", carl, "articleId", "900021", "sts", "Rain cleans it", "source", first);
