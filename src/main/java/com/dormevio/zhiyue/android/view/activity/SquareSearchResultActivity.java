@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.io.net.ZhiyueUrl;
 import com.dormevio.zhiyue.android.sqlite.manager.DBSearchHistoryManager;
 import com.dormevio.zhiyue.android.sqlite.model.DBSearchHistory;
 import com.dormevio.zhiyue.android.utils.StringUtils;
@@ -55,11 +56,11 @@ public class SquareSearchResultActivity extends ZhiyueActivity {
 		// appId "a1", userId "u9", clipId "c3" gives
 		// "columnIndex?partnerId=a1&userId=u9&clipId=c3". Callers append lng, lat and keyword.
 		if (StringUtils.isNotBlank(clipId)) {
-			url = new String("https://www.search-portal.example/plugins/search/columnIndex?partnerId=" +
+			url = new String(ZhiyueUrl.domain() + "plugins/search/columnIndex?partnerId=" +
 					application.getAppId()) + "&userId=" + application.getZhiyueModel().getUserId();
 			url += ("&clipId=" + clipId);
 		} else {
-			url = new String("https://www.search-portal.example/plugins/search/searchIndex?partnerId=" +
+			url = new String(ZhiyueUrl.domain() + "plugins/search/searchIndex?partnerId=" +
 					application.getAppId()) + "&userId=" + application.getZhiyueModel().getUserId();
 		}
 		return url;
