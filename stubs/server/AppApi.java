@@ -1,4 +1,4 @@
-// Server stand-in: the app's startup and configuration requests — appStartup, buildParam, appResource, getAppClips, appVersion, getCss, getScoreRules, getHost, getAppCounts, getAppPortalItemsNew, appAppStatusChange and the reports (statistics, push tokens).
+// Server stand-in: the app's startup and configuration requests — appStartup, buildParam, appResource, getAppClips, appVersion, getCss, getScoreRules, getAllSecondHandTypes, getHost, getAppCounts, getAppPortalItemsNew, appAppStatusChange and the reports (statistics, push tokens).
 package server;
 
 import java.util.Arrays;
@@ -26,6 +26,7 @@ class AppApi {
 		server.on("appVersion", r -> store.app.get("version"));
 		server.on("getCss", r -> Views.map("article", store.app.path("css").asText()));
 		server.on("getScoreRules", r -> store.app.get("scoreRules"));
+		server.on("getAllSecondHandTypes", r -> store.app.get("secondHandTypes"));
 		// The app keeps using the address it reached this server at.
 		server.on("getHost", r -> Views.map("host", "http://" + r.header("Host") + "/"));
 		server.on("getAppCounts", r -> views.counts(r.user(), r.p("unreadTime")));

@@ -293,6 +293,9 @@ public class SecondHandWantTougaoActivity extends BaseTougaoActivity implements
 
 	@Override
 	protected void doPost() {
+		// BaseTougaoActivity reads the draft's entry and target right after this; a post that
+		// succeeds clears it again before closing.
+		draft = secondHandTougaoDraft;
 		if (checkVailid()) {
 			btnHeaderRight.setClickable(false);
 			secondHandTougaoDraft.setTitle(etTitle.getText().toString().trim());
@@ -407,6 +410,7 @@ public class SecondHandWantTougaoActivity extends BaseTougaoActivity implements
 										}
 										// super.finish is used so the overridden finish does not
 										// pass the posted draft back as a pending draft.
+										draft = null;
 										SecondHandWantTougaoActivity.super
 												.finish();
 									}

@@ -1,0 +1,93 @@
+package com.dormevio.zhiyue.android.view.activity.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.AppStatusManager;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.meta.draft.SecondHandTougaoDraft;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ZhiyueServer;
+
+/** J30: a logged-in user posts a second-hand "want" item from the main screen's popup. */
+@RunWith(RobolectricTestRunner.class)
+public class SecondHandWantTougaoActivityTest {
+
+	ZhiyueServer server;
+	Phone phone;
+	ZhiyueModel model;
+	Host host = new Host(false);
+
+	@Before
+	public void signIn() throws Exception {
+		server = Host.startServer();
+		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		model = ZhiyueApplication.getApplication().getZhiyueModel();
+		model.memberSendSms(0, "13900000030", "", "");
+		model.memberCodeLogin("13900000030", phone.code("13900000030"), false, true);
+		AppStatusManager.getInstance().setAppStatus(2);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void postsTheWantedItemInTheChosenCategory() throws Exception {
+		// as MainActivityController does for the popup's "want"
+		SecondHandTougaoDraft draft = new SecondHandTougaoDraft(System.currentTimeMillis(), "", 0, "2001", 1, "20001");
+		PublishActivityFactory.startSecondHandWantDraft(Robolectric.setupActivity(Activity.class), draft, 9);
+		SecondHandWantTougaoActivity form = (SecondHandWantTougaoActivity) host.runUntil(SecondHandWantTougaoActivity.class, 10);
+		assertEquals("求购", ((TextView) form.findViewById(R.id.header_title)).getText().toString());
+
+		((EditText) form.findViewById(R.id.et_shwtg_title)).setText("Used phone");
+		((EditText) form.findViewById(R.id.et_shwtg_desc)).setText("Any brand, screen without cracks");
+		host.run(2);
+		form.findViewById(R.id.tv_shwtg_sort).performClick();
+		View popup = form.selectSortPopupWindow.getContentView();
+		assertTrue(host.runUntil(() -> find(popup, "数码") != null, 10));
+		find(popup, "数码").performClick();
+		assertTrue(host.runUntil(() -> find(popup, "手机") != null, 10));
+		find(popup, "手机").performClick();
+		assertEquals("手机", ((TextView) form.findViewById(R.id.tv_shwtg_sort)).getText().toString());
+
+		form.findViewById(R.id.btn_header_right_0).performClick();
+		assertTrue(host.runUntil(form::isFinishing, 10));
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+		assertEquals("31", shadowOf(form).getResultIntent().getStringExtra("typeId"));
+		String posts = phone.call("getUserPosts", null, "userId", model.getUserId()).toString();
+		assertTrue(posts, posts.contains("Used phone") && posts.contains("Any brand, screen without cracks"));
+	}
+}
