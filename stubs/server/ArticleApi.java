@@ -147,7 +147,10 @@ class ArticleApi {
 		}
 		store.articles.put(a.id, a);
 		user.score += store.points("post");
-		return Views.action(0, "发布成功", a.id);
+		// data: the new article, as the post screens read it (TougaoActionMessage)
+		Map<String, Object> answer = Views.action(0, "发布成功", a.id);
+		answer.put("data", Views.map("itemId", a.id, "articleId", a.id, "title", a.title));
+		return answer;
 	}
 
 	Map<String, Object> update(Store.User user, Store.Article a, String title, String text) {

@@ -111,8 +111,12 @@ public class Host {
 			Screen screen = stack.get(i);
 			Activity activity = screen.controller.get();
 			if (activity.isFinishing()) {
+				// a screen under the top was paused and stopped when the one above it opened
+				if (i == stack.size() - 1) {
+					screen.controller.pause().stop();
+				}
 				stack.remove(i);
-				screen.controller.pause().stop().destroy();
+				screen.controller.destroy();
 				if (i > 0 && screen.requestCode >= 0) {
 					Activity caller = stack.get(i - 1).controller.get();
 					shadowOf(caller).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),

@@ -3,6 +3,7 @@ package com.dormevio.zhiyue.android.api.io.net;
 import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.api.io.exception.JsonFormaterException;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
+import com.dormevio.zhiyue.android.api.model.meta.TougaoActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessageWithToken;
 import com.dormevio.zhiyue.android.api.model.meta.AgreeUsersMeta;
 import com.dormevio.zhiyue.android.api.model.meta.AppCounts;
@@ -565,7 +566,7 @@ public class ZhiyueService {
 	}
 
 	public ActionMessage postArticle(String text, String imageId, String clipId, String title, String note, String loc, String target, String tagInfoId, int needContact, String tagId, String entry, String issueId, String address, String linkUrl) throws HttpException, DataParserException {
-		return post(ActionMessage.class, "postArticle", "text", text, "imageId", imageId, "clipId", clipId, "title", title, "note", note, "loc", loc, "target", target, "tagInfoId", tagInfoId, "needContact", needContact, "tagId", tagId, "entry", entry, "issueId", issueId, "address", address, "linkUrl", linkUrl);
+		return post(TougaoActionMessage.class, "postArticle", "text", text, "imageId", imageId, "clipId", clipId, "title", title, "note", note, "loc", loc, "target", target, "tagInfoId", tagInfoId, "needContact", needContact, "tagId", tagId, "entry", entry, "issueId", issueId, "address", address, "linkUrl", linkUrl);
 	}
 
 	public SecondHandPostActionMessage postSecondHand(String text, String imageId, String clipId, String title, String note, String loc, String target, int needContact, String tagId, String entry, String issueId, String typeId, String tradeType, String salePrice, String oldPrice, String qualityLevel) throws HttpException, DataParserException {

@@ -1,0 +1,119 @@
+package com.dormevio.zhiyue.android.view.activity.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dormevio.zhiyue.android.AppStatusManager;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
+import com.dormevio.zhiyue.android.sqlite.manager.DBPostInfoManager;
+import com.dormevio.zhiyue.android.sqlite.model.DBPostInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ZhiyueServer;
+
+/**
+ * J28: writing an article for a column, kept in the local draft table when the user leaves;
+ * J29: posting it, which opens the preview that uploads it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TougaoAutoSaveActivityTest {
+
+	ZhiyueServer server;
+	Phone phone;
+	ZhiyueModel model;
+	Host host = new Host(false);
+
+	@Before
+	public void signIn() throws Exception {
+		server = Host.startServer();
+		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		model = ZhiyueApplication.getApplication().getZhiyueModel();
+		String token = phone.signIn("13900000028");
+		phone.call("userUpdate", token, "name", "Bo", "gender", "1");
+		model.memberSendSms(0, "13900000028", "", "");
+		model.memberCodeLogin("13900000028", phone.code("13900000028"), false, true);
+		AppStatusManager.getInstance().setAppStatus(2);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Opens the form as the main screen's header "post" does for column 2001. */
+	TougaoAutoSaveActivity openForm() throws Exception {
+		TougaoDraft draft = new TougaoDraft(System.currentTimeMillis(), "", 0, "", "20001", null);
+		PublishActivityFactory.startTougaoAutoSaveToClip(Robolectric.setupActivity(Activity.class), draft, "2001", "");
+		return (TougaoAutoSaveActivity) host.runUntil(TougaoAutoSaveActivity.class, 10);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((EditText) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void leavingWithSaveKeepsTheDraftAndReopeningOffersItBack() throws Exception {
+		TougaoAutoSaveActivity form = openForm();
+		((EditText) form.findViewById(R.id.post_title)).setText("Lost keys");
+		((EditText) form.findViewById(R.id.post_content)).setText("Blue keyring near the library");
+		form.finish(); // the back key
+		ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dcl_items);
+		assertEquals("保存草稿", choices.getAdapter().getItem(0).toString());
+		choices.performItemClick(null, 0, 0);
+
+		DBPostInfoManager table = new DBPostInfoManager(form, model.getUserId());
+		assertTrue(host.runUntil(() -> "Lost keys".equals(table.getPostinfo("2001").title), 10));
+		assertEquals("Blue keyring near the library", table.getPostinfo("2001").content);
+
+		TougaoAutoSaveActivity again = openForm();
+		assertTrue(host.runUntil(() -> dialogShows("重新编辑"), 10));
+		host.tap("重新编辑");
+		assertEquals("Lost keys", text(again, R.id.post_title));
+		assertEquals("Blue keyring near the library", text(again, R.id.post_content));
+	}
+
+	static boolean dialogShows(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing()
+				&& SecondHandWantTougaoActivityTest.find(dialog.getWindow().getDecorView(), text) != null;
+	}
+
+	@Test
+	public void postingOpensThePreviewWhichUploadsTheArticle() throws Exception {
+		TougaoAutoSaveActivity form = openForm();
+		((EditText) form.findViewById(R.id.post_title)).setText("Concert tonight");
+		((EditText) form.findViewById(R.id.post_content)).setText("Open air, at the harbour, 8 pm");
+		host.tap("发布");
+
+		assertTrue(host.runUntil(TougaoPreviewActivity.class, 10) instanceof TougaoPreviewActivity);
+		assertTrue(host.runUntil(() -> {
+			try {
+				return phone.call("getUserPosts", null, "userId", model.getUserId()).toString().contains("Concert tonight");
+			} catch (Exception e) {
+				return false;
+			}
+		}, 10));
+		assertTrue(host.runUntil(() -> host.texts().contains("Open air, at the harbour, 8 pm"), 10));
+		// once uploaded, the preview becomes the article's screen, with its "more" menu
+		assertTrue(host.runUntilShown(R.id.header_more, 10).isShown());
+		DBPostInfo row = new DBPostInfoManager(form, model.getUserId()).getPostinfo("2001");
+		assertTrue(row == null || row.title == null);
+	}
+}
