@@ -128,6 +128,10 @@ class ArticleApi {
 	Map<String, Object> post(Req r, Store.Article a) {
 		Store.User user = r.user();
 		a.clipId = r.p("clipId");
+		// the post screens send clipId "0" with the column as target
+		if ("0".equals(a.clipId) && r.p("target") != null && !r.p("target").isEmpty()) {
+			a.clipId = r.p("target");
+		}
 		if (a.clipId == null || !"0".equals(a.clipId) && store.column(a.clipId) == null) {
 			return Views.action(1, "栏目不存在", null);
 		}

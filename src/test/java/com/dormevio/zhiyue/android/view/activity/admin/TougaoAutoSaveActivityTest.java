@@ -110,9 +110,9 @@ public class TougaoAutoSaveActivityTest {
 				return false;
 			}
 		}, 10));
-		assertTrue(host.runUntil(() -> host.texts().contains("Open air, at the harbour, 8 pm"), 10));
 		// once uploaded, the preview becomes the article's screen, with its "more" menu
 		assertTrue(host.runUntilShown(R.id.header_more, 10).isShown());
+		assertTrue(host.runUntil(() -> host.texts().contains("Open air, at the harbour, 8 pm"), 10));
 		DBPostInfo row = new DBPostInfoManager(form, model.getUserId()).getPostinfo("2001");
 		assertTrue(row == null || row.title == null);
 	}
