@@ -1,4 +1,4 @@
-// Server stand-in: posts and what hangs on them — image upload and serving, posting and editing articles, column feeds (less what a user dismissed), a recommended post, article detail, comments and replies, agrees, likes and stars.
+// Server stand-in: posts and what hangs on them — image upload and serving, posting and editing articles, column feeds (less what a user dismissed), a recommended post, article detail, link cards of its article pages, comments and replies, agrees, likes and stars.
 package server;
 
 import java.util.ArrayList;
@@ -46,6 +46,7 @@ class ArticleApi {
 		server.on("getClip", r -> views.page(inColumn(r.p("userId"), r.p("tagId")), r.p("direction"), a -> views.article(a, r.optUser(), false)));
 		server.on("getArticleDetailJSONFromId", r -> views.article(article(r.p("id")), r.optUser(), true));
 		server.on("getArticleDetailJSONFromItemId", r -> views.article(article(r.p("id")), r.optUser(), true));
+		server.on("resolveUrl", r -> resolve(r.p("url")));
 		// tag is the page cursor, userId the author whose comments alone are wanted, order 0 newest first.
 		server.on("getArticleComments", r -> views.comments(article(r.p("articleId")), r.p("tag"), r.i("order"), r.p("userId"), r.optUser()));
 		server.on("commentArticle", this::comment);
@@ -155,6 +156,21 @@ class ArticleApi {
 		Map<String, Object> answer = Views.action(0, "发布成功", a.id);
 		answer.put("data", Views.map("itemId", a.id, "articleId", a.id, "title", a.title));
 		return answer;
+	}
+
+	/**
+	 * The link card (ItemLink) of a pasted URL. Only this server's own article pages (.../i/&lt;id&gt;)
+	 * can be read here; any other URL is refused.
+	 */
+	Map<String, Object> resolve(String url) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("/i/(\\w+)$").matcher(url == null ? "" : url.trim());
+		Store.Article a = m.find() ? store.articles.get(m.group(1)) : null;
+		if (a == null || a.deleted) {
+			throw new Req.Fail(400, "无法解析该链接");
+		}
+		String text = a.text == null ? "" : a.text.replaceAll("<[^>]*>", "");
+		return Views.map("linkUrl", url.trim(), "linkTitle", a.title, "linkDesc", text,
+				"linkImg", a.imageIds.isEmpty() ? null : a.imageIds.get(0), "linkType", 0);
 	}
 
 	Map<String, Object> update(Store.User user, Store.Article a, String title, String text) {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.io.net.ZhiyueUrl;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
@@ -115,5 +116,19 @@ public class TougaoAutoSaveActivityTest {
 		assertTrue(host.runUntil(() -> host.texts().contains("Open air, at the harbour, 8 pm"), 10));
 		DBPostInfo row = new DBPostInfoManager(form, model.getUserId()).getPostinfo("2001");
 		assertTrue(row == null || row.title == null);
+	}
+
+	@Test
+	public void aPastedLinkToAnArticleBecomesItsCardAndTitle() throws Exception {
+		String token = phone.signIn("13800000029");
+		String id = phone.call("postArticle", token, "clipId", "2001", "title", "Harbour festival", "text", "Boats and music")
+				.get("extra").asText();
+		TougaoAutoSaveActivity form = openForm();
+		form.findViewById(R.id.rl_lpeb_link).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dcnsi_input)).setText(ZhiyueUrl.domain() + "i/" + id);
+		host.tap("确定");
+
+		assertTrue(host.runUntil(() -> "Harbour festival".equals(text(form, R.id.post_title)), 10));
+		assertEquals(ZhiyueUrl.domain() + "i/" + id, form.draft.getItemLink().getLinkUrl());
 	}
 }
