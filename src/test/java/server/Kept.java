@@ -1,0 +1,30 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** What the server stand-in keeps, read by the tests: the reports the app sent (push tokens, statistics). */
+public class Kept {
+
+	/** The params of each report of the kind, in the order they came. */
+	@SuppressWarnings("unchecked")
+	public static List<Map<String, String>> reports(ZhiyueServer server, String report) {
+		List<Map<String, String>> found = new ArrayList<>();
+		synchronized (server.store) {
+			for (Map<String, Object> r : server.store.reports) {
+				if (report.equals(r.get("report"))) {
+					found.add((Map<String, String>) r.get("params"));
+				}
+			}
+		}
+		return found;
+	}
+
+	/** When the device last told the server the app came to the foreground, or null. */
+	public static Long lastSeen(ZhiyueServer server, String device) {
+		synchronized (server.store) {
+			return server.store.lastSeen.get(device);
+		}
+	}
+}
