@@ -27,4 +27,12 @@ public class Kept {
 			return server.store.lastSeen.get(device);
 		}
 	}
+
+	/** Whether the server holds a live token of the phone's user. */
+	public static boolean signedIn(ZhiyueServer server, String phone) {
+		synchronized (server.store) {
+			Store.User user = server.store.userByPhone(phone);
+			return user != null && server.store.tokens.containsValue(user.id);
+		}
+	}
 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -666,6 +667,11 @@ public class MessageNotifyServiceImpl {
     }
 
     public class BanHander extends Handler {
+        // made on the executor's thread, which has no looper: the dialog goes to the main thread
+        BanHander() {
+            super(Looper.getMainLooper());
+        }
+
         @Override
         public void handleMessage(Message msg) {
             // Without a top activity, the ban dialog is not shown, though the logout started by

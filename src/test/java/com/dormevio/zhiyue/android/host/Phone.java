@@ -62,7 +62,7 @@ public class Phone {
 
 	/** One signed request, api/&lt;method&gt; with the given name/value pairs as its form. */
 	public JsonNode call(String method, String token, String... params) throws Exception {
-		StringBuilder form = new StringBuilder("app=zhiyue");
+		StringBuilder form = new StringBuilder("app=1024");
 		for (int i = 0; i < params.length; i += 2) {
 			form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
 		}

@@ -1,0 +1,86 @@
+package com.dormevio.zhiyue.android.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.dormevio.zhiyue.android.AppStatusManager;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import server.Kept;
+import server.ZhiyueServer;
+
+/** J61: a push that reaches the app becomes a notification (here through the Baidu channel, J58). */
+@RunWith(RobolectricTestRunner.class)
+public class MessageNotifyServiceImplTest {
+
+	ZhiyueServer server;
+	ZhiyueApplication app;
+	Host host = new Host(false);
+
+	@Before
+	public void start() throws Exception {
+		server = Host.startServer();
+		app = ZhiyueApplication.getApplication();
+		host.runUntil(() -> app.atomicCount.get() > 0, 15);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	List<Notification> posted() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	@Test
+	public void anArticlePushIsPostedOnceAsANotification() {
+		String push = "{\"type\":0,\"pid\":" + app.getAppId() + ",\"aid\":4711,\"ct\":\"c1\",\"msg\":\"Road closed on Main St\"}";
+		new BaiduMessageBroadcastReceiver().onMessage(app, push, null);
+		assertTrue(host.runUntil(() -> posted().size() == 1, 10));
+		assertEquals("Road closed on Main St", String.valueOf(posted().get(0).tickerText));
+
+		// the same message again (a second channel delivering it) is not posted twice
+		new BaiduMessageBroadcastReceiver().onMessage(app, push, null);
+		host.run(2);
+		assertEquals(1, posted().size());
+	}
+
+	@Test
+	public void aBanPushTellsTheUserAndLogsOut() throws Exception {
+		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		ZhiyueModel model = app.getZhiyueModel();
+		model.memberSendSms(0, "13900000005", "", "");
+		model.memberCodeLogin("13900000005", phone.code("13900000005"), false, true);
+		assertTrue(Kept.signedIn(server, "13900000005"));
+		AppStatusManager.getInstance().setAppStatus(2); // as the splash does
+		Robolectric.buildActivity(SimpleBorwser.class, SimpleBorwser.buildIntent(app, "Help", "about:blank")).setup();
+
+		String push = "{\"type\":11,\"pid\":" + app.getAppId() + ",\"ct\":\"c2\",\"msg\":\"Your account is banned\"}";
+		new BaiduMessageBroadcastReceiver().onMessage(app, push, null);
+		assertTrue(host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10));
+		assertEquals("Your account is banned", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertTrue(host.runUntil(() -> !Kept.signedIn(server, "13900000005"), 10));
+	}
+}
