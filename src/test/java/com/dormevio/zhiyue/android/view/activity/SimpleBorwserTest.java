@@ -1,0 +1,72 @@
+package com.dormevio.zhiyue.android.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.AppStatusManager;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.io.net.ZhiyueUrl;
+import com.dormevio.zhiyue.android.view.activity.vip.OtherUserInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * J54: a simple web page; J56: a page's jsapi link run by the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SimpleBorwserTest {
+
+	ZhiyueApplication app = ZhiyueApplication.getApplication();
+	Activity caller;
+
+	@Before
+	public void setUp() {
+		AppStatusManager.getInstance().setAppStatus(2); // as the splash does
+		caller = Robolectric.setupActivity(Activity.class);
+	}
+
+	Activity open(Class<? extends Activity> screen) {
+		Intent started = shadowOf(caller).getNextStartedActivity();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, started).setup().get();
+	}
+
+	@Test
+	public void aPageWithoutTitleLoadsWithTheAppHeadersAndTakesThePageTitle() {
+		SimpleBorwser.start(caller, "", "127.0.0.1:8090/talent.html");
+		Activity page = open(SimpleBorwser.class);
+		ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.wv_browser));
+		assertEquals("http://127.0.0.1:8090/talent.html", web.getLastLoadedUrl());
+		assertEquals(app.getAppId(), web.getLastAdditionalHttpHeaders().get("app"));
+		TextView title = page.findViewById(R.id.header_title);
+		assertEquals(View.INVISIBLE, title.getVisibility());
+
+		web.getWebChromeClient().onReceivedTitle((WebView) page.findViewById(R.id.wv_browser), "Talent rules");
+		assertEquals("Talent rules", title.getText().toString());
+		assertTrue(title.isShown());
+	}
+
+	@Test
+	public void aProfileLinkOfThePageOpensThatUsersProfile() {
+		SimpleBorwser.start(caller, "Rules", "http://127.0.0.1:8090/talent.html");
+		Activity page = open(SimpleBorwser.class);
+		WebView view = page.findViewById(R.id.wv_browser);
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, ZhiyueUrl.jsapi() + "/profile/10042"));
+		Intent profile = shadowOf(page).getNextStartedActivity();
+		assertEquals(OtherUserInfoActivity.class.getName(), profile.getComponent().getClassName());
+		assertTrue(profile.getExtras().toString().contains("10042"));
+	}
+}
