@@ -1,0 +1,64 @@
+package com.dormevio.zhiyue.android.view.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.dormevio.zhiyue.android.AppStatusManager;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Phone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ZhiyueServer;
+
+/**
+ * J50: the comments of a shop order item — the screen lists them. (The stand-in keeps no order
+ * items; it serves the comments of the id as those of a post.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderCommentsActivityTest {
+
+	ZhiyueServer server;
+	Phone phone;
+	String itemId;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Host.startServer();
+		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		String token = phone.signIn("13800000011");
+		itemId = phone.call("postArticle", token, "clipId", "2001", "title", "Honey 500g", "text", "Local honey").get("extra").asText();
+		phone.call("commentArticle", token, "articleId", itemId, "sts", "Arrived well packed");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void listsTheItemsComments() throws Exception {
+		ZhiyueApplication app = ZhiyueApplication.getApplication();
+		Host host = new Host(false);
+		host.runUntil(() -> app.atomicCount.get() > 0, 15);
+		AppStatusManager.getInstance().setAppStatus(2); // as the splash does
+		Activity caller = Robolectric.setupActivity(Activity.class);
+
+		OrderCommentsActivity.start(caller, itemId, 1, 7);
+		host.step();
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Arrived well packed"), 10));
+
+		Activity comments = host.top();
+		comments.finish();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(comments).getResultCode()); // nothing changed
+	}
+}
