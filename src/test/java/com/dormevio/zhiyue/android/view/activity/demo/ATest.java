@@ -1,0 +1,27 @@
+package com.dormevio.zhiyue.android.view.activity.demo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.dormevio.zhiyue.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J68: the demo list shows its ten local rows, and a pull to refresh brings twenty. */
+@RunWith(RobolectricTestRunner.class)
+public class ATest {
+
+	@Test
+	public void showsTenRowsAndTwentyAfterARefresh() {
+		A demo = Robolectric.setupActivity(A.class);
+		RecyclerView list = demo.findViewById(R.id.rv);
+		assertEquals(10, list.getAdapter().getItemCount());
+		demo.onBGARefreshLayoutBeginRefreshing(demo.findViewById(R.id.refreshLayout));
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		assertEquals(20, list.getAdapter().getItemCount());
+	}
+}
