@@ -11,6 +11,7 @@ import com.dormevio.zhiyue.android.host.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J62: the Home key puts the app into background mode and stops the new-message checker. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +22,9 @@ public class HomeKeyEventBroadCastReceiverTest {
 		ZhiyueApplication app = ZhiyueApplication.getApplication();
 		Host host = new Host(false);
 		host.runUntil(() -> app.atomicCount.get() > 0, 15);
+		// one receiver per process: an earlier test's application may hold it, so register anew as AppContext does
+		ReflectionHelpers.setStaticField(HomeKeyEventBroadCastReceiver.class, "receiver", null);
+		HomeKeyEventBroadCastReceiver.register(app);
 		app.setInBackGround(false);
 		app.startNewMessageChecker();
 
