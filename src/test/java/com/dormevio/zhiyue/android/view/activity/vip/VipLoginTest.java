@@ -1,0 +1,120 @@
+package com.dormevio.zhiyue.android.view.activity.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.AppStatusManager;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.utils.ViewUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ZhiyueServer;
+
+/** J34: logging in with an SMS code on VipLoginActivity, opened with the phone filled in. */
+@RunWith(RobolectricTestRunner.class)
+public class VipLoginTest {
+
+	static final String NUMBER = "13800000034";
+	static final int[] BOXES = { R.id.et_lvcl_verify_code_1, R.id.et_lvcl_verify_code_2, R.id.et_lvcl_verify_code_3,
+			R.id.et_lvcl_verify_code_4 };
+
+	ZhiyueServer server;
+	Phone phone;
+	Host host = new Host(false);
+
+	@Before
+	public void startServer() throws Exception {
+		server = Host.startServer();
+		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		// the splash has run: screens no longer restart the app
+		AppStatusManager.getInstance().setAppStatus(2);
+		String token = phone.signIn(NUMBER);
+		phone.call("userUpdate", token, "name", "Bo", "gender", "1");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	Activity open() {
+		VipLoginActivity.start(ZhiyueApplication.getApplication(), NUMBER);
+		return host.runUntil(VipLoginActivity.class, 10);
+	}
+
+	void sendCode(Activity login) {
+		login.findViewById(R.id.btn_lpil_login_in).performClick();
+		host.tap("确定");
+	}
+
+	void type(Activity login, String code) {
+		for (int i = 0; i < BOXES.length; i++) {
+			((EditText) login.findViewById(BOXES[i])).setText(code.substring(i, i + 1));
+		}
+	}
+
+	@Test
+	public void aWrongCodeIsRefusedAndTheRightOneLogsIn() {
+		Activity login = open();
+		assertEquals(NUMBER, ((EditText) login.findViewById(R.id.ev_lpil_phone)).getText().toString());
+		sendCode(login);
+		host.runUntilShown(R.id.et_lvcl_verify_code_1, 10);
+		assertTrue(host.texts().contains(NUMBER));
+
+		String code = phone.code(NUMBER);
+		type(login, code.equals("0000") ? "1111" : "0000");
+		host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
+		host.tap("确定");
+		assertTrue(ZhiyueApplication.getApplication().getZhiyueModel().isUserAnonymous());
+
+		type(login, code);
+		assertTrue(host.runUntil(login::isFinishing, 10));
+		assertEquals(VipLoginActivityController.RESULT_CODE_LOGIN, shadowOf(login).getResultCode());
+		assertEquals("Bo", ZhiyueApplication.getApplication().getZhiyueModel().getUser().getName());
+		assertEquals(NUMBER, ViewUtils.revertPhoneNum(ZhiyueApplication.getApplication().getUserSettings().getUserPhone()));
+	}
+
+	@Test
+	public void theFifthSendWithinAMinuteIsRefused() {
+		Activity login = open();
+		for (int i = 0; i < 4; i++) {
+			String before = phone.code(NUMBER);
+			sendCode(login);
+			host.runUntil(() -> !phone.code(NUMBER).equals(before), 10);
+		}
+		String fourth = phone.code(NUMBER);
+		login.findViewById(R.id.btn_lpil_login_in).performClick();
+		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				login.getString(R.string.phone_login_fail_tomuch)));
+		host.run(1);
+		assertEquals(fourth, phone.code(NUMBER));
+	}
+
+	static boolean shows(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
