@@ -1,0 +1,73 @@
+package com.dormevio.zhiyue.android.view.activity.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.dormevio.zhiyue.android.AppStatusManager;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Phone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ZhiyueServer;
+
+/** J37: help from the password login: logging in with a text-message code instead. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginHelpTest {
+
+	static final String NUMBER = "13800000037";
+
+	ZhiyueServer server;
+	Phone phone;
+	Host host = new Host(false);
+
+	@Before
+	public void startServer() throws Exception {
+		AppStatusManager.getInstance().setAppStatus(2);
+		server = Host.startServer();
+		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		String token = phone.signIn(NUMBER);
+		phone.call("userUpdate", token, "name", "Di", "gender", "2");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void aCodeLoginFromHelpLogsInThroughThePasswordScreen() {
+		VipLoginActivity.start(ZhiyueApplication.getApplication());
+		Activity login = host.runUntil(VipLoginActivity.class, 10);
+		login.findViewById(R.id.btn_header_right_0).performClick();
+		Activity password = host.runUntil(VipPassWordLoginActivity.class, 10);
+		password.findViewById(R.id.tv_apl_help).performClick();
+		Activity help = host.runUntil(LoginHelpActivity.class, 10);
+		help.findViewById(R.id.btn_alh_msg_login).performClick();
+		Activity code = host.runUntil(VerifyCodeLoginActivity.class, 10);
+
+		((EditText) code.findViewById(R.id.ev_lpil_phone)).setText(NUMBER);
+		code.findViewById(R.id.btn_lpil_login_in).performClick();
+		host.tap("确定");
+		host.runUntil(() -> phone.code(NUMBER) != null && code.findViewById(R.id.et_lvcl_verify_code_1).isShown(), 10);
+		String sent = phone.code(NUMBER);
+		int[] boxes = VipLoginTest.BOXES;
+		for (int i = 0; i < boxes.length; i++) {
+			((EditText) code.findViewById(boxes[i])).setText(sent.substring(i, i + 1));
+		}
+		assertTrue(host.runUntil(login::isFinishing, 15));
+		assertEquals(LoginHelpActivity.RESULTCODE_CODELOGIN, shadowOf(help).getResultCode());
+		assertEquals(VipLoginActivityController.RESULT_CODE_LOGIN, shadowOf(login).getResultCode());
+		assertEquals("Di", ZhiyueApplication.getApplication().getZhiyueModel().getUser().getName());
+	}
+}

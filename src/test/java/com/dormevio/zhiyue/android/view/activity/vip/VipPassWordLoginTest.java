@@ -1,0 +1,71 @@
+package com.dormevio.zhiyue.android.view.activity.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.dormevio.zhiyue.android.AppStatusManager;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Phone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ZhiyueServer;
+
+/** J35: from the login screen to the password login, a wrong password refused, the right one logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class VipPassWordLoginTest {
+
+	static final String NUMBER = "13800000035";
+
+	ZhiyueServer server;
+	Host host = new Host(false);
+
+	@Before
+	public void startServer() throws Exception {
+		AppStatusManager.getInstance().setAppStatus(2);
+		server = Host.startServer();
+		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		String token = phone.signIn(NUMBER);
+		phone.call("userUpdate", token, "name", "Cy", "gender", "2");
+		phone.call("memberChgPwd", token, "old", "", "password", "sesame42");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void aWrongPasswordIsRefusedAndTheRightOneLogsIn() {
+		VipLoginActivity.start(ZhiyueApplication.getApplication());
+		Activity login = host.runUntil(VipLoginActivity.class, 10);
+		login.findViewById(R.id.btn_header_right_0).performClick();
+		Activity password = host.runUntil(VipPassWordLoginActivity.class, 10);
+
+		((EditText) password.findViewById(R.id.ev_apl_phone)).setText(NUMBER);
+		((EditText) password.findViewById(R.id.ev_apl_password)).setText("sesame");
+		password.findViewById(R.id.btn_apl_login_in).performClick();
+		host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
+		assertTrue(VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "账号或密码错误，请重新填写"));
+		host.tap("确定");
+		assertTrue(ZhiyueApplication.getApplication().getZhiyueModel().isUserAnonymous());
+
+		((EditText) password.findViewById(R.id.ev_apl_password)).setText("sesame42");
+		password.findViewById(R.id.btn_apl_login_in).performClick();
+		assertTrue(host.runUntil(login::isFinishing, 10));
+		assertEquals(VipLoginActivityController.RESULT_CODE_LOGIN, shadowOf(password).getResultCode());
+		assertEquals(VipLoginActivityController.RESULT_CODE_LOGIN, shadowOf(login).getResultCode());
+		assertEquals("Cy", ZhiyueApplication.getApplication().getZhiyueModel().getUser().getName());
+	}
+}
