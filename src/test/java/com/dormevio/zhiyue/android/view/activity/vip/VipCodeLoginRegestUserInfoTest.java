@@ -1,0 +1,90 @@
+package com.dormevio.zhiyue.android.view.activity.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.dormevio.zhiyue.android.AppStatusManager;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Phone;
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ZhiyueServer;
+
+/** J38: a new user's code login leads to the profile form; a taken nickname is refused, a free one saved. */
+@RunWith(RobolectricTestRunner.class)
+public class VipCodeLoginRegestUserInfoTest {
+
+	static final String NUMBER = "13800000038";
+
+	ZhiyueServer server;
+	Phone phone;
+	Host host = new Host(false);
+
+	@Before
+	public void startServer() throws Exception {
+		AppStatusManager.getInstance().setAppStatus(2);
+		server = Host.startServer();
+		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		phone.call("userUpdate", phone.signIn("13800000099"), "name", "Eve", "gender", "2");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	Dialog dialog() {
+		host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void aNewUserCompletesTheProfileAndIsLoggedIn() throws Exception {
+		VipLoginActivity.start(ZhiyueApplication.getApplication(), NUMBER);
+		Activity login = host.runUntil(VipLoginActivity.class, 10);
+		login.findViewById(R.id.btn_lpil_login_in).performClick();
+		host.tap("确定");
+		host.runUntilShown(R.id.et_lvcl_verify_code_1, 10);
+		String code = phone.code(NUMBER);
+		for (int i = 0; i < VipLoginTest.BOXES.length; i++) {
+			((EditText) login.findViewById(VipLoginTest.BOXES[i])).setText(code.substring(i, i + 1));
+		}
+		Activity form = host.runUntil(VipCodeLoginRegestUserInfoActivity.class, 10);
+
+		((RadioButton) form.findViewById(R.id.rb_veui_gender_girl)).setChecked(true);
+		dialog().dismiss();
+		((EditText) form.findViewById(R.id.et_veui_nickname)).setText("Eve");
+		form.findViewById(R.id.btn_aclru_commit).performClick();
+		assertTrue(VipLoginTest.shows(dialog().getWindow().getDecorView(), form.getString(R.string.nick_duplict)));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		((EditText) form.findViewById(R.id.et_veui_nickname)).setText("Eva");
+		form.findViewById(R.id.btn_aclru_commit).performClick();
+		host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(host.runUntil(login::isFinishing, 10));
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+		assertEquals(VipLoginActivityController.RESULT_CODE_LOGIN, shadowOf(login).getResultCode());
+
+		String id = ZhiyueApplication.getApplication().getZhiyueModel().getUser().getId();
+		JsonNode saved = phone.call("getUser", null, "id", id);
+		assertTrue(saved.toString(), saved.toString().contains("\"Eva\""));
+	}
+}
