@@ -65,7 +65,8 @@ class Views {
 				"createTime", user.createTime, "level", level(user), "nickStatus", 0,
 				"following", viewer != null && viewer.follows.contains(user.id) ? 1 : 0,
 				"stat", map("posts", posts, "followed", user.fans.size(), "follows", user.follows.size()),
-				"score", map("score", user.score, "signTime", user.signTime));
+				"score", map("score", user.score, "signTime", user.signTime),
+				"functions", self ? store.app.get("functions") : null);
 	}
 
 	/** The user as UserInfo (article creators, comment authors). */
