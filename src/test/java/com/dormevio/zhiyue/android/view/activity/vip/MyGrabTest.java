@@ -1,0 +1,60 @@
+package com.dormevio.zhiyue.android.view.activity.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import com.dormevio.zhiyue.android.AppStatusManager;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ZhiyueServer;
+
+/** J42: my grabs from the member center, in two tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class MyGrabTest {
+
+	static final String NUMBER = "13800000042";
+
+	ZhiyueServer server;
+	Host host = new Host(false);
+
+	@Before
+	public void signIn() throws Exception {
+		AppStatusManager.getInstance().setAppStatus(2);
+		server = Host.startServer();
+		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		phone.call("userUpdate", phone.signIn(NUMBER), "name", "Ida", "gender", "2");
+		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
+		model.memberSendSms(0, NUMBER, "", "");
+		model.memberCodeLogin(NUMBER, phone.code(NUMBER), false, true);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void opensFromTheCenterAndSwitchesTabs() {
+		VipCenterTest.openCenter(host);
+		host.tap("我的抢购");
+		Activity grabs = host.runUntil(MyGrabActivity.class, 10);
+		assertTrue(grabs instanceof MyGrabActivity);
+		assertTrue(host.texts(), host.texts().contains(grabs.getString(R.string.vip_my_grab)));
+		grabs.findViewById(R.id.tab_1).performClick();
+		host.run(1);
+		assertEquals(1, ((ViewPager) grabs.findViewById(R.id.viewpager)).getCurrentItem());
+	}
+}
