@@ -53,7 +53,7 @@ public class VipCenterTest {
 	}
 
 	/** Opens the member center as the menu does, for the signed-in user. */
-	static Activity openCenter(Host host) {
+	public static Activity openCenter(Host host) {
 		new MenuAction(Robolectric.buildActivity(Activity.class).setup().get(), null).gotoShowVipInfo(null);
 		return host.runUntil(VipCenterActivity.class, 10);
 	}
