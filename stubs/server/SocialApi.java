@@ -53,7 +53,8 @@ class SocialApi {
 					user.contacts.put(phone.asText().replaceAll("[^0-9]", ""), contact.path("name").asText());
 				}
 			}
-			return friends(user, false);
+			// the app reads the answer as a list of NewFriendsMeta groups
+			return java.util.Collections.singletonList(friends(user, false));
 		});
 		server.on("getNewFriends", r -> Views.map("users", java.util.Collections.singletonList(friends(r.user(), true)), "viewNewFriendTime", Store.now()));
 	}

@@ -1,0 +1,128 @@
+package com.dormevio.zhiyue.android.view.activity.chatting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import com.dormevio.zhiyue.android.AppStatusManager;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ZhiyueServer;
+
+/**
+ * J48: new friends among the phone's contacts, from the chat list's tip: a contact who uses the
+ * app is followed, one who does not is invited by sms.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewFriendsTest {
+
+	static final String NUMBER = "13800000048", ANN = "13800000148", CAT = "13900000777";
+
+	/** The phone's contacts: Ann Lee and Cat. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+				MatrixCursor people = new MatrixCursor(new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME });
+				people.addRow(new Object[] { "1", "Ann Lee" });
+				people.addRow(new Object[] { "2", "Cat" });
+				return people;
+			}
+			MatrixCursor phones = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER });
+			phones.addRow(new Object[] { "1".equals(args[0]) ? ANN : CAT });
+			return phones;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	ZhiyueServer server;
+	Phone phone;
+	String annId;
+	Host host = new Host(false);
+
+	@Before
+	public void signIn() throws Exception {
+		AppStatusManager.getInstance().setAppStatus(2);
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		server = Host.startServer();
+		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		String ann = phone.signIn(ANN);
+		phone.call("userUpdate", ann, "name", "Ann", "gender", "2");
+		annId = phone.call("userMe", ann).path("userId").asText();
+		phone.call("userUpdate", phone.signIn(NUMBER), "name", "Max", "gender", "1");
+		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
+		model.memberSendSms(0, NUMBER, "", "");
+		model.memberCodeLogin(NUMBER, phone.code(NUMBER), false, true);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void followsAContactWhoIsAUserAndInvitesOneWhoIsNot() throws Exception {
+		Activity list = ChattingListTest.openChatList(host);
+		host.run(1);
+		host.tap("导入通讯录查看更多好友");
+		Activity friends = host.runUntil(NewFriendsActivity.class, 10);
+		host.run(1);
+		host.tap("导入手机通讯录，看看谁在用");
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Cat"), 10));
+		assertTrue(host.texts(), host.texts().contains("Ann"));
+
+		host.tap("+ 关注");
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("√已关注"), 10));
+		assertEquals(1, phone.call("getUser", null, "id", annId).path("stat").path("followed").asInt());
+
+		host.tap("邀请");
+		Intent sms = shadowOf(ZhiyueApplication.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:" + CAT, sms.getDataString());
+		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("Max"));
+	}
+}
