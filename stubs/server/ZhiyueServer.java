@@ -38,6 +38,7 @@ public class ZhiyueServer {
 		new UserApi(store).register(this);
 		new ArticleApi(store).register(this);
 		new AccountApi(store).register(this);
+		new ProfileApi(store).register(this);
 		social = new SocialApi(store);
 		social.register(this);
 	}

@@ -1,0 +1,78 @@
+package com.dormevio.zhiyue.android.view.activity.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.dormevio.zhiyue.android.AppStatusManager;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.view.activity.factory.UserInfoActivityFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ZhiyueServer;
+
+/** J41: another user's profile: following them, and their posts. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherUserInfoTest {
+
+	ZhiyueServer server;
+	Phone phone;
+	String annId;
+	Host host = new Host(false);
+
+	@Before
+	public void signIn() throws Exception {
+		AppStatusManager.getInstance().setAppStatus(2);
+		server = Host.startServer();
+		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		String ann = phone.signIn("13800000041");
+		phone.call("userUpdate", ann, "name", "Ann", "gender", "2");
+		annId = phone.call("userMe", ann).path("userId").asText();
+		phone.call("postArticle", ann, "clipId", "2001", "title", "Plums for sale", "text", "From my garden");
+		phone.call("postArticle", ann, "clipId", "2001", "title", "Choir on Sunday", "text", "All welcome");
+		phone.call("userUpdate", phone.signIn("13800000141"), "name", "Bob", "gender", "1");
+		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
+		model.memberSendSms(0, "13800000141", "", "");
+		model.memberCodeLogin("13800000141", phone.code("13800000141"), false, true);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void followsTheUserAndListsTheirPosts() throws Exception {
+		UserInfoActivityFactory.start(Robolectric.buildActivity(Activity.class).setup().get(), annId, false);
+		Activity profile = host.runUntil(OtherUserInfoActivity.class, 10);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Ann"), 10));
+
+		profile.findViewById(R.id.fl_ou_follow).performClick();
+		host.runUntil(() -> followers() == 1, 10);
+		assertEquals(1, followers());
+
+		profile.findViewById(R.id.tv_loph_posts_tag).performClick();
+		host.runUntil(OtherProfilePostsActivity.class, 10);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Plums for sale"), 10));
+		assertTrue(host.texts(), host.texts().contains("Choir on Sunday"));
+	}
+
+	int followers() {
+		try {
+			return phone.call("getUser", null, "id", annId).path("stat").path("followed").asInt();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
