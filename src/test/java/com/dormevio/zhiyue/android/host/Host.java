@@ -56,9 +56,28 @@ public class Host {
 
 	/** Starts the server stand-in on a free port of this machine and points the app at it. */
 	public static ZhiyueServer startServer() throws IOException {
+		freshProcess();
 		ZhiyueServer server = new ZhiyueServer("stubs/server/app.json").start(0);
 		ZhiyueUrl.setServer("http://127.0.0.1:" + server.port() + "/");
 		return server;
+	}
+
+	/**
+	 * Each test is a new run of the app, but Robolectric keeps the static fields of an earlier
+	 * test's app in the same JVM: the API singleton (with that app's settings and cache dirs, so
+	 * its user) and the database helper are dropped, to be built again for this test's app.
+	 */
+	static void freshProcess() {
+		try {
+			for (String[] field : new String[][] { { "com.dormevio.zhiyue.android.api.ZhiyueApi", "zhiyueApi" },
+					{ "com.dormevio.zhiyue.android.sqlite.manager.DBManager", "helper" } }) {
+				java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void launch() {
