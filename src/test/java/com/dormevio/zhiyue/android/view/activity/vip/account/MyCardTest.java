@@ -74,17 +74,21 @@ public class MyCardTest {
 	public void aCardIsBoundAfterThePhoneIsVerified() throws Exception {
 		host.tap("我的银行卡");
 		Activity card = host.runUntil(MyCardActivity.class, 10);
-		host.runUntilShown(R.id.lay_card_none, 10);
+		// the account is loaded when the "no card" panel takes taps
+		host.runUntil(() -> card.findViewById(R.id.lay_add_card).hasOnClickListeners(), 10);
+		assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.lay_card_none).getVisibility());
 		card.findViewById(R.id.lay_add_card).performClick();
 
 		// The phone check screen is a stand-in: play its part, a code sent to the phone and typed in.
 		Activity verify = host.runUntil(ShopAccountVerifyPhoneActivity.class, 10);
+		assertTrue(String.valueOf(verify), verify instanceof ShopAccountVerifyPhoneActivity);
 		assertEquals(0, ZhiyueApi.getInstance().accountSms().getResult());
 		verify.setResult(Activity.RESULT_OK, new Intent().putExtra("VERIFY_CODE", phone.code(NUMBER)));
 		verify.finish();
 
 		Activity bind = host.runUntil(VipAccountCardBindActivity.class, 10);
-		host.runUntilShown(R.id.btn_save, 10);
+		assertTrue(String.valueOf(bind), bind instanceof VipAccountCardBindActivity);
+		host.runUntil(() -> bind.findViewById(R.id.text_bank_name).hasOnClickListeners(), 10);
 		bind.findViewById(R.id.text_bank_name).performClick();
 		// So is the bank list: it hands back the bank picked.
 		Activity banks = host.runUntil(VipAccountCardBankListActivity.class, 10);
