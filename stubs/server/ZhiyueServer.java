@@ -37,6 +37,8 @@ public class ZhiyueServer {
 		new AppApi(store).register(this);
 		new UserApi(store).register(this);
 		new ArticleApi(store).register(this);
+		new AccountApi(store).register(this);
+		new ProfileApi(store).register(this);
 		social = new SocialApi(store);
 		social.register(this);
 		new TabloidApi(store).register(this);
