@@ -1,4 +1,4 @@
-// Server stand-in: the app's startup and configuration requests — appStartup, buildParam, appResource, getAppClips, appVersion, getCss, getScoreRules, getHost, getAppCounts, getAppPortalItemsNew, appAppStatusChange and the reports (statistics, push tokens).
+// Server stand-in: the app's startup and configuration requests — appStartup, buildParam, appResource, getAppClips, getClipTags, appVersion, getCss, getScoreRules, getHost, getAppCounts, getAppPortalItemsNew, appAppStatusChange and the reports (statistics, push tokens).
 package server;
 
 import java.util.Arrays;
@@ -23,6 +23,15 @@ class AppApi {
 		server.on("buildParam", r -> ofApp(r.p("appId"), "buildParam"));
 		server.on("appResource", r -> ofApp(r.p("appId"), "resources"));
 		server.on("getAppClips", r -> store.app.get("columns"));
+		// The tag groups that the data file gives a column (its "tags"), none for a column without.
+		server.on("getClipTags", r -> {
+			for (com.fasterxml.jackson.databind.JsonNode column : store.app.path("columns")) {
+				if (column.path("id").asText().equals(r.p("clipId")) && column.has("tags")) {
+					return column.get("tags");
+				}
+			}
+			return java.util.Collections.emptyList();
+		});
 		server.on("appVersion", r -> store.app.get("version"));
 		server.on("getCss", r -> Views.map("article", store.app.path("css").asText()));
 		server.on("getScoreRules", r -> store.app.get("scoreRules"));

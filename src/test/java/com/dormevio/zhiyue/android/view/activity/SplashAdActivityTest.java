@@ -1,0 +1,50 @@
+package com.dormevio.zhiyue.android.view.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Member;
+import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ZhiyueServer;
+
+/** J02: with a splash ad stored from an earlier start, the ad shows and then the main screen opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdActivityTest {
+
+	ZhiyueServer server;
+	Phone phone;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Host.startServer();
+		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void storedAdShowsBeforeTheMainScreen() throws Exception {
+		Member.register(phone, "13800000051", "Fay");
+		Member.logIn(phone, "13800000051");
+		ZhiyueApplication.getApplication().getUserSettings().setSplashStoreInfo("ad-spring", 640, 1136, 1);
+
+		Host host = new Host(false);
+		host.launch();
+		assertTrue(host.runUntil(SplashAdActivity.class, 20) instanceof SplashAdActivity);
+		assertTrue(host.top().findViewById(R.id.splash_ad_img).isShown());
+		assertTrue(host.runUntil(FixNavActivity.class, 20) instanceof FixNavActivity);
+	}
+}
