@@ -41,8 +41,11 @@ class ArticleApi {
 		server.on("recommendArticle", r -> store.posts(a -> true).stream()
 				.max(java.util.Comparator.comparingInt(a -> a.agrees.size() + store.commentsOf(a.id).size()))
 				.map(a -> (Object) views.article(a, r.optUser(), false)).orElse(null));
-		// The app sends the column's id as userId, the page cursor as direction and the tag as mark (getClip: tagId).
-		server.on("getClipNew", r -> views.feed(unhidden(inColumn(r.p("userId"), r.p("mark")), r.optUser()), r.p("direction"), r.optUser()));
+		// The app sends the column's id as userId, the page cursor as direction and the tag as mark (getClip: tagId);
+		// tags holds the tag filters chosen in the column's tag selector (comma separated), each post being of one of them.
+		server.on("getClipNew", r -> views.feed(unhidden(inColumn(r.p("userId"), r.p("mark")).stream()
+				.filter(a -> r.p("tags") == null || r.p("tags").isEmpty() || java.util.Arrays.asList(r.p("tags").split(",")).contains(a.tagId))
+				.collect(java.util.stream.Collectors.toList()), r.optUser()), r.p("direction"), r.optUser()));
 		server.on("getClip", r -> views.page(inColumn(r.p("userId"), r.p("tagId")), r.p("direction"), a -> views.article(a, r.optUser(), false)));
 		server.on("getArticleDetailJSONFromId", r -> views.article(article(r.p("id")), r.optUser(), true));
 		server.on("getArticleDetailJSONFromItemId", r -> views.article(article(r.p("id")), r.optUser(), true));
