@@ -1,0 +1,52 @@
+package com.dormevio.zhiyue.android.view.activity.main.sub;
+
+import static org.junit.Assert.assertTrue;
+
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Member;
+import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
+import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ZhiyueServer;
+
+/** J07: the second-hand column, opened from "More", lists the items offered with their price. */
+@RunWith(RobolectricTestRunner.class)
+public class SecondHandViewControllerTest {
+
+	ZhiyueServer server;
+	Phone phone;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Host.startServer();
+		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void secondHandColumnListsTheOfferedItems() throws Exception {
+		String token = Member.register(phone, "13800000101", "Kim");
+		phone.call("postSecondHand", token, "clipId", "2003", "title", "Old bicycle", "text", "Blue, 26 inch",
+				"salePrice", "80", "tradeType", "1");
+		Member.logIn(phone, "13800000101");
+		Host host = new Host(false);
+		host.launch();
+		assertTrue(host.runUntil(FixNavActivity.class, 30) instanceof FixNavActivity);
+
+		MoreActivity.start(host.top());
+		assertTrue(host.runUntil(MoreActivity.class, 10) instanceof MoreActivity);
+		host.tap("二手");
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Old bicycle"), 15));
+	}
+}
