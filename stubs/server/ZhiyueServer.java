@@ -37,6 +37,7 @@ public class ZhiyueServer {
 		new AppApi(store).register(this);
 		new UserApi(store).register(this);
 		new ArticleApi(store).register(this);
+		new OrderItemApi(store).register(this);
 		social = new SocialApi(store);
 		social.register(this);
 	}

@@ -39,6 +39,15 @@ public class Member {
 		return server;
 	}
 
+	/**
+	 * Keeps the server's columns on the device, as an earlier start does with its startup reply;
+	 * a start reads the columns kept on the device (the built-in ones on a fresh install).
+	 */
+	public static void keepServerColumns() throws Exception {
+		ZhiyueApplication.getApplication().getZhiyueModel()
+				.queryAppClips(com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteType.REMOTE, false, true);
+	}
+
 	/** Opens the app like the launcher does with an intent of one's own (a link, a notification). */
 	public static void open(Host host, android.content.Intent intent) {
 		host.open(intent, -1);

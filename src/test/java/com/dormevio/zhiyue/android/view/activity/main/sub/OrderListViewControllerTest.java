@@ -1,0 +1,56 @@
+package com.dormevio.zhiyue.android.view.activity.main.sub;
+
+import static org.junit.Assert.assertTrue;
+
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Member;
+import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
+import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ZhiyueServer;
+
+/** J09: a shop column (sub type ORDER), opened from "More", lists the shops people opened. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListViewControllerTest {
+
+	ZhiyueServer server;
+	Phone phone;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Member.startServer(app -> ((ArrayNode) app.get("columns")).addObject().put("id", "2004").put("itemId", "2004")
+				.put("name", "商店").put("type", 0).put("columnType", 0).put("showType", 1).put("template", 1).put("nav", 0)
+				.put("sub", 1));
+		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void shopColumnListsTheShops() throws Exception {
+		String token = Member.register(phone, "13800000111", "Lou");
+		phone.call("orderSimpleCreate", token, "title", "Corner bakery", "name", "Lou", "tel", "13800000111",
+				"address", "5 Mill Lane", "desc", "Bread and cakes");
+		Member.logIn(phone, "13800000111");
+		Member.keepServerColumns();
+		Host host = new Host(false);
+		host.launch();
+		assertTrue(host.runUntil(FixNavActivity.class, 30) instanceof FixNavActivity);
+
+		MoreActivity.start(host.top());
+		assertTrue(host.runUntil(MoreActivity.class, 10) instanceof MoreActivity);
+		host.tap("商店");
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Corner bakery"), 15));
+	}
+}
