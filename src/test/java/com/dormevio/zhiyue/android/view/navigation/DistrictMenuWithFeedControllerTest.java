@@ -6,6 +6,7 @@ import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
+import com.dormevio.zhiyue.android.view.activity.fixnav.Navigation;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -44,10 +45,12 @@ public class DistrictMenuWithFeedControllerTest {
 		String token = Member.register(phone, "13800000081", "Ida");
 		phone.call("postArticle", token, "clipId", "2001", "title", "Night market", "text", "Every Friday by the river");
 		Member.logIn(phone, "13800000081");
+		Member.keepServerColumns();
 
 		Host host = new Host(false);
 		host.launch();
 		assertTrue(host.runUntil(FixNavActivity.class, 30) instanceof FixNavActivity);
+		assertTrue(((FixNavActivity) host.top()).getController(Navigation.NavType.SQUARE) instanceof DistrictMenuWithFeedController);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Night market"), 15));
 	}
 }

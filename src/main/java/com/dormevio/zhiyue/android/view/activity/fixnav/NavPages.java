@@ -239,7 +239,7 @@ public class NavPages {
 			break;
 		}
 		case SQUARE: {
-			view = inflate(R.layout.nav_district_menu_pager_with_headline);
+			view = inflate(R.layout.nav_district_menu_with_feed);
 			DistrictMenuWithFeedController square = new DistrictMenuWithFeedController(activity, view);
 			square.setMetaData(meta instanceof MainMeta ? (MainMeta) meta : mainMeta.clone());
 			controller = square;
