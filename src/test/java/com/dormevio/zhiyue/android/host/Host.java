@@ -56,9 +56,28 @@ public class Host {
 
 	/** Starts the server stand-in on a free port of this machine and points the app at it. */
 	public static ZhiyueServer startServer() throws IOException {
+		forgetEarlierApps();
 		ZhiyueServer server = new ZhiyueServer("stubs/server/app.json").start(0);
 		ZhiyueUrl.setServer("http://127.0.0.1:" + server.port() + "/");
 		return server;
+	}
+
+	/**
+	 * Each test has a new app, but the app's singletons made once per process (as on a device) —
+	 * the API and the database helper — outlive it in this JVM, still holding the earlier test's
+	 * user and stored data. Dropping them lets the next use build them for this test's app.
+	 */
+	public static void forgetEarlierApps() {
+		try {
+			for (java.lang.reflect.Field field : new java.lang.reflect.Field[] {
+					com.dormevio.zhiyue.android.api.ZhiyueApi.class.getDeclaredField("zhiyueApi"),
+					com.dormevio.zhiyue.android.sqlite.manager.DBManager.class.getDeclaredField("helper") }) {
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void launch() {

@@ -27,6 +27,7 @@ public class Member {
 	 */
 	public static server.ZhiyueServer startServer(java.util.function.Consumer<com.fasterxml.jackson.databind.node.ObjectNode> change)
 			throws java.io.IOException {
+		Host.forgetEarlierApps();
 		com.fasterxml.jackson.databind.ObjectMapper json = new com.fasterxml.jackson.databind.ObjectMapper();
 		com.fasterxml.jackson.databind.node.ObjectNode app = (com.fasterxml.jackson.databind.node.ObjectNode) json
 				.readTree(new java.io.File("stubs/server/app.json"));

@@ -36,6 +36,7 @@ public class SplashActivityTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		Host.forgetEarlierApps();
 	}
 
 	@Test

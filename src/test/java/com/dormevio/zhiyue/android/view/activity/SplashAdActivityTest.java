@@ -33,6 +33,7 @@ public class SplashAdActivityTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		Host.forgetEarlierApps();
 	}
 
 	@Test

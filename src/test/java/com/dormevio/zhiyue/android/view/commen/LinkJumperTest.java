@@ -33,6 +33,7 @@ public class LinkJumperTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		Host.forgetEarlierApps();
 	}
 
 	@Test

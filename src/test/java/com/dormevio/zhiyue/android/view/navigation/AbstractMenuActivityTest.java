@@ -31,6 +31,7 @@ public class AbstractMenuActivityTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		Host.forgetEarlierApps();
 	}
 
 	@Test

@@ -38,6 +38,7 @@ public class DistrictMenuWithFeedControllerTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		Host.forgetEarlierApps();
 	}
 
 	@Test

@@ -38,6 +38,7 @@ public class FixNavActivityTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		Host.forgetEarlierApps();
 	}
 
 	@Test

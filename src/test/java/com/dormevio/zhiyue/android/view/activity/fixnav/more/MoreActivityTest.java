@@ -32,6 +32,7 @@ public class MoreActivityTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		Host.forgetEarlierApps();
 	}
 
 	@Test

@@ -35,6 +35,7 @@ public class OrderListViewControllerTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		Host.forgetEarlierApps();
 	}
 
 	@Test

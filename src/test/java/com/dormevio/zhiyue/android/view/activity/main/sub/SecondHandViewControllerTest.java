@@ -32,6 +32,7 @@ public class SecondHandViewControllerTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		Host.forgetEarlierApps();
 	}
 
 	@Test

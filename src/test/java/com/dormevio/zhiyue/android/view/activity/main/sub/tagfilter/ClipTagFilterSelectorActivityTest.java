@@ -39,6 +39,7 @@ public class ClipTagFilterSelectorActivityTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		Host.forgetEarlierApps();
 	}
 
 	@Test
