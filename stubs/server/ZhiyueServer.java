@@ -39,6 +39,7 @@ public class ZhiyueServer {
 		new ArticleApi(store).register(this);
 		new AccountApi(store).register(this);
 		new ProfileApi(store).register(this);
+		new OrderItemApi(store).register(this);
 		social = new SocialApi(store);
 		social.register(this);
 		new TabloidApi(store).register(this);
