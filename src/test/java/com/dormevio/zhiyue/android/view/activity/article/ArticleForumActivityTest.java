@@ -66,8 +66,7 @@ public class ArticleForumActivityTest {
 		Host host = new Host(false);
 		new ArticleJumper(caller()).gotoArticleAction(articleId);
 		assertTrue(host.runUntil(ArticleForumActivity.class, 15) instanceof ArticleForumActivity);
-		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Bring a bag"), 10));
-		assertTrue(host.texts().contains("Market day"));
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Bring a bag") && host.texts().contains("Market day"), 10));
 
 		host.top().findViewById(R.id.lay_like_view).performClick();
 		host.runUntil(() -> agrees() == 1, 10);
