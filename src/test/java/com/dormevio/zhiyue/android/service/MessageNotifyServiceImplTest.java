@@ -18,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
+import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,7 +32,7 @@ import java.util.List;
 import server.Kept;
 import server.ZhiyueServer;
 
-/** J61: a push that reaches the app becomes a notification (here through the Baidu channel, J58). */
+/** J61: a push that reaches the app becomes a notification (here through the Baidu channel, J58), whose tap opens what it names. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNotifyServiceImplTest {
 
@@ -82,5 +84,22 @@ public class MessageNotifyServiceImplTest {
 		assertTrue(host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10));
 		assertEquals("Your account is banned", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertTrue(host.runUntil(() -> !Kept.signedIn(server, "13900000005"), 10));
+	}
+
+	@Test
+	public void tappingAnArticleNotificationOpensTheArticle() throws Exception {
+		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		String id = phone.call("postArticle", Member.register(phone, "13800000006", "Ann"), "clipId", "2001",
+				"title", "Road closed", "text", "Main St is closed until Friday").get("extra").asText();
+		Member.register(phone, "13900000006", "Bob");
+		Member.logIn(phone, "13900000006");
+		Member.keepServerColumns();
+		String push = "{\"type\":0,\"pid\":" + app.getAppId() + ",\"aid\":" + id + ",\"ct\":\"c3\",\"msg\":\"Road closed\"}";
+		new BaiduMessageBroadcastReceiver().onMessage(app, push, null);
+		assertTrue(host.runUntil(() -> posted().size() == 1, 10));
+
+		Member.open(host, shadowOf(posted().get(0).contentIntent).getSavedIntent());
+		assertTrue(host.runUntil(ArticleForumActivity.class, 30) instanceof ArticleForumActivity);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Road closed"), 10));
 	}
 }

@@ -1,10 +1,15 @@
 package com.dormevio.zhiyue.android.view.activity.chatting;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dormevio.zhiyue.android.service.ThreadManager;
 
 /**
- * Runs a task on a background thread after a delay; a cycling scheduler runs it again each time
- * it returns, until cancelled. The task paces itself (e.g. sleeps between runs).
+ * Runs a task on a background thread after a delay, counted on the main looper so that a schedule
+ * made while a screen is being created starts once that screen has resumed; a cycling scheduler
+ * runs it again each time it returns, until cancelled. The task paces itself (e.g. sleeps between
+ * runs).
  */
 public class CycleScheduler {
 
@@ -23,13 +28,10 @@ public class CycleScheduler {
 
 	public void schedule(final Runnable runnable, final long delay, final Object data) {
 		scheduled = true;
-		ThreadManager.getInstance().getCachedExecutorService().execute(new java.lang.Runnable() {
+		final java.lang.Runnable loop = new java.lang.Runnable() {
 			@Override
 			public void run() {
 				try {
-					if (delay > 0) {
-						Thread.sleep(delay);
-					}
 					do {
 						if (canceled) {
 							break;
@@ -41,13 +43,17 @@ public class CycleScheduler {
 							runing = false;
 						}
 					} while (cycle);
-				} catch (InterruptedException e) {
-					// ends the schedule
 				} finally {
 					scheduled = false;
 				}
 			}
-		});
+		};
+		new Handler(Looper.getMainLooper()).postDelayed(new java.lang.Runnable() {
+			@Override
+			public void run() {
+				ThreadManager.getInstance().getCachedExecutorService().execute(loop);
+			}
+		}, delay);
 	}
 
 	public void cancel() {

@@ -234,14 +234,14 @@ public class NavPages {
 		case MAIN: {
 			view = inflate(R.layout.main_frame);
 			MainActivityController main = new MainActivityController(activity, view, base);
-			main.setMetaData(meta instanceof MainMeta ? (MainMeta) meta : mainMeta.clone());
+			main.setMetaData((meta instanceof MainMeta ? (MainMeta) meta : mainMeta).clone());
 			controller = main;
 			break;
 		}
 		case SQUARE: {
 			view = inflate(R.layout.nav_district_menu_with_feed);
 			DistrictMenuWithFeedController square = new DistrictMenuWithFeedController(activity, view);
-			square.setMetaData(meta instanceof MainMeta ? (MainMeta) meta : mainMeta.clone());
+			square.setMetaData((meta instanceof MainMeta ? (MainMeta) meta : mainMeta).clone());
 			controller = square;
 			break;
 		}

@@ -4,26 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.Button;
+import android.widget.TextView;
 
-import com.dormevio.zhiyue.android.AppStatusManager;
-import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.host.Phone;
-import com.dormevio.zhiyue.android.model.ZhiyueModel;
-import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
-import com.dormevio.zhiyue.android.view.badge.BadgeRegister;
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.ZhiyueServer;
 
-/** J49: the background check reloads the unread counts and lights the user-centre message badge. */
+/** J49: the background check, started with the main screen, reloads the unread counts and lights the message badge. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageCheckerTest {
 
@@ -31,34 +30,37 @@ public class NewMessageCheckerTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = Host.startServer();
+		// a district app, whose square shows the unread messages on its message button
+		server = Member.startServer(app -> {
+			((ObjectNode) app.get("buildParam").get("runtime")).put("hnav", "2");
+			((ArrayNode) app.get("columns")).insertObject(0).put("id", "3018").put("itemId", "3018").put("name", "广场")
+					.put("type", 18).put("columnType", 18).put("nav", 1);
+		});
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
+		Host.forgetEarlierApps();
 	}
 
 	@Test
-	public void aCommentOnTheUsersPostShowsAsOneUnreadMessage() throws Exception {
-		ZhiyueApplication app = ZhiyueApplication.getApplication();
-		Host host = new Host(false);
-		host.runUntil(() -> app.atomicCount.get() > 0, 15);
+	public void twoCommentsOnTheUsersPostLightTheBadgeFromTheAppsStart() throws Exception {
 		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
-		ZhiyueModel model = app.getZhiyueModel();
-		model.memberSendSms(0, "13900000021", "", "");
-		model.memberCodeLogin("13900000021", phone.code("13900000021"), false, true);
-		String postId = model.postArticle("Bike for sale", "", "2001", "Bike", "", "", "", 0, "", "").getExtra();
-		phone.call("commentArticle", phone.signIn("13800000022"), "articleId", postId, "sts", "Still available?");
+		String token = Member.register(phone, "13900000021", "Ann");
+		String postId = phone.call("postArticle", token, "clipId", "2001", "title", "Bike", "text", "Bike for sale")
+				.get("extra").asText();
+		String other = phone.signIn("13800000022");
+		phone.call("commentArticle", other, "articleId", postId, "sts", "Still available?");
+		phone.call("commentArticle", other, "articleId", postId, "sts", "Which colour?");
+		Member.logIn(phone, "13900000021");
+		Member.keepServerColumns();
 
-		AppStatusManager.getInstance().setAppStatus(2); // as the splash does
-		Robolectric.buildActivity(SimpleBorwser.class, SimpleBorwser.buildIntent(app, "Help", "about:blank")).setup();
-		Button messages = new Button(app);
-		BadgeRegister.resisterUserCenterMessage(app, messages, 0);
-		assertEquals(View.INVISIBLE, messages.getVisibility());
-
-		app.startNewMessageChecker();
-		assertTrue(host.runUntil(() -> messages.getVisibility() == View.VISIBLE, 10));
-		assertEquals("1", messages.getText().toString());
+		Host host = new Host(false);
+		host.launch();
+		assertTrue(host.runUntil(FixNavActivity.class, 30) instanceof FixNavActivity);
+		TextView badge = host.top().findViewById(R.id.cue_number);
+		assertTrue(host.runUntil(() -> badge.getVisibility() == View.VISIBLE, 10));
+		assertEquals("2", badge.getText().toString());
 	}
 }
