@@ -173,9 +173,9 @@ public class MenuAction implements IMenuAction {
 	}
 
 	/**
-	 * appClip must be non-null. Types 0 and 11 reload in place, and only 11 passes true for the
-	 * flag after isLbs. Type 38 does nothing, and unknown types show a notice. Types 37, 27 and 25
-	 * leave the clip log state untouched.
+	 * appClip must be non-null. Types 0, 11 and 12 (the main page's column) reload in place, and
+	 * only 11 passes true for the flag after isLbs. Type 38 does nothing, and unknown types show a
+	 * notice. Types 37, 27 and 25 leave the clip log state untouched.
 	 */
 	private void gotoClipImpl(final ClipMeta appClip, boolean forceRemote) {
 		final String appClipId = appClip.getId();
@@ -191,6 +191,7 @@ public class MenuAction implements IMenuAction {
 			gotoServiceAround();
 			break;
 		case 11:
+		case 12:
 		case 0:
 			logEnterClip(appClip.getId());
 			// This check runs after logEnterClip, so a chatting-group clip is still recorded as
