@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.sqlite.manager.DBPostInfoManager;
 import com.dormevio.zhiyue.android.sqlite.model.DBPostInfo;
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ZhiyueServer;
 
 /**
- * J28: writing an article for a column, kept in the local draft table when the user leaves;
+ * J28: the main screen's post button, there from the start, opens the form for its column; writing an
+ * article for a column, kept in the local draft table when the user leaves;
  * J29: posting it, which opens the preview that uploads it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,18 @@ public class TougaoAutoSaveActivityTest {
 
 	static String text(Activity activity, int id) {
 		return ((EditText) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theMainScreensPostButtonShowsFromTheStartAndOpensTheForm() throws Exception {
+		host.launch();
+		assertTrue(host.runUntil(FixNavActivity.class, 30) instanceof FixNavActivity);
+		View post = host.runUntilShown(R.id.btn_header_post, 10);
+		assertTrue(post.isShown());
+		post.performClick();
+		Activity form = host.runUntil(TougaoAutoSaveActivity.class, 10);
+		assertTrue(form instanceof TougaoAutoSaveActivity);
+		assertEquals("2001", PublishActivityFactory.getClipId(form.getIntent()));
 	}
 
 	@Test
