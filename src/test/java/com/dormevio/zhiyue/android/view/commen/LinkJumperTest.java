@@ -2,12 +2,17 @@ package com.dormevio.zhiyue.android.view.commen;
 
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
+import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +39,37 @@ public class LinkJumperTest {
 	public void stopServer() {
 		server.stop();
 		Host.forgetEarlierApps();
+	}
+
+	@Test
+	public void theMainScreensBannerOpensTheColumnItLinksTo() throws Exception {
+		Member.register(phone, "13800000032", "Eve");
+		Member.logIn(phone, "13800000032");
+		Host host = new Host(false);
+		host.launch();
+		assertTrue(host.runUntil(FixNavActivity.class, 30) instanceof FixNavActivity);
+
+		// the data file's banner on 本地: a picture at the top of its list, linking to the 二手 column
+		assertTrue(host.runUntil(() -> banner(host.top().getWindow().getDecorView()) != null, 10));
+		banner(host.top().getWindow().getDecorView()).performClick();
+		assertTrue(host.runUntil(MainFrameActivity.class, 10) instanceof MainFrameActivity);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("二手"), 10));
+	}
+
+	/** The picture of the headline carousel's current page, null while none shows. */
+	static View banner(View view) {
+		if (view instanceof ViewPager && view.isShown() && ((ViewPager) view).getChildCount() > 0) {
+			return ((ViewPager) view).getChildAt(0);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = banner(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test
