@@ -144,10 +144,11 @@ class Views {
 	/**
 	 * An AppStartup with the asked sections: auth 0 and the user when signed in (token is set for
 	 * a new login), the app's columns, build param, resources, version and score rules from the
-	 * data file, the user's counts and the first page of posts.
+	 * data file, the user's counts, the first page of posts and the address of the talent rules page.
 	 */
 	Map<String, Object> startup(Store.User user, String token, java.util.Set<String> parts) {
-		Map<String, Object> startup = map("result", 0, "auth", user == null ? 1 : 0, "token", token);
+		Map<String, Object> startup = map("result", 0, "auth", user == null ? 1 : 0, "token", token,
+				"talentRuleUrl", store.address + "talent");
 		if (parts.contains("user") && user != null) {
 			startup.put("user", me(user, user));
 		}

@@ -55,6 +55,7 @@ public class ZhiyueServer {
 		http.createContext("/", this::serve);
 		threads = Executors.newFixedThreadPool(8);
 		http.setExecutor(threads);
+		store.address = "http://127.0.0.1:" + port() + "/";
 		http.start();
 		System.out.println("server stand-in listening on http://127.0.0.1:" + port() + "/");
 		return this;
@@ -87,6 +88,14 @@ public class ZhiyueServer {
 				synchronized (store) {
 					page = social.searchPage(req);
 				}
+				reply(ex, 200, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+				return;
+			}
+			// the page of the talent rules (AppStartup's talentRuleUrl), from the data file
+			if (path.equals("/talent")) {
+				com.fasterxml.jackson.databind.JsonNode rule = store.app.path("talentRule");
+				String page = "<html><head><title>" + rule.path("title").asText() + "</title></head><body><p>"
+						+ rule.path("text").asText() + "</p></body></html>";
 				reply(ex, 200, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
 				return;
 			}

@@ -14,6 +14,10 @@ import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.io.net.ZhiyueUrl;
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Member;
+import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.view.activity.factory.UserInfoActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.vip.OtherUserInfoActivity;
 
 import org.junit.Before;
@@ -23,8 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import server.ZhiyueServer;
+
 /**
- * J54: a simple web page; J56: a page's jsapi link run by the app.
+ * J54: a simple web page, such as the talent rules a profile's talent icon opens; J56: a page's jsapi link run
+ * by the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleBorwserTest {
@@ -57,6 +64,31 @@ public class SimpleBorwserTest {
 		web.getWebChromeClient().onReceivedTitle((WebView) page.findViewById(R.id.wv_browser), "Talent rules");
 		assertEquals("Talent rules", title.getText().toString());
 		assertTrue(title.isShown());
+	}
+
+	@Test
+	public void theTalentIconOfAProfileOpensTheTalentRulesOfTheServer() throws Exception {
+		ZhiyueServer server = Host.startServer();
+		try {
+			Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+			String ann = Member.register(phone, "13800000054", "Ann");
+			String annId = phone.call("userMe", ann).path("userId").asText();
+			Member.register(phone, "13800000154", "Bob");
+			Member.logIn(phone, "13800000154");
+			Host host = new Host(false);
+			UserInfoActivityFactory.start(caller, annId, false);
+			Activity profile = host.runUntil(OtherUserInfoActivity.class, 10);
+			assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Ann"), 10));
+
+			profile.findViewById(R.id.iv_loph_talent).performClick();
+			Activity page = host.runUntil(SimpleBorwser.class, 10);
+			assertTrue(page instanceof SimpleBorwser);
+			assertEquals("http://127.0.0.1:" + server.port() + "/talent",
+					shadowOf((WebView) page.findViewById(R.id.wv_browser)).getLastLoadedUrl());
+		} finally {
+			server.stop();
+			Host.forgetEarlierApps();
+		}
 	}
 
 	@Test
