@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ZhiyueServer;
 
-/** J10: the tag selector of a column shows the column's tag groups; a tag reopens the column with only its posts. */
+/** J10: the tag selector of a column shows the column's tag groups, each with all its tags; a tag reopens the column with only its posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipTagFilterSelectorActivityTest {
 
@@ -31,7 +31,10 @@ public class ClipTagFilterSelectorActivityTest {
 		server = Member.startServer(app -> {
 			ObjectNode group = ((ObjectNode) app.get("columns").get(0)).putArray("tags").addObject();
 			group.put("tagId", "g1").put("name", "Housing");
-			group.putArray("children").addObject().put("tagId", "t1").put("name", "To let");
+			com.fasterxml.jackson.databind.node.ArrayNode tags = group.putArray("children");
+			tags.addObject().put("tagId", "t1").put("name", "To let");
+			tags.addObject().put("tagId", "t2").put("name", "Rooms");
+			tags.addObject().put("tagId", "t3").put("name", "Wanted");
 		});
 		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 	}
@@ -45,7 +48,7 @@ public class ClipTagFilterSelectorActivityTest {
 	@Test
 	public void tagGroupsShowAndATagReopensTheColumn() throws Exception {
 		String token = Member.register(phone, "13800000071", "Hal");
-		phone.call("postArticle", token, "clipId", "2001", "tagId", "t1", "title", "Room near the park", "text", "Quiet, sunny");
+		phone.call("postArticle", token, "clipId", "2001", "tagId", "t3", "title", "Room near the park", "text", "Quiet, sunny");
 		phone.call("postArticle", token, "clipId", "2001", "title", "Lost keys", "text", "Blue key ring");
 		Member.logIn(phone, "13800000071");
 		Host host = new Host(false);
@@ -55,11 +58,12 @@ public class ClipTagFilterSelectorActivityTest {
 		MainMeta meta = new MainMeta("2001", "本地", IReLoadableMainActivity.DataType.CLIP_FEED, 1, true, false, null, null);
 		ClipTagFilterSelectorActivity.start(host.top(), "2001", "本地", meta);
 		assertTrue(host.runUntil(ClipTagFilterSelectorActivity.class, 10) instanceof ClipTagFilterSelectorActivity);
-		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Housing") && host.texts().contains("To let"), 10));
-		host.tap("To let");
+		// every tag of the group shows, and the last one too can be tapped
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Housing | To let | Rooms | Wanted"), 10));
+		host.tap("Wanted");
 		assertTrue(host.runUntil(() -> !(host.top() instanceof ClipTagFilterSelectorActivity)
 				&& host.texts().contains("Room near the park"), 10));
-		assertTrue(host.texts(), host.texts().contains("To let"));
+		assertTrue(host.texts(), host.texts().contains("Wanted"));
 		assertFalse(host.texts(), host.texts().contains("Lost keys"));
 	}
 }
