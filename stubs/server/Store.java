@@ -56,6 +56,8 @@ class Store {
 	/** The app's configuration: build param, resources, columns, version, points. */
 	final JsonNode app;
 	final String appId, secret;
+	/** The address the server answers at (http://127.0.0.1:&lt;port&gt;/), set when it starts. */
+	String address;
 	final Map<String, User> users = new LinkedHashMap<>();
 	final Map<String, String> tokens = new HashMap<>();
 	final Map<String, String> codes = new HashMap<>();

@@ -56,7 +56,7 @@ class Views {
 		return 1 + user.score / 100;
 	}
 
-	/** The user as VoUserMe; the phone only for the user themself. */
+	/** The user as VoUserMe; the phone, functions and the app's login vendors only for the user themself. */
 	Map<String, Object> me(Store.User user, Store.User viewer) {
 		boolean self = viewer != null && viewer.id.equals(user.id);
 		int posts = store.posts(a -> a.userId.equals(user.id)).size();
@@ -66,7 +66,7 @@ class Views {
 				"following", viewer != null && viewer.follows.contains(user.id) ? 1 : 0,
 				"stat", map("posts", posts, "followed", user.fans.size(), "follows", user.follows.size()),
 				"score", map("score", user.score, "signTime", user.signTime),
-				"functions", self ? store.app.get("functions") : null);
+				"functions", self ? store.app.get("functions") : null, "vendors", self ? store.app.get("vendors") : null);
 	}
 
 	/** The user as UserInfo (article creators, comment authors). */
@@ -98,6 +98,8 @@ class Views {
 				"creator", info(creator, viewer), "cat", a.extra.isEmpty() ? "0" : "9", "cmtAble", 1, "likeAble", 1, "share", 1,
 				"stat", map("agrees", a.agrees.size(), "comments", store.commentsOf(a.id).size(), "shares", a.shares),
 				"agreed", viewer != null && a.agrees.contains(viewer.id), "agreeUsers", agreeUsers);
+		detail.put("shareUrl", ShareApi.articleUrl(store, a));
+		detail.put("shareText", a.text);
 		if (withComments) {
 			detail.put("cmts", comments(a, null, 1, null, viewer));
 		}
@@ -144,10 +146,11 @@ class Views {
 	/**
 	 * An AppStartup with the asked sections: auth 0 and the user when signed in (token is set for
 	 * a new login), the app's columns, build param, resources, version and score rules from the
-	 * data file, the user's counts and the first page of posts.
+	 * data file, the user's counts and the first page of posts; always the app's download page.
 	 */
 	Map<String, Object> startup(Store.User user, String token, java.util.Set<String> parts) {
 		Map<String, Object> startup = map("result", 0, "auth", user == null ? 1 : 0, "token", token);
+		startup.put("downloadUrl", ShareApi.downloadUrl(store));
 		if (parts.contains("user") && user != null) {
 			startup.put("user", me(user, user));
 		}

@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Answers the requests of the app's ZhiyueService (api/&lt;method&gt;) and the images (img/&lt;id&gt;),
+ * Answers the requests of the app's ZhiyueService (api/&lt;method&gt;), the images (img/&lt;id&gt;) and the pages of ShareApi,
  * keeping everything it is given in a Store. Start: ZhiyueServer &lt;port&gt; [data file].
  */
 public class ZhiyueServer {
@@ -29,6 +29,7 @@ public class ZhiyueServer {
 	final Store store;
 	final Map<String, Handler> handlers = new HashMap<>();
 	final SocialApi social;
+	final ShareApi share;
 	private HttpServer http;
 	private ExecutorService threads;
 
@@ -43,6 +44,8 @@ public class ZhiyueServer {
 		social = new SocialApi(store);
 		social.register(this);
 		new TabloidApi(store).register(this);
+		share = new ShareApi(store);
+		share.register(this);
 	}
 
 	void on(String method, Handler handler) {
@@ -55,6 +58,7 @@ public class ZhiyueServer {
 		threads = Executors.newFixedThreadPool(8);
 		http.setExecutor(threads);
 		http.start();
+		store.address = "http://127.0.0.1:" + port() + "/";
 		System.out.println("server stand-in listening on http://127.0.0.1:" + port() + "/");
 		return this;
 	}
@@ -86,6 +90,14 @@ public class ZhiyueServer {
 				synchronized (store) {
 					page = social.searchPage(req);
 				}
+				reply(ex, 200, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+				return;
+			}
+			String page;
+			synchronized (store) {
+				page = share.page(path, req);
+			}
+			if (page != null) {
 				reply(ex, 200, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
 				return;
 			}

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK: plays WeChat's part, answering each request at the app's wxapi.WXEntryActivity (a sign-in with a code made from the app id, the device and the state).
+// Stand-in for the WeChat SDK: plays WeChat's part, answering each request at the app's wxapi.WXEntryActivity (a sign-in with a code made from the app id, the device and the state); a sign-in and a message shared are written to the log, where the person reads what WeChat got.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -13,6 +13,8 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
 import java.util.UUID;
 
@@ -58,7 +60,13 @@ public class WXAPIFactory {
                         .getBytes()).toString().replace("-", "");
                 authResp.state = auth.state;
                 resp = authResp;
+                System.out.println("[wechat] sign-in for app " + appId);
             } else {
+                if (req instanceof SendMessageToWX.Req) {
+                    WXMediaMessage message = ((SendMessageToWX.Req) req).message;
+                    System.out.println("[wechat] shared: " + message.title + " | " + message.description + " | "
+                            + (message.mediaObject instanceof WXWebpageObject ? ((WXWebpageObject) message.mediaObject).webpageUrl : ""));
+                }
                 resp = new SendMessageToWX.Resp();
             }
             resp.errCode = BaseResp.ErrCode.ERR_OK;

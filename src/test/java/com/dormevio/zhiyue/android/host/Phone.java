@@ -40,6 +40,13 @@ public class Phone {
 		}, true, StandardCharsets.UTF_8));
 	}
 
+	/** What the stand-ins wrote to the log since this phone was made. */
+	public String log() {
+		synchronized (log) {
+			return log.toString(StandardCharsets.UTF_8);
+		}
+	}
+
 	/** The last login code that the stand-in's log shows for the phone number. */
 	public String code(String phone) {
 		String text;

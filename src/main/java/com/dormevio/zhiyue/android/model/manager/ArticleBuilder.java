@@ -63,6 +63,8 @@ public class ArticleBuilder {
 		article.setSubjectInfo(bvo.getSubjectInfo());
 		article.setShareExtScore(bvo.getShareExtScore());
 		article.setShareExtScoreText(bvo.getShareExtScoreText());
+		article.setShareUrl(bvo.getShareUrl());
+		article.setShareText(bvo.getShareText());
 
 		ArticleStat stat = new ArticleStat();
 		ArticleStatBvo statBvo = bvo.getStat();

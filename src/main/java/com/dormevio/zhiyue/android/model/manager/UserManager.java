@@ -67,7 +67,7 @@ public class UserManager {
 		List<Vender> list = new ArrayList<Vender>();
 		if (me.getVendors() != null) {
 			for (VoVendor vendor : me.getVendors()) {
-				list.add(new Vender(vendor.getProvider(), null));
+				list.add(new Vender(vendor.getProvider(), new Vender.Key(vendor.getToken(), vendor.getSecret())));
 			}
 		}
 		synchronized (this) {

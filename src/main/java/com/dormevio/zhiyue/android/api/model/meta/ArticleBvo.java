@@ -9,7 +9,8 @@ import java.util.List;
 /**
  * An article as the server sends it. Times are seconds since the epoch. The int switches
  * (cmtAble, likeAble, share, href) are on when 1; pin above 0 marks a pinned article. comments are
- * the few comments shown with it in a feed.
+ * the few comments shown with it in a feed. shareUrl and shareText are the link and text a share of
+ * it hands on.
  */
 public class ArticleBvo implements Serializable {
 	private String id;
@@ -45,6 +46,8 @@ public class ArticleBvo implements Serializable {
 	private SubjectArticleInfo subjectInfo;
 	private int shareExtScore;
 	private String shareExtScoreText;
+	private String shareUrl;
+	private String shareText;
 	private String address;
 	private List<CommentBvo> comments;
 
@@ -310,6 +313,22 @@ public class ArticleBvo implements Serializable {
 
 	public void setShareExtScoreText(String shareExtScoreText) {
 		this.shareExtScoreText = shareExtScoreText;
+	}
+
+	public String getShareUrl() {
+		return shareUrl;
+	}
+
+	public void setShareUrl(String shareUrl) {
+		this.shareUrl = shareUrl;
+	}
+
+	public String getShareText() {
+		return shareText;
+	}
+
+	public void setShareText(String shareText) {
+		this.shareText = shareText;
 	}
 
 	public String getAddress() {

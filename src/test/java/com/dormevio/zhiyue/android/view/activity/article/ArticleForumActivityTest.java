@@ -13,6 +13,7 @@ import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.ArticleJumper;
+import com.dormevio.zhiyue.android.view.activity.vip.VipLoginTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,10 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ZhiyueServer;
 
-/** J14: an article opened by id shows with its comments; liking it reaches the server. */
+/**
+ * J14: an article opened by id shows with its comments; liking it reaches the server. J57: sharing
+ * it to WeChat hands on its page and text.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ArticleForumActivityTest {
@@ -71,6 +76,19 @@ public class ArticleForumActivityTest {
 		host.top().findViewById(R.id.lay_like_view).performClick();
 		host.runUntil(() -> agrees() == 1, 10);
 		assertEquals(1, agrees());
+	}
+
+	@Test
+	public void sharingItToWeChatHandsOnItsPageAndText() throws Exception {
+		Host host = new Host(false);
+		new ArticleJumper(caller()).gotoArticleAction(articleId);
+		ArticleForumActivity article = (ArticleForumActivity) host.runUntil(ArticleForumActivity.class, 15);
+		host.runUntil(() -> !article.articleIsLoading, 10);
+		article.findViewById(R.id.lay_share_view).performClick();
+		host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"), 10);
+		host.tap("微信好友");
+		assertTrue(phone.log(), phone.log().contains("| Fresh fish at the pier | http://127.0.0.1:" + server.port() + "/i/" + articleId));
 	}
 
 	int agrees() {

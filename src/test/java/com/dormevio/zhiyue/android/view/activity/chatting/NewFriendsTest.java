@@ -124,5 +124,7 @@ public class NewFriendsTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:" + CAT, sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("Max"));
+		// J57: with where to get the app
+		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").endsWith("http://127.0.0.1:" + server.port() + "/download"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,10 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ZhiyueServer;
 
-/** J40: my member center from the menu: my card and functions, and the daily sign-in. */
+/**
+ * J40: my member center from the menu: my card and functions, and the daily sign-in; J57: sharing
+ * the app from it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VipCenterTest {
 
@@ -75,5 +80,14 @@ public class VipCenterTest {
 		String id = ZhiyueApplication.getApplication().getZhiyueModel().getUserId();
 		assertEquals(15, phone.call("getUser", null, "id", id).path("score").path("score").asInt());
 		assertEquals(center.getString(R.string.profile_signed), ((TextView) center.findViewById(R.id.tv_vip_sign)).getText().toString());
+	}
+
+	@Test
+	public void sharingTheAppOpensTheShareDialog() throws Exception {
+		openCenter(host);
+		host.tap("分享应用");
+		assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"), 10));
+		assertNotEquals("分享失败,无法获取分享数据", ShadowToast.getTextOfLatestToast());
 	}
 }

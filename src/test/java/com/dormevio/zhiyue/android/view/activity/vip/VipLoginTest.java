@@ -15,7 +15,11 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.host.Member;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.ViewUtils;
+import com.dormevio.zhiyue.android.view.activity.InternalBrowser;
+import com.dormevio.zhiyue.android.view.activity.factory.InternalBrowserFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import server.ZhiyueServer;
 
-/** J34: logging in with an SMS code on VipLoginActivity, opened with the phone filled in. */
+/**
+ * J34: logging in with an SMS code on VipLoginActivity, opened with the phone filled in; J36: its
+ * buttons of the app's social vendors.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VipLoginTest {
 
@@ -106,7 +116,7 @@ public class VipLoginTest {
 		assertEquals(fourth, phone.code(NUMBER));
 	}
 
-	static boolean shows(View view, String text) {
+	public static boolean shows(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return true;
 		}
@@ -116,5 +126,30 @@ public class VipLoginTest {
 			}
 		}
 		return false;
+	}
+
+	@Test
+	public void theAppsSocialVendorsOpenTheirSignIn() throws Exception {
+		// the member center has loaded the signed-in user, and the login screen opens again
+		ZhiyueModel model = Member.logIn(phone, NUMBER);
+		VipCenterTest.openCenter(host);
+		host.runUntil(() -> model.getVendors().size() == 2, 10);
+		Activity login = open();
+		ViewGroup sns = login.findViewById(R.id.ll_lpil_sns_login_root);
+		// WeChat, a spacer, Weibo
+		assertEquals(3, sns.getChildCount());
+		assertTrue(sns.getChildAt(0).isShown() && sns.getChildAt(2).isShown());
+
+		sns.getChildAt(2).performClick();
+		Activity page = host.runUntil(InternalBrowser.class, 10);
+		String url = InternalBrowserFactory.getInputUrl(page.getIntent());
+		assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/sns/login/weibo?app=1024"));
+		assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("使用新浪微博账号登录"));
+		page.finish();
+		host.runUntil(() -> host.top() == login, 10);
+
+		// WeChat is asked to sign in with the app key of the WeChat vendor
+		sns.getChildAt(0).performClick();
+		assertTrue(phone.log(), phone.log().contains("[wechat] sign-in for app wx1024zhiyue"));
 	}
 }

@@ -1,0 +1,73 @@
+// Server stand-in: the app's share info (getShareShareApp) and the pages on the stand-in's own address that shares and social sign-ins open — the app's download page, an article's page (i/<id>) and the sign-in page of a social vendor (sns/login/<target>).
+package server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.Map;
+
+class ShareApi {
+
+	final Store store;
+
+	ShareApi(Store store) {
+		this.store = store;
+	}
+
+	void register(ZhiyueServer server) {
+		server.on("getShareShareApp", r -> shareApp());
+	}
+
+	/** A SocialShare: the app's name and intro from the data file, with its download page. */
+	Map<String, Object> shareApp() {
+		JsonNode app = store.app.path("buildParam");
+		return Views.map("title", app.path("name").asText(null), "desc", app.path("intro").asText(null), "url", downloadUrl(store));
+	}
+
+	/** The app's download page on the stand-in's address. */
+	static String downloadUrl(Store store) {
+		return store.address + "download";
+	}
+
+	/** An article's page on the stand-in's address. */
+	static String articleUrl(Store store, Store.Article a) {
+		return store.address + "i/" + a.id;
+	}
+
+	/** The page at the path, null when the path is none of these pages; an unknown item fails with 404. */
+	String page(String path, Req r) {
+		if (path.equals("/download")) {
+			JsonNode app = store.app.path("buildParam");
+			return html(app.path("name").asText(), app.path("intro").asText() + " " + store.app.path("version").path("version").asText());
+		}
+		if (path.startsWith("/i/")) {
+			Store.Article a = store.articles.get(path.substring(3));
+			if (a == null || a.deleted) {
+				throw new Req.Fail(404, "no such article");
+			}
+			return html(a.title == null ? "" : a.title, a.text == null ? "" : a.text.replaceAll("<[^>]*>", ""));
+		}
+		if (path.startsWith("/sns/login/")) {
+			JsonNode vendor = vendor(path.substring(11));
+			if (vendor == null || !store.appId.equals(r.p("app"))) {
+				throw new Req.Fail(404, "no such vendor");
+			}
+			// The vendor's own sign-in is its service, which is not run here.
+			return html("使用" + vendor.path("name").asText() + "账号登录", store.app.path("buildParam").path("name").asText());
+		}
+		return null;
+	}
+
+	JsonNode vendor(String provider) {
+		for (JsonNode vendor : store.app.path("vendors")) {
+			if (vendor.path("provider").asText().equals(provider)) {
+				return vendor;
+			}
+		}
+		return null;
+	}
+
+	static String html(String title, String text) {
+		return "<html><head><meta charset=\"utf-8\"><title>" + SocialApi.escape(title) + "</title></head><body><h1>"
+				+ SocialApi.escape(title) + "</h1><p>" + SocialApi.escape(text) + "</p></body></html>";
+	}
+}
