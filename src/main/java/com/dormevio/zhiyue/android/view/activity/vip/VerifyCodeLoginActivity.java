@@ -28,12 +28,14 @@ public class VerifyCodeLoginActivity extends FrameActivity {
 	protected void onCreateImpl(Bundle savedInstanceState) {
 		super.onCreateImpl(savedInstanceState);
 		setContentView(R.layout.activity_vip_login);
-		((TextView) findViewById(R.id.header_title)).setText("验证码登录");
+		int type = getIntent().getIntExtra(TYPE, 0);
+		((TextView) findViewById(R.id.header_title)).setText(type == 1 ? R.string.label_voice_login : R.string.label_sms_login);
 		findViewById(R.id.btn_header_right_0).setVisibility(View.GONE);
 		findViewById(R.id.ll_lpil_password_login).setVisibility(View.GONE);
 		findViewById(R.id.ll_lpil_sns_login_root).setVisibility(View.GONE);
 
 		VipLoginViewController controller = new VipLoginViewController(this, (ViewGroup) findViewById(R.id.ll_avcl_root));
+		controller.sendType = String.valueOf(type);
 		controller.setLoginSuccessCallback(new VipLoginViewController.LoginSuccessCallback() {
 			@Override
 			public void onSuccess() {

@@ -67,6 +67,8 @@ public class VipLoginViewController {
     private final ZhiyueApplication application;
 
     TreeMap<String, PhoneLoginStamp> loginHistory = new TreeMap<>();
+    /** The kind of code the sends ask for when a caller chose one ("0" sms, "1" voice); null: the app's setting. */
+    String sendType;
     private LoginSuccessCallback callback;
 
 
@@ -240,7 +242,7 @@ public class VipLoginViewController {
                                     // loginHistory grows even if the send later fails.
                                     smsStep = "waitcode";
                                     phone = num;
-                                    String voice = application.getVoiceCode();
+                                    String voice = sendType != null ? sendType : application.getVoiceCode();
                                     sendSms(num, voice);
                                     updateLoginHistory(num);
                                 }
@@ -325,7 +327,7 @@ public class VipLoginViewController {
 
             @Override
             public void onClick(View v) {
-                String voice = application.getVoiceCode();
+                String voice = sendType != null ? sendType : application.getVoiceCode();
                 sendSms(phone, voice);
             }
         });

@@ -18,10 +18,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ZhiyueServer;
 
-/** J37: help from the password login: logging in with a text-message code instead. */
+/**
+ * J37: help from the password login: logging in with a text-message or a voice code instead, or
+ * resetting the password, which then logs in with the new one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginHelpTest {
 
@@ -45,14 +49,20 @@ public class LoginHelpTest {
 		server.stop();
 	}
 
-	@Test
-	public void aCodeLoginFromHelpLogsInThroughThePasswordScreen() {
+	Activity login;
+
+	Activity openHelp() {
 		VipLoginActivity.start(ZhiyueApplication.getApplication());
-		Activity login = host.runUntil(VipLoginActivity.class, 10);
+		login = host.runUntil(VipLoginActivity.class, 10);
 		login.findViewById(R.id.btn_header_right_0).performClick();
 		Activity password = host.runUntil(VipPassWordLoginActivity.class, 10);
 		password.findViewById(R.id.tv_apl_help).performClick();
-		Activity help = host.runUntil(LoginHelpActivity.class, 10);
+		return host.runUntil(LoginHelpActivity.class, 10);
+	}
+
+	@Test
+	public void aCodeLoginFromHelpLogsInThroughThePasswordScreen() {
+		Activity help = openHelp();
 		help.findViewById(R.id.btn_alh_msg_login).performClick();
 		Activity code = host.runUntil(VerifyCodeLoginActivity.class, 10);
 
@@ -67,6 +77,40 @@ public class LoginHelpTest {
 		}
 		assertTrue(host.runUntil(login::isFinishing, 15));
 		assertEquals(LoginHelpActivity.RESULTCODE_CODELOGIN, shadowOf(help).getResultCode());
+		assertEquals(VipLoginActivityController.RESULT_CODE_LOGIN, shadowOf(login).getResultCode());
+		assertEquals("Di", ZhiyueApplication.getApplication().getZhiyueModel().getUser().getName());
+	}
+
+	@Test
+	public void theVoiceChoiceAsksForAVoiceCode() {
+		openHelp().findViewById(R.id.btn_alh_voice_login).performClick();
+		Activity code = host.runUntil(VerifyCodeLoginActivity.class, 10);
+		assertTrue(host.texts(), host.texts().contains("语音验证码登录"));
+		((EditText) code.findViewById(R.id.ev_lpil_phone)).setText(NUMBER);
+		code.findViewById(R.id.btn_lpil_login_in).performClick();
+		host.tap("确定");
+		assertTrue(phone.log(), host.runUntil(() -> phone.log().contains("voice code for " + NUMBER), 10));
+	}
+
+	@Test
+	public void aResetPasswordLogsInWithTheNewOneAfterAWrongCode() {
+		openHelp().findViewById(R.id.btn_alh_reset_pw).performClick();
+		Activity reset = host.runUntil(VipForgetPasswordActivity.class, 10);
+		((EditText) reset.findViewById(R.id.phone_num_new)).setText(NUMBER);
+		String before = String.valueOf(phone.code(NUMBER));
+		reset.findViewById(R.id.lay_verify_send).performClick();
+		host.runUntil(() -> !before.equals(String.valueOf(phone.code(NUMBER))), 10);
+		String sent = phone.code(NUMBER);
+		((EditText) reset.findViewById(R.id.ev_vfp_password)).setText("thyme77");
+
+		((EditText) reset.findViewById(R.id.input_verify_code)).setText(sent.equals("0000") ? "1111" : "0000");
+		reset.findViewById(R.id.btn_vfp_reset).performClick();
+		host.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+		((EditText) reset.findViewById(R.id.input_verify_code)).setText(sent);
+		reset.findViewById(R.id.btn_vfp_reset).performClick();
+		assertTrue(host.runUntil(login::isFinishing, 15));
 		assertEquals(VipLoginActivityController.RESULT_CODE_LOGIN, shadowOf(login).getResultCode());
 		assertEquals("Di", ZhiyueApplication.getApplication().getZhiyueModel().getUser().getName());
 	}
