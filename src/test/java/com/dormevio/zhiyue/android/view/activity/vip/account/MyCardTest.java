@@ -5,14 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.api.ZhiyueApi;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ZhiyueServer;
 
@@ -79,21 +80,27 @@ public class MyCardTest {
 		assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.lay_card_none).getVisibility());
 		card.findViewById(R.id.lay_add_card).performClick();
 
-		// The phone check screen is a stand-in: play its part, a code sent to the phone and typed in.
+		// the account sms goes to the phone; a wrong code is refused, the one sent is handed back
 		Activity verify = host.runUntil(ShopAccountVerifyPhoneActivity.class, 10);
 		assertTrue(String.valueOf(verify), verify instanceof ShopAccountVerifyPhoneActivity);
-		assertEquals(0, ZhiyueApi.getInstance().accountSms().getResult());
-		verify.setResult(Activity.RESULT_OK, new Intent().putExtra("VERIFY_CODE", phone.code(NUMBER)));
-		verify.finish();
+		verify.findViewById(R.id.btn_send_verify_code).performClick();
+		host.runUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 10);
+		String sent = phone.code(NUMBER);
+		((EditText) verify.findViewById(R.id.edit_verify_code)).setText(sent.equals("0000") ? "1111" : "0000");
+		verify.findViewById(R.id.btn_savp_ok).performClick();
+		assertEquals(verify.getString(R.string.error_check_verify_code), ShadowToast.getTextOfLatestToast());
+		((EditText) verify.findViewById(R.id.edit_verify_code)).setText(sent);
+		verify.findViewById(R.id.btn_savp_ok).performClick();
 
 		Activity bind = host.runUntil(VipAccountCardBindActivity.class, 10);
 		assertTrue(String.valueOf(bind), bind instanceof VipAccountCardBindActivity);
 		host.runUntil(() -> bind.findViewById(R.id.text_bank_name).hasOnClickListeners(), 10);
 		bind.findViewById(R.id.text_bank_name).performClick();
-		// So is the bank list: it hands back the bank picked.
+		// the banks the server lists; the one picked is handed back
 		Activity banks = host.runUntil(VipAccountCardBankListActivity.class, 10);
-		banks.setResult(Activity.RESULT_OK, new Intent().putExtra("BANK_ID", "1").putExtra("BANK_NAME", "工商银行"));
-		banks.finish();
+		host.runUntil(() -> host.texts().contains("建设银行"), 10);
+		ListView list = (ListView) ((ViewGroup) banks.findViewById(R.id.plain_content)).getChildAt(0);
+		list.performItemClick(list.getChildAt(1), 1, 1);
 		host.runUntil(() -> host.top() == bind, 10);
 
 		((EditText) bind.findViewById(R.id.edit_card_owner_name)).setText("Jo");
@@ -101,11 +108,11 @@ public class MyCardTest {
 		((EditText) bind.findViewById(R.id.edit_card_owner_certId)).setText("11010519491231002X");
 		bind.findViewById(R.id.btn_save).performClick();
 		host.runUntilShown(R.id.lay_bind_success, 10);
-		assertTrue(((TextView) bind.findViewById(R.id.text_account_bind_bank_card)).getText().toString().startsWith("工商银行"));
+		assertTrue(((TextView) bind.findViewById(R.id.text_account_bind_bank_card)).getText().toString().startsWith("建设银行"));
 
 		bind.findViewById(R.id.btn_back_remain).performClick();
 		assertTrue(host.runUntil(MyRemainingActivity.class, 10) instanceof MyRemainingActivity);
 		assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.lay_card_info).getVisibility());
-		assertEquals("工商银行", ((TextView) card.findViewById(R.id.text_bank_name)).getText().toString());
+		assertEquals("建设银行", ((TextView) card.findViewById(R.id.text_bank_name)).getText().toString());
 	}
 }
