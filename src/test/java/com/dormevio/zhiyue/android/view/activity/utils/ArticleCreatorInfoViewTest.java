@@ -62,6 +62,8 @@ public class ArticleCreatorInfoViewTest {
 		new ArticleJumper(Robolectric.buildActivity(Activity.class).setup().get()).gotoArticleAction(articleId);
 		Activity article = host.runUntil(ArticleForumActivity.class, 15);
 		host.runUntil(() -> host.texts().contains("Ann"), 10);
+		// Ann has no avatar: the header names the default one by its number
+		assertEquals("default_avatar", article.getResources().getResourceEntryName(2130837905));
 		View follow = article.findViewById(R.id.btn_follow_creator);
 		assertTrue(host.texts(), follow.isShown());
 

@@ -77,6 +77,9 @@ public class VipChangeBindPhoneTest {
 		}));
 		Activity screen = host.runUntil(VipChangeBindPhoneActivity.class, 10);
 		assertTrue(host.texts(), host.texts().contains(OLD));
+		// the screen's title, and what its send-code area does
+		assertTrue(host.texts(), host.texts().contains(screen.getString(R.string.user_info_change_phone)));
+		assertTrue(host.texts(), host.texts().contains(screen.getString(R.string.pay_registe_send_verify_code)));
 
 		change(screen, TAKEN);
 		host.runUntil(() -> "该手机号已被绑定".equals(ShadowToast.getTextOfLatestToast()), 10);

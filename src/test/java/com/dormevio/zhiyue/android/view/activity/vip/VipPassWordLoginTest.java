@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
@@ -55,6 +56,8 @@ public class VipPassWordLoginTest {
 
 		((EditText) password.findViewById(R.id.ev_apl_phone)).setText(NUMBER);
 		((EditText) password.findViewById(R.id.ev_apl_password)).setText("sesame");
+		// the password is not shown as typed
+		assertTrue(((EditText) password.findViewById(R.id.ev_apl_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
 		password.findViewById(R.id.btn_apl_login_in).performClick();
 		host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
 		assertTrue(VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "账号或密码错误，请重新填写"));
