@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Answers the requests of the app's ZhiyueService (api/&lt;method&gt;) and the images (img/&lt;id&gt;),
+ * Answers the requests of the app's ZhiyueService (api/&lt;method&gt;), the images (img/&lt;id&gt;) and the pages of ShareApi,
  * keeping everything it is given in a Store. Start: ZhiyueServer &lt;port&gt; [data file].
  */
 public class ZhiyueServer {
@@ -29,6 +29,7 @@ public class ZhiyueServer {
 	final Store store;
 	final Map<String, Handler> handlers = new HashMap<>();
 	final SocialApi social;
+	final ShareApi share;
 	private HttpServer http;
 	private ExecutorService threads;
 
@@ -44,6 +45,8 @@ public class ZhiyueServer {
 		social.register(this);
 		new TabloidApi(store).register(this);
 		new BannerApi(store).register(this);
+		share = new ShareApi(store);
+		share.register(this);
 	}
 
 	void on(String method, Handler handler) {
@@ -91,11 +94,11 @@ public class ZhiyueServer {
 				reply(ex, 200, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
 				return;
 			}
-			// the page of the talent rules (AppStartup's talentRuleUrl), from the data file
-			if (path.equals("/talent")) {
-				com.fasterxml.jackson.databind.JsonNode rule = store.app.path("talentRule");
-				String page = "<html><head><title>" + rule.path("title").asText() + "</title></head><body><p>"
-						+ rule.path("text").asText() + "</p></body></html>";
+			String page;
+			synchronized (store) {
+				page = share.page(path, req);
+			}
+			if (page != null) {
 				reply(ex, 200, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
 				return;
 			}
