@@ -104,15 +104,22 @@ class Views {
 		return detail;
 	}
 
-	/** A page of the article's comments as CommentBvos: order 0 newest first, author only that user's. */
+	/**
+	 * A page of the article's comments as CommentBvos: order 0 newest first, author only that
+	 * user's; the cursor is the id of the last comment the app shows (blank for the first page).
+	 */
 	Map<String, Object> comments(Store.Article a, String cursor, int order, String author, Store.User viewer) {
 		List<Store.Comment> list = new ArrayList<>();
+		int from = 0;
 		for (Store.Comment c : store.commentsOf(a.id)) {
 			if (author == null || author.isEmpty() || author.equals(c.userId)) {
 				list.add(order == 0 ? 0 : list.size(), c);
 			}
 		}
-		Map<String, Object> page = page(list, cursor, c -> comment(c, viewer));
+		for (int i = 0; i < list.size(); i++) {
+			from = list.get(i).id.equals(cursor) ? i + 1 : from;
+		}
+		Map<String, Object> page = page(list, String.valueOf(from), c -> comment(c, viewer));
 		page.put("total", String.valueOf(list.size()));
 		page.put("users", list.stream().map(c -> c.userId).distinct().count());
 		return page;
