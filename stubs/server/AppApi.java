@@ -1,4 +1,4 @@
-// Server stand-in: the app's startup and configuration requests — appStartup, buildParam, appResource, getAppClips, getClipTags, appVersion, getCss, getScoreRules, getAllSecondHandTypes, getHost, getAppCounts, getAppPortalItemsNew, appAppStatusChange and the reports (statistics, push tokens).
+// Server stand-in: the app's startup and configuration requests — appStartup, buildParam, appResource, getAppClips, getClipTags, appVersion, getCss, getScoreRules, getAllSecondHandTypes, getHost, getAppCounts, getAppPortalItemsNew, appAppStatusChange and the reports (statistics, push tokens, locations).
 package server;
 
 import java.util.Arrays;
@@ -47,8 +47,8 @@ class AppApi {
 			store.lastSeen.put(r.p("device"), Store.now());
 			return Views.action(0, null, null);
 		});
-		// Reports of what the person did (statistics, push tokens): kept, in the order they came.
-		for (String report : new String[] { "commitToken", "commitUserClick", "commitUserShow", "viewArticle", "viewClip", "traceSMS", "commitSetting" }) {
+		// Reports of what the person did (statistics, push tokens, the phone's location): kept, in the order they came.
+		for (String report : new String[] { "commitToken", "commitUserClick", "commitUserShow", "viewArticle", "viewClip", "traceSMS", "commitSetting", "traceLbs" }) {
 			server.on(report, r -> {
 				store.reports.add(Views.map("report", report, "device", r.p("device"), "params", new java.util.TreeMap<>(r.params)));
 				return Views.action(0, null, null);

@@ -3,8 +3,17 @@ package com.dormevio.zhiyue.android;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Member;
+import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
 
 import org.junit.After;
@@ -17,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Kept;
 import server.ZhiyueServer;
 
-/** J60: the push channels registered at the start; J63: coming to the foreground is reported. */
+/** J60: the push channels registered at the start; J63: coming to the foreground and the phone's location are reported. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhiyueApplicationTest {
 
@@ -51,5 +60,25 @@ public class ZhiyueApplicationTest {
 		Robolectric.buildActivity(SimpleBorwser.class, SimpleBorwser.buildIntent(app, "Help", "about:blank")).setup();
 		assertTrue(host.runUntil(() -> Kept.lastSeen(server, device) != null, 10));
 		assertTrue(app.isAppInUse());
+	}
+
+	@Test
+	public void theMainScreenReportsWhereThePhoneIs() throws Exception {
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		Member.register(phone, "13800000063", "Gus");
+		Member.logIn(phone, "13800000063");
+		host.launch();
+		assertTrue(host.runUntil(FixNavActivity.class, 30) instanceof FixNavActivity);
+
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLongitude(116.25);
+		here.setLatitude(39.5);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(here);
+		assertTrue(host.runUntil(() -> Kept.reports(server, "traceLbs").stream()
+				.anyMatch(r -> "116.25,39.5".equals(r.get("log")) && app.getAppContext().getDeviceId().equals(r.get("device"))), 10));
 	}
 }
