@@ -40,6 +40,7 @@ public class ZhiyueServer {
 		new AccountApi(store).register(this);
 		new ProfileApi(store).register(this);
 		new OrderItemApi(store).register(this);
+		new ServiceApi(store).register(this);
 		social = new SocialApi(store);
 		social.register(this);
 		new TabloidApi(store).register(this);

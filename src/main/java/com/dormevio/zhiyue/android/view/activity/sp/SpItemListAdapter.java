@@ -6,9 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.conf.ImageLoaderZhiyue;
 import com.dormevio.zhiyue.android.model.meta.sp.SpItem;
 import com.slidingmenu.lib.SlidingMenu;
 
@@ -24,16 +27,18 @@ public class SpItemListAdapter extends BaseAdapter {
 	static final String KEY_ITEM_COUNT = "sp_item_count";
 
 	final Activity activity;
+	final LayoutInflater inflater;
 	final List<SpItem> list = new ArrayList<SpItem>();
 
 	/**
 	 * lbs: the column lists the providers nearest first (the server orders them). The menu, the
 	 * saved state, the listener and the request code are the host's; the rows need none of them.
-	 * A provider (SpItem) carries no field yet, so a row shows its place in the list.
+	 * A row shows the provider's picture, name and address.
 	 */
 	public SpItemListAdapter(Activity activity, String clipId, View.OnClickListener listener, boolean lbs,
 			LayoutInflater inflater, SlidingMenu menu, Bundle savedInstanceState, Object extra, int articleStatusChange) {
 		this.activity = activity;
+		this.inflater = inflater;
 	}
 
 	public List<SpItem> getList() {
@@ -69,10 +74,12 @@ public class SpItemListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
-		int padding = (int) (10 * activity.getResources().getDisplayMetrics().density);
-		row.setPadding(padding, padding, padding, padding);
-		row.setText(String.valueOf(position + 1));
+		View row = convertView != null ? convertView : inflater.inflate(R.layout.sp_item, parent, false);
+		SpItem item = list.get(position);
+		((TextView) row.findViewById(R.id.sp_item_name)).setText(item.getName());
+		((TextView) row.findViewById(R.id.sp_item_address)).setText(item.getAddress());
+		ImageLoaderZhiyue.getInstance().displayImagePortrait60to60(item.getImageId(),
+				(ImageView) row.findViewById(R.id.sp_item_image));
 		return row;
 	}
 

@@ -14,11 +14,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.ZhiyueServer;
 
 /** J09: a shop column (sub type ORDER), opened from "More", lists the shops people opened. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // "More" lists every column below its own entries
 public class OrderListViewControllerTest {
 
 	ZhiyueServer server;
