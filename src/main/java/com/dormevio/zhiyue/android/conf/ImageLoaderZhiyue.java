@@ -1075,18 +1075,22 @@ public class ImageLoaderZhiyue {
             if (!((Activity) c).isFinishing()) {
                 Glide.with((Activity) c)
                         .load(url)
+                        .asBitmap()
                         .dontAnimate()
                         .override(w, h)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .listener(listener);
+                        .listener(listener)
+                        .into(new DefaultTarget());
             }
         } else {
             Glide.with(c)
                     .load(url)
+                    .asBitmap()
                     .dontAnimate()
                     .override(w, h)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .listener(listener);
+                    .listener(listener)
+                    .into(new DefaultTarget());
         }
     }
 }

@@ -1,0 +1,94 @@
+package com.dormevio.zhiyue.android.view.activity.serviceprovider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dormevio.zhiyue.android.AppStatusManager;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Member;
+import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import server.ZhiyueServer;
+
+/** J51: a local service's detail — the product, its picture, its provider and its first review. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceDetailInfoActivityTest {
+
+	ZhiyueServer server;
+	Phone phone;
+	ZhiyueApplication app;
+	Host host = new Host(false);
+
+	@Before
+	public void setUp() throws Exception {
+		server = Host.startServer();
+		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		app = ZhiyueApplication.getApplication();
+		host.runUntil(() -> app.atomicCount.get() > 0, 15);
+		AppStatusManager.getInstance().setAppStatus(2); // as the splash does
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void showsTheProductWithItsPictureProviderAndReview() throws Exception {
+		Member.register(phone, "13900000051", "Una");
+		ZhiyueModel model = Member.logIn(phone, "13900000051");
+		Bitmap green = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+		green.eraseColor(Color.GREEN);
+		File file = new File(app.getCacheDir(), "boiler.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			green.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		String imageId = model.uploadImage(file.getPath(), 0).getExtra();
+		String owner = Member.register(phone, "13800000052", "Vic");
+		phone.call("updateProvider", owner, "content",
+				"{\"name\":\"Vic's heating\",\"detail\":[{\"telephone\":\"13800000052\",\"location_where\":\"12 Kiln Row\"}]}");
+		String productId = phone.call("createServiceProduct", owner, "content", "{\"title\":\"Boiler service\","
+				+ "\"description\":\"Yearly check of a gas boiler\",\"price\":80,\"description_images\":[{\"image\":\"" + imageId + "\"}]}")
+				.path("data").path("product_id").asText();
+		phone.call("addReview", Member.register(phone, "13800000053", "Wes"), "productId", productId, "orderId", "1",
+				"review", "On time and tidy", "rate", "5");
+
+		ServiceDetailInfoActivity.start(Robolectric.setupActivity(Activity.class), null, productId);
+		assertTrue(host.runUntil(ServiceDetailInfoActivity.class, 10) instanceof ServiceDetailInfoActivity);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Boiler service")
+				&& host.texts().contains("Vic's heating") && host.texts().contains("On time and tidy"), 10));
+		assertTrue(host.texts(), host.texts().contains("Yearly check of a gas boiler") && host.texts().contains("(1)"));
+		// the description picture, loaded by its id and added below the text at the screen's width
+		ViewGroup pictures = host.top().findViewById(R.id.lay_root_service_imgs);
+		assertTrue(host.runUntil(() -> pictures.getChildCount() > 0, 10));
+		assertTrue(((ImageView) pictures.getChildAt(0)).getDrawable() != null);
+	}
+
+	@Test
+	public void anUnknownProductIsReported() {
+		ServiceDetailInfoActivity.start(Robolectric.setupActivity(Activity.class), null, "999");
+		host.runUntil(ServiceDetailInfoActivity.class, 10);
+		assertTrue(host.runUntil(() -> ShadowToast.getLatestToast() != null, 10));
+		assertEquals("获取服务信息失败", ShadowToast.getTextOfLatestToast());
+	}
+}
