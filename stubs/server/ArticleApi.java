@@ -173,6 +173,8 @@ class ArticleApi {
 		a.address = r.p("address");
 		a.linkUrl = r.p("linkUrl");
 		a.tagId = r.p("tagId");
+		// the topic chosen on the topic post screen, whose text then leaves out its #topic#
+		a.issueId = r.p("issueId");
 		if (r.p("imageId") != null && !r.p("imageId").isEmpty()) {
 			a.imageIds = new ArrayList<>(Arrays.asList(r.p("imageId").split(",")));
 		}

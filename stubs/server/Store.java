@@ -36,7 +36,7 @@ class Store {
 	}
 
 	static class Article {
-		String id, clipId, userId, title, text, loc, address, linkUrl, tagId;
+		String id, clipId, userId, title, text, loc, address, linkUrl, tagId, issueId;
 		List<String> imageIds = new ArrayList<>();
 		long time = now(), updateTime = time;
 		int shares;

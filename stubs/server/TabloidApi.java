@@ -171,7 +171,7 @@ class TabloidApi {
 		return -1;
 	}
 
-	/** The issue as a TabloidBean: its readers are those who voted on or commented its articles. */
+	/** The issue as a TabloidBean: its readers, as each item's participants, are those who voted on or commented its articles. */
 	Map<String, Object> detail(Issue issue, long nextId, Store.User viewer) {
 		Set<String> readers = new LinkedHashSet<>();
 		List<Object> items = new ArrayList<>();
@@ -181,15 +181,18 @@ class TabloidApi {
 				continue;
 			}
 			List<Store.Comment> comments = store.commentsOf(a.id);
-			comments.forEach(c -> readers.add(c.userId));
-			item.options.forEach(o -> readers.addAll(o.voters));
+			// the item's participants: those who commented on or voted on it
+			Set<String> participants = new LinkedHashSet<>();
+			comments.forEach(c -> participants.add(c.userId));
+			item.options.forEach(o -> participants.addAll(o.voters));
+			readers.addAll(participants);
 			comments.sort(Comparator.comparingInt((Store.Comment c) -> c.likes.size()).reversed());
 			List<Object> hot = new ArrayList<>();
 			for (Store.Comment c : comments.subList(0, Math.min(3, comments.size()))) {
 				hot.add(views.comment(c, viewer));
 			}
 			items.add(Views.map("tabloidItemId", item.id, "articleId", Long.parseLong(a.id), "title", a.title,
-					"count", comments.size(), "hotComments", hot, "vote", vote(item, viewer)));
+					"count", participants.size(), "hotComments", hot, "vote", vote(item, viewer)));
 		}
 		List<String> avatars = new ArrayList<>();
 		for (String id : readers) {

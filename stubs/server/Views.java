@@ -65,6 +65,8 @@ class Views {
 				"createTime", user.createTime, "level", level(user), "nickStatus", 0,
 				"following", viewer != null && viewer.follows.contains(user.id) ? 1 : 0,
 				"stat", map("posts", posts, "followed", user.fans.size(), "follows", user.follows.size()),
+				"extInfo", map("posts", String.valueOf(posts), "followed", String.valueOf(user.fans.size()),
+						"follows", String.valueOf(user.follows.size())),
 				"score", map("score", user.score, "signTime", user.signTime),
 				"functions", self ? store.app.get("functions") : null);
 	}
@@ -97,7 +99,14 @@ class Views {
 				"imageId", a.imageIds.isEmpty() ? null : a.imageIds.get(0), "imageIds", a.imageIds, "images", images(a.imageIds),
 				"creator", info(creator, viewer), "cat", a.extra.isEmpty() ? "0" : "9", "cmtAble", 1, "likeAble", 1, "share", 1,
 				"stat", map("agrees", a.agrees.size(), "comments", store.commentsOf(a.id).size(), "shares", a.shares),
-				"agreed", viewer != null && a.agrees.contains(viewer.id), "agreeUsers", agreeUsers);
+				"agreed", viewer != null && a.agrees.contains(viewer.id), "agreeUsers", agreeUsers,
+				"summary", a.text == null ? null : a.text.replaceAll("<[^>]*>", "").trim());
+		// a second-hand item's price and whether it is offered (0) or wanted (1)
+		for (String field : new String[] { "salePrice", "tradeType" }) {
+			if (String.valueOf(a.extra.get(field)).matches("-?[0-9.]+")) {
+				detail.put(field, a.extra.get(field));
+			}
+		}
 		if (withComments) {
 			detail.put("cmts", comments(a, null, 1, null, viewer));
 		}

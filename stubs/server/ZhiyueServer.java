@@ -43,6 +43,7 @@ public class ZhiyueServer {
 		social = new SocialApi(store);
 		social.register(this);
 		new TabloidApi(store).register(this);
+		new SubjectApi(store).register(this);
 	}
 
 	void on(String method, Handler handler) {

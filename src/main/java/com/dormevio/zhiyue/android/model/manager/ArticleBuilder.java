@@ -63,6 +63,8 @@ public class ArticleBuilder {
 		article.setSubjectInfo(bvo.getSubjectInfo());
 		article.setShareExtScore(bvo.getShareExtScore());
 		article.setShareExtScoreText(bvo.getShareExtScoreText());
+		article.setSalePrice(bvo.getSalePrice());
+		article.setTradeType(bvo.getTradeType());
 
 		ArticleStat stat = new ArticleStat();
 		ArticleStatBvo statBvo = bvo.getStat();

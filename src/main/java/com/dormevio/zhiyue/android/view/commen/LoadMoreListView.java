@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
@@ -200,6 +201,28 @@ public class LoadMoreListView extends PullToRefreshListView {
 
 	public void setOnTouchEventListener(onTouchEventListener listener) {
 		touchEventListener = listener;
+	}
+
+	/**
+	 * A refresh asked for in code (setRefreshing) refreshes for real, as one pulled by hand does:
+	 * the refresh listener is told. The PullToRefresh build served only shows the header then.
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	protected void onRefreshing(boolean doScroll) {
+		super.onRefreshing(doScroll);
+		if (getState() == State.MANUAL_REFRESHING) {
+			try {
+				java.lang.reflect.Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+				field.setAccessible(true);
+				OnRefreshListener<ListView> listener = (OnRefreshListener<ListView>) field.get(this);
+				if (listener != null) {
+					listener.onRefresh(this);
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	@Override

@@ -9,7 +9,8 @@ import java.util.List;
 /**
  * An article as the server sends it. Times are seconds since the epoch. The int switches
  * (cmtAble, likeAble, share, href) are on when 1; pin above 0 marks a pinned article. comments are
- * the few comments shown with it in a feed.
+ * the few comments shown with it in a feed. A second-hand item has its price and its trade type
+ * (0 offered, 1 wanted).
  */
 public class ArticleBvo implements Serializable {
 	private String id;
@@ -47,6 +48,8 @@ public class ArticleBvo implements Serializable {
 	private String shareExtScoreText;
 	private String address;
 	private List<CommentBvo> comments;
+	private double salePrice;
+	private int tradeType;
 
 	public String getId() {
 		return id;
@@ -326,5 +329,13 @@ public class ArticleBvo implements Serializable {
 
 	public void setComments(List<CommentBvo> comments) {
 		this.comments = comments;
+	}
+
+	public double getSalePrice() {
+		return salePrice;
+	}
+
+	public int getTradeType() {
+		return tradeType;
 	}
 }

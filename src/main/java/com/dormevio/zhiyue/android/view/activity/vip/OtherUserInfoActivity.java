@@ -5,11 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
+import com.dormevio.zhiyue.android.view.activity.factory.UserInfoActivityFactory;
+import com.dormevio.zhiyue.android.view.ayncio.UserInfoLoader;
 import com.dormevio.zhiyue.android.view.commen.ILoadingView;
 
 /**
- * A user's profile (the extras of UserInfoActivityFactory), shown by OtherUserInfoHeaderView.
+ * A user's profile (the extras of UserInfoActivityFactory), shown by OtherUserInfoHeaderView once
+ * the user is loaded.
  */
 public class OtherUserInfoActivity extends FrameActivity implements ILoadingView {
 
@@ -21,7 +26,22 @@ public class OtherUserInfoActivity extends FrameActivity implements ILoadingView
 		setContentView(R.layout.activity_other_user_info);
 		headerView = new OtherUserInfoHeaderView(this, this);
 		((ViewGroup) findViewById(R.id.ll_ou_content)).addView(headerView.getHeaderView());
-		loadInfo();
+		new UserInfoLoader(((ZhiyueApplication) getApplication()).getZhiyueModel(), UserInfoActivityFactory.getUserId(getIntent())).setCallback(new UserInfoLoader.Callback() {
+			@Override
+			public void onBeginLoad() {
+				showLoading();
+			}
+
+			@Override
+			public void handle(Exception e, User user) {
+				hideLoading();
+				if (e != null || user == null) {
+					notice("加载失败");
+					return;
+				}
+				headerView.setInfo(user);
+			}
+		}).execute();
 	}
 
 	/**

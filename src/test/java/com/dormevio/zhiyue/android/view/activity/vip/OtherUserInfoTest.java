@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ZhiyueServer;
 
-/** J41: another user's profile: following them, and their posts. */
+/** J41: another user's profile with her counts: following her, and her posts. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherUserInfoTest {
 
@@ -57,6 +57,9 @@ public class OtherUserInfoTest {
 		UserInfoActivityFactory.start(Robolectric.buildActivity(Activity.class).setup().get(), annId, false);
 		Activity profile = host.runUntil(OtherUserInfoActivity.class, 10);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Ann"), 10));
+		// her two posts and the days since she joined, with no community chosen
+		assertTrue(host.texts(), host.texts().contains("帖子 2"));
+		assertTrue(host.texts(), host.texts().contains("未选小区/0天"));
 
 		profile.findViewById(R.id.fl_ou_follow).performClick();
 		host.runUntil(() -> followers() == 1, 10);

@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.article.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.ZhiyueServer;
 
-/** J27: posting a topic from the main screen's topic column. */
+/** J27: posting a topic from the main screen's topic column, or under a hot topic from the column itself. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectPostActivityTest {
 
@@ -59,5 +61,28 @@ public class SubjectPostActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		String posts = phone.call("getUserPosts", null, "userId", model.getUserId()).toString();
 		assertTrue(posts, posts.contains("Who else saw the fireworks?"));
+	}
+
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void postsUnderAHotTopicAndTheColumnShowsThePost() throws Exception {
+		String ann = phone.signIn("13800000001");
+		phone.call("postArticle", ann, "clipId", "2001", "text", "#Fireworks# over the harbour");
+		phone.call("postArticle", ann, "clipId", "2001", "text", "#Fireworks# again tonight");
+		TopicMainActivity.start(Robolectric.setupActivity(Activity.class), "2001", "Local", "new");
+		Activity column = host.runUntil(TopicMainActivity.class, 10);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("#Fireworks# again tonight"), 10));
+
+		column.findViewById(R.id.btn_header_right_0).performClick();
+		Activity form = host.runUntil(SubjectPostActivity.class, 10);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("#Fireworks#"), 10));
+		host.tap("#Fireworks#");
+		((EditText) form.findViewById(R.id.post_content)).append("Who else saw them?");
+		form.findViewById(R.id.btn_header_right_0).performClick();
+
+		assertTrue(host.runUntil(TopicMainActivity.class, 10) == column);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Who else saw them?"), 10));
+		assertFalse(host.texts(), host.texts().contains("Loading"));
+		assertEquals(3, phone.call("subjectList", null, "key", "hot", "clip", "2001").path("items").path(0).path("dynamicCount").asInt());
 	}
 }

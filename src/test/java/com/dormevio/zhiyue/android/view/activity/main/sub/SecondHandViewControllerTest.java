@@ -39,7 +39,9 @@ public class SecondHandViewControllerTest {
 	public void secondHandColumnListsTheOfferedItems() throws Exception {
 		String token = Member.register(phone, "13800000101", "Kim");
 		phone.call("postSecondHand", token, "clipId", "2003", "title", "Old bicycle", "text", "Blue, 26 inch",
-				"salePrice", "80", "tradeType", "1");
+				"salePrice", "125", "tradeType", "0");
+		phone.call("postSecondHand", token, "clipId", "2003", "title", "Reading lamp", "text", "Brass, works",
+				"salePrice", "60", "tradeType", "0");
 		Member.logIn(phone, "13800000101");
 		Host host = new Host(false);
 		host.launch();
@@ -49,5 +51,7 @@ public class SecondHandViewControllerTest {
 		assertTrue(host.runUntil(MoreActivity.class, 10) instanceof MoreActivity);
 		host.tap("二手");
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Old bicycle"), 15));
+		assertTrue(host.texts(), host.texts().contains("Old bicycle | 125元"));
+		assertTrue(host.texts(), host.texts().contains("Reading lamp | 60元"));
 	}
 }

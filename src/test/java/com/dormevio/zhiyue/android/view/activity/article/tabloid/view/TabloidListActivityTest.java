@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import server.ZhiyueServer;
 
-/** J20: the current tabloid issue with its articles and votes; a vote reaches the server, once per article. */
+/** J20: the current tabloid issue with its articles and votes; a vote reaches the server, once per article, and counts its voter as a participant. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TabloidListActivityTest {
@@ -73,6 +73,11 @@ public class TabloidListActivityTest {
 		host.tap("Leave it");
 		host.run(2);
 		assertEquals(0, votes(1));
+
+		// opened again, the first article counts its voter as a participant
+		TabloidListActivity.start(caller(), 302, "Harbour Daily", true);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("1人参与"), 10));
+		assertTrue(host.texts(), host.texts().indexOf("1人参与") < host.texts().indexOf("0人参与"));
 	}
 
 	/** The votes the server counts for an option of the issue's first article. */
