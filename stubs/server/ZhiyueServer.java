@@ -44,6 +44,7 @@ public class ZhiyueServer {
 		social.register(this);
 		new TabloidApi(store).register(this);
 		new SubjectApi(store).register(this);
+		new MineApi(store).register(this);
 	}
 
 	void on(String method, Handler handler) {

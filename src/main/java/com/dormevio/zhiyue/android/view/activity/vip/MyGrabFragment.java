@@ -6,15 +6,23 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.grab.GrabResultMeta;
 import com.dormevio.zhiyue.android.view.ayncio.GenericAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * One tab of my grabs: type "0" or "1", loaded through the model's MyGrabManager.
+ * One tab of my grabs: type "0" running or "1" ended, loaded through the model's MyGrabManager and
+ * listed by title.
  */
 public class MyGrabFragment extends Fragment {
 
@@ -23,6 +31,7 @@ public class MyGrabFragment extends Fragment {
 	ZhiyueApplication zhiyueApplication;
 	ZhiyueModel zhiyueModel;
 	private TextView status;
+	private ListView list;
 
 	public static MyGrabFragment newInstance(String type) {
 		MyGrabFragment fragment = new MyGrabFragment();
@@ -36,6 +45,8 @@ public class MyGrabFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		zhiyueApplication = (ZhiyueApplication) getActivity().getApplication();
 		zhiyueModel = zhiyueApplication.getZhiyueModel();
+		LinearLayout root = new LinearLayout(getActivity());
+		root.setOrientation(LinearLayout.VERTICAL);
 		status = new TextView(getActivity());
 		status.setGravity(Gravity.CENTER);
 		status.setOnClickListener(new View.OnClickListener() {
@@ -44,8 +55,11 @@ public class MyGrabFragment extends Fragment {
 				load();
 			}
 		});
+		root.addView(status);
+		list = new ListView(getActivity());
+		root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		load();
-		return status;
+		return root;
 	}
 
 	private void load() {
@@ -63,7 +77,14 @@ public class MyGrabFragment extends Fragment {
 
 			@Override
 			public void handle(Exception e, GrabResultMeta result, int count) {
-				status.setText(e != null || result == null ? "加载失败，点击重试" : "暂无抢购记录");
+				List<String> titles = new ArrayList<String>();
+				if (e == null && result != null) {
+					for (VoArticleDetail grab : result.getItems()) {
+						titles.add(grab.getTitle());
+					}
+				}
+				list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, titles));
+				status.setText(e != null || result == null ? "加载失败，点击重试" : titles.isEmpty() ? "暂无抢购记录" : "");
 			}
 		}).execute();
 	}

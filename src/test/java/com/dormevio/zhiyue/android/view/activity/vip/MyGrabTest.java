@@ -21,13 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ZhiyueServer;
 
-/** J42: my grabs from the member center, in two tabs. */
+/** J42: my grabs from the member center, in two tabs: running and ended. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGrabTest {
 
 	static final String NUMBER = "13800000042";
 
 	ZhiyueServer server;
+	String token;
 	Host host = new Host(false);
 
 	@Before
@@ -35,7 +36,13 @@ public class MyGrabTest {
 		AppStatusManager.getInstance().setAppStatus(2);
 		server = Host.startServer();
 		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
-		phone.call("userUpdate", phone.signIn(NUMBER), "name", "Ida", "gender", "2");
+		token = phone.signIn(NUMBER);
+		phone.call("userUpdate", token, "name", "Ida", "gender", "2");
+		// two grabs of hers running and one ended, and one of another user
+		phone.call("applyGrab", token, "title", "Ten movie tickets", "prefix", "Comment to win");
+		phone.call("applyGrab", token, "title", "A week of bread", "endTime", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
+		phone.call("applyGrab", token, "title", "Spring tea", "endTime", "1000000000");
+		phone.call("applyGrab", phone.signIn("13800000142"), "title", "Not hers");
 		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
 		model.memberSendSms(0, NUMBER, "", "");
 		model.memberCodeLogin(NUMBER, phone.code(NUMBER), false, true);
@@ -53,8 +60,11 @@ public class MyGrabTest {
 		Activity grabs = host.runUntil(MyGrabActivity.class, 10);
 		assertTrue(grabs instanceof MyGrabActivity);
 		assertTrue(host.texts(), host.texts().contains(grabs.getString(R.string.vip_my_grab)));
+		assertTrue(MySecondHandTest.tab(grabs, "0"), host.runUntil(() -> MySecondHandTest.tab(grabs, "0")
+				.equals("A week of bread | Ten movie tickets | "), 10));
 		grabs.findViewById(R.id.tab_1).performClick();
 		host.run(1);
 		assertEquals(1, ((ViewPager) grabs.findViewById(R.id.viewpager)).getCurrentItem());
+		assertEquals("Spring tea | ", MySecondHandTest.tab(grabs, "1"));
 	}
 }
