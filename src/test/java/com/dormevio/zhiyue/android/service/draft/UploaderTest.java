@@ -2,27 +2,37 @@ package com.dormevio.zhiyue.android.service.draft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.dormevio.zhiyue.android.AppStatusManager;
+import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
+import com.dormevio.zhiyue.android.view.activity.DraftActivity;
+import com.dormevio.zhiyue.android.view.activity.factory.DraftActivityFactory;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
 import server.ZhiyueServer;
 
-/** J31: a failed draft sent again from the draft box (DraftUploadService runs the Uploader). */
+/** J31: the draft box lists its drafts; a failed one is sent again from it (DraftUploadService runs the Uploader). */
 @RunWith(RobolectricTestRunner.class)
 public class UploaderTest {
 
@@ -56,6 +66,33 @@ public class UploaderTest {
 
 		assertEquals(0, box.getFailed());
 		assertTrue(box.getDrafts().isEmpty());
+		String column = phone.call("getClip", null, "userId", "2001").toString();
+		assertTrue(column, column.contains("Choir needs tenors"));
+	}
+
+	@Test
+	public void theBoxListsItsDraftsAndSendsAFailedOneAgainOnATap() throws Exception {
+		long now = System.currentTimeMillis();
+		TougaoDraft failed = new TougaoDraft(now, "Choir needs tenors", 0, "2001", "20001", new ArrayList<>());
+		failed.setReason("网络错误");
+		box.resolveDraft(failed, 3);
+		box.addDraft(new TougaoDraft(now + 1, "Bake sale on Friday", 0, "2001", "20001", new ArrayList<>()));
+		// as after the splash, which this test skips
+		AppStatusManager.getInstance().setAppStatus(2);
+		Host host = new Host(false);
+		DraftActivityFactory.start(Robolectric.setupActivity(Activity.class));
+		Activity drafts = host.runUntil(DraftActivity.class, 10);
+		assertTrue(host.texts(), host.texts().contains("投稿：Bake sale on Friday（未发送） | 投稿：Choir needs tenors（上传失败：网络错误）"));
+
+		ListView list = (ListView) ((ViewGroup) drafts.findViewById(R.id.plain_content)).getChildAt(0);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent upload = shadowOf(app).getNextStartedService();
+		while (!DraftUploadService.class.getName().equals(upload.getComponent().getClassName())) {
+			upload = shadowOf(app).getNextStartedService();
+		}
+		Robolectric.buildService(DraftUploadService.class, upload).create().startCommand(0, 1);
+		assertTrue(host.texts(), host.runUntil(() -> !host.texts().contains("Choir needs tenors"), 10));
+		assertTrue(host.texts(), host.texts().contains("Bake sale on Friday"));
 		String column = phone.call("getClip", null, "userId", "2001").toString();
 		assertTrue(column, column.contains("Choir needs tenors"));
 	}
