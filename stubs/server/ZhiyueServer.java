@@ -48,6 +48,8 @@ public class ZhiyueServer {
 		new BannerApi(store).register(this);
 		share = new ShareApi(store);
 		share.register(this);
+		new SubjectApi(store).register(this);
+		new MineApi(store).register(this);
 	}
 
 	void on(String method, Handler handler) {

@@ -65,6 +65,8 @@ public class ArticleBuilder {
 		article.setShareExtScoreText(bvo.getShareExtScoreText());
 		article.setShareUrl(bvo.getShareUrl());
 		article.setShareText(bvo.getShareText());
+		article.setSalePrice(bvo.getSalePrice());
+		article.setTradeType(bvo.getTradeType());
 
 		ArticleStat stat = new ArticleStat();
 		ArticleStatBvo statBvo = bvo.getStat();
