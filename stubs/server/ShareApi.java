@@ -1,4 +1,4 @@
-// Server stand-in: the app's share info (getShareShareApp) and the pages on the stand-in's own address that shares and social sign-ins open — the app's download page, an article's page (i/<id>) and the sign-in page of a social vendor (sns/login/<target>).
+// Server stand-in: the app's share info (getShareShareApp) and the pages on the stand-in's own address that shares and social sign-ins open — the app's download page, an article's page (i/<id>), the talent rules page (talent) and the sign-in page of a social vendor (sns/login/<target>).
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
