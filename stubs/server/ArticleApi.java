@@ -66,7 +66,7 @@ class ArticleApi {
 		server.on("getArticleDetailJSONFromId", r -> views.article(article(r.p("id")), r.optUser(), true));
 		server.on("getArticleDetailJSONFromItemId", r -> views.article(article(r.p("id")), r.optUser(), true));
 		server.on("resolveUrl", r -> resolve(r.p("url")));
-		// tag is the page cursor, userId the author whose comments alone are wanted, order 0 newest first.
+		// tag is the page cursor (the id of the last comment shown), userId the author whose comments alone are wanted, order 0 newest first.
 		server.on("getArticleComments", r -> views.comments(article(r.p("articleId")), r.p("tag"), r.i("order"), r.p("userId"), r.optUser()));
 		server.on("commentArticle", this::comment);
 		server.on("userRemoveComment", r -> removeComment(r.user(), r.p("commentId")));

@@ -104,15 +104,26 @@ class Views {
 		return detail;
 	}
 
-	/** A page of the article's comments as CommentBvos: order 0 newest first, author only that user's. */
+	/**
+	 * A page of the article's comments as CommentBvos: order 0 newest first, author only that
+	 * user's. The cursor is the id of the last comment the app shows (ids grow), the page those
+	 * after it in the order; next is the id of the page's last comment, "-1" at the end.
+	 */
 	Map<String, Object> comments(Store.Article a, String cursor, int order, String author, Store.User viewer) {
 		List<Store.Comment> list = new ArrayList<>();
+		List<Store.Comment> after = new ArrayList<>();
 		for (Store.Comment c : store.commentsOf(a.id)) {
 			if (author == null || author.isEmpty() || author.equals(c.userId)) {
 				list.add(order == 0 ? 0 : list.size(), c);
+				if (cursor == null || cursor.isEmpty() || Long.compare(Long.parseLong(c.id), Long.parseLong(cursor)) == (order == 0 ? -1 : 1)) {
+					after.add(order == 0 ? 0 : after.size(), c);
+				}
 			}
 		}
-		Map<String, Object> page = page(list, cursor, c -> comment(c, viewer));
+		Map<String, Object> page = page(after, null, c -> comment(c, viewer));
+		if (!"-1".equals(page.get("next"))) {
+			page.put("next", after.get(PAGE - 1).id);
+		}
 		page.put("total", String.valueOf(list.size()));
 		page.put("users", list.stream().map(c -> c.userId).distinct().count());
 		return page;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
@@ -71,6 +72,27 @@ public class ArticleForumActivityTest {
 		host.top().findViewById(R.id.lay_like_view).performClick();
 		host.runUntil(() -> agrees() == 1, 10);
 		assertEquals(1, agrees());
+	}
+
+	/** J14: comments posted while the article is open show when the user's own comment reloads the list, each once. */
+	@Test
+	public void showsCommentsPostedWhileItIsOpenEachOnce() throws Exception {
+		Host host = new Host(false);
+		new ArticleJumper(caller()).gotoArticleAction(articleId);
+		host.runUntil(ArticleForumActivity.class, 15);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Bring a bag"), 10));
+		phone.call("commentArticle", annToken, "articleId", articleId, "sts", "Two bags then");
+
+		((EditText) host.top().findViewById(R.id.text)).setText("Thanks");
+		host.tap("\u53d1\u9001");
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Two bags then") && host.texts().contains("Thanks"), 10));
+		((EditText) host.top().findViewById(R.id.text)).setText("See you there");
+		host.tap("\u53d1\u9001");
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("See you there"), 10));
+		host.run(1);
+		for (String comment : new String[] { "Bring a bag", "Two bags then", "Thanks", "See you there" }) {
+			assertEquals(host.texts(), 2, host.texts().split(comment, -1).length);
+		}
 	}
 
 	int agrees() {
