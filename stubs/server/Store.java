@@ -48,7 +48,8 @@ class Store {
 
 	static class Comment {
 		String id, articleId, userId, text, images, replyTo;
-		int type, floor;
+		/** type 1 is a voice comment, of seconds length. */
+		int type, floor, seconds;
 		long time = now();
 		final Set<String> likes = new LinkedHashSet<>();
 	}
@@ -61,6 +62,8 @@ class Store {
 	final Map<String, String> codes = new HashMap<>();
 	final Map<String, String> uploadTokens = new HashMap<>();
 	final Map<String, byte[]> images = new HashMap<>();
+	/** The recordings of voice comments, by comment id. */
+	final Map<String, byte[]> audios = new HashMap<>();
 	final Map<String, Article> articles = new LinkedHashMap<>();
 	final Map<String, Comment> comments = new LinkedHashMap<>();
 	/** When each device last reported its state, and how often each word was searched. */

@@ -135,7 +135,7 @@ class Views {
 		Map<String, Object> quote = quoted == null ? null : map("userId", quoted.userId, "name", store.users.get(quoted.userId).name,
 				"message", quoted.text, "floor", String.valueOf(quoted.floor));
 		return map("id", c.id, "articleId", c.articleId, "userId", c.userId, "name", user.name, "avatar", user.avatar,
-				"user", info(user, viewer), "text", c.text, "type", c.type, "images", c.images, "liked",
+				"user", info(user, viewer), "text", c.text, "type", c.type, "seconds", c.seconds, "images", c.images, "liked",
 				viewer != null && c.likes.contains(viewer.id) ? 1 : 0, "likes", c.likes.size(), "quote", quote,
 				"floor", String.valueOf(c.floor), "createTime", c.time);
 	}

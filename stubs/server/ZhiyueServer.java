@@ -15,7 +15,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Answers the requests of the app's ZhiyueService (api/&lt;method&gt;) and the images (img/&lt;id&gt;),
+ * Answers the requests of the app's ZhiyueService (api/&lt;method&gt;), the images (img/&lt;id&gt;) and
+ * the voice comments (audio/&lt;comment id&gt;),
  * keeping everything it is given in a Store. Start: ZhiyueServer &lt;port&gt; [data file].
  */
 public class ZhiyueServer {
@@ -43,6 +44,7 @@ public class ZhiyueServer {
 		social = new SocialApi(store);
 		social.register(this);
 		new TabloidApi(store).register(this);
+		new AudioApi(store).register(this);
 	}
 
 	void on(String method, Handler handler) {
@@ -79,6 +81,14 @@ public class ZhiyueServer {
 				}
 				String type = image == null ? null : java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(image));
 				reply(ex, image == null ? 404 : 200, image == null ? "no such image".getBytes() : image, type == null ? "application/octet-stream" : type);
+				return;
+			}
+			if (path.startsWith("/audio/")) {
+				byte[] audio;
+				synchronized (store) {
+					audio = store.audios.get(path.substring(7));
+				}
+				reply(ex, audio == null ? 404 : 200, audio == null ? "no such audio".getBytes() : audio, "audio/amr");
 				return;
 			}
 			if (path.startsWith("/plugins/search/")) {

@@ -1,12 +1,13 @@
 package com.dormevio.zhiyue.android.view.ayncio;
 
+import com.dormevio.zhiyue.android.api.io.net.ZhiyueUrl;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
 import java.io.File;
 
 /**
- * Downloads the audio of a comment to a local file. The result holds the file, or no file and
- * the error when the download failed.
+ * Downloads the audio of a comment (its id is the comment's) from the server to a local file. The
+ * result holds the file, or no file and the error when the download failed.
  */
 public class ArticleAudioLoaderTask extends GenericAsyncTask<File> {
 
@@ -48,7 +49,7 @@ public class ArticleAudioLoaderTask extends GenericAsyncTask<File> {
 
 	@Override
 	protected void query(GenericAsyncTask<File>.Result result) throws Exception {
-		result.result = zhiyueModel.getAudio(audioId);
+		result.result = zhiyueModel.getAudio(ZhiyueUrl.genAudioUrl(audioId));
 	}
 
 	@Override

@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.api.io.net.ZhiyueUrl;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.sqlite.manager.DBCommentContentManager;
 import com.dormevio.zhiyue.android.sqlite.model.DBCommentContent;
+import com.dormevio.zhiyue.android.utils.audio.AudioRecorder;
 import com.dormevio.zhiyue.android.view.activity.factory.CommentActivityFactory;
 
 import org.junit.After;
@@ -27,6 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
 
 import server.ZhiyueServer;
 
@@ -114,6 +126,48 @@ public class CommentActivityTest {
 		assertTrue(host.runUntil(() -> comments().contains("Paper or cloth?"), 10));
 		assertEquals("Bring a bag", phone.call("getArticleComments", null, "articleId", articleId).path("items").path(0)
 				.path("quote").path("message").asText());
+	}
+
+	/**
+	 * J17/J18: a comment recorded on the voice panel is posted as a voice comment, and its row
+	 * plays the recording it fetches from the server.
+	 */
+	@Test
+	public void postsARecordedCommentAndPlaysItFromTheServer() throws Exception {
+		Host host = new Host(false);
+		CommentActivityFactory.startForResult(caller(), articleId, articleId, 1, 3);
+		host.runUntil(CommentActivity.class, 10);
+		host.top().findViewById(R.id.btn_switch_to_voice).performClick();
+		View record = host.top().findViewById(R.id.btn_record);
+		// the microphone: what the recorder records into its file, 3 s of AMR (header, then 20 ms frames)
+		Object listener = shadowOf(record).getOnTouchListener();
+		java.lang.reflect.Field field = listener.getClass().getDeclaredField("audioRecorder");
+		field.setAccessible(true);
+		File recording = new File(((AudioRecorder) field.get(listener)).getCurFileName());
+		byte[] amr = new byte[6 + 150 * 32];
+		System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, amr, 0, 6);
+		for (int i = 6; i < amr.length; i += 32) {
+			amr[i] = 0x3c;
+		}
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Files.write(recording.toPath(), amr);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+
+		assertTrue(host.runUntil(() -> comments().contains("\"type\":1"), 10));
+		// the newest first
+		com.fasterxml.jackson.databind.JsonNode posted = phone.call("getArticleComments", null, "articleId", articleId).path("items").path(0);
+		assertEquals(3, posted.path("seconds").asInt());
+		String id = posted.path("id").asText();
+		View voice = host.runUntilShown(R.id.lay_voice_play, 10);
+		assertTrue(host.texts(), voice.isShown());
+		// the player: the file fetched from the server's address plays
+		File fetched = new File(ZhiyueApplication.getApplication().getSystemManager().getAppAudioDir(),
+				Integer.toHexString(ZhiyueUrl.genAudioUrl(id).hashCode()));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(fetched.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		voice.performClick();
+		assertTrue(host.runUntil(() -> voice.findViewById(R.id.btn_pause).isShown(), 10));
+		assertTrue(Arrays.equals(amr, Files.readAllBytes(fetched.toPath())));
 	}
 
 	String comments() {

@@ -39,6 +39,13 @@ public class ZhiyueUrl {
 	}
 
 	/**
+	 * The recording of the voice comment of that id.
+	 */
+	public static String genAudioUrl(String audioId) {
+		return server + "audio/" + audioId;
+	}
+
+	/**
 	 * The page that logs the user in with the vendor (Vender tag); it ends on auth0() with the new
 	 * token.
 	 */
