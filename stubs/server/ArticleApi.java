@@ -28,7 +28,7 @@ class ArticleApi {
 			return store.rotate(r.p("uid"), r.i("degrees")) ? Views.action(0, null, r.p("uid")) : Views.action(1, "图片不存在", null);
 		});
 		server.on("postArticle", r -> post(r, new Store.Article()));
-		server.on("updateArticle", r -> update(r.user(), article(r.p("itemId")), r.p("title"), r.p("text")));
+		server.on("updateArticle", r -> update(r.user(), article(r.p("itemId")), r));
 		server.on("userRemoveItem", r -> {
 			own(r.user(), article(r.p("itemId"))).deleted = true;
 			return Views.action(0, null, null);
@@ -173,6 +173,12 @@ class ArticleApi {
 		a.address = r.p("address");
 		a.linkUrl = r.p("linkUrl");
 		a.tagId = r.p("tagId");
+		// needContact 1: the post shows the contact the server keeps for the poster (their name, address and phone)
+		if (r.i("needContact") == 1) {
+			a.contactName = user.name;
+			a.contactAddress = user.addr;
+			a.contactPhone = user.phone;
+		}
 		if (r.p("imageId") != null && !r.p("imageId").isEmpty()) {
 			a.imageIds = new ArrayList<>(Arrays.asList(r.p("imageId").split(",")));
 		}
@@ -199,10 +205,16 @@ class ArticleApi {
 				"linkImg", a.imageIds.isEmpty() ? null : a.imageIds.get(0), "linkType", 0);
 	}
 
-	Map<String, Object> update(Store.User user, Store.Article a, String title, String text) {
+	/** An edit: title and text, and the contact (name, address, phone) when it sends one. */
+	Map<String, Object> update(Store.User user, Store.Article a, Req r) {
 		own(user, a);
-		a.title = title != null ? title : a.title;
-		a.text = text != null ? text : a.text;
+		a.title = r.p("title") != null ? r.p("title") : a.title;
+		a.text = r.p("text") != null ? r.p("text") : a.text;
+		if (r.p("name") != null || r.p("address") != null || r.p("phone") != null) {
+			a.contactName = r.p("name");
+			a.contactAddress = r.p("address");
+			a.contactPhone = r.p("phone");
+		}
 		a.updateTime = Store.now();
 		return Views.action(0, null, a.id);
 	}

@@ -37,6 +37,8 @@ class Store {
 
 	static class Article {
 		String id, clipId, userId, title, text, loc, address, linkUrl, tagId;
+		/** The contact the writer left with it; none when all are null. */
+		String contactName, contactAddress, contactPhone;
 		List<String> imageIds = new ArrayList<>();
 		long time = now(), updateTime = time;
 		int shares;

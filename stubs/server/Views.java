@@ -84,7 +84,7 @@ class Views {
 		return images;
 	}
 
-	/** The article as VoArticleDetail; with comments the first page of them as cmts. */
+	/** The article as VoArticleDetail; with comments the first page of them as cmts, and the writer's contact. */
 	Map<String, Object> article(Store.Article a, Store.User viewer, boolean withComments) {
 		Store.User creator = store.users.get(a.userId);
 		List<Map<String, Object>> agreeUsers = new ArrayList<>();
@@ -100,6 +100,9 @@ class Views {
 				"agreed", viewer != null && a.agrees.contains(viewer.id), "agreeUsers", agreeUsers);
 		if (withComments) {
 			detail.put("cmts", comments(a, null, 1, null, viewer));
+			if (a.contactName != null || a.contactAddress != null || a.contactPhone != null) {
+				detail.put("contact", map("name", a.contactName, "address", a.contactAddress, "phone", a.contactPhone));
+			}
 		}
 		return detail;
 	}

@@ -90,6 +90,7 @@ public class ArticleBuilder {
 		if (bvo instanceof VoArticleDetail) {
 			VoArticleDetail detail = (VoArticleDetail) bvo;
 			article.setCmts(detail.getCmts());
+			article.setContact(detail.getContact());
 			if (detail.getCmts() != null && detail.getCmts().getItems() != null) {
 				article.setComment(transform(detail.getCmts().getItems()));
 			}

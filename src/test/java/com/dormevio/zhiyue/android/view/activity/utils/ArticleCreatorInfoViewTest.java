@@ -74,6 +74,27 @@ public class ArticleCreatorInfoViewTest {
 		assertTrue(String.valueOf(chat), chat != null && chat.toUri(0).contains(annId));
 	}
 
+	/** J46: a post that carries its writer's contact opens the contact dialog, whose call button dials the writer. */
+	@Test
+	public void callsTheWriterOfAPostWithAContact() throws Exception {
+		String ann = phone.signIn("13800000046");
+		String id = phone.call("postArticle", ann, "clipId", "2001", "title", "Sofa for sale", "text", "Call me", "needContact", "1")
+				.get("extra").asText();
+		Host host = new Host(false);
+		new ArticleJumper(Robolectric.buildActivity(Activity.class).setup().get()).gotoArticleAction(id);
+		Activity article = host.runUntil(ArticleForumActivity.class, 15);
+		host.runUntil(() -> host.texts().contains("Sofa for sale"), 10);
+
+		article.findViewById(R.id.btn_call_creator).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(dialog != null && dialog.isShowing());
+		assertEquals("Ann", ((android.widget.TextView) dialog.findViewById(R.id.name_article_creator)).getText().toString());
+		assertEquals("13800000046", ((android.widget.TextView) dialog.findViewById(R.id.tel_article_creator)).getText().toString());
+		dialog.findViewById(R.id.btn_call_creator).performClick();
+		android.content.Intent call = shadowOf(ZhiyueApplication.getApplication()).getNextStartedActivity();
+		assertEquals("tel:13800000046", String.valueOf(call.getData()));
+	}
+
 	int followers() {
 		try {
 			return phone.call("getUser", null, "id", annId).path("stat").path("followed").asInt();
