@@ -45,6 +45,7 @@ public class ZhiyueServer {
 		social.register(this);
 		new TabloidApi(store).register(this);
 		new AudioApi(store).register(this);
+		new InformApi(store).register(this);
 	}
 
 	void on(String method, Handler handler) {

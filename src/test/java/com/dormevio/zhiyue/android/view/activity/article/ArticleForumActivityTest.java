@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
@@ -14,6 +16,7 @@ import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.ArticleJumper;
+import com.dormevio.zhiyue.android.view.activity.InformActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Map;
+
+import server.Kept;
 import server.ZhiyueServer;
 
 /** J14: an article opened by id shows with its comments; liking it reaches the server. */
@@ -92,6 +100,53 @@ public class ArticleForumActivityTest {
 		host.run(1);
 		for (String comment : new String[] { "Bring a bag", "Two bags then", "Thanks", "See you there" }) {
 			assertEquals(host.texts(), 2, host.texts().split(comment, -1).length);
+		}
+	}
+
+	/**
+	 * J14 report: the post (from the More menu) and a comment (from its row) are each reported with
+	 * one of the reasons the server offers; sending before a reason is picked is refused.
+	 */
+	@Test
+	public void reportsThePostAndACommentWithTheServersReasons() throws Exception {
+		Host host = new Host(false);
+		new ArticleJumper(caller()).gotoArticleAction(articleId);
+		host.runUntil(ArticleForumActivity.class, 15);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Bring a bag"), 10));
+
+		host.top().findViewById(R.id.header_more).performClick();
+		host.run(1);
+		host.tap("\u4e3e\u62a5");
+		assertTrue(host.runUntil(InformActivity.class, 10) instanceof InformActivity);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("\u5e7f\u544a | \u8272\u60c5\u4f4e\u4fd7"), 10));
+		host.tap("\u63d0\u4ea4");
+		host.run(1);
+		assertEquals("\u8bf7\u9009\u62e9\u4e3e\u62a5\u539f\u56e0", ShadowToast.getTextOfLatestToast());
+		assertTrue(Kept.reports(server, "infoComment").isEmpty());
+		pick(host, "\u5e7f\u544a");
+		host.tap("\u63d0\u4ea4");
+		assertTrue(host.runUntil(ArticleForumActivity.class, 10) instanceof ArticleForumActivity);
+
+		host.tap("Bring a bag");
+		host.tap("\u4e3e\u62a5");
+		assertTrue(host.runUntil(InformActivity.class, 10) instanceof InformActivity);
+		host.runUntil(() -> host.texts().contains("\u8c23\u8a00\u8bc8\u9a97"), 10);
+		pick(host, "\u8c23\u8a00\u8bc8\u9a97");
+		host.tap("\u63d0\u4ea4");
+		assertTrue(host.runUntil(() -> Kept.reports(server, "infoComment").size() == 2, 10));
+		List<Map<String, String>> reports = Kept.reports(server, "infoComment");
+		assertEquals(articleId + " 3 \u5e7f\u544a", reports.get(0).get("id") + " " + reports.get(0).get("targetType") + " " + reports.get(0).get("comment"));
+		String commentId = phone.call("getArticleComments", null, "articleId", articleId).path("items").path(0).path("id").asText();
+		assertEquals(commentId + " 2 \u8c23\u8a00\u8bc8\u9a97", reports.get(1).get("id") + " " + reports.get(1).get("targetType") + " " + reports.get(1).get("comment"));
+	}
+
+	/** Picks the reason of that text on the report screen. */
+	static void pick(Host host, String reason) {
+		ViewGroup reasons = (ViewGroup) ((ViewGroup) host.top().findViewById(R.id.plain_content)).getChildAt(0);
+		for (int i = 0; i < reasons.getChildCount(); i++) {
+			if (reason.equals(((RadioButton) reasons.getChildAt(i)).getText().toString())) {
+				reasons.getChildAt(i).performClick();
+			}
 		}
 	}
 
