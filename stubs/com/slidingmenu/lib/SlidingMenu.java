@@ -83,6 +83,10 @@ public class SlidingMenu extends ViewGroup {
         addView(content);
     }
 
+    public View getContent() {
+        return mContent;
+    }
+
     public void setMenu(View menu) {
         if (mMenu != null) {
             removeView(mMenu);

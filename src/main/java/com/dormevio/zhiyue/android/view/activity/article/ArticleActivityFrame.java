@@ -35,6 +35,7 @@ import com.dormevio.zhiyue.android.view.activity.factory.CommentActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 import com.dormevio.zhiyue.android.view.ayncio.ActionTask;
 import com.dormevio.zhiyue.android.view.widget.CuttDialog;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.List;
 
@@ -110,8 +111,12 @@ public abstract class ArticleActivityFrame extends FrameActivity {
 			likeView = new LikeView(like.layout, like.button, like.count, android.R.drawable.btn_star_big_off,
 					android.R.drawable.btn_star_big_on, false);
 			shareView = new FooterButton(footer, android.R.drawable.ic_menu_share);
-			ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
-			((ViewGroup) content.getChildAt(0)).addView(footer);
+			// the screen's layout, which a slide-to-close menu holds as its content once attached
+			View layout = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+			if (layout instanceof SlidingMenu) {
+				layout = ((SlidingMenu) layout).getContent();
+			}
+			((ViewGroup) layout).addView(footer);
 		}
 
 		protected void setNeedLikeAndShare(boolean needLike, boolean needShare, boolean needComment) {
