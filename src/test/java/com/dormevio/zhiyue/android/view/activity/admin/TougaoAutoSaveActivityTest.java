@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.sqlite.manager.DBPostInfoManager;
 import com.dormevio.zhiyue.android.sqlite.model.DBPostInfo;
+import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +106,11 @@ public class TougaoAutoSaveActivityTest {
 		host.tap("发布");
 
 		assertTrue(host.runUntil(TougaoPreviewActivity.class, 10) instanceof TougaoPreviewActivity);
+		// the author beside the avatar, and neither follow nor a call on one's own post without a phone
+		assertTrue(host.runUntil(() -> host.texts().contains("Bo"), 10));
+		assertFalse(android.graphics.Rect.intersects(ArticleForumActivityTest.onScreen(host.top().findViewById(R.id.creatorAvatar)),
+				ArticleForumActivityTest.onScreen(host.top().findViewById(R.id.creatorName))));
+		assertFalse(host.texts(), host.texts().contains("\u5173\u6ce8") || host.texts().contains("\u62e8\u6253\u7535\u8bdd"));
 		assertTrue(host.runUntil(() -> {
 			try {
 				return phone.call("getUserPosts", null, "userId", model.getUserId()).toString().contains("Concert tonight");

@@ -1,13 +1,19 @@
 package com.dormevio.zhiyue.android.view.activity.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.WrapperListAdapter;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
@@ -15,8 +21,10 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
 import com.dormevio.zhiyue.android.utils.ArticleJumper;
 import com.dormevio.zhiyue.android.view.activity.InformActivity;
+import com.dormevio.zhiyue.android.view.activity.article.forum.ForumPostAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,13 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import server.Kept;
 import server.ZhiyueServer;
 
-/** J14: an article opened by id shows with its comments; liking it reaches the server. */
+/** J14: an article opened by id shows with its header and comments; liking it reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ArticleForumActivityTest {
@@ -76,13 +86,24 @@ public class ArticleForumActivityTest {
 		new ArticleJumper(caller()).gotoArticleAction(articleId);
 		assertTrue(host.runUntil(ArticleForumActivity.class, 15) instanceof ArticleForumActivity);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Bring a bag") && host.texts().contains("Market day"), 10));
+		// the header: the author beside the avatar, contact and follow apart from each other and from the
+		// link; no call offered, as the post gives no phone
+		View header = ((ArticleForumActivity) host.top()).articleViewItem;
+		int[] ids = { R.id.article_link_btn, R.id.creatorAvatar, R.id.creatorName, R.id.btn_call_creator, R.id.btn_follow_creator };
+		for (int i = 0; i < ids.length; i++) {
+			assertTrue(header.findViewById(ids[i]).isShown() && header.findViewById(ids[i]).getHeight() > 0);
+			for (int j = i + 1; j < ids.length; j++) {
+				assertFalse(ids[i] + " " + ids[j], Rect.intersects(onScreen(header.findViewById(ids[i])), onScreen(header.findViewById(ids[j]))));
+			}
+		}
+		assertFalse(host.texts(), host.texts().contains("\u62e8\u6253\u7535\u8bdd"));
 
 		host.top().findViewById(R.id.lay_like_view).performClick();
 		host.runUntil(() -> agrees() == 1, 10);
 		assertEquals(1, agrees());
 	}
 
-	/** J14: comments posted while the article is open show when the user's own comment reloads the list, each once. */
+	/** J14: comments posted while the article is open come into its list when the user's own comment reloads it, each once. */
 	@Test
 	public void showsCommentsPostedWhileItIsOpenEachOnce() throws Exception {
 		Host host = new Host(false);
@@ -91,16 +112,25 @@ public class ArticleForumActivityTest {
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Bring a bag"), 10));
 		phone.call("commentArticle", annToken, "articleId", articleId, "sts", "Two bags then");
 
-		((EditText) host.top().findViewById(R.id.text)).setText("Thanks");
+		EditText input = host.top().findViewById(R.id.text);
+		input.setText("Thanks");
 		host.tap("\u53d1\u9001");
-		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Two bags then") && host.texts().contains("Thanks"), 10));
-		((EditText) host.top().findViewById(R.id.text)).setText("See you there");
+		assertTrue(String.valueOf(comments(host)), host.runUntil(() -> comments(host).equals(Arrays.asList("Bring a bag", "Two bags then", "Thanks")), 10));
+		input.setText("See you there");
 		host.tap("\u53d1\u9001");
-		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("See you there"), 10));
+		assertTrue(host.runUntil(() -> comments(host).size() == 4, 10));
 		host.run(1);
-		for (String comment : new String[] { "Bring a bag", "Two bags then", "Thanks", "See you there" }) {
-			assertEquals(host.texts(), 2, host.texts().split(comment, -1).length);
+		assertEquals(Arrays.asList("Bring a bag", "Two bags then", "Thanks", "See you there"), comments(host));
+	}
+
+	/** The comments the article's list holds, in order. */
+	static List<String> comments(Host host) {
+		ListAdapter list = ((ListView) host.top().findViewById(R.id.list).findViewById(android.R.id.list)).getAdapter();
+		List<String> comments = new ArrayList<>();
+		for (ArticleComment comment : ((ForumPostAdapter) ((WrapperListAdapter) list).getWrappedAdapter()).getComments()) {
+			comments.add(comment.getText());
 		}
+		return comments;
 	}
 
 	/**
@@ -138,6 +168,13 @@ public class ArticleForumActivityTest {
 		assertEquals(articleId + " 3 \u5e7f\u544a", reports.get(0).get("id") + " " + reports.get(0).get("targetType") + " " + reports.get(0).get("comment"));
 		String commentId = phone.call("getArticleComments", null, "articleId", articleId).path("items").path(0).path("id").asText();
 		assertEquals(commentId + " 2 \u8c23\u8a00\u8bc8\u9a97", reports.get(1).get("id") + " " + reports.get(1).get("targetType") + " " + reports.get(1).get("comment"));
+	}
+
+	/** Where the view is on the screen. */
+	public static Rect onScreen(View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
 	}
 
 	/** Picks the reason of that text on the report screen. */
