@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -143,9 +144,12 @@ public class ArticleForumActivityTest {
 		new ArticleJumper(caller()).gotoArticleAction(articleId);
 		host.runUntil(ArticleForumActivity.class, 15);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Bring a bag"), 10));
+		// the More menu opens once the article has loaded
+		assertTrue(host.runUntil(() -> !((ArticleForumActivity) host.top()).articleIsLoading, 10));
 
 		host.top().findViewById(R.id.header_more).performClick();
-		host.run(1);
+		assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u4e3e\u62a5"), 10));
 		host.tap("\u4e3e\u62a5");
 		assertTrue(host.runUntil(InformActivity.class, 10) instanceof InformActivity);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("\u5e7f\u544a | \u8272\u60c5\u4f4e\u4fd7"), 10));
@@ -168,6 +172,19 @@ public class ArticleForumActivityTest {
 		assertEquals(articleId + " 3 \u5e7f\u544a", reports.get(0).get("id") + " " + reports.get(0).get("targetType") + " " + reports.get(0).get("comment"));
 		String commentId = phone.call("getArticleComments", null, "articleId", articleId).path("items").path(0).path("id").asText();
 		assertEquals(commentId + " 2 \u8c23\u8a00\u8bc8\u9a97", reports.get(1).get("id") + " " + reports.get(1).get("targetType") + " " + reports.get(1).get("comment"));
+	}
+
+	/** Whether the view or one inside it shows the text. */
+	static boolean shows(View view, String text) {
+		if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Where the view is on the screen. */
