@@ -37,6 +37,8 @@ class Store {
 
 	static class Article {
 		String id, clipId, userId, title, text, loc, address, linkUrl, tagId, issueId;
+		/** The contact the writer left with it; none when all are null. */
+		String contactName, contactAddress, contactPhone;
 		List<String> imageIds = new ArrayList<>();
 		long time = now(), updateTime = time;
 		int shares;
@@ -48,7 +50,8 @@ class Store {
 
 	static class Comment {
 		String id, articleId, userId, text, images, replyTo;
-		int type, floor;
+		/** type 1 is a voice comment, of seconds length. */
+		int type, floor, seconds;
 		long time = now();
 		final Set<String> likes = new LinkedHashSet<>();
 	}
@@ -63,6 +66,8 @@ class Store {
 	final Map<String, String> codes = new HashMap<>();
 	final Map<String, String> uploadTokens = new HashMap<>();
 	final Map<String, byte[]> images = new HashMap<>();
+	/** The recordings of voice comments, by comment id. */
+	final Map<String, byte[]> audios = new HashMap<>();
 	final Map<String, Article> articles = new LinkedHashMap<>();
 	final Map<String, Comment> comments = new LinkedHashMap<>();
 	/** When each device last reported its state, and how often each word was searched. */

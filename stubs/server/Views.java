@@ -86,7 +86,7 @@ class Views {
 		return images;
 	}
 
-	/** The article as VoArticleDetail; with comments the first page of them as cmts. */
+	/** The article as VoArticleDetail; with comments the first page of them as cmts, and the writer's contact. */
 	Map<String, Object> article(Store.Article a, Store.User viewer, boolean withComments) {
 		Store.User creator = store.users.get(a.userId);
 		List<Map<String, Object>> agreeUsers = new ArrayList<>();
@@ -111,6 +111,9 @@ class Views {
 		}
 		if (withComments) {
 			detail.put("cmts", comments(a, null, 1, null, viewer));
+			if (a.contactName != null || a.contactAddress != null || a.contactPhone != null) {
+				detail.put("contact", map("name", a.contactName, "address", a.contactAddress, "phone", a.contactPhone));
+			}
 		}
 		return detail;
 	}
@@ -142,7 +145,7 @@ class Views {
 		Map<String, Object> quote = quoted == null ? null : map("userId", quoted.userId, "name", store.users.get(quoted.userId).name,
 				"message", quoted.text, "floor", String.valueOf(quoted.floor));
 		return map("id", c.id, "articleId", c.articleId, "userId", c.userId, "name", user.name, "avatar", user.avatar,
-				"user", info(user, viewer), "text", c.text, "type", c.type, "images", c.images, "liked",
+				"user", info(user, viewer), "text", c.text, "type", c.type, "seconds", c.seconds, "images", c.images, "liked",
 				viewer != null && c.likes.contains(viewer.id) ? 1 : 0, "likes", c.likes.size(), "quote", quote,
 				"floor", String.valueOf(c.floor), "createTime", c.time);
 	}

@@ -15,7 +15,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Answers the requests of the app's ZhiyueService (api/&lt;method&gt;), the images (img/&lt;id&gt;) and the pages of ShareApi,
+ * Answers the requests of the app's ZhiyueService (api/&lt;method&gt;), the images (img/&lt;id&gt;), the voice comments
+ * (audio/&lt;comment id&gt;) and the pages of ShareApi,
  * keeping everything it is given in a Store. Start: ZhiyueServer &lt;port&gt; [data file].
  */
 public class ZhiyueServer {
@@ -50,6 +51,8 @@ public class ZhiyueServer {
 		share.register(this);
 		new SubjectApi(store).register(this);
 		new MineApi(store).register(this);
+		new AudioApi(store).register(this);
+		new InformApi(store).register(this);
 	}
 
 	void on(String method, Handler handler) {
@@ -87,6 +90,14 @@ public class ZhiyueServer {
 				}
 				String type = image == null ? null : java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(image));
 				reply(ex, image == null ? 404 : 200, image == null ? "no such image".getBytes() : image, type == null ? "application/octet-stream" : type);
+				return;
+			}
+			if (path.startsWith("/audio/")) {
+				byte[] audio;
+				synchronized (store) {
+					audio = store.audios.get(path.substring(7));
+				}
+				reply(ex, audio == null ? 404 : 200, audio == null ? "no such audio".getBytes() : audio, "audio/amr");
 				return;
 			}
 			if (path.startsWith("/plugins/search/")) {

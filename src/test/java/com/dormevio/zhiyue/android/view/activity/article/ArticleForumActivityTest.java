@@ -1,10 +1,19 @@
 package com.dormevio.zhiyue.android.view.activity.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.WrapperListAdapter;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
@@ -12,8 +21,11 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
 import com.dormevio.zhiyue.android.utils.ArticleJumper;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginTest;
+import com.dormevio.zhiyue.android.view.activity.InformActivity;
+import com.dormevio.zhiyue.android.view.activity.article.forum.ForumPostAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +36,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import server.Kept;
 import server.ZhiyueServer;
 
 /**
- * J14: an article opened by id shows with its comments; liking it reaches the server. J57: sharing
- * it to WeChat hands on its page and text.
+ * J14: an article opened by id shows with its header and comments; liking it reaches the server.
+ * J57: sharing it to WeChat hands on its page and text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -72,6 +91,17 @@ public class ArticleForumActivityTest {
 		new ArticleJumper(caller()).gotoArticleAction(articleId);
 		assertTrue(host.runUntil(ArticleForumActivity.class, 15) instanceof ArticleForumActivity);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Bring a bag") && host.texts().contains("Market day"), 10));
+		// the header: the author beside the avatar, contact and follow apart from each other and from the
+		// link; no call offered, as the post gives no phone
+		View header = ((ArticleForumActivity) host.top()).articleViewItem;
+		int[] ids = { R.id.article_link_btn, R.id.creatorAvatar, R.id.creatorName, R.id.btn_call_creator, R.id.btn_follow_creator };
+		for (int i = 0; i < ids.length; i++) {
+			assertTrue(header.findViewById(ids[i]).isShown() && header.findViewById(ids[i]).getHeight() > 0);
+			for (int j = i + 1; j < ids.length; j++) {
+				assertFalse(ids[i] + " " + ids[j], Rect.intersects(onScreen(header.findViewById(ids[i])), onScreen(header.findViewById(ids[j]))));
+			}
+		}
+		assertFalse(host.texts(), host.texts().contains("\u62e8\u6253\u7535\u8bdd"));
 
 		host.top().findViewById(R.id.lay_like_view).performClick();
 		host.runUntil(() -> agrees() == 1, 10);
@@ -89,6 +119,93 @@ public class ArticleForumActivityTest {
 				&& VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"), 10);
 		host.tap("微信好友");
 		assertTrue(phone.log(), phone.log().contains("| Fresh fish at the pier | http://127.0.0.1:" + server.port() + "/i/" + articleId));
+	}
+
+	/** J14: comments posted while the article is open come into its list when the user's own comment reloads it, each once. */
+	@Test
+	public void showsCommentsPostedWhileItIsOpenEachOnce() throws Exception {
+		Host host = new Host(false);
+		new ArticleJumper(caller()).gotoArticleAction(articleId);
+		host.runUntil(ArticleForumActivity.class, 15);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Bring a bag"), 10));
+		phone.call("commentArticle", annToken, "articleId", articleId, "sts", "Two bags then");
+
+		EditText input = host.top().findViewById(R.id.text);
+		input.setText("Thanks");
+		host.tap("\u53d1\u9001");
+		assertTrue(String.valueOf(comments(host)), host.runUntil(() -> comments(host).equals(Arrays.asList("Bring a bag", "Two bags then", "Thanks")), 10));
+		input.setText("See you there");
+		host.tap("\u53d1\u9001");
+		assertTrue(host.runUntil(() -> comments(host).size() == 4, 10));
+		host.run(1);
+		assertEquals(Arrays.asList("Bring a bag", "Two bags then", "Thanks", "See you there"), comments(host));
+	}
+
+	/** The comments the article's list holds, in order. */
+	static List<String> comments(Host host) {
+		ListAdapter list = ((ListView) host.top().findViewById(R.id.list).findViewById(android.R.id.list)).getAdapter();
+		List<String> comments = new ArrayList<>();
+		for (ArticleComment comment : ((ForumPostAdapter) ((WrapperListAdapter) list).getWrappedAdapter()).getComments()) {
+			comments.add(comment.getText());
+		}
+		return comments;
+	}
+
+	/**
+	 * J14 report: the post (from the More menu) and a comment (from its row) are each reported with
+	 * one of the reasons the server offers; sending before a reason is picked is refused.
+	 */
+	@Test
+	public void reportsThePostAndACommentWithTheServersReasons() throws Exception {
+		Host host = new Host(false);
+		new ArticleJumper(caller()).gotoArticleAction(articleId);
+		host.runUntil(ArticleForumActivity.class, 15);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Bring a bag"), 10));
+		// the More menu opens once the article has loaded
+		assertTrue(host.runUntil(() -> !((ArticleForumActivity) host.top()).articleIsLoading, 10));
+
+		host.top().findViewById(R.id.header_more).performClick();
+		assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u4e3e\u62a5"), 10));
+		host.tap("\u4e3e\u62a5");
+		assertTrue(host.runUntil(InformActivity.class, 10) instanceof InformActivity);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("\u5e7f\u544a | \u8272\u60c5\u4f4e\u4fd7"), 10));
+		host.tap("\u63d0\u4ea4");
+		host.run(1);
+		assertEquals("\u8bf7\u9009\u62e9\u4e3e\u62a5\u539f\u56e0", ShadowToast.getTextOfLatestToast());
+		assertTrue(Kept.reports(server, "infoComment").isEmpty());
+		pick(host, "\u5e7f\u544a");
+		host.tap("\u63d0\u4ea4");
+		assertTrue(host.runUntil(ArticleForumActivity.class, 10) instanceof ArticleForumActivity);
+
+		host.tap("Bring a bag");
+		host.tap("\u4e3e\u62a5");
+		assertTrue(host.runUntil(InformActivity.class, 10) instanceof InformActivity);
+		host.runUntil(() -> host.texts().contains("\u8c23\u8a00\u8bc8\u9a97"), 10);
+		pick(host, "\u8c23\u8a00\u8bc8\u9a97");
+		host.tap("\u63d0\u4ea4");
+		assertTrue(host.runUntil(() -> Kept.reports(server, "infoComment").size() == 2, 10));
+		List<Map<String, String>> reports = Kept.reports(server, "infoComment");
+		assertEquals(articleId + " 3 \u5e7f\u544a", reports.get(0).get("id") + " " + reports.get(0).get("targetType") + " " + reports.get(0).get("comment"));
+		String commentId = phone.call("getArticleComments", null, "articleId", articleId).path("items").path(0).path("id").asText();
+		assertEquals(commentId + " 2 \u8c23\u8a00\u8bc8\u9a97", reports.get(1).get("id") + " " + reports.get(1).get("targetType") + " " + reports.get(1).get("comment"));
+	}
+
+	/** Where the view is on the screen. */
+	public static Rect onScreen(View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+	}
+
+	/** Picks the reason of that text on the report screen. */
+	static void pick(Host host, String reason) {
+		ViewGroup reasons = (ViewGroup) ((ViewGroup) host.top().findViewById(R.id.plain_content)).getChildAt(0);
+		for (int i = 0; i < reasons.getChildCount(); i++) {
+			if (reason.equals(((RadioButton) reasons.getChildAt(i)).getText().toString())) {
+				reasons.getChildAt(i).performClick();
+			}
+		}
 	}
 
 	int agrees() {
