@@ -1,66 +1,20 @@
 package com.dormevio.zhiyue.android.view.activity.article;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-
-import com.dormevio.zhiyue.android.AppStatusManager;
-import com.dormevio.zhiyue.android.R;
-import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AnnPostsBobReads;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
-import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import server.ZhiyueServer;
 
 /** J26: the friends' new posts list shows the posts of those the user follows, and only theirs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class ArticlePostsListActivityTest {
-
-	ZhiyueServer server;
-	Phone phone;
-	String annToken, articleId;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
-		annToken = phone.signIn("13800000001");
-		phone.call("userUpdate", annToken, "name", "Ann", "gender", "1");
-		articleId = phone.call("postArticle", annToken, "clipId", "2001", "title", "Market day", "text", "Fresh fish at the pier")
-				.get("extra").asText();
-		phone.call("commentArticle", annToken, "articleId", articleId, "sts", "Bring a bag");
-		phone.call("userUpdate", phone.signIn("13900000002"), "name", "Bob", "gender", "1");
-		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
-		model.memberSendSms(0, "13900000002", "", "");
-		model.memberCodeLogin("13900000002", phone.code("13900000002"), false, true);
-		// as after the splash, which this test skips
-		AppStatusManager.getInstance().setAppStatus(2);
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	static Activity caller() {
-		return Robolectric.buildActivity(Activity.class).setup().get();
-	}
+public class ArticlePostsListActivityTest extends AnnPostsBobReads {
 
 	@Test
 	public void showsThePostsOfFollowedUsersOnly() throws Exception {
