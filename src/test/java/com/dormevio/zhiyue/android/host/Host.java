@@ -175,7 +175,10 @@ public class Host {
 		}
 	}
 
-	/** Taps the view that shows the text, in the dialog on top if one shows, else on the top screen. */
+	/**
+	 * Taps the view that shows the text, in the dialog on top if one shows, else on the top screen,
+	 * as a finger does: a touch at the view's centre, which goes to whatever is drawn there.
+	 */
 	public void tap(String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
@@ -184,14 +187,25 @@ public class Host {
 		if (view == null) {
 			throw new IllegalStateException("nothing shows " + text);
 		}
-		// a touch on a text goes to the clickable view that holds it
-		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
+		touch(root, view);
 	}
 
+	/** A touch at the view's centre, sent to the window that holds it. */
+	public static void touch(View root, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The shown view that shows the text. */
 	static View find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return view;
 		}
