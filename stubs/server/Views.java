@@ -68,7 +68,18 @@ class Views {
 				"extInfo", map("posts", String.valueOf(posts), "followed", String.valueOf(user.fans.size()),
 						"follows", String.valueOf(user.follows.size())),
 				"score", map("score", user.score, "signTime", user.signTime),
-				"functions", self ? store.app.get("functions") : null, "vendors", self ? store.app.get("vendors") : null);
+				"functions", self ? store.app.get("functions") : null, "vendors", self ? store.app.get("vendors") : null,
+				"role", admin(user) ? 1 : 0);
+	}
+
+	/** Whether the data file names the user's phone among the app's admins. */
+	boolean admin(Store.User user) {
+		for (com.fasterxml.jackson.databind.JsonNode phone : store.app.path("admins")) {
+			if (phone.asText().equals(user.phone)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The user as UserInfo (article creators, comment authors). */

@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class AgreeUser implements Serializable {
 	private String userId;
 	private String avatar;
+	private String name;
 
 	public String getUserId() {
 		return userId;
@@ -23,5 +24,13 @@ public class AgreeUser implements Serializable {
 
 	public void setAvatar(String avatar) {
 		this.avatar = avatar;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 }

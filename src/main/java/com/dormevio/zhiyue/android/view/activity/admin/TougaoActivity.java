@@ -2,16 +2,14 @@ package com.dormevio.zhiyue.android.view.activity.admin;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.dormevio.zhiyue.android.R;
-import com.dormevio.zhiyue.android.view.activity.FrameActivity;
 import com.dormevio.zhiyue.android.view.navigation.controller.MenuAction;
 
 /**
- * The contribution screen (MenuAction.gotoTougao), with its draft as JSON.
+ * The contribution screen (MenuAction.gotoTougao), with its draft as JSON: the contribution form
+ * of TougaoAutoSaveActivity, whose preview sends it.
  */
-public class TougaoActivity extends FrameActivity {
+public class TougaoActivity extends TougaoAutoSaveActivity {
 
 	/**
 	 * After the login asked for before contributing (result 1), contributing goes on.
@@ -25,7 +23,6 @@ public class TougaoActivity extends FrameActivity {
 	@Override
 	protected void onCreateImpl(Bundle savedInstanceState) {
 		super.onCreateImpl(savedInstanceState);
-		setContentView(R.layout.activity_plain);
-		((TextView) findViewById(R.id.header_title)).setText("投稿");
+		tvActivityTitle.setText("投稿");
 	}
 }
