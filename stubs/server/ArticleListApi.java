@@ -1,4 +1,4 @@
-// Server stand-in: the article lists of the search, hot-articles and liker screens — posts whose title or text holds a keyword, a column's most liked and commented posts of the last days, and the users who liked a post.
+// Server stand-in: the article lists of the search, hot-articles and liker screens — posts whose title or text holds a keyword (in any case), a column's most liked and commented posts of the last days, and the users who liked a post.
 package server;
 
 import java.util.Comparator;
@@ -47,6 +47,6 @@ class ArticleListApi {
 	}
 
 	static boolean contains(String text, String keyword) {
-		return text != null && text.contains(keyword);
+		return text != null && text.toLowerCase().contains(keyword.toLowerCase());
 	}
 }

@@ -76,7 +76,7 @@ public class TougaoActivityTest {
 	}
 
 	/** A finger's swipe up across the view, to the rows below the fold. */
-	static void swipeUp(android.view.View view) {
+	public static void swipeUp(android.view.View view) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() - 10;
