@@ -16,6 +16,7 @@ import com.dormevio.zhiyue.android.utils.DensityUtil;
 import com.dormevio.zhiyue.android.utils.Share.ShareButton;
 import com.dormevio.zhiyue.android.utils.Share.ShareToSNSAction;
 import com.dormevio.zhiyue.android.utils.StringUtils;
+import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
 import com.dormevio.zhiyue.android.view.activity.community.ShareInfo;
 
 import java.util.List;
@@ -28,8 +29,9 @@ import java.util.List;
 public class CuttShareDialog {
 
 	/**
-	 * btnListSize is the number of columns, heightDp the height of the cancel row. No caller asks
-	 * for the WeChat share notice, so isShowWeixinShareNotice and its URL show nothing.
+	 * btnListSize is the number of columns, heightDp the height of the cancel row. With
+	 * isShowWeixinShareNotice (a share that earns points), a notice row above the buttons opens
+	 * weixinShareNoticeUrl, the page that tells of it.
 	 */
 	public static void createShareToSNSDialog(ZhiyueApplication application, Context context, LayoutInflater inflater,
 			String dialogTitle, int dialogHeightDp, int dialogPaddingLeft, int dialogPaddingTop, int dialogPaddingRight,
@@ -53,6 +55,24 @@ public class CuttShareDialog {
 			LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			titleParams.bottomMargin = dp(context, titleMarginDp);
 			root.addView(title, titleParams);
+		}
+
+		if (isShowWeixinShareNotice && StringUtils.isNotBlank(weixinShareNoticeUrl)) {
+			final Context noticeContext = context;
+			final String noticeUrl = weixinShareNoticeUrl;
+			TextView notice = new TextView(context);
+			notice.setText(R.string.share_score_notice);
+			notice.setGravity(Gravity.CENTER);
+			notice.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();
+					SimpleBorwser.start(noticeContext, noticeContext.getString(R.string.share_score_notice), noticeUrl);
+				}
+			});
+			LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			noticeParams.bottomMargin = dp(context, titleMarginDp);
+			root.addView(notice, noticeParams);
 		}
 
 		GridView grid = new GridView(context);

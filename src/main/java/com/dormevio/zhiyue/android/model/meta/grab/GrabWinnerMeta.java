@@ -6,4 +6,13 @@ import java.io.Serializable;
  * A winner of a grab.
  */
 public class GrabWinnerMeta implements Serializable {
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 }
