@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * A grab post (article category 7), opened with its entity and its card atom: the forum page of
- * the article, with the grab's winners that come with its comments listed above them.
+ * the article, with the grab's winners that come with its comments listed at the top of the page.
  */
 public class ArticleForumNewActivity extends ArticleForumActivity {
 
