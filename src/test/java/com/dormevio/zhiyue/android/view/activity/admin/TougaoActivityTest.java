@@ -44,8 +44,8 @@ public class TougaoActivityTest {
 
 	@Test
 	public void contributionsFromMoreAreSentAndAnEmptyTitleIsRefused() throws Exception {
-		Member.register(phone, "13800000070", "Tia");
-		Member.logIn(phone, "13800000070");
+		Member.register(phone, "13800000071", "Tia");
+		Member.logIn(phone, "13800000071");
 		host.launch();
 		assertTrue(host.runUntil(FixNavActivity.class, 30) instanceof FixNavActivity);
 		for (String[] post : new String[][] { { "", "No title here" }, { "Lost cat", "Grey, near the pier" },
