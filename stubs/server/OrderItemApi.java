@@ -11,10 +11,11 @@ class OrderItemApi {
 
 	final Store store;
 	/** The shops, newest first. */
-	final List<Map<String, Object>> shops = new ArrayList<>();
+	final List<Map<String, Object>> shops;
 
 	OrderItemApi(Store store) {
 		this.store = store;
+		this.shops = store.shops;
 	}
 
 	void register(ZhiyueServer server) {
@@ -25,7 +26,7 @@ class OrderItemApi {
 				Map<String, Object> shop = Views.map("itemId", "shop" + (shops.size() + 1), "rev", String.valueOf(Store.now()),
 						"title", r.p("title"), "ownerName", r.p("name"), "ownerUserName", owner.name, "ownerAvatar", owner.avatar,
 						"paramArea", r.p("address"), "params", Views.map("address", r.p("address"), "desc", r.p("desc"), "tel", r.p("tel")),
-						"sellStat", Views.map("sells", 0, "rate", "0"), "pay", 0, "cash", 1);
+						"sellStat", Views.map("sells", 0, "rate", "0"), "pay", 0, "cash", 1, "ownerId", owner.id);
 				shops.add(0, shop);
 				return shop;
 			}

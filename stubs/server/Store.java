@@ -74,6 +74,8 @@ class Store {
 	final Map<String, Long> lastSeen = new HashMap<>();
 	final Map<String, Integer> searches = new HashMap<>();
 	final List<Map<String, Object>> reports = new ArrayList<>();
+	/** The shops (order items), newest first; ownerId is the user who opened one. */
+	final List<Map<String, Object>> shops = new ArrayList<>();
 	private long lastId = 10000;
 
 	Store(JsonNode app) {

@@ -68,6 +68,7 @@ class Views {
 				"extInfo", map("posts", String.valueOf(posts), "followed", String.valueOf(user.fans.size()),
 						"follows", String.valueOf(user.follows.size())),
 				"score", map("score", user.score, "signTime", user.signTime),
+				"shop", store.shops.stream().anyMatch(s -> user.id.equals(s.get("ownerId"))) ? 1 : 0,
 				"functions", self ? store.app.get("functions") : null, "vendors", self ? store.app.get("vendors") : null);
 	}
 
