@@ -13,11 +13,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.ZhiyueServer;
 
 /** J11: "More" lists the columns that have no tab of their own. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // with shops on, the list runs below a phone's height
 public class MoreActivityTest {
 
 	ZhiyueServer server;
