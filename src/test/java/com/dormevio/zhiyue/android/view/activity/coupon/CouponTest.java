@@ -58,6 +58,7 @@ public class CouponTest {
 		host.runUntil(CouponCustomerDetailInfoActivity.class, 10);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Ten off | Any book | 2026-12-01 - 2026-12-31 | 剩余 2 张"), 10));
 		host.tap("领取");
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("已领取，券号 "), 10));
 		String num = phone.call("getCouponMy", customer, "type", "0").get("items").get(0).get("num").asText();
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("已领取，券号 " + num), 10));
 		host.tap("领取");
