@@ -18,11 +18,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.ZhiyueServer;
 
 /** J42: my grabs from the member center, in two tabs: running and ended. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // with shops on, the list runs below a phone's height
 public class MyGrabTest {
 
 	static final String NUMBER = "13800000042";

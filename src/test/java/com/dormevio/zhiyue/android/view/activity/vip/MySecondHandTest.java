@@ -34,6 +34,7 @@ import server.ZhiyueServer;
 
 /** J43: my second-hand items from the member center, offered and wanted, and from there the way to the flea market. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // with shops on, the list runs below a phone's height
 public class MySecondHandTest {
 
 	static final String NUMBER = "13800000043";
