@@ -49,6 +49,8 @@ public class CouponTest {
 				"address", "4 Elm St").get("itemId").asText();
 		String coupon = phone.call("createCoupon", owner, "shopItemId", shop, "title", "Ten off", "desc", "Any book",
 				"from", "2026-12-01", "to", "2026-12-31", "total", "2").get("id").asText();
+		String coupon2 = phone.call("createCoupon", owner, "shopItemId", shop, "title", "Free bookmark", "desc", "With any book",
+				"from", "2026-12-01", "to", "2027-01-31", "total", "5").get("id").asText();
 		String customer = Member.register(phone, "13800000276", "Uma");
 		Member.logIn(phone, "13800000276");
 		host.launch();
@@ -64,9 +66,15 @@ public class CouponTest {
 		host.tap("领取");
 		assertTrue(host.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("操作失败"), 10));
 
+		host.top().startActivity(CouponCustomerDetailInfoActivity.buildIntent(host.top(), coupon2, true));
+		host.runUntil(() -> host.texts().contains("Free bookmark"), 10);
+		host.tap("领取");
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("已领取，券号 "), 10));
+
 		MyCouponActivity.start(host.top());
 		host.runUntil(MyCouponActivity.class, 10);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Ten off  " + num), 10));
+		assertTrue(host.texts(), host.texts().contains("Free bookmark  "));
 		host.tap("Ten off  " + num);
 		assertTrue(host.runUntil(() -> host.top() instanceof CouponCustomerDetailInfoActivity && host.texts().contains("剩余 1 张"), 10));
 

@@ -117,9 +117,22 @@ public class OrderPlaceTest {
 		assertEquals("20.00", order.get("amount").asText());
 		assertEquals(1, phone.call("productInfo", customer, "productId", fig).get("stock").asInt());
 
+		// a second order, of two jars of plum jam, once the products are shown again
+		host.run(1);
+		host.tap("Plum jam  ￥12.50");
+		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		Host.touch(popup.getContentView().getRootView(), ((ViewGroup) popup.getContentView().findViewById(R.id.count_manager)).getChildAt(2));
+		Host.touch(popup.getContentView().getRootView(), popup.getContentView().findViewById(R.id.btn_buy));
+		assertTrue(host.runUntil(OrderProductPlaceConfirmActivity.class, 10) instanceof OrderProductPlaceConfirmActivity);
+		assertTrue(host.texts(), host.texts().contains("Plum jam x2  ￥25.00"));
+		host.tap("送货上门");
+		host.tap("货到付款");
+		host.tap("提交订单");
+		assertTrue(host.runUntil(() -> host.top() instanceof OrderProductDetailInfoActivity, 10));
+
 		VipCenterTest.openCenter(host);
 		host.tap("我的订单");
 		assertTrue(host.runUntil(OrderPlacedListActivity.class, 10) instanceof OrderPlacedListActivity);
-		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Pei's pantry  ￥20.00  已下单"), 10));
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Pei's pantry  ￥25.00  已下单 | Pei's pantry  ￥20.00  已下单"), 10));
 	}
 }
