@@ -54,6 +54,7 @@ public class ZhiyueServer {
 		new AudioApi(store).register(this);
 		new InformApi(store).register(this);
 		new ArticleListApi(store).register(this);
+		new ShopApi(store).register(this);
 	}
 
 	void on(String method, Handler handler) {
