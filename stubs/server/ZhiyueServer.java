@@ -53,6 +53,8 @@ public class ZhiyueServer {
 		new MineApi(store).register(this);
 		new AudioApi(store).register(this);
 		new InformApi(store).register(this);
+		new TopicApi(store).register(this);
+		new SquareApi(store).register(this);
 	}
 
 	void on(String method, Handler handler) {

@@ -9,4 +9,8 @@ public class LocationAddressInfoMeta {
 	public String getWhere() {
 		return where;
 	}
+
+	public void setWhere(String where) {
+		this.where = where;
+	}
 }

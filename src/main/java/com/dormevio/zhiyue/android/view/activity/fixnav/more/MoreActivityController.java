@@ -389,6 +389,7 @@ public class MoreActivityController extends ActivityController {
             }
             switch (model.getType()) {
                 case 0:
+                case 37:
                     setGotoClip(model, viewHolder);
                     break;
                 case 1:
