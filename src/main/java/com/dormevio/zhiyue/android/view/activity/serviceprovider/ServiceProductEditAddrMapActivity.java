@@ -25,7 +25,8 @@ import java.util.Locale;
 /**
  * Picking a place; the place picked is answered (RESULT_OK) under "LOCATION_ADDRESS_INFO" as
  * LocationAddressInfoMeta JSON. The map is the SDK's, so the place field starts with the address
- * of the app's last location, and a typed place does as well; a blank one is refused.
+ * of the app's last location (its coordinates when no address is found for it), and a typed place
+ * does as well; a blank one is refused.
  */
 public class ServiceProductEditAddrMapActivity extends FrameActivity {
 
@@ -54,11 +55,13 @@ public class ServiceProductEditAddrMapActivity extends FrameActivity {
 		content.addView(place);
 		content.addView(ok);
 		final AMapLocation location = ZhiyueApplication.getUserLocation();
-		if (location != null && Geocoder.isPresent()) {
+		if (location != null) {
 			new GenericAsyncTask<List<Address>>() {
 				@Override
 				protected void query(Result result) throws Exception {
-					result.result = new Geocoder(getActivity(), Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+					if (Geocoder.isPresent()) {
+						result.result = new Geocoder(getActivity(), Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+					}
 				}
 			}.setCallback(new GenericAsyncTask.Callback<List<Address>>() {
 				@Override
@@ -67,12 +70,18 @@ public class ServiceProductEditAddrMapActivity extends FrameActivity {
 
 				@Override
 				public void handle(Exception e, List<Address> found, int count) {
-					if (e == null && found != null && !found.isEmpty() && place.getText().length() == 0) {
+					if (place.getText().length() > 0) {
+						return;
+					}
+					if (found != null && !found.isEmpty()) {
 						StringBuilder sb = new StringBuilder();
 						for (int i = 0; i <= found.get(0).getMaxAddressLineIndex(); i++) {
 							sb.append(found.get(0).getAddressLine(i));
 						}
 						place.setText(sb.toString());
+					} else {
+						// no address for it: the place is where it is
+						place.setText(location.getLatitude() + "," + location.getLongitude());
 					}
 				}
 			}).execute();
