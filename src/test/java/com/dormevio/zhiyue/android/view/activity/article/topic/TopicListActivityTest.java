@@ -72,7 +72,7 @@ public class TopicListActivityTest {
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("已关注"), 10));
 		assertEquals(1, phone.call("subjectDetail", bob, "subject", "Regatta").path("follow").asInt());
 		host.tap("已关注");
-		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("关注 |"), 10));
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("2条动态 | 关注 |"), 10));
 		assertEquals(0, phone.call("subjectDetail", bob, "subject", "Regatta").path("follow").asInt());
 
 		host.top().finish();

@@ -1,0 +1,79 @@
+package com.dormevio.zhiyue.android.view.navigation;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Member;
+import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.view.activity.article.ArticlePostsListActivity;
+import com.dormevio.zhiyue.android.view.activity.article.tabloid.view.TabloidListActivity;
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.ZhiyueServer;
+
+/**
+ * Issue 24: the square's feed leads to the posts of those one follows (UserDynamicViewHolder; the
+ * row goes once they are read) and to the latest tabloid issue (TabloidViewHolder).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class SquareFeedRowsTest {
+
+	ZhiyueServer server;
+	Phone phone;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Member.startServer(app -> {
+			((ObjectNode) app.get("buildParam").get("runtime")).put("hnav", "2");
+			((ArrayNode) app.get("columns")).insertObject(0).put("id", "3018").put("itemId", "3018").put("name", "广场")
+					.put("type", 18).put("columnType", 18).put("nav", 1);
+		});
+		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		Host.forgetEarlierApps();
+	}
+
+	@Test
+	public void theFriendsRowListsTheirPostsAndTheTabloidRowOpensTheIssue() throws Exception {
+		String ann = Member.register(phone, "13800000093", "Ann");
+		phone.call("postArticle", ann, "clipId", "2001", "title", "Night market", "text", "Every Friday by the river");
+		String carl = Member.register(phone, "13700000094", "Carl");
+		phone.call("postArticle", carl, "clipId", "2001", "title", "Garage sale", "text", "Old bikes");
+		String bob = Member.register(phone, "13900000095", "Bob");
+		phone.call("userFollow", bob, "targetId", phone.call("userMe", ann).get("userId").asText());
+		Member.logIn(phone, "13900000095");
+		Member.keepServerColumns();
+		Host host = new Host(false);
+		host.launch();
+		host.runUntil(FixNavActivity.class, 30);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Harbour Daily 20261217 | Market square rebuilt"), 15));
+		assertTrue(host.texts(), host.texts().contains("好友动态 | Ann等发布了1条动态"));
+
+		host.tap("Ann等发布了1条动态");
+		host.runUntil(ArticlePostsListActivity.class, 10);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Night market"), 10));
+		assertFalse(host.texts(), host.texts().contains("Garage sale"));
+		host.top().finish();
+		host.runUntil(FixNavActivity.class, 10);
+		assertTrue(host.texts(), host.runUntil(() -> !host.texts().contains("好友动态"), 10));
+
+		host.tap("Market square rebuilt");
+		host.runUntil(TabloidListActivity.class, 10);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("A roof over the market"), 10));
+	}
+}
