@@ -1,10 +1,13 @@
 package com.dormevio.zhiyue.android.view.navigation;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.view.activity.article.ArticlePostsListActivity;
+import com.dormevio.zhiyue.android.view.activity.article.tabloid.view.TabloidListActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.Navigation;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -15,10 +18,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.ZhiyueServer;
 
-/** J06: a district app (fix nav type 2) opens on the square, whose feed shows what was posted. */
+/**
+ * J06: a district app (fix nav type 2) opens on the square, whose feed shows what was posted, the
+ * friends' posts and the tabloid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DistrictMenuWithFeedControllerTest {
 
@@ -53,5 +60,39 @@ public class DistrictMenuWithFeedControllerTest {
 		assertTrue(host.runUntil(FixNavActivity.class, 30) instanceof FixNavActivity);
 		assertTrue(((FixNavActivity) host.top()).getController(Navigation.NavType.SQUARE) instanceof DistrictMenuWithFeedController);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Night market"), 15));
+	}
+
+	/**
+	 * Issue 24: the feed leads to the posts of those one follows (UserDynamicViewHolder; the row goes
+	 * once they are read) and to the latest tabloid issue (TabloidViewHolder).
+	 */
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void theFriendsRowListsTheirPostsAndTheTabloidRowOpensTheIssue() throws Exception {
+		String ann = Member.register(phone, "13800000093", "Ann");
+		phone.call("postArticle", ann, "clipId", "2001", "title", "Night market", "text", "Every Friday by the river");
+		String carl = Member.register(phone, "13700000094", "Carl");
+		phone.call("postArticle", carl, "clipId", "2001", "title", "Garage sale", "text", "Old bikes");
+		String bob = Member.register(phone, "13900000095", "Bob");
+		phone.call("userFollow", bob, "targetId", phone.call("userMe", ann).get("userId").asText());
+		Member.logIn(phone, "13900000095");
+		Member.keepServerColumns();
+		Host host = new Host(false);
+		host.launch();
+		host.runUntil(FixNavActivity.class, 30);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Harbour Daily 20261217 | Market square rebuilt"), 15));
+		assertTrue(host.texts(), host.texts().contains("好友动态 | Ann等发布了1条动态"));
+
+		host.tap("Ann等发布了1条动态");
+		host.runUntil(ArticlePostsListActivity.class, 10);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Night market"), 10));
+		assertFalse(host.texts(), host.texts().contains("Garage sale"));
+		host.top().finish();
+		host.runUntil(FixNavActivity.class, 10);
+		assertTrue(host.texts(), host.runUntil(() -> !host.texts().contains("好友动态"), 10));
+
+		host.tap("Market square rebuilt");
+		host.runUntil(TabloidListActivity.class, 10);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("A roof over the market"), 10));
 	}
 }
