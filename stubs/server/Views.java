@@ -103,7 +103,7 @@ class Views {
 				"summary", a.text == null ? null : a.text.replaceAll("<[^>]*>", "").trim());
 		detail.put("shareUrl", ShareApi.articleUrl(store, a));
 		detail.put("shareText", a.text);
-		detail.put("address", a.address);
+		detail.putAll(map("address", a.address));
 		// a second-hand item's price and whether it is offered (0) or wanted (1)
 		for (String field : new String[] { "salePrice", "tradeType" }) {
 			if (String.valueOf(a.extra.get(field)).matches("-?[0-9.]+")) {
