@@ -55,6 +55,8 @@ public class ZhiyueServer {
 		new InformApi(store).register(this);
 		new ArticleListApi(store).register(this);
 		new ShopApi(store).register(this);
+		new TopicApi(store).register(this);
+		new SquareApi(store).register(this);
 	}
 
 	void on(String method, Handler handler) {
