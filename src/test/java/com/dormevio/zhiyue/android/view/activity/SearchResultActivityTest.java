@@ -21,12 +21,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ZhiyueServer;
 
 /** 更多 → 搜索: the articles that hold the keyword, by title; a tap opens one; a blank keyword is refused. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // the More list runs below a phone's height
 public class SearchResultActivityTest {
 
 	ZhiyueServer server;

@@ -19,12 +19,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ZhiyueServer;
 
 /** J70: 更多 → 投稿 opens the contribution form; an empty title is refused, two contributions are sent. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // the More list runs below a phone's height
 public class TougaoActivityTest {
 
 	ZhiyueServer server;
