@@ -1,4 +1,4 @@
-// Server stand-in: the app's share info (getShareShareApp) and the pages on the stand-in's own address that shares and social sign-ins open — the app's download page, an article's page (i/<id>), the talent rules page (talent) and the sign-in page of a social vendor (sns/login/<target>).
+// Server stand-in: the app's share info (getShareShareApp) and the pages on the stand-in's own address that shares and social sign-ins open — the app's download page, an article's page (i/<id>), the talent rules page (talent), the score mall (mall) and the sign-in page of a social vendor (sns/login/<target>).
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -50,6 +50,14 @@ class ShareApi {
 		if (path.equals("/talent")) {
 			JsonNode rule = store.app.path("talentRule");
 			return html(rule.path("title").asText(), rule.path("text").asText());
+		}
+		// the score mall's page (getScoreMallRecommend's url), its goods from the data file
+		if (path.equals("/mall")) {
+			StringBuilder goods = new StringBuilder();
+			for (JsonNode item : store.app.path("scoreMall").path("items")) {
+				goods.append(item.path("title").asText()).append(' ').append(item.path("score").asInt()).append("积分 ");
+			}
+			return html("积分商城", goods.toString().trim());
 		}
 		if (path.startsWith("/sns/login/")) {
 			JsonNode vendor = vendor(path.substring(11));

@@ -113,6 +113,7 @@ class SocialApi {
 		int points = store.points("signIn");
 		user.score += points;
 		user.signTime = Store.now();
+		user.signs.add(user.signTime);
 		return Views.map("code", 0, "message", "签到成功", "signScore", points, "userScore", score(user));
 	}
 

@@ -33,6 +33,10 @@ class Store {
 		final Set<String> hidden = new LinkedHashSet<>();
 		/** The phone's contacts the user sent: number to name. */
 		final Map<String, String> contacts = new LinkedHashMap<>();
+		/** When the user signed in each day (seconds), oldest first. */
+		final List<Long> signs = new ArrayList<>();
+		/** The user's profile ad (a UserAd), null when none. */
+		Map<String, Object> ad;
 	}
 
 	static class Article {
@@ -74,6 +78,8 @@ class Store {
 	final Map<String, Long> lastSeen = new HashMap<>();
 	final Map<String, Integer> searches = new HashMap<>();
 	final List<Map<String, Object>> reports = new ArrayList<>();
+	/** The salt handed out with each app key (getTokenInShop); requests with that key sign with it. */
+	final Map<String, String> salts = new HashMap<>();
 	private long lastId = 10000;
 
 	Store(JsonNode app) {

@@ -29,7 +29,9 @@ class UserApi {
 		server.on("login", r -> login(r.p("phone"), r.p("psw")));
 		server.on("logout", r -> {
 			store.tokens.remove(r.header("X-Token"));
-			return Views.map("result", 0, "auth", 1);
+			Map<String, Object> startup = views.startup(null, null, AppApi.ALL);
+			startup.put("user", Views.map("anonymous", 1, "vendors", store.app.get("vendors")));
+			return startup;
 		});
 		server.on("userMe", r -> views.me(r.user(), r.user()));
 		server.on("getUser", r -> views.me(user(r.p("id")), r.optUser()));
@@ -107,6 +109,9 @@ class UserApi {
 
 	Map<String, Object> setPassword(String phone, String code, String password) {
 		Store.User user = store.userByPhone(phone);
+		if (password == null || password.isEmpty()) {
+			return Views.action(1, "请输入新密码", null);
+		}
 		if (user == null || !store.useCode(phone, code)) {
 			return Views.action(1, user == null ? "该手机号未注册" : "验证码错误", null);
 		}

@@ -56,7 +56,7 @@ class Views {
 		return 1 + user.score / 100;
 	}
 
-	/** The user as VoUserMe; the phone, functions and the app's login vendors only for the user themself. */
+	/** The user as VoUserMe, with the profile ad and whether a talent; the phone, functions and the app's login vendors only for the user themself. */
 	Map<String, Object> me(Store.User user, Store.User viewer) {
 		boolean self = viewer != null && viewer.id.equals(user.id);
 		int posts = store.posts(a -> a.userId.equals(user.id)).size();
@@ -68,7 +68,18 @@ class Views {
 				"extInfo", map("posts", String.valueOf(posts), "followed", String.valueOf(user.fans.size()),
 						"follows", String.valueOf(user.follows.size())),
 				"score", map("score", user.score, "signTime", user.signTime),
-				"functions", self ? store.app.get("functions") : null, "vendors", self ? store.app.get("vendors") : null);
+				"functions", self ? store.app.get("functions") : null, "vendors", self ? store.app.get("vendors") : null,
+				"userAd", user.ad, "isTalent", talent(user) ? 1 : 0);
+	}
+
+	/** Whether the data file names the user's phone among the app's talents. */
+	boolean talent(Store.User user) {
+		for (com.fasterxml.jackson.databind.JsonNode phone : store.app.path("talents")) {
+			if (phone.asText().equals(user.phone)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The user as UserInfo (article creators, comment authors). */

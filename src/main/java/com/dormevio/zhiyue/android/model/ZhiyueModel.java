@@ -1633,7 +1633,7 @@ public class ZhiyueModel implements APIInterface {
 	}
 
 	public AppStartup memberCreate(String nick, String phone, String pwd, String code, String img, boolean isNav, boolean isFixNav) throws DataParserException, HttpException {
-		AppStartup appStartup = ZhiyueApi.getInstance().memberCreate(nick, phone, pwd, code, img);
+		AppStartup appStartup = ZhiyueApi.getInstance().memberCreate(phone, nick, pwd, code, img);
 		this.preProcessAppStartup(appStartup, false, isNav, isFixNav);
 		if (appStartup != null && StringUtils.isNotBlank(appStartup.getToken())) {
 			// The token is stored before the user manager is told it changed. This happens only
@@ -1644,7 +1644,7 @@ public class ZhiyueModel implements APIInterface {
 		return appStartup;
 	}
 	public ActionMessageWithToken memberBind(String name, String phone, String pwd, String code, String otherPlatformStatus, boolean isNav, boolean isFixNav) throws DataParserException, HttpException {
-		ActionMessageWithToken actionMessage = ZhiyueApi.getInstance().memberBind(name, phone, pwd, code, otherPlatformStatus);
+		ActionMessageWithToken actionMessage = ZhiyueApi.getInstance().memberBind(phone, name, pwd, code, otherPlatformStatus);
 		
 		// This response carries no startup data, so only the token is updated. That happens only
 		// on code 0 with a non-blank token.

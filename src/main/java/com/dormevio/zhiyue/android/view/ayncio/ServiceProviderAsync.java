@@ -27,6 +27,10 @@ public class ServiceProviderAsync {
 			@Override
 			protected void query(Result result) throws Exception {
 				result.result = ZhiyueApi.getInstance().getTokenInShop();
+				if (result.result != null) {
+					ZhiyueApi.getInstance().setNewAppKey(result.result.getAppKey());
+					ZhiyueApi.getInstance().setNewSalt(result.result.getSalt());
+				}
 			}
 		}.setCallback(callback).execute();
 	}

@@ -26,6 +26,13 @@ public class OtherUserInfoActivity extends FrameActivity implements ILoadingView
 		setContentView(R.layout.activity_other_user_info);
 		headerView = new OtherUserInfoHeaderView(this, this);
 		((ViewGroup) findViewById(R.id.ll_ou_content)).addView(headerView.getHeaderView());
+		loadInfo();
+	}
+
+	/**
+	 * Reloads the user and shows it again.
+	 */
+	public void loadInfo() {
 		new UserInfoLoader(((ZhiyueApplication) getApplication()).getZhiyueModel(), UserInfoActivityFactory.getUserId(getIntent())).setCallback(new UserInfoLoader.Callback() {
 			@Override
 			public void onBeginLoad() {
@@ -42,13 +49,6 @@ public class OtherUserInfoActivity extends FrameActivity implements ILoadingView
 				headerView.setInfo(user);
 			}
 		}).execute();
-	}
-
-	/**
-	 * Reloads the user and shows it again.
-	 */
-	public void loadInfo() {
-		headerView.loadInfo();
 	}
 
 	@Override

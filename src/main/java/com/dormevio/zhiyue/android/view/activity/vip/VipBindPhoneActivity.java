@@ -52,7 +52,7 @@ public class VipBindPhoneActivity extends VipStepsActivity {
 		task = new MemberAsyncTask(application.getZhiyueModel());
 
 		String title = getIntent().getStringExtra(TITLE);
-		setTitle(StringUtils.isNotBlank(title) ? title : "绑定手机");
+		((android.widget.TextView) findViewById(R.id.header_title)).setText(StringUtils.isNotBlank(title) ? title : "绑定手机");
 		findViewById(R.id.tv_vcbp_bindphone).setVisibility(View.GONE);
 		callForVerifyCode();
 		findViewById(R.id.lay_verify_send).setOnClickListener(sendSmsListener);

@@ -57,6 +57,10 @@ public class VipForgetPasswordActivity extends VipStepsActivity {
 			return;
 		}
 		final String password = ((EditText) findViewById(R.id.ev_vfp_password)).getText().toString();
+		if (StringUtils.isBlank(password)) {
+			notice(R.string.vip_input_new_password);
+			return;
+		}
 		new GenericAsyncTask<ActionMessage>() {
 			@Override
 			protected void query(Result result) throws Exception {

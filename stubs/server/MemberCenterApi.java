@@ -1,0 +1,144 @@
+// Server stand-in: the member centre's requests — binding a phone (memberBind) or a social vendor's account (userBind), the shop's app key and salt (getTokenInShop), the profile ad, the score mall's goods, the sign-in record, the balance records and withdrawal applications.
+package server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class MemberCenterApi {
+
+	final Store store;
+	final Views views;
+	final SecureRandom random = new SecureRandom();
+	/** The user each vendor account (provider:id) is bound to. */
+	final Map<String, String> bound = new HashMap<>();
+
+	MemberCenterApi(Store store) {
+		this.store = store;
+		this.views = new Views(store);
+	}
+
+	void register(ZhiyueServer server) {
+		server.on("memberBind", r -> bindPhone(r.user(), r.p("phone"), r.p("code")));
+		server.on("userBind", r -> bindVendor(r, r.p("provider"), r.p("user"), r.p("openId"), r.p("token")));
+		server.on("getTokenInShop", r -> {
+			r.user();
+			String appKey = hex(), salt = hex();
+			store.salts.put(appKey, salt);
+			return Views.map("appKey", appKey, "salt", salt);
+		});
+		server.on("userAdSave", r -> {
+			Store.User user = r.user();
+			if (r.p("title") == null || r.p("title").trim().isEmpty()) {
+				return Views.action(1, "请输入标题", null);
+			}
+			user.ad = Views.map("title", r.p("title"), "content", r.p("content"), "phone", r.p("phone"), "image", r.p("image"),
+					"urlType", r.i("urlType"), "url", r.p("url"));
+			return Views.action(0, null, null);
+		});
+		server.on("userAdDel", r -> {
+			Store.User user = r.user();
+			boolean had = user.ad != null;
+			user.ad = null;
+			return had ? Views.action(0, null, null) : Views.action(1, "没有个人广告", null);
+		});
+		server.on("getScoreMallRecommend", r -> mall(r.user(), r.i("count")));
+		server.on("getUserSignLogs", r -> signLogs(r.user(), r.i("num")));
+		server.on("getUserSignLog", r -> {
+			Map<String, String> days = new LinkedHashMap<>();
+			for (Long time : r.user().signs) {
+				if (day(time).startsWith(String.valueOf(r.p("month")))) {
+					days.put(day(time), String.valueOf(store.points("signIn")));
+				}
+			}
+			return days;
+		});
+		// No payment is ever made here: the records stay empty and every balance 0.
+		server.on("getAccountHistory", r -> {
+			r.user();
+			return Views.page(new ArrayList<Object>(), r.p("offset"), x -> x);
+		});
+		server.on("withdrawApply", r -> {
+			r.user();
+			float amount = r.p("amount") == null || !r.p("amount").matches("[0-9.]+") ? 0 : Float.parseFloat(r.p("amount"));
+			if (amount <= 0) {
+				return Views.map("code", "1", "message", "请输入提现金额");
+			}
+			if (r.p("password") == null || r.p("password").isEmpty()) {
+				return Views.map("code", "1", "message", "请输入密码");
+			}
+			return Views.map("code", "1", "message", "余额不足", "amount", 0f);
+		});
+	}
+
+	String hex() {
+		return String.format("%032x", new java.math.BigInteger(128, random));
+	}
+
+	static String day(long seconds) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
+	}
+
+	/** An ActionMessageWithToken: the phone sent a code is bound to the user, with a new token. */
+	Map<String, Object> bindPhone(Store.User user, String phone, String code) {
+		Store.User other = store.userByPhone(phone);
+		if (other != null && other != user) {
+			return Views.map("code", 1, "message", "该手机号已被绑定");
+		}
+		if (!store.useCode(phone, code)) {
+			return Views.map("code", 1, "message", "验证码错误");
+		}
+		user.phone = phone;
+		return Views.map("code", 0, "token", store.login(user));
+	}
+
+	/**
+	 * A BindUser: the account that a vendor of the data file handed the app a token for (WeChat
+	 * names the app's key) is bound to the signed-in user, or signs in the user bound to it.
+	 */
+	Map<String, Object> bindVendor(Req r, String provider, String app, String openId, String token) {
+		JsonNode vendor = null;
+		for (JsonNode v : store.app.path("vendors")) {
+			vendor = v.path("provider").asText().equals(provider) ? v : vendor;
+		}
+		if (vendor == null || token == null || token.isEmpty() || vendor.has("token") && !vendor.path("token").asText().equals(app)) {
+			return Views.result(1, "登录失败");
+		}
+		String account = provider + ":" + (openId == null || openId.isEmpty() || "weixin".equals(provider) ? token : openId);
+		Store.User user = r.optUser();
+		if (user == null) {
+			user = bound.containsKey(account) ? store.users.get(bound.get(account)) : store.newUser(null);
+		}
+		bound.put(account, user.id);
+		Map<String, Object> answer = Views.result(0, null);
+		answer.put("user", views.me(user, user));
+		return answer;
+	}
+
+	/** A ScoreMallRecommend: the data file's mall goods the user's points reach first, then the rest. */
+	Map<String, Object> mall(Store.User user, int count) {
+		List<Object> items = new ArrayList<>();
+		for (JsonNode item : store.app.path("scoreMall").path("items")) {
+			if (count <= 0 || items.size() < count) {
+				items.add(item.path("score").asInt() <= user.score ? 0 : items.size(), Views.map("title", item.path("title").asText(),
+						"score", item.path("score").asInt(), "url", store.address + "mall?item=" + item.path("id").asText()));
+			}
+		}
+		return Views.map("url", store.address + "mall", "items", items);
+	}
+
+	List<Object> signLogs(Store.User user, int num) {
+		List<Object> logs = new ArrayList<>();
+		for (int i = user.signs.size() - 1; i >= 0 && (num <= 0 || logs.size() < num); i--) {
+			logs.add(Views.map("date", day(user.signs.get(i)), "score", store.points("signIn")));
+		}
+		return logs;
+	}
+}
