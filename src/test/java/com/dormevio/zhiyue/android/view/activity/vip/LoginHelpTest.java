@@ -101,6 +101,10 @@ public class LoginHelpTest {
 		reset.findViewById(R.id.lay_verify_send).performClick();
 		host.runUntil(() -> !before.equals(String.valueOf(phone.code(NUMBER))), 10);
 		String sent = phone.code(NUMBER);
+		// no new password: refused before it is sent
+		((EditText) reset.findViewById(R.id.input_verify_code)).setText(sent);
+		Host.touch(reset.getWindow().getDecorView(), reset.findViewById(R.id.btn_vfp_reset));
+		assertEquals(reset.getString(R.string.vip_input_new_password), ShadowToast.getTextOfLatestToast());
 		((EditText) reset.findViewById(R.id.ev_vfp_password)).setText("thyme77");
 
 		((EditText) reset.findViewById(R.id.input_verify_code)).setText(sent.equals("0000") ? "1111" : "0000");

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ZhiyueServer;
@@ -50,6 +51,14 @@ public class MemberCentreTest {
 
 	boolean toast(String text) {
 		return host.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10);
+	}
+
+	/** Taps the text once the dialog on top shows it, laid out. */
+	void tapInDialog(String text) {
+		host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text), 10);
+		host.run(1);
+		host.tap(text);
 	}
 
 	/** Types into the field of the profile's row and taps the row's save button. */
@@ -102,5 +111,32 @@ public class MemberCentreTest {
 		host.tap(ZhiyueApplication.getApplication().getString(R.string.profile_signed));
 		host.runUntil(VipSignInActivity.class, 10);
 		assertTrue(host.runUntil(() -> host.texts().contains("今日已签到，签到一次 +5积分，共15积分 | 已签到1天"), 10));
+	}
+
+	@Test
+	public void givingUpTheRegistrationFormLogsOut() throws Exception {
+		VipLoginActivity.start(ZhiyueApplication.getApplication(), "13800000526");
+		Activity login = host.runUntil(VipLoginActivity.class, 10);
+		host.run(1);
+		Host.touch(login.getWindow().getDecorView(), login.findViewById(R.id.btn_lpil_login_in));
+		tapInDialog("确定");
+		host.runUntilShown(R.id.et_lvcl_verify_code_1, 10);
+		String code = phone.code("13800000526");
+		for (int i = 0; i < VipLoginTest.BOXES.length; i++) {
+			((EditText) login.findViewById(VipLoginTest.BOXES[i])).setText(code.substring(i, i + 1));
+		}
+		Activity form = host.runUntil(VipCodeLoginRegestUserInfoActivity.class, 10);
+		host.runUntil(() -> ShadowDialog.getLatestDialog() != null, 5);
+		if (ShadowDialog.getLatestDialog() != null) {
+			ShadowDialog.getLatestDialog().dismiss();
+		}
+		host.run(1);
+		Host.touch(form.getWindow().getDecorView(), form.findViewById(R.id.btn_header_left));
+		tapInDialog(form.getString(R.string.btn_ok));
+		// the server's answer is an anonymous user: the form does not come back
+		assertTrue(host.runUntil(form::isFinishing, 10));
+		host.run(3);
+		assertTrue(ZhiyueApplication.getApplication().getZhiyueModel().isUserAnonymous());
+		assertTrue(String.valueOf(host.top()), host.top() == login);
 	}
 }
