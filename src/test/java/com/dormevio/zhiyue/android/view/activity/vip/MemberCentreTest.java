@@ -10,9 +10,12 @@ import android.widget.EditText;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.utils.StringUtils;
+import com.dormevio.zhiyue.android.utils.http.SnsAuthHandler;
 import com.dormevio.zhiyue.android.view.activity.ScoreMallBorwser;
 
 import org.junit.After;
@@ -138,5 +141,16 @@ public class MemberCentreTest {
 		host.run(3);
 		assertTrue(ZhiyueApplication.getApplication().getZhiyueModel().isUserAnonymous());
 		assertTrue(String.valueOf(host.top()), host.top() == login);
+	}
+
+	@Test
+	public void theShopKeyFetchedAtTheStartSignsLaterRequests() throws Exception {
+		Member.logIn(phone, NUMBER);
+		host.launch();
+		SnsAuthHandler auth = (SnsAuthHandler) ZhiyueApplication.getApplication().getZhiyueModel().getAuthHandler();
+		assertTrue(host.runUntil(() -> StringUtils.isNotBlank(auth.getApp_key()) && StringUtils.isNotBlank(auth.getSalt()), 20));
+		// the stand-in checks each signature with the salt handed out with that key
+		assertEquals("Fay", ZhiyueApplication.getApplication().getZhiyueModel()
+				.queryUser(ContentProviderTemplateMethod.ExcuteType.REMOTE, false, true).getName());
 	}
 }
