@@ -56,7 +56,7 @@ class Views {
 		return 1 + user.score / 100;
 	}
 
-	/** The user as VoUserMe; the phone, functions and the app's login vendors only for the user themself. */
+	/** The user as VoUserMe, with the profile ad and whether a talent; the phone, functions and the app's login vendors only for the user themself. */
 	Map<String, Object> me(Store.User user, Store.User viewer) {
 		boolean self = viewer != null && viewer.id.equals(user.id);
 		int posts = store.posts(a -> a.userId.equals(user.id)).size();
@@ -70,12 +70,12 @@ class Views {
 				"score", map("score", user.score, "signTime", user.signTime),
 				"shop", store.shops.stream().anyMatch(s -> user.id.equals(s.get("ownerId"))) ? 1 : 0,
 				"functions", self ? store.app.get("functions") : null, "vendors", self ? store.app.get("vendors") : null,
-				"role", admin(user) ? 1 : 0);
+				"role", named("admins", user) ? 1 : 0, "userAd", user.ad, "isTalent", named("talents", user) ? 1 : 0);
 	}
 
-	/** Whether the data file names the user's phone among the app's admins. */
-	boolean admin(Store.User user) {
-		for (com.fasterxml.jackson.databind.JsonNode phone : store.app.path("admins")) {
+	/** Whether the data file names the user's phone in the list (the app's admins, its talents). */
+	boolean named(String list, Store.User user) {
+		for (com.fasterxml.jackson.databind.JsonNode phone : store.app.path(list)) {
 			if (phone.asText().equals(user.phone)) {
 				return true;
 			}

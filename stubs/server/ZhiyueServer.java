@@ -57,6 +57,7 @@ public class ZhiyueServer {
 		new ShopApi(store).register(this);
 		new TopicApi(store).register(this);
 		new SquareApi(store).register(this);
+		new MemberCenterApi(store).register(this);
 	}
 
 	void on(String method, Handler handler) {
