@@ -1,7 +1,52 @@
 package com.dormevio.zhiyue.android.model.meta.personal;
 
 /**
- * A comment the user wrote.
+ * A comment the user wrote, with its article.
  */
 public class MyCommentBvo {
+	private String id;
+	private String text;
+	private long createTime;
+	private String articleId;
+	private String articleTitle;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public long getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
+	}
+
+	public String getArticleId() {
+		return articleId;
+	}
+
+	public void setArticleId(String articleId) {
+		this.articleId = articleId;
+	}
+
+	public String getArticleTitle() {
+		return articleTitle;
+	}
+
+	public void setArticleTitle(String articleTitle) {
+		this.articleTitle = articleTitle;
+	}
 }
