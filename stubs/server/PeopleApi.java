@@ -54,6 +54,28 @@ class PeopleApi {
 			user.put("block", viewer != null && blocked(viewer).contains(id) ? 1 : 0);
 			return user;
 		});
+		// the counts tell the viewers of the user's profile since the user last read the list:
+		// how many, their pictures and when the latest came
+		ZhiyueServer.Handler getAppCounts = server.handlers.get("getAppCounts");
+		server.on("getAppCounts", r -> {
+			@SuppressWarnings("unchecked")
+			Map<String, Object> counts = (Map<String, Object>) getAppCounts.handle(r);
+			long read = viewsRead.getOrDefault(r.user().id, 0L);
+			List<Visit> fresh = new ArrayList<>();
+			for (Visit v : visits(profileViews, r.user().id)) {
+				if (v.time >= read) {
+					fresh.add(v);
+				}
+			}
+			StringBuilder icons = new StringBuilder();
+			for (Visit v : fresh) {
+				String avatar = store.users.get(v.viewerId).avatar;
+				icons.append(avatar == null ? "" : (icons.length() > 0 ? "," : "") + avatar);
+			}
+			counts.put("userExt", Views.map("viewMeTotal", fresh.size(), "viewMeIcons", icons.toString(),
+					"viewMeTime", fresh.isEmpty() ? 0 : fresh.get(0).time));
+			return counts;
+		});
 		// the viewers of the user's profile, newest first: p 0 their count and how many are new, p 1 a page of them
 		server.on("getWhoViewMe", r -> {
 			Store.User user = r.user();

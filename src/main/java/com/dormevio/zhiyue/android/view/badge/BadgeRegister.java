@@ -10,6 +10,7 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.utils.StringUtils;
+import com.dormevio.zhiyue.android.view.widget.MenuItemView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,8 @@ public class BadgeRegister {
 	static final int POSITION_LAUNCHER = 4;
 	static final int POSITION_USER_CENTER = 5;
 	static final int POSITION_NEW_FRIENDS = 6;
+	static final int POSITION_SIDE_MENU_ITEM = 8;
+	static final int POSITION_VIEW_ME = 9;
 
 	static final List<Badge> laucherBadges = new ArrayList<Badge>();
 
@@ -62,7 +65,8 @@ public class BadgeRegister {
 		if (view == null)
 			view = itemView.findViewById(R.id.cue_round);
 		if (view != null)
-			register(new Badge(view, bid, cid, POSITION_MENU_ITEM));
+			// a side menu's row and a bottom bar's tab of the same clip are two places
+			register(new Badge(view, bid, cid, itemView instanceof MenuItemView ? POSITION_SIDE_MENU_ITEM : POSITION_MENU_ITEM));
 	}
 
 	public static void registerFixNavMore(Context context, ImageView view) {
@@ -99,6 +103,14 @@ public class BadgeRegister {
 
 	public static void registerNewFriends(Context context, ImageView view) {
 		register(new Badge(view, BADGE_TYPE_NEW_FRIENDS, null, POSITION_NEW_FRIENDS));
+	}
+
+	/**
+	 * The who-viewed-me badges of the chat list: the count of new viewers (BADGE_TYPE_VIEW_ME_COUNT)
+	 * or a dot for new viewers (BADGE_TYPE_VIEW_ME_LAST, BADGE_TYPE_VIEW_ME_ICO).
+	 */
+	public static void registerViewMe(Context context, View view, int bid) {
+		register(new Badge(view, bid, null, POSITION_VIEW_ME));
 	}
 
 	/**

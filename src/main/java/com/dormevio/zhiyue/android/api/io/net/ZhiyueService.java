@@ -1585,6 +1585,13 @@ public class ZhiyueService {
 		return get(MixFeedBvo.class, "friendNewPosts", "userId", userId, "offset", offset, "entry", entry, "createTime", createTime);
 	}
 
+	/**
+	 * The user's chatting list (ChattingTasksWithDiscover) as JSON text, to be kept on the device.
+	 */
+	public String getChattingTasks() throws HttpException {
+		return get("getChattingTasks");
+	}
+
 	public WhoViewMeMeta getWhoViewMe(String p, String offset, int size) throws HttpException, DataParserException {
 		return get(WhoViewMeMeta.class, "getWhoViewMe", "p", p, "offset", offset, "size", size);
 	}
