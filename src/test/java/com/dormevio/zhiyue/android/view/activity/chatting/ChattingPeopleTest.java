@@ -1,0 +1,115 @@
+package com.dormevio.zhiyue.android.view.activity.chatting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.dormevio.zhiyue.android.AppStatusManager;
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Member;
+import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.view.activity.vip.OtherUserInfoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ZhiyueServer;
+
+/**
+ * J47: the chat list's people: who viewed my profile, my contacts (those I follow), the discover
+ * lists and the people nearby, each from its entry on the chat list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChattingPeopleTest {
+
+	static final String NUMBER = "13800000247";
+
+	ZhiyueServer server;
+	Phone phone;
+	Host host = new Host(false);
+
+	@Before
+	public void signIn() throws Exception {
+		AppStatusManager.getInstance().setAppStatus(2);
+		server = Host.startServer();
+		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		String lea = Member.register(phone, NUMBER, "Lea");
+		String leaId = phone.call("userMe", lea).path("userId").asText();
+		// Ann and Cy looked at Lea's profile; Lea follows Ann; Cy posts
+		String ann = Member.register(phone, "13800000248", "Ann");
+		String cy = Member.register(phone, "13800000249", "Cy");
+		phone.call("getUser", ann, "id", leaId);
+		phone.call("getUser", cy, "id", leaId);
+		phone.call("userFollow", lea, "targetId", phone.call("userMe", ann).path("userId").asText());
+		phone.call("postArticle", cy, "clipId", "2001", "title", "Kayak tour", "text", "Saturday");
+		Member.logIn(phone, NUMBER);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void theChatListOpensItsPeople() throws Exception {
+		ChattingListTest.openChatList(host);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("谁看过我 2"), 10));
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("附近的人"), 10));
+		host.screenshot("target/chatting-people.png");
+
+		host.tap("谁看过我 2");
+		host.runUntil(ProfileBrowseRecordsListActivity.class, 10);
+		assertTrue(host.texts(), host.runUntil(() -> shown("Cy  ") != null && shown("Ann  ") != null, 10));
+		host.tap(shown("Cy  "));
+		assertTrue(host.runUntil(OtherUserInfoActivity.class, 10) instanceof OtherUserInfoActivity);
+		back();
+		back();
+
+		host.tap("通讯录");
+		host.runUntil(MyFollowActivity.class, 10);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Ann"), 10));
+		assertTrue(host.texts(), !host.texts().contains("Cy"));
+		back();
+
+		host.tap("发现");
+		host.runUntil(DiscoverDiscoverActivity.class, 10);
+		// besides Ann and Cy, the tabloid's editor, who posts its articles
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("新来的邻居（3） | 爱发帖的邻居（2）"), 10));
+		host.tap("爱发帖的邻居（2）");
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("爱发帖的邻居 | Cy | Harbour Daily"), 10));
+		host.tap("Cy");
+		assertTrue(host.runUntil(OtherUserInfoActivity.class, 10) instanceof OtherUserInfoActivity);
+		back();
+		back();
+		back();
+
+		// the device knows no place, which the stand-in refuses
+		host.tap("附近的人");
+		host.runUntil(DiscoverDiscoverActivity.class, 10);
+		assertTrue(host.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获取失败"), 10));
+		assertEquals("返回 | 附近的人", host.texts());
+	}
+
+	/** The shown text that starts with the prefix (a row with its time). */
+	String shown(String prefix) {
+		for (String text : host.texts().split(" \\| ")) {
+			if (text.startsWith(prefix)) {
+				return text;
+			}
+		}
+		return null;
+	}
+
+	void back() {
+		Activity top = host.top();
+		top.finish();
+		host.runUntil(() -> host.top() != top, 10);
+	}
+}
