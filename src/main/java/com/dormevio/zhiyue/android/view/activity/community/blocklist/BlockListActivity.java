@@ -41,7 +41,7 @@ public class BlockListActivity extends FrameActivity {
 				v.findViewById(R.id.btn_ibu_remove).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						remove(user);
+						removeBlock(user);
 					}
 				});
 				return v;
@@ -76,7 +76,7 @@ public class BlockListActivity extends FrameActivity {
 		}.execute();
 	}
 
-	private void remove(final VoUserMe user) {
+	private void removeBlock(final VoUserMe user) {
 		new AuthBlockList(ZhiyueApplication.getApplication().getZhiyueModel()).removeBlockAuth(user.getUserId(),
 				new AuthBlockList.CommitCallback() {
 					@Override
