@@ -1,0 +1,83 @@
+package com.dormevio.zhiyue.android.view.activity.fixnav;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Member;
+import com.dormevio.zhiyue.android.host.Phone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ZhiyueServer;
+
+/** J49: with the shipped data file's chat tab, comments to the user light the 聊天 tab's dot once the check runs. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTabBadgeTest {
+
+	ZhiyueServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Host.startServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		Host.forgetEarlierApps();
+	}
+
+	@Test
+	public void twoCommentsLightTheChatTabsDot() throws Exception {
+		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		String token = Member.register(phone, "13900000281", "Ann");
+		String postId = phone.call("postArticle", token, "clipId", "2001", "title", "Bike", "text", "Bike for sale")
+				.get("extra").asText();
+		Member.logIn(phone, "13900000281");
+		Member.keepServerColumns();
+
+		Host host = new Host(false);
+		host.launch();
+		assertTrue(host.runUntil(FixNavActivity.class, 30) instanceof FixNavActivity);
+		View dot = tab(host.top().getWindow().getDecorView(), "聊天").findViewById(R.id.cue_round);
+		// nothing unread yet: the first check puts the dot out
+		assertTrue(host.runUntil(() -> dot.getVisibility() == View.GONE, 10));
+
+		String other = phone.signIn("13800000282");
+		phone.call("commentArticle", other, "articleId", postId, "sts", "Still available?");
+		phone.call("commentArticle", other, "articleId", postId, "sts", "Which colour?");
+		ZhiyueApplication.getApplication().wakeUpNewMessageChecker();
+		assertTrue(host.runUntil(() -> dot.getVisibility() == View.VISIBLE, 10));
+		assertEquals(2, ZhiyueApplication.getApplication().getZhiyueModel().getAppCountsManager()
+				.getAppCounts(ZhiyueApplication.getApplication().getZhiyueModel().getUserId()).getUser().getMessages());
+	}
+
+	/** The bottom bar's tab that shows the text. */
+	static ViewGroup tab(View view, String text) {
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View child = group.getChildAt(i);
+				if (child.getId() == R.id.desc && child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+					return group;
+				}
+				ViewGroup found = tab(child, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
