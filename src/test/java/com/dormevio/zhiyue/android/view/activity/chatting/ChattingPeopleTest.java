@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.host.Phone;
@@ -61,6 +62,9 @@ public class ChattingPeopleTest {
 	public void theChatListOpensItsPeople() throws Exception {
 		ChattingListTest.openChatList(host);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("谁看过我 2"), 10));
+		// the unread check lights the count of new viewers beside it
+		ZhiyueApplication.getApplication().startNewMessageChecker();
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("谁看过我 2 | 2"), 10));
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("附近的人"), 10));
 		host.screenshot("target/chatting-people.png");
 
