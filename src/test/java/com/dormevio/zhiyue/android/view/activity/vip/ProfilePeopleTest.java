@@ -110,7 +110,9 @@ public class ProfilePeopleTest {
 	@Test
 	public void agreeingOnceThenListsThoseWhoAgreed() throws Exception {
 		touch(R.id.tv_loph_agree);
-		assertTrue(host.runUntil(() -> agrees().equals("2"), 10));
+		// the count goes up once the agree is answered
+		assertTrue(host.runUntil(() -> "2".equals(((android.widget.TextView) profile.findViewById(R.id.tv_loph_agree)).getText().toString()), 10));
+		assertEquals("2", agrees());
 		touch(R.id.tv_loph_agree);
 		host.runUntil(ProfileUserAgreeActivity.class, 10);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().equals("返回 | 赞过的人 | Bob | Cy"), 10));
