@@ -76,13 +76,12 @@ class PeopleApi {
 					"viewMeTime", fresh.isEmpty() ? 0 : fresh.get(0).time));
 			return counts;
 		});
-		// the viewers of the user's profile, newest first: p 0 their count and how many are new, p 1 a page of them
+		// the viewers of the user's profile, newest first: p 0 their count, p 1 a page of them (read from now on)
 		server.on("getWhoViewMe", r -> {
 			Store.User user = r.user();
 			List<Visit> list = visits(profileViews, user.id);
-			long read = viewsRead.getOrDefault(user.id, 0L);
 			if ("0".equals(r.p("p"))) {
-				return Views.map("count", list.size(), "newCount", list.stream().filter(v -> v.time >= read).count());
+				return Views.map("count", list.size());
 			}
 			viewsRead.put(user.id, Store.now() + 1);
 			Map<String, Object> page = Views.page(list, r.p("offset"),

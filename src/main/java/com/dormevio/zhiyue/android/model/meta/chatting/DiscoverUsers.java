@@ -9,7 +9,6 @@ import java.util.List;
  */
 public class DiscoverUsers implements Serializable {
 	private List<UserInfo> items;
-	private String next;
 
 	public List<UserInfo> getItems() {
 		return items;
@@ -17,13 +16,5 @@ public class DiscoverUsers implements Serializable {
 
 	public void setItems(List<UserInfo> items) {
 		this.items = items;
-	}
-
-	public String getNext() {
-		return next;
-	}
-
-	public void setNext(String next) {
-		this.next = next;
 	}
 }

@@ -5,13 +5,11 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Who looked at the user's profile: how many, how many since last read, and a page of them.
+ * Who looked at the user's profile: how many, and a page of them.
  */
 public class WhoViewMeMeta implements Serializable {
 	private int count;
-	private int newCount;
 	private List<Viewer> items;
-	private String next;
 
 	public int getCount() {
 		return count;
@@ -21,28 +19,12 @@ public class WhoViewMeMeta implements Serializable {
 		this.count = count;
 	}
 
-	public int getNewCount() {
-		return newCount;
-	}
-
-	public void setNewCount(int newCount) {
-		this.newCount = newCount;
-	}
-
 	public List<Viewer> getItems() {
 		return items;
 	}
 
 	public void setItems(List<Viewer> items) {
 		this.items = items;
-	}
-
-	public String getNext() {
-		return next;
-	}
-
-	public void setNext(String next) {
-		this.next = next;
 	}
 
 	/**

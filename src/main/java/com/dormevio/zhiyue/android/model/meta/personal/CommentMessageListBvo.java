@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class CommentMessageListBvo {
 	private List<CommentMessage> items;
-	private String next;
 
 	public List<CommentMessage> getItems() {
 		return items;
@@ -15,13 +14,5 @@ public class CommentMessageListBvo {
 
 	public void setItems(List<CommentMessage> items) {
 		this.items = items;
-	}
-
-	public String getNext() {
-		return next;
-	}
-
-	public void setNext(String next) {
-		this.next = next;
 	}
 }

@@ -1,6 +1,5 @@
 package com.dormevio.zhiyue.android.model.meta.personal;
 
-import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
 import java.util.List;
 
 /**
@@ -8,7 +7,6 @@ import java.util.List;
  */
 public class Message2MeListBvo {
 	private List<Message2Me> items;
-	private String next;
 
 	public List<Message2Me> getItems() {
 		return items;
@@ -18,28 +16,11 @@ public class Message2MeListBvo {
 		this.items = items;
 	}
 
-	public String getNext() {
-		return next;
-	}
-
-	public void setNext(String next) {
-		this.next = next;
-	}
-
 	/**
-	 * A message: who, and what they did.
+	 * A message: who did what.
 	 */
 	public static class Message2Me {
-		private UserInfo user;
 		private String text;
-
-		public UserInfo getUser() {
-			return user;
-		}
-
-		public void setUser(UserInfo user) {
-			this.user = user;
-		}
 
 		public String getText() {
 			return text;

@@ -4,19 +4,9 @@ package com.dormevio.zhiyue.android.model.meta.personal;
  * A comment the user wrote, with its article.
  */
 public class MyCommentBvo {
-	private String id;
 	private String text;
-	private long createTime;
 	private String articleId;
 	private String articleTitle;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
 
 	public String getText() {
 		return text;
@@ -24,14 +14,6 @@ public class MyCommentBvo {
 
 	public void setText(String text) {
 		this.text = text;
-	}
-
-	public long getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(long createTime) {
-		this.createTime = createTime;
 	}
 
 	public String getArticleId() {

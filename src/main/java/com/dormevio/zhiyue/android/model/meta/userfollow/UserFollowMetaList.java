@@ -8,7 +8,6 @@ import java.util.List;
  */
 public class UserFollowMetaList {
 	private List<UserInfo> items;
-	private String next;
 
 	public List<UserInfo> getItems() {
 		return items;
@@ -16,13 +15,5 @@ public class UserFollowMetaList {
 
 	public void setItems(List<UserInfo> items) {
 		this.items = items;
-	}
-
-	public String getNext() {
-		return next;
-	}
-
-	public void setNext(String next) {
-		this.next = next;
 	}
 }

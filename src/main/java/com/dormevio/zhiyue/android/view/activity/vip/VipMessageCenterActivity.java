@@ -88,8 +88,8 @@ public class VipMessageCenterActivity extends FrameActivity {
 				}, false);
 		inputViewController.setNewCommentCallback(new CuttInputViewController.NewCommentCallback() {
 			@Override
-			public void onNewComment(ActionMessage message, boolean isLocal) {
-				if (isLocal) {
+			public void onNewComment(ActionMessage message, boolean success) {
+				if (success) {
 					notice(getString(R.string.forum_comment_post_success));
 					inputViewController.setVisible(false);
 				}
