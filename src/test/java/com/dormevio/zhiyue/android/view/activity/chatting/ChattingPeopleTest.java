@@ -2,6 +2,12 @@ package com.dormevio.zhiyue.android.view.activity.chatting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import android.app.Activity;
 
@@ -17,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,13 +50,14 @@ public class ChattingPeopleTest {
 		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		String lea = Member.register(phone, NUMBER, "Lea");
 		String leaId = phone.call("userMe", lea).path("userId").asText();
-		// Ann and Cy looked at Lea's profile; Lea follows Ann; Cy posts
+		// Ann and Cy looked at Lea's profile; Lea follows Ann; both post, Cy nearer than Ann
 		String ann = Member.register(phone, "13800000248", "Ann");
 		String cy = Member.register(phone, "13800000249", "Cy");
 		phone.call("getUser", ann, "id", leaId);
 		phone.call("getUser", cy, "id", leaId);
 		phone.call("userFollow", lea, "targetId", phone.call("userMe", ann).path("userId").asText());
-		phone.call("postArticle", cy, "clipId", "2001", "title", "Kayak tour", "text", "Saturday");
+		phone.call("postArticle", cy, "clipId", "2001", "title", "Kayak tour", "text", "Saturday", "loc", "121.51,31.24");
+		phone.call("postArticle", ann, "clipId", "2001", "title", "Jam", "text", "Plum jam", "loc", "121.90,31.60");
 		Member.logIn(phone, NUMBER);
 	}
 
@@ -85,9 +93,9 @@ public class ChattingPeopleTest {
 		host.tap("发现");
 		host.runUntil(DiscoverDiscoverActivity.class, 10);
 		// besides Ann and Cy, the tabloid's editor, who posts its articles
-		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("新来的邻居（3） | 爱发帖的邻居（2）"), 10));
-		host.tap("爱发帖的邻居（2）");
-		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("爱发帖的邻居 | Cy | Harbour Daily"), 10));
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("新来的邻居（3） | 爱发帖的邻居（3）"), 10));
+		host.tap("爱发帖的邻居（3）");
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("爱发帖的邻居 | Cy | Ann | Harbour Daily"), 10));
 		host.tap("Cy");
 		assertTrue(host.runUntil(OtherUserInfoActivity.class, 10) instanceof OtherUserInfoActivity);
 		back();
@@ -99,6 +107,20 @@ public class ChattingPeopleTest {
 		host.runUntil(DiscoverDiscoverActivity.class, 10);
 		assertTrue(host.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获取失败"), 10));
 		assertEquals("返回 | 附近的人", host.texts());
+		back();
+
+		// with a place, those who posted from near it come first
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLongitude(121.50);
+		here.setLatitude(31.23);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		host.tap("附近的人");
+		host.runUntil(DiscoverDiscoverActivity.class, 10);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().equals("返回 | 附近的人 | Cy | Ann"), 10));
 	}
 
 	/** The shown text that starts with the prefix (a row with its time). */
