@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ZhiyueServer;
 
-/** J49: with the shipped data file's chat tab, comments to the user light the 聊天 tab's dot once the check runs. */
+/**
+ * J49: with the shipped data file's chat tab, comments to the user light the 聊天 tab's dot once the check runs;
+ * J47: the tab opens the chat list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabBadgeTest {
 
@@ -61,6 +64,11 @@ public class ChatTabBadgeTest {
 		assertTrue(host.runUntil(() -> dot.getVisibility() == View.VISIBLE, 10));
 		assertEquals(2, ZhiyueApplication.getApplication().getZhiyueModel().getAppCountsManager()
 				.getAppCounts(ZhiyueApplication.getApplication().getZhiyueModel().getUserId()).getUser().getMessages());
+
+		// the tab opens the chat list (J47's start)
+		host.tap("聊天");
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("谁看过我 0"), 10));
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("通讯录 | 发现 | 附近的人"), 10));
 	}
 
 	/** The bottom bar's tab that shows the text. */
