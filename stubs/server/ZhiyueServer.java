@@ -58,6 +58,7 @@ public class ZhiyueServer {
 		new TopicApi(store).register(this);
 		new SquareApi(store).register(this);
 		new MemberCenterApi(store).register(this);
+		new PeopleApi(store).register(this);
 	}
 
 	void on(String method, Handler handler) {
