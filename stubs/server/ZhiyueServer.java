@@ -53,6 +53,7 @@ public class ZhiyueServer {
 		new MineApi(store).register(this);
 		new AudioApi(store).register(this);
 		new InformApi(store).register(this);
+		new RegionApi(store).register(this);
 	}
 
 	void on(String method, Handler handler) {
