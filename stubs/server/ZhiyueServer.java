@@ -31,6 +31,7 @@ public class ZhiyueServer {
 	final Map<String, Handler> handlers = new HashMap<>();
 	final SocialApi social;
 	final ShareApi share;
+	MineApi mine;
 	private HttpServer http;
 	private ExecutorService threads;
 
@@ -50,10 +51,11 @@ public class ZhiyueServer {
 		share = new ShareApi(store);
 		share.register(this);
 		new SubjectApi(store).register(this);
-		new MineApi(store).register(this);
+		(mine = new MineApi(store)).register(this);
 		new AudioApi(store).register(this);
 		new InformApi(store).register(this);
 		new RegionApi(store).register(this);
+		new GrabApi(store, mine).register(this);
 	}
 
 	void on(String method, Handler handler) {

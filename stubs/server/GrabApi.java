@@ -1,0 +1,51 @@
+// Server stand-in: the grab column — getGrabList pages the grabs applied for (MineApi) as posts of cat 7, and an article request for a grab's id answers that post.
+package server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+class GrabApi {
+
+	final Store store;
+	final Views views;
+	final MineApi mine;
+
+	GrabApi(Store store, MineApi mine) {
+		this.store = store;
+		this.views = new Views(store);
+		this.mine = mine;
+	}
+
+	/** Registered after ArticleApi: a grab's id asked as an article answers the grab's post. */
+	void register(ZhiyueServer server) {
+		// All users' grabs, newest first: type 0 those running, 1 those ended; offset is the cursor.
+		server.on("getGrabList", r -> {
+			List<MineApi.Grab> list = new ArrayList<>();
+			for (MineApi.Grab g : mine.grabs) {
+				boolean ended = g.endTime > 0 && g.endTime <= Store.now();
+				if (ended == "1".equals(r.p("type"))) {
+					list.add(g);
+				}
+			}
+			Map<String, Object> page = Views.page(list, r.p("offset"), g -> post(g, r.optUser()));
+			return Views.map("items", page.get("items"), "next", page.get("next"));
+		});
+		ZhiyueServer.Handler article = server.handlers.get("getArticleDetailJSONFromId");
+		server.on("getArticleDetailJSONFromId", r -> {
+			for (MineApi.Grab g : mine.grabs) {
+				if (g.id.equals(r.p("id"))) {
+					return post(g, r.optUser());
+				}
+			}
+			return article.handle(r);
+		});
+	}
+
+	/** The grab as a VoArticleDetail of cat 7 (a grab post): its title, what it is about, its time and its maker. */
+	Map<String, Object> post(MineApi.Grab g, Store.User viewer) {
+		return Views.map("id", g.id, "itemId", g.id, "title", g.title, "content", g.desc, "summary", g.desc, "articleTime", g.time,
+				"updateTime", g.time, "creator", views.info(store.users.get(g.userId), viewer), "cat", "7", "cmtAble", 1, "share", 0,
+				"stat", Views.map("agrees", 0, "comments", 0, "shares", 0));
+	}
+}
