@@ -32,6 +32,7 @@ public class ZhiyueServer {
 	final SocialApi social;
 	final ShareApi share;
 	MineApi mine;
+	ServiceApi service;
 	private HttpServer http;
 	private ExecutorService threads;
 
@@ -43,7 +44,7 @@ public class ZhiyueServer {
 		new AccountApi(store).register(this);
 		new ProfileApi(store).register(this);
 		new OrderItemApi(store).register(this);
-		new ServiceApi(store).register(this);
+		(service = new ServiceApi(store)).register(this);
 		social = new SocialApi(store);
 		social.register(this);
 		new TabloidApi(store).register(this);
@@ -56,6 +57,7 @@ public class ZhiyueServer {
 		new InformApi(store).register(this);
 		new RegionApi(store).register(this);
 		new GrabApi(store, mine).register(this);
+		new ServiceShopApi(store, service).register(this);
 	}
 
 	void on(String method, Handler handler) {
