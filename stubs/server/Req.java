@@ -110,11 +110,12 @@ class Req {
 
 	/**
 	 * The app signs each request: X-Sign is the MD5 of X-Timestamp, the app's secret and the salt
-	 * (empty, as this server hands out none).
+	 * that this server handed out with the app key of X-App-Key (getTokenInShop; empty without one).
 	 */
 	void checkSign(String secret) {
 		String timestamp = header("X-Timestamp");
-		if (timestamp == null || !md5(timestamp + secret).equalsIgnoreCase(String.valueOf(header("X-Sign")))) {
+		String salt = store.salts.getOrDefault(String.valueOf(header("X-App-Key")), "");
+		if (timestamp == null || !md5(timestamp + secret + salt).equalsIgnoreCase(String.valueOf(header("X-Sign")))) {
 			throw new Fail(401, "bad signature");
 		}
 	}

@@ -1,4 +1,4 @@
-// Server stand-in: what people find, keep, order and review among the local services (ServiceApi's providers and products) — getSpCats, listCategories, listProducts, listReviews, productsCanFavor/DoFavor/UndoFavor, listFavors, listAddress, createAddress, createServiceOrder, listServiceOrders, postReview.
+// Server stand-in: what people find, keep, order and review among the local services (ServiceApi's providers and products) — getTokenInShop (an app key and salt for the user's requests), getSpCats, listCategories, listProducts, listReviews, productsCanFavor/DoFavor/UndoFavor, listFavors, listAddress, createAddress, createServiceOrder, listServiceOrders, postReview.
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -27,6 +27,12 @@ class ServiceShopApi {
 
 	/** Registered after ServiceApi: listReviews answers as listProductReviews does. */
 	void register(ZhiyueServer server) {
+		// The signed-in user's app key and salt; the requests made with the key are signed with the salt.
+		server.on("getTokenInShop", r -> {
+			String key = "k" + r.user().id;
+			store.salts.computeIfAbsent(key, k -> java.util.UUID.randomUUID().toString().replace("-", ""));
+			return Views.map("app_key", key, "salt", store.salts.get(key));
+		});
 		// The categories of the shops and services, from the data file; a provider names none, so each lists them all.
 		server.on("getSpCats", r -> Views.map("items", store.app.path("serviceCategories")));
 		server.on("listCategories", r -> {

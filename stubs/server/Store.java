@@ -74,6 +74,8 @@ class Store {
 	final Map<String, Long> lastSeen = new HashMap<>();
 	final Map<String, Integer> searches = new HashMap<>();
 	final List<Map<String, Object>> reports = new ArrayList<>();
+	/** The salt of each app key handed out (getTokenInShop), which signs the requests made with it. */
+	final Map<String, String> salts = new java.util.concurrent.ConcurrentHashMap<>();
 	private long lastId = 10000;
 
 	Store(JsonNode app) {

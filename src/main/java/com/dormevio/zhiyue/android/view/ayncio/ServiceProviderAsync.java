@@ -7,6 +7,7 @@ import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductMetas;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductRespMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProviderRespMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ReviewMetas;
+import com.dormevio.zhiyue.android.utils.StringUtils;
 
 /**
  * Requests of the local-services shop: providers, their products and reviews. The "first"
@@ -26,7 +27,13 @@ public class ServiceProviderAsync {
 		new GenericAsyncTask<TokenMeta>() {
 			@Override
 			protected void query(Result result) throws Exception {
-				result.result = ZhiyueApi.getInstance().getTokenInShop();
+				TokenMeta token = ZhiyueApi.getInstance().getTokenInShop();
+				// the user's app key and salt sign the requests from now on
+				if (token != null && StringUtils.isNotBlank(token.getApp_key()) && StringUtils.isNotBlank(token.getSalt())) {
+					ZhiyueApi.getInstance().setNewAppKey(token.getApp_key());
+					ZhiyueApi.getInstance().setNewSalt(token.getSalt());
+				}
+				result.result = token;
 			}
 		}.setCallback(callback).execute();
 	}
