@@ -1,4 +1,4 @@
-// Server stand-in: regions, the second-hand search and the portal — getPortalRegions and portalSetRegion (the data file's regions; a user's choice comes back in userMe), searchSecondHands (the second-hand items of a column whose title or text holds the keyword).
+// Server stand-in: regions, the second-hand search and the portal — getPortalRegions and portalSetRegion (the data file's regions; a user's choice comes back in userMe), searchSecondHands (the second-hand items of a column whose title or text holds the keyword), getPortalAll (the data file's portal apps by category).
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -44,6 +44,7 @@ class RegionApi {
 			}
 			return region(region);
 		});
+		server.on("getPortalAll", r -> Views.map("items", store.app.path("portalApps")));
 		ZhiyueServer.Handler userMe = server.handlers.get("userMe");
 		server.on("userMe", r -> {
 			Object me = userMe.handle(r);
