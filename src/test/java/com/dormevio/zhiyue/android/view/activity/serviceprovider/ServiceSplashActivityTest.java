@@ -113,4 +113,28 @@ public class ServiceSplashActivityTest {
 		return order.path("product_title").asText() + " " + order.path("count").asInt() + " " + order.path("total_price").asDouble() + " "
 				+ phone.call("listAddress", token).path("data").path(0).path("address").asText();
 	}
+
+	@Test
+	public void aLoginThereAnswersOk() throws Exception {
+		Member.register(phone, "13800000215", "Zed");
+		com.dormevio.zhiyue.android.AppStatusManager.getInstance().setAppStatus(2); // the splash has run
+		Host host = new Host(false);
+		ServiceSplashActivity.startForResult(org.robolectric.Robolectric.setupActivity(Activity.class), 3);
+		Activity services = host.runUntil(ServiceSplashActivity.class, 10);
+		assertTrue(String.valueOf(services), services instanceof ServiceSplashActivity);
+		host.tap("登录");
+		Activity login = host.runUntil(com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity.class, 10);
+		((EditText) login.findViewById(R.id.ev_lpil_phone)).setText("13800000215");
+		Host.touch(login.getWindow().getDecorView(), login.findViewById(R.id.btn_lpil_login_in));
+		host.tap("确定");
+		host.runUntilShown(R.id.et_lvcl_verify_code_1, 10);
+		String code = phone.code("13800000215");
+		int[] boxes = { R.id.et_lvcl_verify_code_1, R.id.et_lvcl_verify_code_2, R.id.et_lvcl_verify_code_3, R.id.et_lvcl_verify_code_4 };
+		for (int i = 0; i < boxes.length; i++) {
+			((EditText) login.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+		}
+		assertTrue(host.runUntil(login::isFinishing, 15));
+		assertTrue(host.runUntil(() -> org.robolectric.Shadows.shadowOf(services).getResultCode() == Activity.RESULT_OK, 10));
+		assertTrue(host.texts(), !host.texts().contains("登录"));
+	}
 }
