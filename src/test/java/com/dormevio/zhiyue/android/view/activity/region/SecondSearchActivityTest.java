@@ -12,6 +12,7 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.view.activity.article.ArticleSecondHandActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
 
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ZhiyueServer;
 
-/** 更多 → 二手 → search: the items whose title or text holds the word show in the flea market's rows. */
+/** 更多 → 二手 → search: the items whose title or text holds the word show in the flea market's rows; a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondSearchActivityTest {
 
@@ -85,5 +86,8 @@ public class SecondSearchActivityTest {
 		assertTrue(host.texts(), host.texts().contains("Old bicycle | 125元"));
 		assertTrue(host.texts(), host.texts().contains("Child seat | 40元"));
 		assertFalse(host.texts(), host.texts().contains("Reading lamp"));
+
+		host.tap("Child seat");
+		assertTrue(host.runUntil(ArticleSecondHandActivity.class, 15) instanceof ArticleSecondHandActivity);
 	}
 }
