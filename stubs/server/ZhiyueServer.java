@@ -31,6 +31,8 @@ public class ZhiyueServer {
 	final Map<String, Handler> handlers = new HashMap<>();
 	final SocialApi social;
 	final ShareApi share;
+	MineApi mine;
+	ServiceApi service;
 	private HttpServer http;
 	private ExecutorService threads;
 
@@ -42,7 +44,7 @@ public class ZhiyueServer {
 		new AccountApi(store).register(this);
 		new ProfileApi(store).register(this);
 		new OrderItemApi(store).register(this);
-		new ServiceApi(store).register(this);
+		(service = new ServiceApi(store)).register(this);
 		social = new SocialApi(store);
 		social.register(this);
 		new TabloidApi(store).register(this);
@@ -50,7 +52,7 @@ public class ZhiyueServer {
 		share = new ShareApi(store);
 		share.register(this);
 		new SubjectApi(store).register(this);
-		new MineApi(store).register(this);
+		(mine = new MineApi(store)).register(this);
 		new AudioApi(store).register(this);
 		new InformApi(store).register(this);
 		new ArticleListApi(store).register(this);
@@ -59,6 +61,9 @@ public class ZhiyueServer {
 		new SquareApi(store).register(this);
 		new MemberCenterApi(store).register(this);
 		new PeopleApi(store).register(this);
+		new RegionApi(store).register(this);
+		new GrabApi(store, mine).register(this);
+		new ServiceShopApi(store, service).register(this);
 	}
 
 	void on(String method, Handler handler) {

@@ -7,6 +7,7 @@ import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductMetas;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductRespMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProviderRespMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ReviewMetas;
+import com.dormevio.zhiyue.android.utils.StringUtils;
 
 /**
  * Requests of the local-services shop: providers, their products and reviews. The "first"
