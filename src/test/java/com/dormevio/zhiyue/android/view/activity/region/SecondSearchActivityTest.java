@@ -21,12 +21,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ZhiyueServer;
 
 /** 更多 → 二手 → search: the items whose title or text holds the word show in the flea market's rows; a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // the More list runs below a phone's height
 public class SecondSearchActivityTest {
 
 	ZhiyueServer server;
