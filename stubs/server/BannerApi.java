@@ -20,14 +20,19 @@ class BannerApi {
 	BannerApi(Store store) throws IOException {
 		this.store = store;
 		for (JsonNode banner : store.app.path("banners")) {
-			BufferedImage image = new BufferedImage(750, 350, BufferedImage.TYPE_INT_RGB);
-			java.awt.Graphics g = image.getGraphics();
-			g.setColor(new java.awt.Color(0x4a90d9));
-			g.fillRect(0, 0, image.getWidth(), image.getHeight());
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(image, "png", out);
-			store.images.put(banner.path("imageId").asText(), out.toByteArray());
+			store.images.put(banner.path("imageId").asText(), placeholder(750, 350));
 		}
+	}
+
+	/** A plain solid picture of the size, as a PNG. */
+	static byte[] placeholder(int width, int height) throws IOException {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics g = image.getGraphics();
+		g.setColor(new java.awt.Color(0x4a90d9));
+		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	/** Registered after ArticleApi: adds the banners to the column feed that ArticleApi answers. */

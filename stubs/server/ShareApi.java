@@ -1,26 +1,34 @@
-// Server stand-in: the app's share info (getShareShareApp) and the pages on the stand-in's own address that shares and social sign-ins open — the app's download page, an article's page (i/<id>), the talent rules page (talent) and the sign-in page of a social vendor (sns/login/<target>).
+// Server stand-in: the app's share info (getShareShareApp, with its picture; the app's QR picture is served too) and the pages on the stand-in's own address that shares and social sign-ins open — the app's download page, an article's page (i/<id>), the talent rules page (talent) and the sign-in page of a social vendor (sns/login/<target>).
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.io.IOException;
 import java.util.Map;
 
 class ShareApi {
 
 	final Store store;
 
-	ShareApi(Store store) {
+	/** The app's QR and share art is not at hand: each is a plain solid placeholder, as the banners' pictures are. */
+	ShareApi(Store store) throws IOException {
 		this.store = store;
+		for (String id : new String[] { store.app.path("buildParam").path("qr").asText(), store.app.path("shareApp").path("image").asText() }) {
+			if (!id.isEmpty()) {
+				store.images.put(id, BannerApi.placeholder(300, 300));
+			}
+		}
 	}
 
 	void register(ZhiyueServer server) {
 		server.on("getShareShareApp", r -> shareApp());
 	}
 
-	/** A SocialShare: the app's name and intro from the data file, with its download page. */
+	/** A SocialShare: the app's name and intro from the data file, with its download page and picture. */
 	Map<String, Object> shareApp() {
 		JsonNode app = store.app.path("buildParam");
-		return Views.map("title", app.path("name").asText(null), "desc", app.path("intro").asText(null), "url", downloadUrl(store));
+		return Views.map("title", app.path("name").asText(null), "desc", app.path("intro").asText(null), "url", downloadUrl(store),
+				"image", store.app.path("shareApp").path("image").asText(null));
 	}
 
 	/** The app's download page on the stand-in's address. */

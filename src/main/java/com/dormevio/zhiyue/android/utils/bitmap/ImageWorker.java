@@ -420,21 +420,9 @@ public abstract class ImageWorker {
                     File localFile = getLocalFileObject(url);
                     if (localFile.exists()) {
                         if (localFile.length() > 0) {
-                            Message message = Message.obtain();
-                            message.what = 1;
-                            message.obj = callback;
-                            Bundle data = new android.os.Bundle();
-                            data.putBoolean(IMG_GET_TAG_SUCCESS, true);
-                            data.putString(IMG_GET_TAG_URL, url);
-                            data.putSerializable(IMG_GET_TAG_LOCAL_FILE, localFile);
-                            message.setData(data);
-                            sHandler.sendMessage(message);
-
-                            // A non-empty cached file is reported as a success through sHandler
-                            // right away, and the download still runs. A caller of load2LocalAsync
-                            // can therefore get its callback twice: once here with the cached
-                            // file, and again from onPostExecute with the download result.
-                            judgeResult = download2Local(url);
+                            // A non-empty cached file is a success without a download;
+                            // onPostExecute reports it, once, to each caller of this url.
+                            judgeResult = true;
                         } else {
                             localFile.delete();
 
@@ -466,7 +454,7 @@ public abstract class ImageWorker {
 
     public void load2LocalAsync(String data, Download2LocalCallback callback) {
         // Unlike load2Local, this task is queued even when a cached copy exists. The task itself
-        // reports the cached file first and then refreshes it.
+        // finds the cached file and reports it.
         Download2LocalTask task = new Download2LocalTask(data, callback, true);
         multiUrlQueryController.add(data, task);
         task.execute();

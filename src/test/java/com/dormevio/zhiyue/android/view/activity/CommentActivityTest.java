@@ -98,8 +98,9 @@ public class CommentActivityTest extends AnnPostsBobReads {
 		Host host = new Host(false);
 		CommentActivityFactory.startForResult(caller(), articleId, articleId, 1, 3);
 		host.runUntil(CommentActivity.class, 10);
-		host.top().findViewById(R.id.btn_switch_to_voice).performClick();
-		View record = host.top().findViewById(R.id.btn_record);
+		Host.touch(host.top().getWindow().getDecorView(), host.top().findViewById(R.id.btn_switch_to_voice));
+		View record = host.runUntilShown(R.id.btn_record, 5);
+		assertTrue(record.isShown());
 		// the microphone: what the recorder records into its file, 3 s of AMR (header, then 20 ms frames)
 		Object listener = shadowOf(record).getOnTouchListener();
 		java.lang.reflect.Field field = listener.getClass().getDeclaredField("audioRecorder");
@@ -110,10 +111,15 @@ public class CommentActivityTest extends AnnPostsBobReads {
 		for (int i = 6; i < amr.length; i += 32) {
 			amr[i] = 0x3c;
 		}
-		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		// a finger holds 按住说话 for 3 s where it shows, then lifts
+		View window = host.top().getWindow().getDecorView();
+		int[] at = new int[2];
+		record.getLocationInWindow(at);
+		float x = at[0] + record.getWidth() / 2f, y = at[1] + record.getHeight() / 2f;
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		Files.write(recording.toPath(), amr);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		record.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, x, y, 0));
 
 		assertTrue(host.runUntil(() -> comments().contains("\"type\":1"), 10));
 		// the newest first
@@ -126,7 +132,7 @@ public class CommentActivityTest extends AnnPostsBobReads {
 		File fetched = new File(ZhiyueApplication.getApplication().getSystemManager().getAppAudioDir(),
 				Integer.toHexString(ZhiyueUrl.genAudioUrl(id).hashCode()));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(fetched.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-		voice.performClick();
+		Host.touch(host.top().getWindow().getDecorView(), voice);
 		assertTrue(host.runUntil(() -> voice.findViewById(R.id.btn_pause).isShown(), 10));
 		assertTrue(Arrays.equals(amr, Files.readAllBytes(fetched.toPath())));
 	}

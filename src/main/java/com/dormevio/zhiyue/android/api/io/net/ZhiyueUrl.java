@@ -25,9 +25,13 @@ public class ZhiyueUrl {
 	}
 
 	/**
-	 * The image of that id as stored.
+	 * The image of that id as stored; an id "drawable://&lt;resource id&gt;" names one of the app's
+	 * own pictures (a default avatar), which loads from the app's resources.
 	 */
 	public static String genImageUrl0(String imageId) {
+		if (imageId != null && imageId.startsWith("drawable://")) {
+			return "android.resource://com.dormevio.zhiyue.android/" + imageId.substring("drawable://".length());
+		}
 		return server + "img/" + imageId;
 	}
 
@@ -35,6 +39,9 @@ public class ZhiyueUrl {
 	 * The image scaled to the size; 0 leaves that side to the image's aspect.
 	 */
 	public static String genImageUrl0(String imageId, int width, int height) {
+		if (imageId != null && imageId.startsWith("drawable://")) {
+			return genImageUrl0(imageId);
+		}
 		return genImageUrl0(imageId) + "?w=" + width + "&h=" + height;
 	}
 

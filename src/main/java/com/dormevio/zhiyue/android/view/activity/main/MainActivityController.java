@@ -983,7 +983,7 @@ public class MainActivityController extends ActivityController implements IReLoa
 						@Override
 						public void onClick(View v) {
 							
-							gotoSecondHandTougao();
+							showSecondHandPop();
 							new UserClickCommiter(app).commitPost("20001", metaData.getClipId());
 						}
 					});

@@ -226,6 +226,14 @@ public class MenuAction implements IMenuAction {
 		case 25:
 			gotoGrab(appClip);
 			break;
+		case 14:
+			// the member centre, as the More list opens it: an anonymous user logs in first
+			if (application.getZhiyueModel().isUserAnonymous()) {
+				gotoLogin();
+			} else {
+				gotoShowVipInfo(null);
+			}
+			break;
 		default:
 			Notice.notice(context, "未知栏目类型");
 		}
