@@ -75,15 +75,15 @@ public class SecondHandWantTougaoActivityTest {
 		((EditText) form.findViewById(R.id.et_shwtg_title)).setText("Used phone");
 		((EditText) form.findViewById(R.id.et_shwtg_desc)).setText("Any brand, screen without cracks");
 		host.run(2);
-		form.findViewById(R.id.tv_shwtg_sort).performClick();
+		Host.touch(form.getWindow().getDecorView(), form.findViewById(R.id.tv_shwtg_sort));
 		View popup = form.selectSortPopupWindow.getContentView();
 		assertTrue(host.runUntil(() -> find(popup, "数码") != null, 10));
-		find(popup, "数码").performClick();
+		Host.touch(popup.getRootView(), find(popup, "数码"));
 		assertTrue(host.runUntil(() -> find(popup, "手机") != null, 10));
-		find(popup, "手机").performClick();
+		Host.touch(popup.getRootView(), find(popup, "手机"));
 		assertEquals("手机", ((TextView) form.findViewById(R.id.tv_shwtg_sort)).getText().toString());
 
-		form.findViewById(R.id.btn_header_right_0).performClick();
+		Host.touch(form.getWindow().getDecorView(), form.findViewById(R.id.btn_header_right_0));
 		assertTrue(host.runUntil(form::isFinishing, 10));
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		assertEquals("31", shadowOf(form).getResultIntent().getStringExtra("typeId"));

@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -61,14 +62,16 @@ public class OtherUserInfoTest {
 		assertTrue(host.texts(), host.texts().contains("帖子 2"));
 		assertTrue(host.texts(), host.texts().contains("未选小区/0天"));
 
-		profile.findViewById(R.id.fl_ou_follow).performClick();
+		Host.touch(profile.getWindow().getDecorView(), profile.findViewById(R.id.fl_ou_follow));
 		host.runUntil(() -> followers() == 1, 10);
 		assertEquals(1, followers());
 
-		profile.findViewById(R.id.tv_loph_posts_tag).performClick();
+		Host.touch(profile.getWindow().getDecorView(), profile.findViewById(R.id.tv_loph_posts_tag));
 		host.runUntil(OtherProfilePostsActivity.class, 10);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Plums for sale"), 10));
 		assertTrue(host.texts(), host.texts().contains("Choir on Sunday"));
+		// pinning is for one's own posts only
+		assertFalse(host.texts(), host.texts().contains(profile.getString(R.string.score_ding)));
 	}
 
 	int followers() {

@@ -33,6 +33,7 @@ import server.ZhiyueServer;
  * withdraw) and binding a bank card after the phone is verified.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MyCardTest {
 
 	static final String NUMBER = "13800000044";
@@ -78,24 +79,24 @@ public class MyCardTest {
 		// the account is loaded when the "no card" panel takes taps
 		host.runUntil(() -> card.findViewById(R.id.lay_add_card).hasOnClickListeners(), 10);
 		assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.lay_card_none).getVisibility());
-		card.findViewById(R.id.lay_add_card).performClick();
+		host.tap("添加银行卡");
 
 		// the account sms goes to the phone; a wrong code is refused, the one sent is handed back
 		Activity verify = host.runUntil(ShopAccountVerifyPhoneActivity.class, 10);
 		assertTrue(String.valueOf(verify), verify instanceof ShopAccountVerifyPhoneActivity);
-		verify.findViewById(R.id.btn_send_verify_code).performClick();
+		Host.touch(verify.getWindow().getDecorView(), verify.findViewById(R.id.btn_send_verify_code));
 		host.runUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 10);
 		String sent = phone.code(NUMBER);
 		((EditText) verify.findViewById(R.id.edit_verify_code)).setText(sent.equals("0000") ? "1111" : "0000");
-		verify.findViewById(R.id.btn_savp_ok).performClick();
+		Host.touch(verify.getWindow().getDecorView(), verify.findViewById(R.id.btn_savp_ok));
 		assertEquals(verify.getString(R.string.error_check_verify_code), ShadowToast.getTextOfLatestToast());
 		((EditText) verify.findViewById(R.id.edit_verify_code)).setText(sent);
-		verify.findViewById(R.id.btn_savp_ok).performClick();
+		Host.touch(verify.getWindow().getDecorView(), verify.findViewById(R.id.btn_savp_ok));
 
 		Activity bind = host.runUntil(VipAccountCardBindActivity.class, 10);
 		assertTrue(String.valueOf(bind), bind instanceof VipAccountCardBindActivity);
 		host.runUntil(() -> bind.findViewById(R.id.text_bank_name).hasOnClickListeners(), 10);
-		bind.findViewById(R.id.text_bank_name).performClick();
+		Host.touch(bind.getWindow().getDecorView(), bind.findViewById(R.id.text_bank_name));
 		// the banks the server lists; the one picked is handed back
 		Activity banks = host.runUntil(VipAccountCardBankListActivity.class, 10);
 		host.runUntil(() -> host.texts().contains("建设银行"), 10);
@@ -106,11 +107,11 @@ public class MyCardTest {
 		((EditText) bind.findViewById(R.id.edit_card_owner_name)).setText("Jo");
 		((EditText) bind.findViewById(R.id.edit_card_num)).setText("6222020200112233445");
 		((EditText) bind.findViewById(R.id.edit_card_owner_certId)).setText("11010519491231002X");
-		bind.findViewById(R.id.btn_save).performClick();
+		host.tap(bind.getString(R.string.label_save));
 		host.runUntilShown(R.id.lay_bind_success, 10);
 		assertTrue(((TextView) bind.findViewById(R.id.text_account_bind_bank_card)).getText().toString().startsWith("建设银行"));
 
-		bind.findViewById(R.id.btn_back_remain).performClick();
+		host.tap(bind.getString(R.string.btn_return));
 		assertTrue(host.runUntil(MyRemainingActivity.class, 10) instanceof MyRemainingActivity);
 		assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.lay_card_info).getVisibility());
 		assertEquals("建设银行", ((TextView) card.findViewById(R.id.text_bank_name)).getText().toString());

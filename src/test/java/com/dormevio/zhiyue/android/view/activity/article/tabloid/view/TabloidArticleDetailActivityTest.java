@@ -33,9 +33,10 @@ public class TabloidArticleDetailActivityTest extends AnnPostsBobReads {
 		assertTrue(host.runUntil(() -> server("getTabloidArticleDetail", "articleId", "3021").path("vote").path("options").path(1)
 				.path("count").asInt() == 1, 10));
 
-		host.top().findViewById(R.id.false_text).performClick();
+		Host.touch(host.top().getWindow().getDecorView(), host.top().findViewById(R.id.false_text));
+		assertTrue(host.runUntil(() -> host.top().findViewById(R.id.text).isShown(), 5));
 		((EditText) host.top().findViewById(R.id.text)).setText("Keep it open");
-		host.top().findViewById(R.id.post_comment).performClick();
+		host.tap("\u53d1\u9001");
 		assertTrue(host.runUntil(() -> server("getArticleComments", "articleId", "900021").toString().contains("Keep it open"), 10));
 	}
 

@@ -40,7 +40,7 @@ public class TabloidCommentTalkActivityTest extends AnnPostsBobReads {
 		host.tap("Glass gets dirty");
 		host.tap("\u56de\u590d");
 		((EditText) host.top().findViewById(R.id.text)).setText("Wipers then");
-		host.top().findViewById(R.id.post_comment).performClick();
+		host.tap("\u53d1\u9001");
 		assertTrue(host.runUntil(() -> talk().contains("Wipers then"), 10));
 	}
 
