@@ -47,8 +47,8 @@ class ArticleApi {
 				.filter(a -> r.p("tags") == null || r.p("tags").isEmpty() || java.util.Arrays.asList(r.p("tags").split(",")).contains(a.tagId))
 				.collect(java.util.stream.Collectors.toList()), r.optUser()), r.p("direction"), r.optUser()));
 		server.on("getClip", r -> views.page(inColumn(r.p("userId"), r.p("tagId")), r.p("direction"), a -> views.article(a, r.optUser(), false)));
-		// A topic column: its clip (ctime of its newest post) and no headlines or recommended topics,
-		// as none are kept; its posts sorted by type: new newest first, hot most commented and
+		// A topic column: its clip (ctime of its newest post) and no headlines, as none are kept (SubjectApi
+		// adds its hot topics as the recommended ones); its posts sorted by type: new newest first, hot most commented and
 		// agreed first, ding only the agreed ones, most agreed first. The cursor comes as direction.
 		server.on("subjectIndex", r -> Views.map("clip", clip(r.p("clipId")), "headlines", new ArrayList<>(),
 				"recommendSubs", new ArrayList<>()));

@@ -1,4 +1,4 @@
-// Server stand-in: topics — the #topic# tags of the posts and the topic a post was sent under; the hot topics of a column.
+// Server stand-in: topics — the #topic# tags of the posts and the topic a post was sent under; the hot topics of a column, also recommended at the top of a topic column.
 package server;
 
 import java.util.ArrayList;
@@ -25,6 +25,14 @@ class SubjectApi {
 		// The topics of the column's posts (all columns for a blank clip), those with the most posts
 		// first; a topic's id is its title. from and size page them.
 		server.on("subjectList", r -> Views.map("items", hot(r.p("clip"), r.i("from"), r.i("size") > 0 ? r.i("size") : Views.PAGE)));
+		// Registered after ArticleApi: the top of a topic column recommends its hot topics.
+		ZhiyueServer.Handler index = server.handlers.get("subjectIndex");
+		server.on("subjectIndex", r -> {
+			@SuppressWarnings("unchecked")
+			Map<String, Object> top = (Map<String, Object>) index.handle(r);
+			top.put("recommendSubs", hot(r.p("clipId"), 0, Views.PAGE));
+			return top;
+		});
 	}
 
 	/** The topics of a post: those its title and text name, and the one it was sent under. */

@@ -181,11 +181,11 @@ class TabloidApi {
 				continue;
 			}
 			List<Store.Comment> comments = store.commentsOf(a.id);
-			// the item's participants: those who commented on or voted on it
+			// the item's participants: those who commented on it (the readers also count its voters)
 			Set<String> participants = new LinkedHashSet<>();
 			comments.forEach(c -> participants.add(c.userId));
-			item.options.forEach(o -> participants.addAll(o.voters));
 			readers.addAll(participants);
+			item.options.forEach(o -> readers.addAll(o.voters));
 			comments.sort(Comparator.comparingInt((Store.Comment c) -> c.likes.size()).reversed());
 			List<Object> hot = new ArrayList<>();
 			for (Store.Comment c : comments.subList(0, Math.min(3, comments.size()))) {

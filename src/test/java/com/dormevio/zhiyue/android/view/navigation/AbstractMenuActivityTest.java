@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ZhiyueServer;
 
-/** J12: an app with a menu home (navi 1, no fixed tabs) opens on the menu of its columns; one opens its feed. */
+/** J12: an app with a menu home (navi 1, no fixed tabs) opens on the menu of its columns; one opens its feed, 我的 the member centre. */
 @RunWith(RobolectricTestRunner.class)
 public class AbstractMenuActivityTest {
 
@@ -46,5 +46,21 @@ public class AbstractMenuActivityTest {
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("本地"), 10));
 		host.tap("本地");
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Bus times"), 15));
+	}
+
+	/** The member column (type 14) of the menu opens the member centre. */
+	@Test
+	public void theMemberColumnOpensTheMemberCentre() throws Exception {
+		Member.register(phone, "13800000092", "Kim");
+		Member.logIn(phone, "13800000092");
+
+		Host host = new Host(false);
+		host.launch();
+		assertTrue(host.runUntil(() -> host.top() instanceof AbstractMenuActivity, 30));
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("\u6211\u7684"), 10));
+		host.tap("\u6211\u7684");
+		assertTrue(host.texts(), host.runUntil(com.dormevio.zhiyue.android.view.activity.vip.VipCenterActivity.class, 10)
+				instanceof com.dormevio.zhiyue.android.view.activity.vip.VipCenterActivity);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Kim"), 10));
 	}
 }

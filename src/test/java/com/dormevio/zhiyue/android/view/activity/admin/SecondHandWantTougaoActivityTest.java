@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
@@ -16,19 +17,22 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
-import com.dormevio.zhiyue.android.model.meta.draft.SecondHandTougaoDraft;
+import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.MySecondHandActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.VipCenterTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ZhiyueServer;
 
-/** J30: a logged-in user posts a second-hand "want" item from the main screen's popup. */
+/** J30: a logged-in user posts a second-hand "want" item from the flea market's post button and its popup. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SecondHandWantTougaoActivityTest {
 
 	ZhiyueServer server;
@@ -66,9 +70,16 @@ public class SecondHandWantTougaoActivityTest {
 
 	@Test
 	public void postsTheWantedItemInTheChosenCategory() throws Exception {
-		// as MainActivityController does for the popup's "want"
-		SecondHandTougaoDraft draft = new SecondHandTougaoDraft(System.currentTimeMillis(), "", 0, "2001", 1, "20001");
-		PublishActivityFactory.startSecondHandWantDraft(Robolectric.setupActivity(Activity.class), draft, 9);
+		// the flea market, as 去跳蚤市场 of my second-hand items opens it: its post button offers sale or want
+		VipCenterTest.openCenter(host);
+		host.tap("\u6211\u7684\u4e8c\u624b");
+		host.runUntil(MySecondHandActivity.class, 10);
+		host.tap("\u53bb\u8df3\u86a4\u5e02\u573a");
+		Activity market = host.runUntil(MainFrameActivity.class, 10);
+		Host.touch(market.getWindow().getDecorView(), host.runUntilShown(R.id.btn_header_post, 10));
+		PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(choice != null && choice.isShowing());
+		Host.touch(choice.getContentView().getRootView(), choice.getContentView().findViewById(R.id.tv_want));
 		SecondHandWantTougaoActivity form = (SecondHandWantTougaoActivity) host.runUntil(SecondHandWantTougaoActivity.class, 10);
 		assertEquals("求购", ((TextView) form.findViewById(R.id.header_title)).getText().toString());
 
