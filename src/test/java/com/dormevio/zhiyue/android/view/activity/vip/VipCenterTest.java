@@ -33,6 +33,7 @@ import server.ZhiyueServer;
  * the app from it.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class VipCenterTest {
 
 	static final String NUMBER = "13800000040";
@@ -82,12 +83,42 @@ public class VipCenterTest {
 		assertEquals(center.getString(R.string.profile_signed), ((TextView) center.findViewById(R.id.tv_vip_sign)).getText().toString());
 	}
 
+	/**
+	 * J57: the app is shared with its picture, to QQ once per tap with the picture from the cache,
+	 * and to WeChat.
+	 */
 	@Test
-	public void sharingTheAppOpensTheShareDialog() throws Exception {
+	public void sharesTheAppWithItsPicture() throws Exception {
+		// an app that has a QQ key
+		server.stop();
+		server = com.dormevio.zhiyue.android.host.Member.startServer(app -> ((com.fasterxml.jackson.databind.node.ObjectNode) app
+				.get("buildParam").get("runtime")).put("qqKey", "1024"));
+		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		com.dormevio.zhiyue.android.host.Member.register(phone, NUMBER, "Fay");
+		com.dormevio.zhiyue.android.host.Member.logIn(phone, NUMBER);
 		openCenter(host);
-		host.tap("分享应用");
+		// the share sheet has fetched the picture: each share to QQ is sent once, its loading notice then 分享成功
+		for (int i = 0; i < 2; i++) {
+			assertEquals(2, shareTo("QQ\u597d\u53cb"));
+			assertEquals("\u5206\u4eab\u6210\u529f", ShadowToast.getTextOfLatestToast());
+		}
+
+		shareTo("\u5fae\u4fe1\u597d\u53cb");
+		assertTrue(phone.log(), phone.log().contains("[wechat] shared: Zhiyue"));
+	}
+
+	/** Shares the app from the center to the target; returns the toasts that the share showed. */
+	int shareTo(String target) {
+		int toasts = ShadowToast.shownToastCount();
+		host.tap("\u5206\u4eab\u5e94\u7528");
 		assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"), 10));
-		assertNotEquals("分享失败,无法获取分享数据", ShadowToast.getTextOfLatestToast());
+				&& VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), target), 10));
+		assertNotEquals("\u5206\u4eab\u5931\u8d25,\u65e0\u6cd5\u83b7\u53d6\u5206\u4eab\u6570\u636e", ShadowToast.getTextOfLatestToast());
+		host.tap(target);
+		host.run(3);
+		if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+			ShadowDialog.getLatestDialog().dismiss();
+		}
+		return ShadowToast.shownToastCount() - toasts;
 	}
 }
