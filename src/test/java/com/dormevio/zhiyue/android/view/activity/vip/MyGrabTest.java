@@ -23,6 +23,7 @@ import server.ZhiyueServer;
 
 /** J42: my grabs from the member center, in two tabs: running and ended. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MyGrabTest {
 
 	static final String NUMBER = "13800000042";

@@ -34,6 +34,7 @@ import server.ZhiyueServer;
 
 /** J43: my second-hand items from the member center, offered and wanted, and from there the way to the flea market. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MySecondHandTest {
 
 	static final String NUMBER = "13800000043";
