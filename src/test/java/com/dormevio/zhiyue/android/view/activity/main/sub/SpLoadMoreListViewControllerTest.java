@@ -31,6 +31,7 @@ import server.ZhiyueServer;
 
 /** J08: the data file's shop list column (sub type SP), opened from "More", lists the providers people opened. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SpLoadMoreListViewControllerTest {
 
 	ZhiyueServer server;
