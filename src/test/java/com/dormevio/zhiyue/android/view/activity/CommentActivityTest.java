@@ -37,6 +37,7 @@ import java.util.Arrays;
 /** J16/J17: the comment screen posts a comment, and keeps an unsent one as a draft for the article. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CommentActivityTest extends AnnPostsBobReads {
 
 	@Test
