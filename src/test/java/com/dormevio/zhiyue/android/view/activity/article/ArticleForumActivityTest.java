@@ -92,6 +92,8 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Bring a bag"), 10));
 		phone.call("commentArticle", annToken, "articleId", articleId, "sts", "Two bags then");
 
+		// the comment bar, once the footer is laid out under the list
+		assertTrue(host.runUntil(() -> host.top().findViewById(R.id.false_text).isShown() && host.top().findViewById(R.id.false_text).getHeight() > 0, 10));
 		Host.touch(host.top().getWindow().getDecorView(), host.top().findViewById(R.id.false_text));
 		EditText input = host.top().findViewById(R.id.text);
 		input.setText("Thanks");
