@@ -25,6 +25,7 @@ import server.ZhiyueServer;
 /** J42: my grabs from the member center, in two tabs: running and ended. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // with shops on, the list runs below a phone's height
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MyGrabTest {
 
 	static final String NUMBER = "13800000042";
