@@ -146,8 +146,11 @@ public class TougaoAutoSaveActivityTest {
 		String id = phone.call("postArticle", token, "clipId", "2001", "title", "Harbour festival", "text", "Boats and music")
 				.get("extra").asText();
 		TougaoAutoSaveActivity form = openForm();
-		form.findViewById(R.id.rl_lpeb_link).performClick();
+		assertTrue(host.runUntil(() -> form.findViewById(R.id.rl_lpeb_link).isShown() && form.findViewById(R.id.rl_lpeb_link).getHeight() > 0, 10));
+		Host.touch(form.getWindow().getDecorView(), form.findViewById(R.id.rl_lpeb_link));
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dcnsi_input)).setText(ZhiyueUrl.domain() + "i/" + id);
+		// the dialog's buttons, once laid out
+		assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dcnsi_two_btn_right).getWidth() > 0, 10));
 		host.tap("确定");
 
 		assertTrue(host.runUntil(() -> "Harbour festival".equals(text(form, R.id.post_title)), 10));
