@@ -180,14 +180,23 @@ public class Host {
 	 * as a finger does: a touch at the view's centre, which goes to whatever is drawn there.
 	 */
 	public void tap(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-				: top().getWindow().getDecorView();
+		// as a person waits for what they mean to tap to show, for ten seconds at most
+		runUntil(() -> {
+			View shown = find(root(), text);
+			return shown != null && shown.getWidth() > 0 && shown.getHeight() > 0;
+		}, 10);
+		View root = root();
 		View view = find(root, text);
 		if (view == null) {
 			throw new IllegalStateException("nothing shows " + text);
 		}
 		touch(root, view);
+	}
+
+	/** The window on top: the dialog's if one shows, else the top screen's. */
+	View root() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
 	/** A touch at the view's centre, sent to the window that holds it. */

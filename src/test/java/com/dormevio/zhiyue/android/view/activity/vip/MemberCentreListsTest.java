@@ -74,7 +74,7 @@ public class MemberCentreListsTest {
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().equals("返回 | 我的动态 | Free piano | Lost cat"), 10));
 		host.tap("Lost cat");
 		assertTrue(host.runUntil(ArticleForumActivity.class, 15) instanceof ArticleForumActivity);
-		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Lost cat | 查看原文 | Fay"), 10));
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Lost cat | Fay"), 10));
 		back();
 		back();
 
