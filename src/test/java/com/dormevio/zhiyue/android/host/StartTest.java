@@ -46,7 +46,8 @@ public class StartTest {
 		assertTrue(host.runUntil(VipLoginActivity.class, 10) instanceof VipLoginActivity);
 
 		((EditText) host.top().findViewById(R.id.ev_lpil_phone)).setText("13800000001");
-		host.top().findViewById(R.id.btn_lpil_login_in).performClick();
+		// the touch lets the confirm dialog be laid out before its 确定 is tapped
+		Host.touch(host.top().getWindow().getDecorView(), host.top().findViewById(R.id.btn_lpil_login_in));
 		host.tap("确定");
 		host.runUntilShown(R.id.et_lvcl_verify_code_1, 10);
 		String code = phone.code("13800000001");

@@ -67,7 +67,8 @@ public class LoginHelpTest {
 		Activity code = host.runUntil(VerifyCodeLoginActivity.class, 10);
 
 		((EditText) code.findViewById(R.id.ev_lpil_phone)).setText(NUMBER);
-		code.findViewById(R.id.btn_lpil_login_in).performClick();
+		// the touch lets the confirm dialog be laid out before its 确定 is tapped
+		Host.touch(code.getWindow().getDecorView(), code.findViewById(R.id.btn_lpil_login_in));
 		host.tap("确定");
 		host.runUntil(() -> phone.code(NUMBER) != null && code.findViewById(R.id.et_lvcl_verify_code_1).isShown(), 10);
 		String sent = phone.code(NUMBER);
@@ -87,7 +88,8 @@ public class LoginHelpTest {
 		Activity code = host.runUntil(VerifyCodeLoginActivity.class, 10);
 		assertTrue(host.texts(), host.texts().contains("语音验证码登录"));
 		((EditText) code.findViewById(R.id.ev_lpil_phone)).setText(NUMBER);
-		code.findViewById(R.id.btn_lpil_login_in).performClick();
+		// the touch lets the confirm dialog be laid out before its 确定 is tapped
+		Host.touch(code.getWindow().getDecorView(), code.findViewById(R.id.btn_lpil_login_in));
 		host.tap("确定");
 		assertTrue(phone.log(), host.runUntil(() -> phone.log().contains("voice code for " + NUMBER), 10));
 	}
@@ -99,7 +101,9 @@ public class LoginHelpTest {
 		((EditText) reset.findViewById(R.id.phone_num_new)).setText(NUMBER);
 		String before = String.valueOf(phone.code(NUMBER));
 		reset.findViewById(R.id.lay_verify_send).performClick();
-		host.runUntil(() -> !before.equals(String.valueOf(phone.code(NUMBER))), 10);
+		// the app's answer to the send (its toast) is in before the reset is tapped
+		host.runUntil(() -> !before.equals(String.valueOf(phone.code(NUMBER)))
+				&& "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 10);
 		String sent = phone.code(NUMBER);
 		// no new password: refused before it is sent
 		((EditText) reset.findViewById(R.id.input_verify_code)).setText(sent);

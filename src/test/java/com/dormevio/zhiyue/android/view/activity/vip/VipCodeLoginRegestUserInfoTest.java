@@ -59,7 +59,8 @@ public class VipCodeLoginRegestUserInfoTest {
 	public void aNewUserCompletesTheProfileAndIsLoggedIn() throws Exception {
 		VipLoginActivity.start(ZhiyueApplication.getApplication(), NUMBER);
 		Activity login = host.runUntil(VipLoginActivity.class, 10);
-		login.findViewById(R.id.btn_lpil_login_in).performClick();
+		// the touch lets the confirm dialog be laid out before its 确定 is tapped
+		Host.touch(login.getWindow().getDecorView(), login.findViewById(R.id.btn_lpil_login_in));
 		host.tap("确定");
 		host.runUntilShown(R.id.et_lvcl_verify_code_1, 10);
 		String code = phone.code(NUMBER);

@@ -69,7 +69,8 @@ public class VipLoginTest {
 	}
 
 	void sendCode(Activity login) {
-		login.findViewById(R.id.btn_lpil_login_in).performClick();
+		// the touch lets the confirm dialog be laid out before its 确定 is tapped
+		Host.touch(login.getWindow().getDecorView(), login.findViewById(R.id.btn_lpil_login_in));
 		host.tap("确定");
 	}
 
@@ -106,14 +107,21 @@ public class VipLoginTest {
 		for (int i = 0; i < 4; i++) {
 			String before = phone.code(NUMBER);
 			sendCode(login);
-			host.runUntil(() -> !phone.code(NUMBER).equals(before), 10);
+			host.runUntil(() -> !phone.code(NUMBER).equals(before) && login.findViewById(BOXES[0]).isShown(), 10);
+			goBack(login);
 		}
 		String fourth = phone.code(NUMBER);
-		login.findViewById(R.id.btn_lpil_login_in).performClick();
+		Host.touch(login.getWindow().getDecorView(), login.findViewById(R.id.btn_lpil_login_in));
 		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				login.getString(R.string.phone_login_fail_tomuch)));
 		host.run(1);
 		assertEquals(fourth, phone.code(NUMBER));
+	}
+
+	/** Back from the code boxes to the phone panel, as a person goes to send again. */
+	void goBack(Activity login) {
+		Host.touch(login.getWindow().getDecorView(), login.findViewById(R.id.ib_lvcl_back));
+		host.tap(login.getString(R.string.btn_return));
 	}
 
 	public static boolean shows(View view, String text) {
