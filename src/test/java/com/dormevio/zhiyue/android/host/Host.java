@@ -188,7 +188,9 @@ public class Host {
 		View root = root();
 		View view = find(root, text);
 		if (view == null) {
-			throw new IllegalStateException("nothing shows " + text);
+			List<String> texts = new ArrayList<>();
+			collect(root, texts);
+			throw new IllegalStateException("nothing shows " + text + " on " + texts);
 		}
 		touch(root, view);
 	}
