@@ -52,6 +52,8 @@ public class Host {
 
 	public Host(boolean print) {
 		this.print = print;
+		// a dialog that an earlier test left showing is no window of this app's
+		ShadowDialog.reset();
 	}
 
 	/** Starts the server stand-in on a free port of this machine and points the app at it. */
@@ -198,7 +200,10 @@ public class Host {
 	/** The window on top: the dialog's if one shows, else the top screen's. */
 	View root() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+		// a dialog of a screen that an earlier test left behind is no window of this app's
+		boolean ours = dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == null
+				|| stack.stream().anyMatch(screen -> screen.controller.get() == dialog.getOwnerActivity()));
+		return ours ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
 	/** A touch at the view's centre, sent to the window that holds it. */

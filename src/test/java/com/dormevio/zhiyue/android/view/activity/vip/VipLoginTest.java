@@ -122,6 +122,7 @@ public class VipLoginTest {
 	void goBack(Activity login) {
 		Host.touch(login.getWindow().getDecorView(), login.findViewById(R.id.ib_lvcl_back));
 		host.tap(login.getString(R.string.btn_return));
+		host.runUntil(() -> !login.findViewById(BOXES[0]).isShown(), 10);
 	}
 
 	public static boolean shows(View view, String text) {

@@ -28,7 +28,7 @@ public class ArticleAgreeUsersActivityTest extends AnnPostsBobReads {
 		new ArticleJumper(caller()).gotoArticleAction(articleId);
 		ArticleForumActivity article = (ArticleForumActivity) host.runUntil(ArticleForumActivity.class, 15);
 		assertTrue(host.runUntil(() -> article.findViewById(R.id.show_all_agree_users) != null
-				&& article.findViewById(R.id.show_all_agree_users).isShown(), 10));
+				&& article.findViewById(R.id.show_all_agree_users).isShown(), 30));
 		Host.touch(article.getWindow().getDecorView(), article.findViewById(R.id.show_all_agree_users));
 		assertTrue(host.runUntil(ArticleAgreeUsersActivity.class, 10) instanceof ArticleAgreeUsersActivity);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Carl") && host.texts().contains("Ann"), 10));

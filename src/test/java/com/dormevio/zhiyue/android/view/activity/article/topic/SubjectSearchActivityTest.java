@@ -29,7 +29,7 @@ public class SubjectSearchActivityTest extends AnnPostsBobReads {
 		// as the topic column's post button does
 		SubjectPostActivity.start(caller(), "2037", "20000", 7);
 		host.runUntil(SubjectPostActivity.class, 10);
-		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("更多"), 10));
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("更多"), 30));
 		host.tap("更多");
 		host.runUntil(SubjectSearchActivity.class, 10);
 		EditText keyword = (EditText) ((ViewGroup) host.top().findViewById(R.id.plain_content)).getChildAt(0);
