@@ -61,7 +61,7 @@ public class ChatTabBadgeTest {
 		phone.call("commentArticle", other, "articleId", postId, "sts", "Still available?");
 		phone.call("commentArticle", other, "articleId", postId, "sts", "Which colour?");
 		ZhiyueApplication.getApplication().wakeUpNewMessageChecker();
-		assertTrue(host.runUntil(() -> dot.getVisibility() == View.VISIBLE, 10));
+		assertTrue(host.runUntil(() -> dot.isShown() && dot.getWidth() > 0, 10));
 		assertEquals(2, ZhiyueApplication.getApplication().getZhiyueModel().getAppCountsManager()
 				.getAppCounts(ZhiyueApplication.getApplication().getZhiyueModel().getUserId()).getUser().getMessages());
 
