@@ -38,7 +38,7 @@ public class DynamicActivity extends FrameActivity {
 	protected void onCreateImpl(Bundle savedInstanceState) {
 		super.onCreateImpl(savedInstanceState);
 		setContentView(R.layout.activity_plain);
-		((TextView) findViewById(R.id.header_title)).setText("我的动态");
+		((TextView) findViewById(R.id.header_title)).setText(title());
 		ListView list = new ListView(this);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
 		list.setAdapter(adapter);
@@ -52,13 +52,26 @@ public class DynamicActivity extends FrameActivity {
 		load();
 	}
 
+	protected String title() {
+		return "我的动态";
+	}
+
+	/** The first page of my articles that this screen lists. */
+	protected List<VoArticleDetail> articles(ZhiyueModel zhiyueModel) throws Exception {
+		return zhiyueModel.getOtherCenterDontaiManager().loadNew(zhiyueModel.getUserId(), 20,
+				ContentProviderTemplateMethod.ExcuteType.REMOTE, null);
+	}
+
+	protected String nothing() {
+		return "还没有发过帖子";
+	}
+
 	private void load() {
 		final ZhiyueModel zhiyueModel = ZhiyueApplication.getApplication().getZhiyueModel();
 		new GenericAsyncTask<List<VoArticleDetail>>() {
 			@Override
 			protected void query(Result result) throws Exception {
-				result.result = zhiyueModel.getOtherCenterDontaiManager().loadNew(zhiyueModel.getUserId(), 20,
-						ContentProviderTemplateMethod.ExcuteType.REMOTE, null);
+				result.result = articles(zhiyueModel);
 			}
 
 			@Override
@@ -74,7 +87,7 @@ public class DynamicActivity extends FrameActivity {
 					adapter.add(article.getTitle());
 				}
 				if (articles.isEmpty()) {
-					notice("还没有发过帖子");
+					notice(nothing());
 				}
 			}
 		}.execute();
