@@ -197,13 +197,18 @@ public class Host {
 		touch(root, view);
 	}
 
-	/** The window on top: the dialog's if one shows, else the top screen's. */
+	/** The window on top: the newest dialog of this app's that still shows, else the top screen's. */
 	View root() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		// a dialog of a screen that an earlier test left behind is no window of this app's
-		boolean ours = dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == null
-				|| stack.stream().anyMatch(screen -> screen.controller.get() == dialog.getOwnerActivity()));
-		return ours ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog dialog = shown.get(i);
+			// a dialog of a screen that an earlier test left behind is no window of this app's
+			if (dialog.isShowing() && (dialog.getOwnerActivity() == null
+					|| stack.stream().anyMatch(screen -> screen.controller.get() == dialog.getOwnerActivity()))) {
+				return dialog.getWindow().getDecorView();
+			}
+		}
+		return top().getWindow().getDecorView();
 	}
 
 	/** A touch at the view's centre, sent to the window that holds it. */
