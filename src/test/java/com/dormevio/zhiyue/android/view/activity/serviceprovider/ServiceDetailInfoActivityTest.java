@@ -82,6 +82,9 @@ public class ServiceDetailInfoActivityTest {
 		ViewGroup pictures = host.top().findViewById(R.id.lay_root_service_imgs);
 		assertTrue(host.runUntil(() -> pictures.getChildCount() > 0, 10));
 		assertTrue(((ImageView) pictures.getChildAt(0)).getDrawable() != null);
+		// the page scrolls above the buy button, so a screen-wide picture leaves it in a finger's reach
+		host.tap("购买");
+		assertTrue(host.runUntil(ServiceOrderConfirmActivity.class, 10) instanceof ServiceOrderConfirmActivity);
 	}
 
 	@Test
