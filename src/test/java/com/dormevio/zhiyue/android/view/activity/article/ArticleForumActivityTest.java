@@ -129,6 +129,8 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 		host.top().findViewById(R.id.header_more).performClick();
 		assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u4e3e\u62a5"), 10));
+		// a reader who is no admin gets no admin tools
+		assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.lay_open_delete_manager).isShown());
 		host.tap("\u4e3e\u62a5");
 		assertTrue(host.runUntil(InformActivity.class, 10) instanceof InformActivity);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("\u5e7f\u544a | \u8272\u60c5\u4f4e\u4fd7"), 10));
