@@ -123,8 +123,6 @@ public class VipLoginTest {
 		Host.touch(login.getWindow().getDecorView(), login.findViewById(R.id.ib_lvcl_back));
 		host.tap(login.getString(R.string.btn_return));
 		host.runUntil(() -> !login.findViewById(BOXES[0]).isShown(), 10);
-		// the phone panel slides back before a finger meets its button
-		host.run(1);
 	}
 
 	public static boolean shows(View view, String text) {
