@@ -3,23 +3,15 @@ package com.dormevio.zhiyue.android.view.activity.serviceprovider;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
-import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductMetas;
-import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
 import com.dormevio.zhiyue.android.view.ayncio.GenericAsyncTask;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The service products the user keeps (favourites); a tap opens the product.
@@ -62,25 +54,11 @@ public class ServiceMyStorageActivity extends FrameActivity {
 					notice(R.string.get_fail);
 					return;
 				}
-				show(kept.getData());
+				ServiceSplashActivity.showProducts(ServiceMyStorageActivity.this, list, kept.getData());
+				if (kept.getData().isEmpty()) {
+					notice("还没有收藏");
+				}
 			}
 		}).execute();
-	}
-
-	private void show(final List<ProductMeta> products) {
-		List<String> rows = new ArrayList<String>();
-		for (ProductMeta product : products) {
-			rows.add(product.getTitle() + "  ¥" + StringUtils.formatPriceFriend(product.getPrice()));
-		}
-		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
-		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ServiceDetailInfoActivity.start(ServiceMyStorageActivity.this, null, products.get(position).getProduct_id());
-			}
-		});
-		if (products.isEmpty()) {
-			notice("还没有收藏");
-		}
 	}
 }

@@ -112,21 +112,22 @@ public class ServiceSplashActivity extends FrameActivity {
 					notice(R.string.get_fail);
 					return;
 				}
-				showProducts(found.getData());
+				showProducts(ServiceSplashActivity.this, list, found.getData());
 			}
 		}).execute();
 	}
 
-	private void showProducts(final List<ProductMeta> products) {
+	/** Lists the products with their prices (also the kept ones of ServiceMyStorageActivity); a tap opens the product. */
+	static void showProducts(final Activity activity, ListView list, final List<ProductMeta> products) {
 		List<String> rows = new ArrayList<String>();
 		for (ProductMeta product : products) {
 			rows.add(product.getTitle() + "  ¥" + StringUtils.formatPriceFriend(product.getPrice()));
 		}
-		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ServiceDetailInfoActivity.start(ServiceSplashActivity.this, null, products.get(position).getProduct_id());
+				ServiceDetailInfoActivity.start(activity, null, products.get(position).getProduct_id());
 			}
 		});
 	}

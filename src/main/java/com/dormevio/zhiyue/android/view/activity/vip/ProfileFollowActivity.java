@@ -2,36 +2,19 @@ package com.dormevio.zhiyue.android.view.activity.vip;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
-import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
 import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
 import com.dormevio.zhiyue.android.model.meta.userfollow.UserFollowMetaList;
-import com.dormevio.zhiyue.android.view.activity.FrameActivity;
-import com.dormevio.zhiyue.android.view.activity.factory.UserInfoActivityFactory;
-import com.dormevio.zhiyue.android.view.ayncio.GenericAsyncTask;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.dormevio.zhiyue.android.view.activity.PeopleListActivity;
 
 /**
  * A user's followers (type "1") or the users they follow ("0"); a tap opens the profile.
  */
-public class ProfileFollowActivity extends FrameActivity {
+public class ProfileFollowActivity extends PeopleListActivity {
 
 	private static final String USER_ID = "userId";
 	private static final String TYPE = "type";
-
-	private final List<UserInfo> users = new ArrayList<UserInfo>();
-	private ArrayAdapter<String> adapter;
 
 	public static void start(Activity activity, String userId, String type) {
 		Intent intent = new Intent(activity, ProfileFollowActivity.class);
@@ -40,53 +23,18 @@ public class ProfileFollowActivity extends FrameActivity {
 		activity.startActivity(intent);
 	}
 
-	@Override
-	protected void onCreateImpl(Bundle savedInstanceState) {
-		super.onCreateImpl(savedInstanceState);
-		setContentView(R.layout.activity_plain);
-		((TextView) findViewById(R.id.header_title)).setText("1".equals(getIntent().getStringExtra(TYPE)) ? "粉丝" : "关注");
-		ListView list = new ListView(this);
-		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-		list.setAdapter(adapter);
-		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				UserInfo user = users.get(position);
-				UserInfoActivityFactory.start(getActivity(), user.getUserId(), user.getAvatar(), user.getName(), false);
-			}
-		});
-		((ViewGroup) findViewById(R.id.plain_content)).addView(list);
-		load();
+	private boolean followers() {
+		return "1".equals(getIntent().getStringExtra(TYPE));
 	}
 
-	private void load() {
-		final String userId = getIntent().getStringExtra(USER_ID);
-		final int catId = "1".equals(getIntent().getStringExtra(TYPE)) ? 1 : 0;
-		new GenericAsyncTask<UserFollowMetaList>() {
-			@Override
-			protected void query(Result result) throws Exception {
-				result.result = ZhiyueApi.getInstance().getUserFollowMetaList(userId, "", "", catId,
-						ContentProviderTemplateMethod.ExcuteType.REMOTE);
-			}
+	@Override
+	protected String title() {
+		return followers() ? "粉丝" : "关注";
+	}
 
-			@Override
-			protected void handle(Exception e, UserFollowMetaList result, int count) {
-				if (e != null || result == null) {
-					notice(getString(R.string.get_fail) + (e != null ? e.getMessage() : ""));
-					return;
-				}
-				users.clear();
-				adapter.clear();
-				if (result.getItems() != null) {
-					for (UserInfo user : result.getItems()) {
-						users.add(user);
-						adapter.add(user.getName());
-					}
-				}
-				if (users.isEmpty()) {
-					notice("这里什么也没有");
-				}
-			}
-		}.execute();
+	@Override
+	protected UserFollowMetaList answer() throws Exception {
+		return ZhiyueApi.getInstance().getUserFollowMetaList(getIntent().getStringExtra(USER_ID), "", "", followers() ? 1 : 0,
+				ContentProviderTemplateMethod.ExcuteType.REMOTE);
 	}
 }
