@@ -17,6 +17,19 @@ import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.ayncio.GenericAsyncTask;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.user.User;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.widget.ImageView;
+import com.dormevio.zhiyue.android.conf.ImageLoaderZhiyue;
+import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
+import com.dormevio.zhiyue.android.utils.ImageCrop;
+import com.dormevio.zhiyue.android.view.activity.PictureDialogBuilder;
+import com.dormevio.zhiyue.android.view.activity.PictureDialogController;
+import com.dormevio.zhiyue.android.view.ayncio.UploadAvatarTask;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * My profile; a link type (nick, avatar, birth) names the field it was opened for.
@@ -24,6 +37,11 @@ import com.dormevio.zhiyue.android.model.meta.user.User;
 public class VipInfoActivityV2 extends FrameActivity {
 
 	private static final String LINK_TYPE = "link_type";
+	/** The camera, the gallery and the crop answer under these, as on the register form. */
+	private static final int TAKE_PICTURE_FLAG = 1, PEEK_PICTURE_FLAG = 2, CHANGE_AVATAR_FLAG = 3;
+
+	private PictureDialogController pictureDialogController;
+	private ImageView avatar;
 
 	public static void start(Activity activity) {
 		start(activity, null);
@@ -51,9 +69,93 @@ public class VipInfoActivityV2 extends FrameActivity {
 		EditText birth = field(content, "birth", "生日（yyyy-MM-dd）", user.getBirth());
 		field(content, "desc", "签名", user.getDesc());
 		field(content, "addr", "地址", user.getAddr());
+		LinearLayout row = new LinearLayout(this);
+		avatar = new ImageView(this);
+		int size = (int) (getResources().getDisplayMetrics().density * 60 + 0.5);
+		row.addView(avatar, new LinearLayout.LayoutParams(size, size));
+		Button change = new Button(this);
+		change.setText("更换头像");
+		row.addView(change);
+		content.addView(row);
+		ImageLoaderZhiyue.getInstance().displayImagePortrait60to60(user.getAvatar(), avatar);
+		change.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pickAvatar();
+			}
+		});
+		if ("avatar".equals(linkType)) {
+			pickAvatar();
+		}
 		EditText focused = "birth".equals(linkType) ? birth : "nick".equals(linkType) ? name : null;
 		if (focused != null) {
 			focused.requestFocus();
+		}
+	}
+
+	/** The register form's picture dialog: camera or gallery, then a square crop. */
+	private void pickAvatar() {
+		pictureDialogController = new PictureDialogController(this,
+				((ZhiyueApplication) getApplication()).getSystemManager(), TAKE_PICTURE_FLAG, PEEK_PICTURE_FLAG);
+		new PictureDialogBuilder(this, pictureDialogController).show(false, 1, new ArrayList<ImageDraftImpl>());
+	}
+
+	private String cropPath() {
+		return ((ZhiyueApplication) getApplication()).getSystemManager().getAppImageDir().getAbsolutePath()
+				+ File.separator + "crop-tmp-avatar";
+	}
+
+	/** A picked picture is cropped; the crop is uploaded and saved as the avatar through updateUserAvatar. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if ((requestCode == TAKE_PICTURE_FLAG || requestCode == PEEK_PICTURE_FLAG) && pictureDialogController != null) {
+			List<ImageDraftImpl> pictures = pictureDialogController.onActivityResult(requestCode, resultCode, data);
+			if (pictures != null && !pictures.isEmpty() && pictures.get(0) != null) {
+				ImageCrop.cropImageUri(this, Uri.fromFile(new File(pictures.get(0).getPath())),
+						Uri.fromFile(new File(cropPath())), 405, 405, 1, 1, CHANGE_AVATAR_FLAG);
+			} else if (pictures != null) {
+				notice("选择图片失败");
+			}
+		} else if (requestCode == CHANGE_AVATAR_FLAG && resultCode == Activity.RESULT_OK) {
+			Bitmap bitmap = BitmapFactory.decodeFile(cropPath());
+			new File(cropPath()).delete();
+			if (bitmap == null) {
+				return;
+			}
+			final ZhiyueModel model = ((ZhiyueApplication) getApplication()).getZhiyueModel();
+			new UploadAvatarTask(model, bitmap, ((ZhiyueApplication) getApplication()).getSystemManager().getAppImageDir())
+					.setCallback(new UploadAvatarTask.UploadAvatarCallback() {
+						@Override
+						public void handle(final Bitmap bitmap, final String imageId, String errorMsg, Exception ex) {
+							if (ex != null || StringUtils.isNotBlank(errorMsg)) {
+								notice("上传图片失败");
+								return;
+							}
+							new GenericAsyncTask<Integer>() {
+								@Override
+								protected void query(Result result) throws Exception {
+									result.result = model.updateUserAvatar(imageId).getResult();
+								}
+							}.setCallback(new GenericAsyncTask.Callback<Integer>() {
+								@Override
+								public void onBegin() {
+								}
+
+								@Override
+								public void handle(Exception e, Integer code, int count) {
+									if (e == null && code != null && code == 0) {
+										avatar.setImageBitmap(bitmap);
+										// the member centre reloads the user when it shows again
+										((ZhiyueApplication) getApplication()).onUserChanged();
+										notice("已保存");
+									} else {
+										notice("保存失败");
+									}
+								}
+							}).execute();
+						}
+					}).execute();
 		}
 	}
 
