@@ -101,7 +101,8 @@ class MemberCenterApi {
 
 	/**
 	 * A BindUser: the account that a vendor of the data file handed the app a token for (WeChat
-	 * names the app's key) is bound to the signed-in user, or signs in the user bound to it.
+	 * names the app's key) is bound to the signed-in user, or signs in the user bound to it (a new
+	 * user for a new account); with a token of that user's.
 	 */
 	Map<String, Object> bindVendor(Req r, String provider, String app, String openId, String token) {
 		JsonNode vendor = null;
@@ -119,6 +120,7 @@ class MemberCenterApi {
 		bound.put(account, user.id);
 		Map<String, Object> answer = Views.result(0, null);
 		answer.put("user", views.me(user, user));
+		answer.put("token", store.login(user));
 		return answer;
 	}
 

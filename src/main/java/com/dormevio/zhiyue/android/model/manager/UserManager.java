@@ -13,6 +13,7 @@ import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.model.meta.user.Vender;
 import com.dormevio.zhiyue.android.model.meta.user.Vendors;
 import com.dormevio.zhiyue.android.utils.Log;
+import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.UserSettings;
 
 import java.io.IOException;
@@ -101,6 +102,11 @@ public class UserManager {
 		BindUser bindUser = ZhiyueApi.getInstance().userBind(provider, app, appUid, oauthToken, openId, current == null ? "" : current.getId());
 		if (bindUser != null && bindUser.getResult() == 0 && bindUser.getUser() != null) {
 			setUser(new User(bindUser.getUser()));
+			// the bound user's token, as a login answer's (a fresh install has none of its own)
+			if (StringUtils.isNotBlank(bindUser.getToken())) {
+				ZhiyueApi.getInstance().setNewToken(bindUser.getToken());
+				handleTokenChanged();
+			}
 		}
 		return bindUser;
 	}

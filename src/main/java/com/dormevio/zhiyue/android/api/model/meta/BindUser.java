@@ -3,12 +3,14 @@ package com.dormevio.zhiyue.android.api.model.meta;
 import java.io.Serializable;
 
 /**
- * Reply of binding a third-party account: result 0 means bound, user is the signed-in user.
+ * Reply of binding a third-party account: result 0 means bound, user is the signed-in user and
+ * token is theirs.
  */
 public class BindUser implements Serializable {
 	private int result;
 	private String message;
 	private VoUserMe user;
+	private String token;
 
 	public int getResult() {
 		return result;
@@ -32,5 +34,13 @@ public class BindUser implements Serializable {
 
 	public void setUser(VoUserMe user) {
 		this.user = user;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
 	}
 }

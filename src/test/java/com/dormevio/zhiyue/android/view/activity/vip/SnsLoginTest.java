@@ -1,0 +1,81 @@
+package com.dormevio.zhiyue.android.view.activity.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.utils.http.SnsAuthHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ZhiyueServer;
+
+/** J36: on a fresh install, the login screen offers WeChat, and signing in with it logs in as the bound user. */
+@RunWith(RobolectricTestRunner.class)
+public class SnsLoginTest {
+
+	ZhiyueServer server;
+	Phone phone;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Host.startServer();
+		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void aFreshInstallSignsInWithWeChat() throws Exception {
+		Host host = new Host(false);
+		host.launch();
+		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
+		// the start has got its anonymous user
+		Host.touch(host.top().getWindow().getDecorView(), host.runUntilShown(R.id.btn_login, 20));
+		Activity login = host.runUntil(VipLoginActivity.class, 10);
+		ViewGroup sns = login.findViewById(R.id.ll_lpil_sns_login_root);
+		// WeChat, a spacer, Weibo
+		assertEquals(3, sns.getChildCount());
+		assertTrue(sns.getChildAt(0).isShown());
+
+		Host.touch(login.getWindow().getDecorView(), sns.getChildAt(0));
+		// a new WeChat account: the bound user completes the profile, signed in with its own token
+		Activity form = host.runUntil(VipCodeLoginRegestUserInfoActivity.class, 15);
+		assertTrue(form instanceof VipCodeLoginRegestUserInfoActivity);
+		assertTrue(phone.log(), phone.log().contains("[wechat] sign-in for app wx1024zhiyue"));
+		String token = ((SnsAuthHandler) model.getAuthHandler()).getToken();
+		assertEquals(model.getUserId(), phone.call("userMe", token).path("userId").asText());
+		assertTrue(!model.isUserAnonymous());
+
+		// with a name and a gender, the app is logged in as that user
+		((EditText) form.findViewById(R.id.et_veui_nickname)).setText("Wei");
+		Host.touch(form.getWindow().getDecorView(), form.findViewById(R.id.rb_veui_gender_girl));
+		host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5);
+		if (ShadowDialog.getLatestDialog() != null) {
+			ShadowDialog.getLatestDialog().dismiss();
+		}
+		Host.touch(form.getWindow().getDecorView(), form.findViewById(R.id.btn_aclru_commit));
+		host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10);
+		host.tap(form.getString(R.string.btn_ok));
+		assertTrue(host.runUntil(login::isFinishing, 10));
+		assertEquals("Wei", model.getUser().getName());
+		assertEquals("Wei", phone.call("userMe", token).path("name").asText());
+	}
+}
