@@ -92,7 +92,8 @@ class MemberCenterApi {
 		if (other != null && other != user) {
 			return Views.map("code", 1, "message", "该手机号已被绑定");
 		}
-		if (!store.useCode(phone, code)) {
+		// the code stays good for the bank card that the wallet binds with it next
+		if (!store.codeIs(phone, code)) {
 			return Views.map("code", 1, "message", "验证码错误");
 		}
 		user.phone = phone;

@@ -1,0 +1,116 @@
+package com.dormevio.zhiyue.android.view.activity.vip.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.dormevio.zhiyue.android.AppStatusManager;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.view.activity.vip.VipBindPhoneActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.VipCenterTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ZhiyueServer;
+
+/**
+ * J39 and the withdrawal: a WeChat user, who has no phone, binds one on the way to a bank card
+ * (a wrong code is refused); with the card bound, a withdrawal of the empty balance is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawApplyTest {
+
+	static final String NUMBER = "13800000339";
+
+	ZhiyueServer server;
+	Phone phone;
+	Host host = new Host(false);
+
+	@Before
+	public void signIn() throws Exception {
+		AppStatusManager.getInstance().setAppStatus(2);
+		server = Host.startServer();
+		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		// signed in with WeChat as the login screen does it, and the profile completed
+		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
+		model.userBind("weixin", "wx1024zhiyue", "", "wx-code-339", "");
+		model.userUpdate("Wei", null, "2", null);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	boolean toast(String text) {
+		return host.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10);
+	}
+
+	@Test
+	public void aPhoneIsBoundForTheCardAndTheEmptyBalanceIsNotWithdrawn() throws Exception {
+		VipCenterTest.openCenter(host);
+		host.tap("我的钱包");
+		host.runUntil(MyWalletActivity.class, 10);
+		host.tap("我的银行卡");
+		Activity card = host.runUntil(MyCardActivity.class, 10);
+		host.runUntil(() -> card.findViewById(R.id.lay_add_card).hasOnClickListeners(), 10);
+		host.tap("添加银行卡");
+
+		// no phone yet: the number gets a code, and a wrong code is refused
+		Activity bindPhone = host.runUntil(VipBindPhoneActivity.class, 10);
+		assertTrue(host.texts(), host.texts().contains(bindPhone.getString(R.string.account_bind_phone)));
+		((EditText) bindPhone.findViewById(R.id.phone_num_new)).setText(NUMBER);
+		Host.touch(bindPhone.getWindow().getDecorView(), bindPhone.findViewById(R.id.lay_verify_send));
+		host.runUntil(() -> phone.code(NUMBER) != null, 10);
+		String code = phone.code(NUMBER);
+		((EditText) bindPhone.findViewById(R.id.input_verify_code)).setText(code.equals("0000") ? "1111" : "0000");
+		Host.touch(bindPhone.getWindow().getDecorView(), bindPhone.findViewById(R.id.btn_phone_verify));
+		assertTrue(toast("验证码错误"));
+		((EditText) bindPhone.findViewById(R.id.input_verify_code)).setText(code);
+		Host.touch(bindPhone.getWindow().getDecorView(), bindPhone.findViewById(R.id.btn_phone_verify));
+
+		// the code bound the phone and goes on to the card
+		Activity bind = host.runUntil(VipAccountCardBindActivity.class, 10);
+		assertTrue(String.valueOf(bind), bind instanceof VipAccountCardBindActivity);
+		host.runUntil(() -> bind.findViewById(R.id.text_bank_name).hasOnClickListeners(), 10);
+		Host.touch(bind.getWindow().getDecorView(), bind.findViewById(R.id.text_bank_name));
+		host.runUntil(VipAccountCardBankListActivity.class, 10);
+		host.runUntil(() -> host.texts().contains("工商银行"), 10);
+		host.tap("工商银行");
+		host.runUntil(() -> host.top() == bind, 10);
+		((EditText) bind.findViewById(R.id.edit_card_owner_name)).setText("Wei");
+		((EditText) bind.findViewById(R.id.edit_card_num)).setText("6222020200112233446");
+		((EditText) bind.findViewById(R.id.edit_card_owner_certId)).setText("11010519491231002X");
+		host.tap(bind.getString(R.string.label_save));
+		host.runUntilShown(R.id.lay_bind_success, 10);
+
+		// 提现 opens the application with the balance, 0.00: more than that is refused
+		host.tap(bind.getString(R.string.label_withdraw));
+		Activity apply = host.runUntil(VipAccountWithdrawApplyActivity.class, 10);
+		assertTrue(String.valueOf(apply), apply instanceof VipAccountWithdrawApplyActivity);
+		assertTrue(host.texts(), host.texts().contains("工商银行  6222020200112233446"));
+		assertTrue(host.texts(), host.texts().contains("可提现余额￥0.00"));
+		ViewGroup form = apply.findViewById(R.id.plain_content);
+		((EditText) form.getChildAt(2)).setText("10");
+		((EditText) form.getChildAt(3)).setText("secret");
+		host.tap("提现");
+		assertEquals("提现金额不能超过余额", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.top() == apply);
+
+		// the phone is this user's: its code signs in the WeChat user
+		String id = ZhiyueApplication.getApplication().getZhiyueModel().getUserId();
+		assertEquals(id, phone.call("userMe", phone.signIn(NUMBER)).path("userId").asText());
+	}
+}
