@@ -51,9 +51,13 @@ public class SnsLoginTest {
 		Host.touch(host.top().getWindow().getDecorView(), host.runUntilShown(R.id.btn_login, 20));
 		Activity login = host.runUntil(VipLoginActivity.class, 10);
 		ViewGroup sns = login.findViewById(R.id.ll_lpil_sns_login_root);
+		host.run(1);
+		host.screenshot("/tmp/h26c_login.png");
 		// WeChat, a spacer, Weibo
 		assertEquals(3, sns.getChildCount());
 		assertTrue(sns.getChildAt(0).isShown());
+		// beside the phone login, which the buttons leave room for
+		assertTrue(login.findViewById(R.id.ev_lpil_phone).getHeight() > 0);
 
 		Host.touch(login.getWindow().getDecorView(), sns.getChildAt(0));
 		// a new WeChat account: the bound user completes the profile, signed in with its own token
