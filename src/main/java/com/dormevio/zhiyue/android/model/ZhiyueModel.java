@@ -653,6 +653,7 @@ public class ZhiyueModel implements APIInterface {
 				// fields.
 				User user = new User(voUserMe);
 				getUserManager().setUser(user);
+				getUserManager().setVendors(voUserMe.getVendors());
 
 				List<ClipMeta> navitems = voUserMe.getNavi();
 				if (navitems != null) {

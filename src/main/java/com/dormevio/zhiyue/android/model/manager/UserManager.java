@@ -65,20 +65,29 @@ public class UserManager {
 			return getUser();
 		}
 		User loaded = new User(me);
-		List<Vender> list = new ArrayList<Vender>();
-		if (me.getVendors() != null) {
-			for (VoVendor vendor : me.getVendors()) {
-				list.add(new Vender(vendor.getProvider(), new Vender.Key(vendor.getToken(), vendor.getSecret())));
-			}
-		}
 		synchronized (this) {
 			user = loaded;
-			venders = list;
+			venders = new ArrayList<Vender>();
+			setVendors(me.getVendors());
 		}
 		if (me.getNavi() != null) {
 			appClipManager.setAppClips(new ClipMetaList(me.getNavi(), isNav, isFixNav));
 		}
 		return loaded;
+	}
+
+	/**
+	 * The vendors that came with the user of a start-up style answer (the anonymous user that a
+	 * fresh install gets at its start too); an answer without them leaves them as they were.
+	 */
+	public synchronized void setVendors(List<VoVendor> vendors) {
+		if (vendors != null) {
+			List<Vender> list = new ArrayList<Vender>();
+			for (VoVendor vendor : vendors) {
+				list.add(new Vender(vendor.getProvider(), new Vender.Key(vendor.getToken(), vendor.getSecret())));
+			}
+			venders = list;
+		}
 	}
 
 	/**

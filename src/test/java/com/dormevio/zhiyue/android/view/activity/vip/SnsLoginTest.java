@@ -47,12 +47,11 @@ public class SnsLoginTest {
 		Host host = new Host(false);
 		host.launch();
 		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
-		// the start has got its anonymous user
+		// a moment after the login button shows, the start has got its anonymous user, with the app's vendors
+		host.runUntil(() -> model.getUser() != null && model.getVendors().size() > 0, 20);
 		Host.touch(host.top().getWindow().getDecorView(), host.runUntilShown(R.id.btn_login, 20));
 		Activity login = host.runUntil(VipLoginActivity.class, 10);
 		ViewGroup sns = login.findViewById(R.id.ll_lpil_sns_login_root);
-		host.run(1);
-		host.screenshot("/tmp/h26c_login.png");
 		// WeChat, a spacer, Weibo
 		assertEquals(3, sns.getChildCount());
 		assertTrue(sns.getChildAt(0).isShown());
