@@ -13,6 +13,7 @@ import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.model.meta.user.Vender;
 import com.dormevio.zhiyue.android.model.meta.user.Vendors;
 import com.dormevio.zhiyue.android.utils.Log;
+import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.UserSettings;
 
 import java.io.IOException;
@@ -64,20 +65,29 @@ public class UserManager {
 			return getUser();
 		}
 		User loaded = new User(me);
-		List<Vender> list = new ArrayList<Vender>();
-		if (me.getVendors() != null) {
-			for (VoVendor vendor : me.getVendors()) {
-				list.add(new Vender(vendor.getProvider(), new Vender.Key(vendor.getToken(), vendor.getSecret())));
-			}
-		}
 		synchronized (this) {
 			user = loaded;
-			venders = list;
+			venders = new ArrayList<Vender>();
+			setVendors(me.getVendors());
 		}
 		if (me.getNavi() != null) {
 			appClipManager.setAppClips(new ClipMetaList(me.getNavi(), isNav, isFixNav));
 		}
 		return loaded;
+	}
+
+	/**
+	 * The vendors that came with the user of a start-up style answer (the anonymous user that a
+	 * fresh install gets at its start too); an answer without them leaves them as they were.
+	 */
+	public synchronized void setVendors(List<VoVendor> vendors) {
+		if (vendors != null) {
+			List<Vender> list = new ArrayList<Vender>();
+			for (VoVendor vendor : vendors) {
+				list.add(new Vender(vendor.getProvider(), new Vender.Key(vendor.getToken(), vendor.getSecret())));
+			}
+			venders = list;
+		}
 	}
 
 	/**
@@ -101,6 +111,11 @@ public class UserManager {
 		BindUser bindUser = ZhiyueApi.getInstance().userBind(provider, app, appUid, oauthToken, openId, current == null ? "" : current.getId());
 		if (bindUser != null && bindUser.getResult() == 0 && bindUser.getUser() != null) {
 			setUser(new User(bindUser.getUser()));
+			// the bound user's token, as a login answer's (a fresh install has none of its own)
+			if (StringUtils.isNotBlank(bindUser.getToken())) {
+				ZhiyueApi.getInstance().setNewToken(bindUser.getToken());
+				handleTokenChanged();
+			}
 		}
 		return bindUser;
 	}
