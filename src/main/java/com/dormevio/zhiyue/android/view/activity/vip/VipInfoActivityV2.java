@@ -209,7 +209,12 @@ public class VipInfoActivityV2 extends FrameActivity {
 
 			@Override
 			public void handle(Exception e, Integer code, int count) {
-				notice(e == null && code != null && code == 0 ? "已保存" : code != null && code == 78 ? "昵称已被使用" : "保存失败");
+				boolean saved = e == null && code != null && code == 0;
+				if (saved) {
+					// the member centre reloads the user when it shows again
+					((ZhiyueApplication) getApplication()).onUserChanged();
+				}
+				notice(saved ? "已保存" : code != null && code == 78 ? "昵称已被使用" : "保存失败");
 			}
 		}).execute();
 	}

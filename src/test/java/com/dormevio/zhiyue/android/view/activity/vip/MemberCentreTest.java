@@ -91,6 +91,10 @@ public class MemberCentreTest {
 		assertEquals("Gus", phone.call("getUser", null, "id", id).path("name").asText());
 		assertEquals("住在码头边", phone.call("getUser", null, "id", id).path("desc").asText());
 		assertEquals("1", phone.call("getUser", null, "id", id).path("gender").asText());
+		// back in the member centre, the new name shows
+		host.tap(info.getString(R.string.btn_return));
+		assertTrue(host.runUntil(() -> host.top() != info, 10));
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Gus"), 10));
 	}
 
 	@Test
