@@ -10,13 +10,12 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,25 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.Kept;
-import server.ZhiyueServer;
 
 /** J60: the push channels registered at the start; J63: coming to the foreground and the phone's location are reported. */
 @RunWith(RobolectricTestRunner.class)
-public class ZhiyueApplicationTest {
+public class ZhiyueApplicationTest extends AgainstStandIn {
 
-	ZhiyueServer server;
 	ZhiyueApplication app;
 	Host host = new Host(false);
 
 	@Before
 	public void start() throws Exception {
-		server = Host.startServer();
 		app = ZhiyueApplication.getApplication();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test
@@ -67,7 +58,6 @@ public class ZhiyueApplicationTest {
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		Member.register(phone, "13800000063", "Gus");
 		Member.logIn(phone, "13800000063");
 		host.launch();

@@ -9,12 +9,10 @@ import android.graphics.Color;
 import android.widget.ImageView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,30 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import server.ZhiyueServer;
-
 /** J67: an image the user uploaded is loaded from the server by its id into a view. */
 @RunWith(RobolectricTestRunner.class)
-public class ImageLoaderZhiyueTest {
-
-	ZhiyueServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Host.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class ImageLoaderZhiyueTest extends AgainstStandIn {
 
 	@Test
 	public void anUploadedImageIsShownByItsId() throws Exception {
 		ZhiyueApplication app = ZhiyueApplication.getApplication();
 		Host host = new Host(false);
 		host.runUntil(() -> app.atomicCount.get() > 0, 15);
-		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		ZhiyueModel model = app.getZhiyueModel();
 		model.memberSendSms(0, "13900000041", "", "");
 		model.memberCodeLogin("13900000041", phone.code("13900000041"), false, true);

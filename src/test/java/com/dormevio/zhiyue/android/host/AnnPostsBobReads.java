@@ -8,27 +8,20 @@ import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import server.ZhiyueServer;
 
 /**
  * Tests that start where Ann has posted an article (in 2001, with a comment of her own) and Bob,
  * logged in inside the app, reads it; the splash is skipped.
  */
-public abstract class AnnPostsBobReads {
+public abstract class AnnPostsBobReads extends AgainstStandIn {
 
-	protected ZhiyueServer server;
-	protected Phone phone;
 	protected String annToken, articleId;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		annToken = phone.signIn("13800000001");
 		phone.call("userUpdate", annToken, "name", "Ann", "gender", "1");
 		articleId = phone.call("postArticle", annToken, "clipId", "2001", "title", "Market day", "text", "Fresh fish at the pier")
@@ -41,11 +34,6 @@ public abstract class AnnPostsBobReads {
 		// as after the splash, which this test skips
 		AppStatusManager.getInstance().setAppStatus(2);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** A screen of another app's, to start the app's screens from. */

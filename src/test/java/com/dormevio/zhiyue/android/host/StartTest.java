@@ -8,31 +8,13 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ZhiyueServer;
-
 /** J01: the start, through the VIP gate, to the main screen with the first column's items. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	ZhiyueServer server;
-	Phone phone;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class StartTest extends AgainstStandIn {
 
 	@Test
 	public void freshStartLogsInAndShowsTheFirstColumn() throws Exception {

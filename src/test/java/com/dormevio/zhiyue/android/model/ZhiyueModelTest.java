@@ -5,37 +5,25 @@ import static org.junit.Assert.assertTrue;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
-import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComments;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ZhiyueServer;
-
 /** J27/J16/J66: posting an article and a comment through the model, and reading them back. */
 @RunWith(RobolectricTestRunner.class)
-public class ZhiyueModelTest {
+public class ZhiyueModelTest extends AgainstStandIn {
 
-	ZhiyueServer server;
 	ZhiyueModel model;
 
 	@Before
 	public void signIn() throws Exception {
-		server = Host.startServer();
-		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		model = ZhiyueApplication.getApplication().getZhiyueModel();
 		model.memberSendSms(0, "13900000002", "", "");
 		model.memberCodeLogin("13900000002", phone.code("13900000002"), false, true);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

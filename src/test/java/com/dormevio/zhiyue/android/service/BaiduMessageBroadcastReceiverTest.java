@@ -3,10 +3,9 @@ package com.dormevio.zhiyue.android.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,23 +14,10 @@ import java.util.List;
 import java.util.Map;
 
 import server.Kept;
-import server.ZhiyueServer;
 
 /** J58: the Baidu channel, bound at the app's start, hands its client id to the server. */
 @RunWith(RobolectricTestRunner.class)
-public class BaiduMessageBroadcastReceiverTest {
-
-	ZhiyueServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Host.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class BaiduMessageBroadcastReceiverTest extends AgainstStandIn {
 
 	@Test
 	public void theBindAtStartCommitsTheChannelAndUserAsOneClientId() {

@@ -10,34 +10,20 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.view.activity.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.Kept;
-import server.ZhiyueServer;
 
 /** J59: a Huawei token reaches the server as a type-3 push token; a tapped Huawei notice comes back as the app's own notification. */
 @RunWith(RobolectricTestRunner.class)
-public class HuaWeiPushBroadcastReceiverTest {
-
-	ZhiyueServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Host.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class HuaWeiPushBroadcastReceiverTest extends AgainstStandIn {
 
 	@Test
 	public void aTokenIsCommittedAsHuaweiToken() {

@@ -10,16 +10,15 @@ import android.content.Context;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
@@ -30,26 +29,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 import server.Kept;
-import server.ZhiyueServer;
 
 /** J61: a push that reaches the app becomes a notification (here through the Baidu channel, J58), whose tap opens what it names. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageNotifyServiceImplTest {
+public class MessageNotifyServiceImplTest extends AgainstStandIn {
 
-	ZhiyueServer server;
 	ZhiyueApplication app;
 	Host host = new Host(false);
 
 	@Before
 	public void start() throws Exception {
-		server = Host.startServer();
 		app = ZhiyueApplication.getApplication();
 		host.runUntil(() -> app.atomicCount.get() > 0, 15);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	List<Notification> posted() {
@@ -71,7 +62,6 @@ public class MessageNotifyServiceImplTest {
 
 	@Test
 	public void aBanPushTellsTheUserAndLogsOut() throws Exception {
-		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		ZhiyueModel model = app.getZhiyueModel();
 		model.memberSendSms(0, "13900000005", "", "");
 		model.memberCodeLogin("13900000005", phone.code("13900000005"), false, true);
@@ -88,7 +78,6 @@ public class MessageNotifyServiceImplTest {
 
 	@Test
 	public void tappingAnArticleNotificationOpensTheArticle() throws Exception {
-		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		String id = phone.call("postArticle", Member.register(phone, "13800000006", "Ann"), "clipId", "2001",
 				"title", "Road closed", "text", "Main St is closed until Friday").get("extra").asText();
 		Member.register(phone, "13900000006", "Bob");

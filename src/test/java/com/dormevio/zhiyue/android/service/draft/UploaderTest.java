@@ -14,14 +14,13 @@ import android.widget.ListView;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.view.activity.DraftActivity;
 import com.dormevio.zhiyue.android.view.activity.factory.DraftActivityFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,29 +29,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import server.ZhiyueServer;
-
 /** J31: the draft box lists its drafts; a failed one is sent again from it (DraftUploadService runs the Uploader). */
 @RunWith(RobolectricTestRunner.class)
-public class UploaderTest {
+public class UploaderTest extends AgainstStandIn {
 
-	ZhiyueServer server;
-	Phone phone;
 	ZhiyueApplication app = ZhiyueApplication.getApplication();
 	ZhiyueModel model = app.getZhiyueModel();
 	DraftManager box = app.getDraftManager();
 
 	@Before
 	public void signIn() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		model.memberSendSms(0, "13900000032", "", "");
 		model.memberCodeLogin("13900000032", phone.code("13900000032"), false, true);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

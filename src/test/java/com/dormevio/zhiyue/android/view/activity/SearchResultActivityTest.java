@@ -8,42 +8,24 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.activity.admin.TougaoActivityTest;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ZhiyueServer;
-
 /** 更多 → 搜索: the articles that hold the keyword, by title; a tap opens one; a blank keyword is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // the More list runs below a phone's height
-public class SearchResultActivityTest {
-
-	ZhiyueServer server;
-	Phone phone;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class SearchResultActivityTest extends AgainstStandIn {
 
 	@Test
 	public void findsTheArticlesWithTheKeywordAndOpensOne() throws Exception {

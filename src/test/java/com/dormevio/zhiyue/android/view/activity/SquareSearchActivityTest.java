@@ -14,12 +14,10 @@ import android.widget.EditText;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.api.io.net.ZhiyueUrl;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.sqlite.manager.DBSearchHistoryManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +27,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import server.ZhiyueServer;
-
 /** J33: search from the search page (hot words, history) to the result page on the app's server. */
 @RunWith(RobolectricTestRunner.class)
-public class SquareSearchActivityTest {
+public class SquareSearchActivityTest extends AgainstStandIn {
 
-	ZhiyueServer server;
-	Phone phone;
 	Host host = new Host(false);
-
-	@Before
-	public void startServer() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	/** Opens the search page the way the main screen's header does, in an app past its splash. */
 	void openSearch(String clipId) {

@@ -7,37 +7,24 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ZhiyueServer;
-
 /** J13: a banner or feed link taken from the main screen opens what it points at. */
 @RunWith(RobolectricTestRunner.class)
-public class LinkJumperTest {
-
-	ZhiyueServer server;
-	Phone phone;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
-	}
+public class LinkJumperTest extends AgainstStandIn {
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void forgetApps() {
 		Host.forgetEarlierApps();
 	}
 

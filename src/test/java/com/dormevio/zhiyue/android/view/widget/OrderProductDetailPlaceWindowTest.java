@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta;
 import com.dormevio.zhiyue.android.model.meta.order.OrderProductMeta;
@@ -18,8 +18,6 @@ import com.dormevio.zhiyue.android.utils.json.JsonParser;
 import com.dormevio.zhiyue.android.view.activity.order.OrderProductPlaceConfirmActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +26,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.Map;
 
-import server.ZhiyueServer;
-
 /** J52: buying from the product popup — a guest goes to login first, a signed-in user to the order confirmation. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderProductDetailPlaceWindowTest {
-
-	ZhiyueServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Host.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class OrderProductDetailPlaceWindowTest extends AgainstStandIn {
 
 	@Test
 	public void buyAsksAGuestToLogInAndTakesAUserToTheConfirmation() throws Exception {
@@ -64,7 +48,6 @@ public class OrderProductDetailPlaceWindowTest {
 		assertEquals(22, login.requestCode);
 
 		ZhiyueModel model = app.getZhiyueModel();
-		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		model.memberSendSms(0, "13900000031", "", "");
 		model.memberCodeLogin("13900000031", phone.code("13900000031"), false, true);
 		window.getContentView().findViewById(R.id.btn_buy).performClick();

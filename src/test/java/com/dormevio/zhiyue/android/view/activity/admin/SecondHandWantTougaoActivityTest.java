@@ -14,45 +14,33 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.MySecondHandActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipCenterTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ZhiyueServer;
-
 /** J30: a logged-in user posts a second-hand "want" item from the flea market's post button and its popup. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-public class SecondHandWantTougaoActivityTest {
+public class SecondHandWantTougaoActivityTest extends AgainstStandIn {
 
-	ZhiyueServer server;
-	Phone phone;
 	ZhiyueModel model;
 	Host host = new Host(false);
 
 	@Before
 	public void signIn() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		model = ZhiyueApplication.getApplication().getZhiyueModel();
 		model.memberSendSms(0, "13900000030", "", "");
 		model.memberCodeLogin("13900000030", phone.code("13900000030"), false, true);
 		AppStatusManager.getInstance().setAppStatus(2);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	static View find(View view, String text) {

@@ -7,42 +7,25 @@ import android.widget.EditText;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ZhiyueServer;
-
 /** J70: 更多 → 投稿 opens the contribution form; an empty title is refused, two contributions are sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // the More list runs below a phone's height
-public class TougaoActivityTest {
+public class TougaoActivityTest extends AgainstStandIn {
 
-	ZhiyueServer server;
-	Phone phone;
 	Host host = new Host(false);
-
-	@Before
-	public void startServer() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	@Test
 	public void contributionsFromMoreAreSentAndAnEmptyTitleIsRefused() throws Exception {

@@ -14,8 +14,8 @@ import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.io.net.ZhiyueUrl;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.sqlite.manager.DBPostInfoManager;
@@ -23,7 +23,6 @@ import com.dormevio.zhiyue.android.sqlite.model.DBPostInfo;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivityTest;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,36 +30,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.ZhiyueServer;
-
 /**
  * J28: the main screen's post button, there from the start, opens the form for its column; writing an
  * article for a column, kept in the local draft table when the user leaves;
  * J29: posting it, which opens the preview that uploads it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TougaoAutoSaveActivityTest {
+public class TougaoAutoSaveActivityTest extends AgainstStandIn {
 
-	ZhiyueServer server;
-	Phone phone;
 	ZhiyueModel model;
 	Host host = new Host(false);
 
 	@Before
 	public void signIn() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		model = ZhiyueApplication.getApplication().getZhiyueModel();
 		String token = phone.signIn("13900000028");
 		phone.call("userUpdate", token, "name", "Bo", "gender", "1");
 		model.memberSendSms(0, "13900000028", "", "");
 		model.memberCodeLogin("13900000028", phone.code("13900000028"), false, true);
 		AppStatusManager.getInstance().setAppStatus(2);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** Opens the form as the main screen's header "post" does for column 2001. */

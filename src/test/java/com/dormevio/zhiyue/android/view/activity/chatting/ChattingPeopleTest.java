@@ -13,12 +13,11 @@ import android.app.Activity;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.activity.vip.OtherUserInfoActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,27 +26,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ZhiyueServer;
-
 /**
  * J47: the chat list's people: who viewed my profile, my contacts (those I follow), the discover
  * lists and the people nearby, each from its entry on the chat list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChattingPeopleTest {
+public class ChattingPeopleTest extends AgainstStandIn {
 
 	static final String NUMBER = "13800000247";
 
-	ZhiyueServer server;
-	Phone phone;
 	Host host = new Host(false);
 
 	@Before
 	public void signIn() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		String lea = Member.register(phone, NUMBER, "Lea");
 		String leaId = phone.call("userMe", lea).path("userId").asText();
 		// Ann and Cy looked at Lea's profile; Lea follows Ann; both post, Cy nearer than Ann
@@ -59,11 +52,6 @@ public class ChattingPeopleTest {
 		phone.call("postArticle", cy, "clipId", "2001", "title", "Kayak tour", "text", "Saturday", "loc", "121.51,31.24");
 		phone.call("postArticle", ann, "clipId", "2001", "title", "Jam", "text", "Plum jam", "loc", "121.90,31.60");
 		Member.logIn(phone, NUMBER);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

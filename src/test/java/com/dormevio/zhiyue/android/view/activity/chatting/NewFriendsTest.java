@@ -16,25 +16,23 @@ import android.provider.ContactsContract;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ZhiyueServer;
-
 /**
  * J48: new friends among the phone's contacts, from the chat list's tip: a contact who uses the
  * app is followed, one who does not is invited by sms.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewFriendsTest {
+public class NewFriendsTest extends AgainstStandIn {
 
 	static final String NUMBER = "13800000048", ANN = "13800000148", CAT = "13900000777";
 
@@ -79,8 +77,6 @@ public class NewFriendsTest {
 		}
 	}
 
-	ZhiyueServer server;
-	Phone phone;
 	String annId;
 	Host host = new Host(false);
 
@@ -88,8 +84,6 @@ public class NewFriendsTest {
 	public void signIn() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		String ann = phone.signIn(ANN);
 		phone.call("userUpdate", ann, "name", "Ann", "gender", "2");
 		annId = phone.call("userMe", ann).path("userId").asText();
@@ -97,11 +91,6 @@ public class NewFriendsTest {
 		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
 		model.memberSendSms(0, NUMBER, "", "");
 		model.memberCodeLogin(NUMBER, phone.code(NUMBER), false, true);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -3,20 +3,17 @@ package com.dormevio.zhiyue.android.view.activity.coupon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.order.OrderPlaceTest;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import server.ZhiyueServer;
 
 /**
  * Coupons, which no request of the app creates: the shop's owner makes one at the stand-in, a customer
@@ -24,21 +21,12 @@ import server.ZhiyueServer;
  * checks its code as an article of category 2 does.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CouponTest {
+public class CouponTest extends AgainstStandIn {
 
-	ZhiyueServer server;
-	Phone phone;
 	Host host = new Host(false);
 
-	@Before
-	public void startServer() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
-	}
-
 	@After
-	public void stopServer() {
-		server.stop();
+	public void forgetApps() {
 		Host.forgetEarlierApps();
 	}
 

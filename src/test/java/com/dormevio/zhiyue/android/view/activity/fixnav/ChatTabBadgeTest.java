@@ -9,41 +9,29 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import server.ZhiyueServer;
 
 /**
  * J49: with the shipped data file's chat tab, comments to the user light the 聊天 tab's dot once the check runs;
  * J47: the tab opens the chat list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTabBadgeTest {
-
-	ZhiyueServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Host.startServer();
-	}
+public class ChatTabBadgeTest extends AgainstStandIn {
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void forgetApps() {
 		Host.forgetEarlierApps();
 	}
 
 	@Test
 	public void twoCommentsLightTheChatTabsDot() throws Exception {
-		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		String token = Member.register(phone, "13900000281", "Ann");
 		String postId = phone.call("postArticle", token, "clipId", "2001", "title", "Bike", "text", "Bike for sale")
 				.get("extra").asText();

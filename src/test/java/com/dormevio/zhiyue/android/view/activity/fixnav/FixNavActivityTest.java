@@ -9,37 +9,24 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
 
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import server.ZhiyueServer;
 
 /**
  * J04 (with J05's forum feed), with the shipped data file: the fixed bottom tabs, each labelled, switch between
  * the column feeds, each showing its own posts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FixNavActivityTest {
-
-	ZhiyueServer server;
-	Phone phone;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
-	}
+public class FixNavActivityTest extends AgainstStandIn {
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void forgetApps() {
 		Host.forgetEarlierApps();
 	}
 

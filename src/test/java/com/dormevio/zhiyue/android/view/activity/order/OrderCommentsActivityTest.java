@@ -10,10 +10,9 @@ import android.widget.EditText;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,31 +20,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.ZhiyueServer;
-
 /**
  * J50: the comments of a shop order item — the screen lists them. (The stand-in keeps no order
  * items; it serves the comments of the id as those of a post.)
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderCommentsActivityTest {
+public class OrderCommentsActivityTest extends AgainstStandIn {
 
-	ZhiyueServer server;
-	Phone phone;
 	String itemId;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		String token = phone.signIn("13800000011");
 		itemId = phone.call("postArticle", token, "clipId", "2001", "title", "Honey 500g", "text", "Local honey").get("extra").asText();
 		phone.call("commentArticle", token, "articleId", itemId, "sts", "Arrived well packed");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

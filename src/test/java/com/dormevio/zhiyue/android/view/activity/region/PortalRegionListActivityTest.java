@@ -3,9 +3,9 @@ package com.dormevio.zhiyue.android.view.activity.region;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
 
@@ -20,20 +20,15 @@ import server.ZhiyueServer;
 /** The region list: from 更多's region row (regions on) a tap saves the region and 更多 shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for every row of 更多
-public class PortalRegionListActivityTest {
-
-	ZhiyueServer server;
+public class PortalRegionListActivityTest extends AgainstStandIn {
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void forgetApps() {
 		Host.forgetEarlierApps();
 	}
 
 	@Test
 	public void moreRowChangesTheUsersRegion() throws Exception {
-		server = Host.startServer();
-		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		String token = Member.register(phone, "13800000201", "Ola");
 		Member.logIn(phone, "13800000201");
 		Host host = new Host(false);

@@ -12,12 +12,11 @@ import android.widget.ImageView;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,29 +27,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import server.ZhiyueServer;
-
 /** J51: a local service's detail — the product, its picture, its provider and its first review. */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceDetailInfoActivityTest {
+public class ServiceDetailInfoActivityTest extends AgainstStandIn {
 
-	ZhiyueServer server;
-	Phone phone;
 	ZhiyueApplication app;
 	Host host = new Host(false);
 
 	@Before
 	public void setUp() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		app = ZhiyueApplication.getApplication();
 		host.runUntil(() -> app.atomicCount.get() > 0, 15);
 		AppStatusManager.getInstance().setAppStatus(2); // as the splash does
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,28 +25,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.ZhiyueServer;
-
 /**
  * The local services (the type-27 tab): the categories and the products offered; a product opens,
  * its reviews list, and it is ordered with a count and an address.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for the whole product screen
-public class ServiceSplashActivityTest {
-
-	ZhiyueServer server;
-	Phone phone;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
-	}
+public class ServiceSplashActivityTest extends AgainstStandIn {
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void forgetApps() {
 		Host.forgetEarlierApps();
 	}
 

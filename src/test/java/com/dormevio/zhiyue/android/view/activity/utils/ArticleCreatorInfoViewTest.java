@@ -10,13 +10,12 @@ import android.view.View;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.ArticleJumper;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,22 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.ZhiyueServer;
-
 /** J46: from an article's creator header, following the creator and writing to them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class ArticleCreatorInfoViewTest {
+public class ArticleCreatorInfoViewTest extends AgainstStandIn {
 
-	ZhiyueServer server;
-	Phone phone;
 	String annId, articleId;
 
 	@Before
 	public void setUp() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		String ann = phone.signIn("13800000046");
 		phone.call("userUpdate", ann, "name", "Ann", "gender", "2");
 		annId = phone.call("userMe", ann).path("userId").asText();
@@ -49,11 +42,6 @@ public class ArticleCreatorInfoViewTest {
 		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
 		model.memberSendSms(0, "13800000146", "", "");
 		model.memberCodeLogin("13800000146", phone.code("13800000146"), false, true);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

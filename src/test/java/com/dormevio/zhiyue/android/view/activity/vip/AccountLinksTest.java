@@ -10,12 +10,11 @@ import android.widget.EditText;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.commen.LinkJumper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,29 +24,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import server.ZhiyueServer;
-
 /** The account screens that links open: changing the password (passwd) and registering (register). */
 @RunWith(RobolectricTestRunner.class)
-public class AccountLinksTest {
+public class AccountLinksTest extends AgainstStandIn {
 
 	static final String NUMBER = "13800000326", NEW = "13800000426";
 
-	ZhiyueServer server;
-	Phone phone;
 	Host host = new Host(false);
 
 	@Before
 	public void startServer() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		Member.register(phone, NUMBER, "Eve");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	Activity follow(String type, Class<? extends Activity> screen) {

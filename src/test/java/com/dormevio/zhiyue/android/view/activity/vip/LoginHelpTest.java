@@ -10,43 +10,31 @@ import android.widget.EditText;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ZhiyueServer;
-
 /**
  * J37: help from the password login: logging in with a text-message or a voice code instead, or
  * resetting the password, which then logs in with the new one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginHelpTest {
+public class LoginHelpTest extends AgainstStandIn {
 
 	static final String NUMBER = "13800000037";
 
-	ZhiyueServer server;
-	Phone phone;
 	Host host = new Host(false);
 
 	@Before
 	public void startServer() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		String token = phone.signIn(NUMBER);
 		phone.call("userUpdate", token, "name", "Di", "gender", "2");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	Activity login;

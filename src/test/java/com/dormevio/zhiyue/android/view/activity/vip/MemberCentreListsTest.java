@@ -7,14 +7,13 @@ import android.app.Activity;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.community.blocklist.BlockListActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,25 +21,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ZhiyueServer;
-
 /** The member centre's lists: my posts (我的动态), my comments, my stars (我的收藏) and, under 更多, my block list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MemberCentreListsTest {
+public class MemberCentreListsTest extends AgainstStandIn {
 
 	static final String NUMBER = "13800000261";
 
-	ZhiyueServer server;
-	Phone phone;
 	String fay;
 	Host host = new Host(false);
 
 	@Before
 	public void signIn() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		fay = Member.register(phone, NUMBER, "Fay");
 		String ann = Member.register(phone, "13800000262", "Ann");
 		String gus = Member.register(phone, "13800000263", "Gus");
@@ -53,11 +46,6 @@ public class MemberCentreListsTest {
 		phone.call("contribBlock", fay, "userId", phone.call("userMe", ann).path("userId").asText());
 		phone.call("contribBlock", fay, "userId", phone.call("userMe", gus).path("userId").asText());
 		Member.logIn(phone, NUMBER);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	void back() {

@@ -11,14 +11,13 @@ import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.http.SnsAuthHandler;
 import com.dormevio.zhiyue.android.view.activity.ScoreMallBorwser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,30 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ZhiyueServer;
-
 /** J40: from my member center, my profile field by field, the score mall and my sign-in record. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberCentreTest {
+public class MemberCentreTest extends AgainstStandIn {
 
 	static final String NUMBER = "13800000026";
 
-	ZhiyueServer server;
-	Phone phone;
 	String token;
 	Host host = new Host(false);
 
 	@Before
 	public void signIn() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		token = Member.register(phone, NUMBER, "Fay");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	boolean toast(String text) {

@@ -9,36 +9,30 @@ import android.support.v4.view.ViewPager;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.ZhiyueServer;
-
 /** J42: my grabs from the member center, in two tabs: running and ended. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // with shops on, the list runs below a phone's height
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-public class MyGrabTest {
+public class MyGrabTest extends AgainstStandIn {
 
 	static final String NUMBER = "13800000042";
 
-	ZhiyueServer server;
 	String token;
 	Host host = new Host(false);
 
 	@Before
 	public void signIn() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		token = phone.signIn(NUMBER);
 		phone.call("userUpdate", token, "name", "Ida", "gender", "2");
 		// two grabs of hers running and one ended, and one of another user
@@ -49,11 +43,6 @@ public class MyGrabTest {
 		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
 		model.memberSendSms(0, NUMBER, "", "");
 		model.memberCodeLogin(NUMBER, phone.code(NUMBER), false, true);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

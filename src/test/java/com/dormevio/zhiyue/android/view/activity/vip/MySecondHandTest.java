@@ -17,49 +17,37 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.activity.factory.MainActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.ZhiyueServer;
-
 /** J43: my second-hand items from the member center, offered and wanted, and from there the way to the flea market. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // with shops on, the list runs below a phone's height
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-public class MySecondHandTest {
+public class MySecondHandTest extends AgainstStandIn {
 
 	static final String NUMBER = "13800000043";
 
-	ZhiyueServer server;
-	Phone phone;
 	String token;
 	Host host = new Host(false);
 
 	@Before
 	public void signIn() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		token = phone.signIn(NUMBER);
 		phone.call("userUpdate", token, "name", "Hal", "gender", "1");
 		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
 		model.memberSendSms(0, NUMBER, "", "");
 		model.memberCodeLogin(NUMBER, phone.code(NUMBER), false, true);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -9,34 +9,27 @@ import android.app.Activity;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.activity.factory.UserInfoActivityFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ZhiyueServer;
-
 /** J41: another user's profile with her counts: following her, and her posts. */
 @RunWith(RobolectricTestRunner.class)
-public class OtherUserInfoTest {
+public class OtherUserInfoTest extends AgainstStandIn {
 
-	ZhiyueServer server;
-	Phone phone;
 	String annId;
 	Host host = new Host(false);
 
 	@Before
 	public void signIn() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		String ann = phone.signIn("13800000041");
 		phone.call("userUpdate", ann, "name", "Ann", "gender", "2");
 		annId = phone.call("userMe", ann).path("userId").asText();
@@ -46,11 +39,6 @@ public class OtherUserInfoTest {
 		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
 		model.memberSendSms(0, "13800000141", "", "");
 		model.memberCodeLogin("13800000141", phone.code("13800000141"), false, true);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -10,13 +10,12 @@ import android.widget.EditText;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.activity.factory.UserInfoActivityFactory;
 import com.fasterxml.jackson.databind.JsonNode;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,33 +25,22 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ZhiyueServer;
-
 /** J41: the ad on my own profile: a link or one of my posts, saved, shown with the profile and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ProfileADTest {
+public class ProfileADTest extends AgainstStandIn {
 
 	static final String NUMBER = "13800000126";
 
-	ZhiyueServer server;
-	Phone phone;
 	String postId, myId;
 	Host host = new Host(false);
 
 	@Before
 	public void signIn() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		String token = Member.register(phone, NUMBER, "Ann");
 		postId = phone.call("postArticle", token, "clipId", "2001", "title", "Fresh eggs", "text", "Every morning").path("extra").asText();
 		myId = Member.logIn(phone, NUMBER).getUserId();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	void openProfile() {

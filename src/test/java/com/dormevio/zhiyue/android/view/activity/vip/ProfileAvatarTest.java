@@ -17,11 +17,10 @@ import android.widget.ImageView;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,29 +33,18 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import server.ZhiyueServer;
-
 /** J40: my avatar, picked from the gallery and cropped on my profile, is saved and shown by the member center. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileAvatarTest {
+public class ProfileAvatarTest extends AgainstStandIn {
 
 	static final String NUMBER = "13800000126";
 
-	ZhiyueServer server;
-	Phone phone;
 	Host host = new Host(false);
 
 	@Before
 	public void signIn() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		Member.register(phone, NUMBER, "Fay");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** Taps 更换头像, then the dialog's gallery item; returns the gallery's request. */

@@ -7,14 +7,13 @@ import android.app.Activity;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.TopicListActivity;
 import com.dormevio.zhiyue.android.view.activity.factory.UserInfoActivityFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,18 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ZhiyueServer;
-
 /**
  * The lists of a profile: its followers and those it follows, who agreed with it, its comments
  * and its topics, each opened from the profile's header.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ProfilePeopleTest {
+public class ProfilePeopleTest extends AgainstStandIn {
 
-	ZhiyueServer server;
-	Phone phone;
 	String annId;
 	Host host = new Host(false);
 	Activity profile;
@@ -42,8 +37,6 @@ public class ProfilePeopleTest {
 	@Before
 	public void signIn() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		String ann = Member.register(phone, "13800000251", "Ann");
 		String cy = Member.register(phone, "13800000252", "Cy");
 		String bob = Member.register(phone, "13800000253", "Bob");
@@ -61,11 +54,6 @@ public class ProfilePeopleTest {
 		UserInfoActivityFactory.start(Robolectric.buildActivity(Activity.class).setup().get(), annId, false);
 		profile = host.runUntil(OtherUserInfoActivity.class, 10);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Ann"), 10));
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	void touch(int id) {

@@ -10,37 +10,19 @@ import android.widget.EditText;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.http.SnsAuthHandler;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.ZhiyueServer;
-
 /** J36: on a fresh install, the login screen offers WeChat, and signing in with it logs in as the bound user. */
 @RunWith(RobolectricTestRunner.class)
-public class SnsLoginTest {
-
-	ZhiyueServer server;
-	Phone phone;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class SnsLoginTest extends AgainstStandIn {
 
 	@Test
 	public void aFreshInstallSignsInWithWeChat() throws Exception {

@@ -8,13 +8,12 @@ import android.view.View;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
 import com.dormevio.zhiyue.android.view.activity.factory.UserInfoActivityFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,32 +21,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import server.ZhiyueServer;
-
 /** J54: the data file names the app's talents; a talent's profile shows the icon, which opens the talent rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TalentTest {
+public class TalentTest extends AgainstStandIn {
 
-	ZhiyueServer server;
-	Phone phone;
 	String talentId, otherId;
 	Host host = new Host(false);
 
 	@Before
 	public void signIn() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		talentId = phone.call("userMe", Member.register(phone, "13800000054", "Kim")).path("userId").asText();
 		otherId = phone.call("userMe", Member.register(phone, "13800000154", "Lee")).path("userId").asText();
 		Member.register(phone, "13800000254", "Max");
 		Member.logIn(phone, "13800000254");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	Activity profile(String userId, String name) {

@@ -11,12 +11,11 @@ import android.widget.EditText;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.commen.LinkJumper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,32 +26,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-import server.ZhiyueServer;
-
 /** J39: changing the bound phone from a "phone" link; a number bound to another user is refused. */
 @RunWith(RobolectricTestRunner.class)
-public class VipChangeBindPhoneTest {
+public class VipChangeBindPhoneTest extends AgainstStandIn {
 
 	static final String OLD = "13800000039", TAKEN = "13800000098", NEW = "13800000139";
 
-	ZhiyueServer server;
-	Phone phone;
 	Host host = new Host(false);
 
 	@Before
 	public void signIn() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		phone.signIn(TAKEN);
 		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
 		model.memberSendSms(0, OLD, "", "");
 		model.memberCodeLogin(OLD, phone.code(OLD), false, true);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	void change(Activity screen, String number) {

@@ -14,40 +14,28 @@ import android.widget.RadioButton;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.fasterxml.jackson.databind.JsonNode;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.ZhiyueServer;
-
 /** J38: a new user's code login leads to the profile form; a taken nickname is refused, a free one saved. */
 @RunWith(RobolectricTestRunner.class)
-public class VipCodeLoginRegestUserInfoTest {
+public class VipCodeLoginRegestUserInfoTest extends AgainstStandIn {
 
 	static final String NUMBER = "13800000038";
 
-	ZhiyueServer server;
-	Phone phone;
 	Host host = new Host(false);
 
 	@Before
 	public void startServer() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		phone.call("userUpdate", phone.signIn("13800000099"), "name", "Eve", "gender", "2");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	Dialog dialog() {

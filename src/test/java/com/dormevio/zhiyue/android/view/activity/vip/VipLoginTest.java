@@ -13,15 +13,14 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.ViewUtils;
 import com.dormevio.zhiyue.android.view.activity.InternalBrowser;
 import com.dormevio.zhiyue.android.view.activity.factory.InternalBrowserFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,36 +30,25 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import server.ZhiyueServer;
-
 /**
  * J34: logging in with an SMS code on VipLoginActivity, opened with the phone filled in; J36: its
  * buttons of the app's social vendors.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VipLoginTest {
+public class VipLoginTest extends AgainstStandIn {
 
 	static final String NUMBER = "13800000034";
 	static final int[] BOXES = { R.id.et_lvcl_verify_code_1, R.id.et_lvcl_verify_code_2, R.id.et_lvcl_verify_code_3,
 			R.id.et_lvcl_verify_code_4 };
 
-	ZhiyueServer server;
-	Phone phone;
 	Host host = new Host(false);
 
 	@Before
 	public void startServer() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		// the splash has run: screens no longer restart the app
 		AppStatusManager.getInstance().setAppStatus(2);
 		String token = phone.signIn(NUMBER);
 		phone.call("userUpdate", token, "name", "Bo", "gender", "1");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	Activity open() {

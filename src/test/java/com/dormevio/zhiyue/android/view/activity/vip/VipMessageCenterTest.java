@@ -10,14 +10,13 @@ import android.widget.EditText;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.activity.chatting.ChattingActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.chatting.ChattingListRongCloudActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,28 +25,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ZhiyueServer;
-
 /**
  * The message centre: the system messages and the comments to me, a reply to one of them through
  * the comment box; an anonymous user logs in there first, and the screen then hands back 1.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class VipMessageCenterTest {
+public class VipMessageCenterTest extends AgainstStandIn {
 
 	static final String NUMBER = "13800000271";
 
-	ZhiyueServer server;
-	Phone phone;
 	String lea, postId;
 	Host host = new Host(false);
 
 	@Before
 	public void startServer() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		lea = Member.register(phone, NUMBER, "Lea");
 		String leaId = phone.call("userMe", lea).path("userId").asText();
 		String ann = Member.register(phone, "13800000272", "Ann");
@@ -56,11 +49,6 @@ public class VipMessageCenterTest {
 		phone.call("userAgree", cy, "userId", leaId, "action", "0");
 		postId = phone.call("postArticle", lea, "clipId", "2001", "title", "Bike", "text", "Bike for sale").get("extra").asText();
 		phone.call("commentArticle", ann, "articleId", postId, "sts", "Still available?");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -11,40 +11,29 @@ import android.widget.EditText;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.ZhiyueServer;
-
 /** J35: from the login screen to the password login, a wrong password refused, the right one logged in. */
 @RunWith(RobolectricTestRunner.class)
-public class VipPassWordLoginTest {
+public class VipPassWordLoginTest extends AgainstStandIn {
 
 	static final String NUMBER = "13800000035";
 
-	ZhiyueServer server;
 	Host host = new Host(false);
 
 	@Before
 	public void startServer() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		String token = phone.signIn(NUMBER);
 		phone.call("userUpdate", token, "name", "Cy", "gender", "2");
 		phone.call("memberChgPwd", token, "old", "", "password", "sesame42");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -11,11 +11,10 @@ import android.widget.EditText;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,30 +22,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.ZhiyueServer;
-
 /** J27: posting a topic from the main screen's topic column, or under a hot topic from the column itself. */
 @RunWith(RobolectricTestRunner.class)
-public class SubjectPostActivityTest {
+public class SubjectPostActivityTest extends AgainstStandIn {
 
-	ZhiyueServer server;
-	Phone phone;
 	ZhiyueModel model;
 	Host host = new Host(false);
 
 	@Before
 	public void signIn() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		model = ZhiyueApplication.getApplication().getZhiyueModel();
 		model.memberSendSms(0, "13900000027", "", "");
 		model.memberCodeLogin("13900000027", phone.code("13900000027"), false, true);
 		AppStatusManager.getInstance().setAppStatus(2);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -3,37 +3,24 @@ package com.dormevio.zhiyue.android.view.activity.fixnav.more;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.ZhiyueServer;
-
 /** J11: "More" lists the columns that have no tab of their own. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // with shops on, the list runs below a phone's height
-public class MoreActivityTest {
-
-	ZhiyueServer server;
-	Phone phone;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
-	}
+public class MoreActivityTest extends AgainstStandIn {
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void forgetApps() {
 		Host.forgetEarlierApps();
 	}
 

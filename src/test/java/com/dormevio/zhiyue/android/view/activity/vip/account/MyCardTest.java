@@ -13,20 +13,17 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.activity.order.pay.ShopAccountVerifyPhoneActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipCenterTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import server.ZhiyueServer;
 
 /**
  * J44: my wallet from the member center: the balance (no payment is ever made, so nothing to
@@ -34,19 +31,15 @@ import server.ZhiyueServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-public class MyCardTest {
+public class MyCardTest extends AgainstStandIn {
 
 	static final String NUMBER = "13800000044";
 
-	ZhiyueServer server;
-	Phone phone;
 	Host host = new Host(false);
 
 	@Before
 	public void signIn() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		phone.call("userUpdate", phone.signIn(NUMBER), "name", "Jo", "gender", "1");
 		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
 		model.memberSendSms(0, NUMBER, "", "");
@@ -54,11 +47,6 @@ public class MyCardTest {
 		VipCenterTest.openCenter(host);
 		host.tap("我的钱包");
 		host.runUntil(MyWalletActivity.class, 10);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

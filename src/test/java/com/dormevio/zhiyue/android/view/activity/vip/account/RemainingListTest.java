@@ -6,12 +6,11 @@ import android.app.Activity;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.commen.LinkJumper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,23 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-import server.ZhiyueServer;
-
 /** J44: my balance records; no payment is ever made, so there are none. */
 @RunWith(RobolectricTestRunner.class)
-public class RemainingListTest {
+public class RemainingListTest extends AgainstStandIn {
 
 	static final String NUMBER = "13800000226";
 
-	ZhiyueServer server;
-	Phone phone;
 	Host host = new Host(false);
 
 	@Before
 	public void signIn() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		Member.register(phone, NUMBER, "Jo");
 		Member.logIn(phone, NUMBER);
 		// a wallet link (the grid's 我的钱包 is covered for a finger)
@@ -48,11 +41,6 @@ public class RemainingListTest {
 			public Map<String, String> getLinkData() { return null; }
 		});
 		screen(MyWalletActivity.class);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	Activity screen(Class<? extends Activity> type) {

@@ -10,48 +10,36 @@ import android.widget.EditText;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.activity.vip.VipBindPhoneActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipCenterTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ZhiyueServer;
-
 /**
  * J39 and the withdrawal: a WeChat user, who has no phone, binds one on the way to a bank card
  * (a wrong code is refused); with the card bound, a withdrawal of the empty balance is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WithdrawApplyTest {
+public class WithdrawApplyTest extends AgainstStandIn {
 
 	static final String NUMBER = "13800000339";
 
-	ZhiyueServer server;
-	Phone phone;
 	Host host = new Host(false);
 
 	@Before
 	public void signIn() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		// signed in with WeChat as the login screen does it, and the profile completed
 		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
 		model.userBind("weixin", "wx1024zhiyue", "", "wx-code-339", "");
 		model.userUpdate("Wei", null, "2", null);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	boolean toast(String text) {
