@@ -37,6 +37,12 @@ class Store {
 		final List<Long> signs = new ArrayList<>();
 		/** The user's profile ad (a UserAd), null when none. */
 		Map<String, Object> ad;
+		/** The user's IM token, which the IM accepts as the user's. */
+		final String imToken = UUID.randomUUID().toString().replace("-", "");
+		/** The numbers of the contacts the user removed from their new friends. */
+		final Set<String> removedFriends = new LinkedHashSet<>();
+		/** How often the user's profile was shared. */
+		int shares;
 	}
 
 	static class Article {
@@ -78,6 +84,8 @@ class Store {
 	final Map<String, Long> lastSeen = new HashMap<>();
 	final Map<String, Integer> searches = new HashMap<>();
 	final List<Map<String, Object>> reports = new ArrayList<>();
+	/** How often the app was shared. */
+	int appShares;
 	/** The shops (order items), newest first; ownerId is the user who opened one. */
 	final List<Map<String, Object>> shops = new ArrayList<>();
 	/** The salt handed out with each app key (getTokenInShop); requests with that key sign with it. */

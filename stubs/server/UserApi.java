@@ -34,6 +34,8 @@ class UserApi {
 			return startup;
 		});
 		server.on("userMe", r -> views.me(r.user(), r.user()));
+		// the IM token comes back in the message
+		server.on("rcToken", r -> Views.result(0, r.user().imToken));
 		server.on("getUser", r -> views.me(user(r.p("id")), r.optUser()));
 		server.on("userUpdate", r -> update(r.user(), r.p("name"), r.p("imgUrl"), r.p("gender"), r.p("birth")));
 		server.on("updateUserDesc", r -> {

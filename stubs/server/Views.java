@@ -56,7 +56,7 @@ class Views {
 		return 1 + user.score / 100;
 	}
 
-	/** The user as VoUserMe, with the profile ad and whether a talent; the phone, functions and the app's login vendors only for the user themself. */
+	/** The user as VoUserMe, with the profile ad, whether a talent and the profile's share; the phone, functions, the app's login vendors and the IM token only for the user themself. */
 	Map<String, Object> me(Store.User user, Store.User viewer) {
 		boolean self = viewer != null && viewer.id.equals(user.id);
 		int posts = store.posts(a -> a.userId.equals(user.id)).size();
@@ -64,13 +64,14 @@ class Views {
 				"desc", user.desc, "addr", user.addr, "phone", self ? user.phone : null, "vip", 1, "anonymous", 0,
 				"createTime", user.createTime, "level", level(user), "nickStatus", 0,
 				"following", viewer != null && viewer.follows.contains(user.id) ? 1 : 0,
-				"stat", map("posts", posts, "followed", user.fans.size(), "follows", user.follows.size()),
+				"stat", map("posts", posts, "followed", user.fans.size(), "follows", user.follows.size(), "shares", user.shares),
 				"extInfo", map("posts", String.valueOf(posts), "followed", String.valueOf(user.fans.size()),
 						"follows", String.valueOf(user.follows.size())),
 				"score", map("score", user.score, "signTime", user.signTime),
 				"shop", store.shops.stream().anyMatch(s -> user.id.equals(s.get("ownerId"))) ? 1 : 0,
 				"functions", self ? store.app.get("functions") : null, "vendors", self ? store.app.get("vendors") : null,
-				"role", named("admins", user) ? 1 : 0, "userAd", user.ad, "isTalent", named("talents", user) ? 1 : 0);
+				"role", named("admins", user) ? 1 : 0, "userAd", user.ad, "isTalent", named("talents", user) ? 1 : 0,
+				"imToken", self ? user.imToken : null, "shareUser", ShareApi.user(store, user));
 	}
 
 	/** Whether the data file names the user's phone in the list (the app's admins, its talents). */

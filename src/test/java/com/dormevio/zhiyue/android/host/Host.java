@@ -125,6 +125,14 @@ public class Host {
 	public void step() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		IntentForResult started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+		if (started != null && started.intent.getComponent() == null
+				&& RuntimeEnvironment.getApplication().getPackageName().equals(started.intent.getPackage())) {
+			// a link to one of the app's screens (the IM kit's chat), resolved by the manifest's filters as Android does
+			android.content.pm.ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started.intent, 0);
+			if (screen != null) {
+				started.intent.setClassName(screen.activityInfo.packageName, screen.activityInfo.name);
+			}
+		}
 		if (started != null && started.intent.getComponent() != null) {
 			open(started.intent, started.requestCode);
 		}

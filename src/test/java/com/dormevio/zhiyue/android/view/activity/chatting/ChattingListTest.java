@@ -2,16 +2,18 @@ package com.dormevio.zhiyue.android.view.activity.chatting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
+import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
 import org.junit.Before;
@@ -20,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J47: the chat list: its tip to import the phone's contacts, which stays away once closed. */
+/** J47: the chat list: its tip to import the phone's contacts, which stays away once closed; a chat push. */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingListTest extends AgainstStandIn {
 
@@ -56,6 +58,28 @@ public class ChattingListTest extends AgainstStandIn {
 		openChatList(host);
 		host.run(1);
 		assertFalse(host.texts(), host.texts().contains("导入通讯录查看更多好友"));
-		assertEquals(View.VISIBLE, host.top().findViewById(R.id.lay_reconnect).getVisibility());
+	}
+
+	/**
+	 * A chat push opens the chat list, set up with the IM token the stand-in hands the user, and
+	 * the chat with its sender; a push whose sender is no number opens the list only.
+	 */
+	@Test
+	public void aChatPushOpensTheListAndTheChatWithItsSender() throws Exception {
+		String annId = phone.call("userMe", Member.register(phone, "13800000147", "Ann")).path("userId").asText();
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		// as AttachedVenderCheckCallback opens a chat push
+		ChattingActivityFactory.startChattingList(caller, "消息", "Ann", false);
+		Activity list = host.runUntil(ChattingListRongCloudActivity.class, 10);
+		host.run(2);
+		assertSame(list, host.top());
+		assertFalse(list.findViewById(R.id.lay_reconnect).isShown());
+		assertTrue(list.findViewById(R.id.conversationlist).isShown());
+
+		ChattingActivityFactory.startChattingList(caller, "消息", annId, false);
+		assertTrue(host.runUntil(ChattingRongCloundActivity.class, 10) instanceof ChattingRongCloundActivity);
+		assertEquals("Ann", ((TextView) host.top().findViewById(R.id.header_title)).getText().toString());
+		assertEquals(phone.call("rcToken", phone.signIn(NUMBER)).path("message").asText(),
+				ZhiyueApplication.getApplication().getZhiyueModel().getUser().getImToken());
 	}
 }
