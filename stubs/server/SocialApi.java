@@ -64,6 +64,12 @@ class SocialApi {
 			return java.util.Collections.singletonList(friends(user, false));
 		});
 		server.on("getNewFriends", r -> Views.map("users", java.util.Collections.singletonList(friends(r.user(), true)), "viewNewFriendTime", Store.now()));
+		// a removed new friend (by number) stays out of the user's new friends
+		server.on("removeNewFriend", r -> {
+			Store.User user = r.user();
+			return user.contacts.containsKey(r.p("newFriendId")) && user.removedFriends.add(r.p("newFriendId"))
+					? Views.action(0, null, null) : Views.action(1, "该好友不在新的朋友中", null);
+		});
 	}
 
 	Map<String, Object> follow(Store.User user, String targetId, boolean on) {
@@ -78,13 +84,14 @@ class SocialApi {
 
 	/**
 	 * The user's phone contacts as a NewFriendsMeta: those who are users (only they when usersOnly)
-	 * with their name and whether they are followed, the others without a user id, to invite.
+	 * with their name and whether they are followed, the others without a user id, to invite; the
+	 * new friends (usersOnly) without those the user removed.
 	 */
 	Map<String, Object> friends(Store.User user, boolean usersOnly) {
 		List<Map<String, Object>> items = new ArrayList<>();
 		for (Map.Entry<String, String> contact : user.contacts.entrySet()) {
 			Store.User friend = store.userByPhone(contact.getKey());
-			if (friend != user && (friend != null || !usersOnly)) {
+			if (friend != user && (friend != null || !usersOnly) && !(usersOnly && user.removedFriends.contains(contact.getKey()))) {
 				items.add(Views.map("userId", friend == null ? "" : friend.id, "mobile", contact.getKey(), "icon", friend == null ? null : friend.avatar,
 						"head", friend == null ? contact.getValue() : friend.name, "bottom", contact.getValue(),
 						"focus", friend != null && user.follows.contains(friend.id) ? "1" : "0"));

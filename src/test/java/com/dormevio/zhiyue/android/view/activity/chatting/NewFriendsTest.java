@@ -18,8 +18,10 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J48: new friends among the phone's contacts, from the chat list's tip: a contact who uses the
- * app is followed, one who does not is invited by sms.
+ * app is followed, one who does not is invited by sms; a new friend is removed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendsTest extends AgainstStandIn {
@@ -91,6 +93,27 @@ public class NewFriendsTest extends AgainstStandIn {
 		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
 		model.memberSendSms(0, NUMBER, "", "");
 		model.memberCodeLogin(NUMBER, phone.code(NUMBER), false, true);
+	}
+
+	/** A new friend removed from the list stays out of it; the other stays. */
+	@Test
+	public void removesANewFriend() throws Exception {
+		Member.register(phone, "13800000248", "Bea");
+		// the contacts this phone sent at an earlier import
+		String max = phone.signIn(NUMBER);
+		phone.call("getPhoneFriends", max, "localContactMeta", "{\"contact\":[{\"name\":\"Ann Lee\",\"phoneNumbers\":[\"" + ANN
+				+ "\"]},{\"name\":\"Bea\",\"phoneNumbers\":[\"13800000248\"]}]}", "action", "1");
+		ChattingListTest.openChatList(host);
+		host.tap("导入通讯录查看更多好友");
+		host.runUntil(NewFriendsActivity.class, 10);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Ann") && host.texts().contains("Bea"), 10));
+
+		host.tap("删除");
+		assertTrue(host.texts(), host.runUntil(() -> !host.texts().contains("Ann"), 10));
+		assertTrue(host.texts(), host.texts().contains("Bea"));
+		JsonNode friends = phone.call("getNewFriends", max).path("users").path(0).path("items");
+		assertEquals(1, friends.size());
+		assertEquals("Bea", friends.path(0).path("head").asText());
 	}
 
 	@Test
