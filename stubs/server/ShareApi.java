@@ -1,4 +1,4 @@
-// Server stand-in: the app's share info (getShareShareApp, with its picture; the app's QR picture is served too) and the pages on the stand-in's own address that shares and social sign-ins open — the app's download page, an article's page (i/<id>), the talent rules page (talent), the score mall (mall) and the sign-in page of a social vendor (sns/login/<target>).
+// Server stand-in: the app's, a user's and a level's share info (getShareShareApp, with its picture; the app's QR picture is served too), the reports of user and app shares, and the pages on the stand-in's own address that shares and social sign-ins open — the app's download page, an article's page (i/<id>), a user's page (u/<id>), the talent rules page (talent), the score mall (mall) and the sign-in page of a social vendor (sns/login/<target>).
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -22,6 +22,25 @@ class ShareApi {
 
 	void register(ZhiyueServer server) {
 		server.on("getShareShareApp", r -> shareApp());
+		server.on("shareUser", r -> {
+			Store.User user = store.users.get(r.p("userId"));
+			if (user == null) {
+				throw new Req.Fail(404, "no such user");
+			}
+			user.shares++;
+			return Views.action(0, null, null);
+		});
+		server.on("shareApp", r -> {
+			store.appShares++;
+			return Views.action(0, null, null);
+		});
+		// the share of the user's level (a UserGradeShareMeta), with the user's page
+		server.on("getUserGradeShareInfo", r -> {
+			Store.User user = r.user();
+			int level = new Views(store).level(user);
+			return Views.map("title", "我在" + store.app.path("buildParam").path("name").asText() + "升到了Lv." + level,
+					"desc", user(store, user).get("text"), "url", userUrl(store, user), "image", user.avatar);
+		});
 	}
 
 	/** A SocialShare: the app's name and intro from the data file, with its download page and picture. */
@@ -41,6 +60,17 @@ class ShareApi {
 		return store.address + "i/" + a.id;
 	}
 
+	/** A user's page on the stand-in's address. */
+	static String userUrl(Store store, Store.User user) {
+		return store.address + "u/" + user.id;
+	}
+
+	/** The share of a user's profile (a UserShareMeta): the name, the intro (the app's name without one) and the page. */
+	static Map<String, Object> user(Store store, Store.User user) {
+		String text = user.desc != null && !user.desc.isEmpty() ? user.desc : store.app.path("buildParam").path("name").asText();
+		return Views.map("title", user.name, "text", text, "url", userUrl(store, user));
+	}
+
 	/** The page at the path, null when the path is none of these pages; an unknown item fails with 404. */
 	String page(String path, Req r) {
 		if (path.equals("/download")) {
@@ -53,6 +83,14 @@ class ShareApi {
 				throw new Req.Fail(404, "no such article");
 			}
 			return html(a.title == null ? "" : a.title, a.text == null ? "" : a.text.replaceAll("<[^>]*>", ""));
+		}
+		if (path.startsWith("/u/")) {
+			Store.User user = store.users.get(path.substring(3));
+			if (user == null) {
+				throw new Req.Fail(404, "no such user");
+			}
+			return html(user.name == null ? "" : user.name, user(store, user).get("text") + " 帖子 "
+					+ store.posts(a -> a.userId.equals(user.id)).size());
 		}
 		// the page of the talent rules (AppStartup's talentRuleUrl), from the data file
 		if (path.equals("/talent")) {

@@ -16,8 +16,9 @@ public abstract class ShareInfo {
 
 	public static final int SHARE_TYPE_ARTICLE = 0;
 	public static final int SHARE_TYPE_SERVICE = 1;
-	public static final int SHARE_TYPE_USER = 2;
-	public static final int SHARE_TYPE_APP = 3;
+	// the types ShareToSNSAction reports a share of a user (shareUser) and of the app (shareApp) by
+	public static final int SHARE_TYPE_USER = 99;
+	public static final int SHARE_TYPE_APP = 98;
 
 	/**
 	 * An image of the share: its remote URL and where the image cache keeps it.

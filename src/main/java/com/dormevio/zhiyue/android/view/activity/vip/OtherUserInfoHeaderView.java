@@ -472,7 +472,7 @@ public class OtherUserInfoHeaderView implements View.OnClickListener {
     /**
      * Returns null when the user is null or carries neither socialShare nor shareUser; the share
      * button then shows a notice instead. socialShare takes priority and supplies its own image.
-     * The shareUser path uses the avatar as the image.
+     * The shareUser path uses the avatar, if any, as the image.
      */
     private ShareInfo buildShareInfo(User user) {
         if (user == null)
@@ -495,7 +495,8 @@ public class OtherUserInfoHeaderView implements View.OnClickListener {
             String text = shareUser.getText();
             String url = shareUser.getUrl();
 
-            images = ShareInfo.buildSingleImageList(user.getAvatar());
+            // without an avatar the share has no image (WeChat then shows the app's icon)
+            images = StringUtils.isNotBlank(user.getAvatar()) ? ShareInfo.buildSingleImageList(user.getAvatar()) : null;
             shareInfo = new UserShareInfo(title, user.getId(), text, 0, url, images, application.getBaseAppParams().appChName());
         }
 

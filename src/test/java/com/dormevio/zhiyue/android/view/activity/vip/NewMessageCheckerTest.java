@@ -7,9 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.model.manager.AppCountsManager;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -19,10 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ZhiyueServer;
 
-/** J49: the background check, started with the main screen, reloads the unread counts and lights the message badge. */
+/** J49: the background check, started with the main screen, reloads the unread counts and lights the message badge, and tells of a new level. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageCheckerTest {
 
@@ -62,5 +65,41 @@ public class NewMessageCheckerTest {
 		TextView badge = host.top().findViewById(R.id.cue_number);
 		assertTrue(host.runUntil(() -> badge.getVisibility() == View.VISIBLE, 10));
 		assertEquals("2", badge.getText().toString());
+	}
+
+	/** The check that finds the user a level higher shows the notice, which shares the level with the user's page. */
+	@Test
+	public void aNewLevelShowsTheNoticeThatSharesIt() throws Exception {
+		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
+		String token = Member.register(phone, "13900000049", "Gus");
+		String id = phone.call("userMe", token).path("userId").asText();
+		Member.logIn(phone, "13900000049");
+		Member.keepServerColumns();
+		Host host = new Host(false);
+		host.launch();
+		assertTrue(host.runUntil(FixNavActivity.class, 30) instanceof FixNavActivity);
+		AppCountsManager counts = ZhiyueApplication.getApplication().getZhiyueModel().getAppCountsManager();
+		assertTrue(host.runUntil(() -> counts.getAppCounts(id) != null, 10));
+		assertEquals(1, counts.getAppCounts(id).getUser().getLevel());
+
+		// posts that earn the user the 100 points of Lv.2
+		for (int i = 0; i < 45; i++) {
+			phone.call("postArticle", token, "clipId", "2001", "title", "Day " + i, "text", "Walked the dog");
+		}
+		ZhiyueApplication.getApplication().wakeUpNewMessageChecker();
+		assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10));
+		assertTrue(VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您已升级到 Lv.2"));
+		host.tap("分享");
+		host.tap("微信好友");
+		assertTrue(phone.log(), phone.log().contains("[wechat] shared: 我在Zhiyue升到了Lv.2 | Zhiyue | http://127.0.0.1:" + server.port() + "/u/" + id));
+		assertTrue(host.runUntil(() -> shares(phone, id) == 1, 10));
+	}
+
+	static int shares(Phone phone, String id) {
+		try {
+			return phone.call("getUser", null, "id", id).path("stat").path("shares").asInt();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

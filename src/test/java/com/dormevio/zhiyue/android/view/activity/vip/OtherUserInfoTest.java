@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J41: another user's profile with her counts: following her, and her posts. */
+/** J41: another user's profile with her counts: following her, and her posts; J57: sharing her. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherUserInfoTest extends AgainstStandIn {
 
@@ -62,9 +62,29 @@ public class OtherUserInfoTest extends AgainstStandIn {
 		assertFalse(host.texts(), host.texts().contains(profile.getString(R.string.score_ding)));
 	}
 
+	/** J57: her profile is shared to WeChat with her page on the stand-in, which counts the share. */
+	@Test
+	public void sharesTheUserWithHerPage() throws Exception {
+		UserInfoActivityFactory.start(Robolectric.buildActivity(Activity.class).setup().get(), annId, false);
+		Activity profile = host.runUntil(OtherUserInfoActivity.class, 10);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Ann"), 10));
+		Host.touch(profile.getWindow().getDecorView(), profile.findViewById(R.id.header_share));
+		host.tap("微信好友");
+		String page = "http://127.0.0.1:" + server.port() + "/u/" + annId;
+		assertTrue(phone.log(), phone.log().contains("[wechat] shared: Ann | Zhiyue | " + page));
+		assertTrue(host.runUntil(() -> user().path("stat").path("shares").asInt() == 1, 10));
+		try (java.io.InputStream in = new java.net.URL(page).openStream()) {
+			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<h1>Ann</h1>"));
+		}
+	}
+
 	int followers() {
+		return user().path("stat").path("followed").asInt();
+	}
+
+	com.fasterxml.jackson.databind.JsonNode user() {
 		try {
-			return phone.call("getUser", null, "id", annId).path("stat").path("followed").asInt();
+			return phone.call("getUser", null, "id", annId);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
