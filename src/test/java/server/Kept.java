@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** What the server stand-in keeps, read by the tests: the reports the app sent (push tokens, statistics). */
+/** What the server stand-in keeps, read by the tests: the reports the app sent (push tokens, statistics, shares of the app). */
 public class Kept {
 
 	/** The params of each report of the kind, in the order they came. */
@@ -25,6 +25,13 @@ public class Kept {
 	public static Long lastSeen(ZhiyueServer server, String device) {
 		synchronized (server.store) {
 			return server.store.lastSeen.get(device);
+		}
+	}
+
+	/** How often the app was shared. */
+	public static int appShares(ZhiyueServer server) {
+		synchronized (server.store) {
+			return server.store.appShares;
 		}
 	}
 

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Kept;
 import server.ZhiyueServer;
 
 /**
@@ -87,7 +88,7 @@ public class VipCenterTest {
 
 	/**
 	 * J57: the app is shared with its picture, to QQ once per tap with the picture from the cache,
-	 * and to WeChat.
+	 * and to WeChat; the stand-in records each.
 	 */
 	@Test
 	public void sharesTheAppWithItsPicture() throws Exception {
@@ -107,6 +108,8 @@ public class VipCenterTest {
 
 		shareTo("\u5fae\u4fe1\u597d\u53cb");
 		assertTrue(phone.log(), phone.log().contains("[wechat] shared: Zhiyue"));
+		// the stand-in counts each share
+		assertTrue(host.runUntil(() -> Kept.appShares(server) == 3, 10));
 	}
 
 	/** Shares the app from the center to the target; returns the toasts that the share showed. */
