@@ -90,6 +90,25 @@ public class CommentActivityTest extends AnnPostsBobReads {
 				.path("quote").path("message").asText());
 	}
 
+	/** J16/J17: the emoticon panel shows the emoticons; a tap puts one in the field, ⌫ deletes it. */
+	@Test
+	public void putsInAndDeletesEmoticons() throws Exception {
+		Host host = new Host(false);
+		CommentActivityFactory.startForResult(caller(), articleId, articleId, 1, 3);
+		host.runUntil(CommentActivity.class, 10);
+		EditText input = host.top().findViewById(R.id.text);
+		input.setText("Yes");
+		input.setSelection(3);
+		Host.touch(host.top().getWindow().getDecorView(), host.top().findViewById(R.id.btn_open_emoticon));
+		for (String key : new String[] { "\ud83d\ude00", "\ud83d\ude01", "\u232b" }) {
+			host.tap(key);
+			host.run(1);
+		}
+		assertEquals("Yes\ud83d\ude00", input.getText().toString());
+		host.tap("\u53d1\u9001");
+		assertTrue(host.runUntil(() -> comments().contains("Yes\ud83d\ude00"), 10));
+	}
+
 	/**
 	 * J17/J18: a comment recorded on the voice panel is posted as a voice comment, and its row
 	 * plays the recording it fetches from the server.

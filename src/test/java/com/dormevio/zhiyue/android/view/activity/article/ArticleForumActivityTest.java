@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Rect;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +22,7 @@ import com.dormevio.zhiyue.android.host.AnnPostsBobReads;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
 import com.dormevio.zhiyue.android.utils.ArticleJumper;
+import com.dormevio.zhiyue.android.utils.audio.AudioRecorder;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginTest;
 import com.dormevio.zhiyue.android.view.activity.InformActivity;
 import com.dormevio.zhiyue.android.view.activity.article.forum.ForumPostAdapter;
@@ -29,6 +34,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,6 +111,69 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 		assertEquals(Arrays.asList("Bring a bag", "Two bags then", "Thanks"), comments(host));
 	}
 
+	/**
+	 * J14/J17: once a comment is sent, the 写评论 bar is back, and a second comment is written from
+	 * it; an emoticon tapped in goes with it, the one deleted with ⌫ does not.
+	 */
+	@Test
+	public void writesASecondCommentAfterTheFirst() throws Exception {
+		Host host = new Host(false);
+		new ArticleJumper(caller()).gotoArticleAction(articleId);
+		host.runUntil(ArticleForumActivity.class, 15);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Bring a bag"), 10));
+		for (String text : new String[] { "Thanks", "See you there" }) {
+			View bar = host.top().findViewById(R.id.false_text);
+			assertTrue(host.runUntil(() -> bar.isShown() && bar.getHeight() > 0, 10));
+			Host.touch(host.top().getWindow().getDecorView(), bar);
+			EditText input = host.top().findViewById(R.id.text);
+			input.setText(text);
+			input.setSelection(text.length());
+			if (text.startsWith("See")) {
+				Host.touch(host.top().getWindow().getDecorView(), host.top().findViewById(R.id.btn_open_emoticon));
+				for (String key : new String[] { "\ud83d\ude00", "\ud83d\ude01", "\u232b" }) {
+					host.tap(key);
+					host.run(1);
+				}
+			}
+			host.tap("\u53d1\u9001");
+			assertTrue(String.valueOf(comments(host)), host.runUntil(() -> comments(host).contains(text.startsWith("See") ? text + "\ud83d\ude00" : text), 10));
+		}
+		assertEquals("See you there\ud83d\ude00", phone.call("getArticleComments", null, "articleId", articleId).path("items").path(0).path("text").asText());
+	}
+
+	/** J17/J18: a comment recorded with 按住说话 under an article is posted as a voice comment and shows in its list. */
+	@Test
+	public void postsARecordedComment() throws Exception {
+		Host host = new Host(false);
+		new ArticleJumper(caller()).gotoArticleAction(articleId);
+		host.runUntil(ArticleForumActivity.class, 15);
+		View bar = host.top().findViewById(R.id.false_text);
+		assertTrue(host.runUntil(() -> bar.isShown() && bar.getHeight() > 0 && host.texts().contains("Bring a bag"), 10));
+		View window = host.top().getWindow().getDecorView();
+		Host.touch(window, bar);
+		Host.touch(window, host.runUntilShown(R.id.btn_switch_to_voice, 5));
+		View record = host.runUntilShown(R.id.btn_record, 5);
+		host.run(1);
+		// a finger holds 按住说话 for 3 s where it shows, then lifts; the microphone's 3 s of AMR go to the recorder's file
+		int[] at = new int[2];
+		record.getLocationInWindow(at);
+		float x = at[0] + record.getWidth() / 2f, y = at[1] + record.getHeight() / 2f;
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		Object listener = shadowOf(record).getOnTouchListener();
+		java.lang.reflect.Field field = listener.getClass().getDeclaredField("audioRecorder");
+		field.setAccessible(true);
+		byte[] amr = new byte[6 + 150 * 32];
+		System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, amr, 0, 6);
+		Files.write(new File(((AudioRecorder) field.get(listener)).getCurFileName()).toPath(), amr);
+		assertTrue(host.top().findViewById(R.id.lay_start_record).isShown());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, x, y, 0));
+
+		assertTrue(host.runUntil(() -> serverComments().contains("\"type\":1,\"seconds\":3"), 10));
+		// its row shows its length, and the 写评论 bar is back
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("3\"") && bar.isShown(), 10));
+	}
+
 	/** The comments the article's list holds, in order. */
 	static List<String> comments(Host host) {
 		ListAdapter list = ((ListView) host.top().findViewById(R.id.list).findViewById(android.R.id.list)).getAdapter();
@@ -169,6 +240,14 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 			if (reason.equals(((RadioButton) reasons.getChildAt(i)).getText().toString())) {
 				reasons.getChildAt(i).performClick();
 			}
+		}
+	}
+
+	String serverComments() {
+		try {
+			return phone.call("getArticleComments", null, "articleId", articleId).toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -9,10 +9,10 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.utils.emoticon.meta.EmoticonTextEdit;
 
 /**
- * The comment input of an article's footer: the text field (R.id.text in comment_keyboard), a
- * camera and album buttons, the send button and the row of picked pictures below, and the draft key
- * (user, article, comment, type) its text is saved under. The voice record views are kept
- * hidden.
+ * The comment input of an article's footer: the text field (R.id.text in comment_keyboard) between
+ * the voice and emoticon switches, a camera and album buttons, the send button and the row of
+ * picked pictures below, the emoticon and voice (按住说话) panels, the record views shown while
+ * recording, and the draft key (user, article, comment, type) its text is saved under.
  */
 public class CommentInputViewV2 {
 
@@ -30,6 +30,14 @@ public class CommentInputViewV2 {
 	final Button peekButton;
 	final Button sendButton;
 	final LinearLayout imagePanel;
+	final View voiceSwitch;
+	final View emoticonSwitch;
+	final View voicePanel;
+	final View emoticonPanel;
+	final Button recordButton;
+	final RelativeLayout startRecord;
+	final RelativeLayout cancelRecord;
+	final View recordBg;
 	final String userId;
 	final String articleId;
 	final String type;
@@ -43,6 +51,9 @@ public class CommentInputViewV2 {
 		this.articleId = articleId;
 		this.commentId = commentId;
 		this.type = type;
+		this.startRecord = startRecord;
+		this.cancelRecord = cancelRecord;
+		this.recordBg = recordBg;
 		startRecord.setVisibility(View.GONE);
 		cancelRecord.setVisibility(View.GONE);
 		if (recordBg != null) {
@@ -65,9 +76,14 @@ public class CommentInputViewV2 {
 		buttons.addView(takeButton);
 		buttons.addView(peekButton);
 		buttons.addView(sendButton);
-		keyboard.addView(buttons);
+		keyboard.addView(buttons, 1);
 		imagePanel = new LinearLayout(footer.getContext());
-		keyboard.addView(imagePanel);
+		keyboard.addView(imagePanel, 2);
+		voiceSwitch = footer.findViewById(R.id.btn_switch_to_voice);
+		emoticonSwitch = footer.findViewById(R.id.btn_open_emoticon);
+		voicePanel = footer.findViewById(R.id.comment_voice);
+		emoticonPanel = footer.findViewById(R.id.comment_emoticon_input_panel);
+		recordButton = (Button) footer.findViewById(R.id.btn_record);
 	}
 
 	public void clearImage() {
