@@ -154,22 +154,27 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 		Host.touch(window, host.runUntilShown(R.id.btn_switch_to_voice, 5));
 		View record = host.runUntilShown(R.id.btn_record, 5);
 		host.run(1);
-		// a finger holds 按住说话 for 3 s where it shows, then lifts; the microphone's 3 s of AMR go to the recorder's file
+		// a finger holds 按住说话 for 1 s (too short: not sent), then for 3 s, where it shows, and lifts;
+		// the microphone's AMR goes to the recorder's file
 		int[] at = new int[2];
 		record.getLocationInWindow(at);
 		float x = at[0] + record.getWidth() / 2f, y = at[1] + record.getHeight() / 2f;
-		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		Object listener = shadowOf(record).getOnTouchListener();
-		java.lang.reflect.Field field = listener.getClass().getDeclaredField("audioRecorder");
-		field.setAccessible(true);
-		byte[] amr = new byte[6 + 150 * 32];
-		System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, amr, 0, 6);
-		Files.write(new File(((AudioRecorder) field.get(listener)).getCurFileName()).toPath(), amr);
-		assertTrue(host.top().findViewById(R.id.lay_start_record).isShown());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		window.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, x, y, 0));
+		for (int seconds : new int[] { 1, 3 }) {
+			window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+			Object listener = shadowOf(record).getOnTouchListener();
+			java.lang.reflect.Field field = listener.getClass().getDeclaredField("audioRecorder");
+			field.setAccessible(true);
+			byte[] amr = new byte[6 + seconds * 50 * 32];
+			System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, amr, 0, 6);
+			Files.write(new File(((AudioRecorder) field.get(listener)).getCurFileName()).toPath(), amr);
+			assertTrue(host.top().findViewById(R.id.lay_start_record).isShown());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+			window.dispatchTouchEvent(MotionEvent.obtain(0, seconds * 1000, MotionEvent.ACTION_UP, x, y, 0));
+			host.run(1);
+		}
 
 		assertTrue(host.runUntil(() -> serverComments().contains("\"type\":1,\"seconds\":3"), 10));
+		assertFalse(serverComments().contains("\"seconds\":1"));
 		// its row shows its length, and the 写评论 bar is back
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("3\"") && bar.isShown(), 10));
 	}
