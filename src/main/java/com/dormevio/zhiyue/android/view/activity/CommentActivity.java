@@ -219,6 +219,9 @@ public class CommentActivity extends FrameActivity implements EmoticonGridFragme
                     commentCount++;
                 }
                 commentInputViewController.cancelReplyAndBottomHidden();
+                // the next comment is a plain one again, as the hint says
+                commentInputViewController.setDBCommentId(dbCommentId = "0");
+                commentInputViewController.setReplyMeta(CuttInputViewController.ReplyMeta.setReplyMeta("", articleId, articleItemId, null));
             }
         });
 

@@ -88,6 +88,12 @@ public class CommentActivityTest extends AnnPostsBobReads {
 		assertTrue(host.runUntil(() -> comments().contains("Paper or cloth?"), 10));
 		assertEquals("Bring a bag", phone.call("getArticleComments", null, "articleId", articleId).path("items").path(0)
 				.path("quote").path("message").asText());
+		// the next comment, under the hint 写评论, is a plain one
+		assertTrue(host.runUntil(() -> "\u5199\u8bc4\u8bba".equals(((EditText) host.top().findViewById(R.id.text)).getHint().toString()), 10));
+		((EditText) host.top().findViewById(R.id.text)).setText("See you there");
+		host.tap("\u53d1\u9001");
+		assertTrue(host.runUntil(() -> comments().contains("See you there"), 10));
+		assertEquals("", phone.call("getArticleComments", null, "articleId", articleId).path("items").path(0).path("quote").path("message").asText());
 	}
 
 	/**

@@ -150,6 +150,7 @@ public class TabloidCommentTalkActivity extends FrameActivity implements Emotico
         }, false);
         inputViewController.setEmoticonTextEditCallBack(this);
         inputViewController.addOnSoftKeyBoardVisibleListener(this);
+        inputViewController.setNewCommentCallback(this);
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setDelegate(this);
         // Only load-more paging is used. Pull-down refresh is switched off.
@@ -175,10 +176,13 @@ public class TabloidCommentTalkActivity extends FrameActivity implements Emotico
 
     @Override
     public void onNewComment(ActionMessage message, boolean uploadSucceed) {
-        // Reload only when a message exists, its code is 0 and the upload succeeded.
+        // Reload only when a message exists, its code is 0 and the upload succeeded; the talk
+        // loads again from its start, so the new reply shows once, in its place.
         if (null == message || message.getCode() != 0 || !uploadSucceed) {
             return;
         }
+        next = null;
+        adapter.setData(null);
         TabloidCommentTalkActivity.this.loadCommentData();
     }
 

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.article.tabloid.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J23: a tabloid comment's talk shows the comment and its replies only; a reply in it reaches the server. */
+/** J23: a tabloid comment's talk shows the comment and its replies only; a reply in it reaches the server and shows in it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TabloidCommentTalkActivityTest extends AnnPostsBobReads {
@@ -42,6 +43,9 @@ public class TabloidCommentTalkActivityTest extends AnnPostsBobReads {
 		((EditText) host.top().findViewById(R.id.text)).setText("Wipers then");
 		host.tap("\u53d1\u9001");
 		assertTrue(host.runUntil(() -> talk().contains("Wipers then"), 10));
+		// the reply shows in the talk, which shows each of its comments once
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Wipers then"), 10));
+		assertEquals(host.texts(), 1, host.texts().split("Rain cleans it", -1).length - 1);
 	}
 
 	String talk() {
