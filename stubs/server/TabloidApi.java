@@ -21,6 +21,8 @@ class TabloidApi {
 	static class Item {
 		long id;
 		String articleId, voteDesc;
+		/** Taken out of the tabloid by its editor (the data file's "withdrawn"); its article stays. */
+		boolean withdrawn;
 		final List<Option> options = new ArrayList<>();
 	}
 
@@ -64,6 +66,7 @@ class TabloidApi {
 				item.id = it.path("id").asLong();
 				item.articleId = a.id;
 				item.voteDesc = it.path("vote").path("desc").asText();
+				item.withdrawn = it.path("withdrawn").asBoolean();
 				for (JsonNode o : it.path("vote").path("options")) {
 					Option option = new Option();
 					option.id = o.path("id").asLong();
@@ -141,13 +144,14 @@ class TabloidApi {
 			String next = from + size < talk.size() ? talk.get(from + size - 1).id : "-1";
 			return Views.map("items", items, "next", next, "total", String.valueOf(talk.size()));
 		});
-		// The app sends the tabloid item's id as articleId; result 1 when its article was removed.
+		// The app sends the tabloid item's id as articleId; result 1 when the item was withdrawn
+		// from the tabloid or its article was removed.
 		server.on("getTabloidArticleDetail", r -> {
 			for (Issue issue : issues) {
 				for (Item item : issue.items) {
 					if (String.valueOf(item.id).equals(r.p("articleId"))) {
 						Store.Article a = store.articles.get(item.articleId);
-						if (a.deleted) {
+						if (item.withdrawn || a.deleted) {
 							return Views.map("result", 1, "tabloidItemId", item.id, "articleId", Long.parseLong(a.id));
 						}
 						return Views.map("result", 0, "tabloidItemId", item.id, "articleId", Long.parseLong(a.id), "title", a.title,
