@@ -65,9 +65,19 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 		// 查看原文 is for a post that links its original (href 1) only
 		assertFalse(header.findViewById(R.id.article_link_btn).isShown());
 
-		host.top().findViewById(R.id.lay_like_view).performClick();
-		host.runUntil(() -> agrees() == 1, 10);
-		assertEquals(1, agrees());
+		// the author's sex icon sits clear of the end of the name
+		assertTrue(onScreen(header.findViewById(R.id.img_user_sex)).left > onScreen(header.findViewById(R.id.creatorName)).right);
+		// a comment's row: its author, then what it says
+		View row = (View) ((ArticleForumActivity) host.top()).findViewById(R.id.list).findViewById(R.id.post_text).getParent();
+		assertEquals("Bring a bag", ((android.widget.TextView) row.findViewById(R.id.post_text)).getText().toString());
+		assertTrue(onScreen(row.findViewById(R.id.creatorName)).bottom <= onScreen(row.findViewById(R.id.post_text)).top);
+
+		// 赞 under the article, by finger: its icon and count, and the server's count
+		View like = host.top().findViewById(R.id.lay_like_view);
+		assertTrue(like.isShown() && like.getHeight() > 0);
+		Host.touch(host.top().getWindow().getDecorView(), like);
+		assertTrue(host.runUntil(() -> agrees() == 1, 10));
+		assertTrue(host.runUntil(() -> "1".equals(((android.widget.TextView) host.top().findViewById(R.id.count_article_like)).getText().toString()), 10));
 	}
 
 	@Test
