@@ -49,7 +49,7 @@ class ArticleApi {
 		server.on("getClip", r -> views.page(inColumn(r.p("userId"), r.p("tagId")), r.p("direction"), a -> views.article(a, r.optUser(), false)));
 		// A topic column: its clip (ctime of its newest post) and no headlines, as none are kept (SubjectApi
 		// adds its hot topics as the recommended ones); its posts sorted by type: new newest first, hot most commented and
-		// agreed first, ding only the agreed ones, most agreed first. The cursor comes as direction.
+		// agreed first, ding only the agreed ones, most agreed first, each with its recent comments. The cursor comes as direction.
 		server.on("subjectIndex", r -> Views.map("clip", clip(r.p("clipId")), "headlines", new ArrayList<>(),
 				"recommendSubs", new ArrayList<>()));
 		server.on("subjectItems", r -> {
@@ -60,8 +60,19 @@ class ArticleApi {
 				posts.removeIf(a -> a.agrees.isEmpty());
 				posts.sort(java.util.Comparator.comparingInt((Store.Article a) -> a.agrees.size()).reversed());
 			}
-			Map<String, Object> feed = views.feed(posts, r.p("direction"), r.optUser());
-			return Views.map("clip", clip(r.p("clipId")), "items", feed.get("articles"), "next", feed.get("next"));
+			// each post as a topic row (subjectArticle): its topic, and its article with its recent comments, the newest three
+			Map<String, Object> page = Views.page(posts, r.p("direction"), a -> {
+				Map<String, Object> article = views.article(a, r.optUser(), false);
+				java.util.List<Object> recent = new ArrayList<>();
+				for (Store.Comment c : store.commentsOf(a.id)) {
+					recent.add(0, views.comment(c, r.optUser()));
+				}
+				article.put("comments", recent.subList(0, Math.min(3, recent.size())));
+				String topic = SubjectApi.topics(a).stream().findFirst().orElse(null);
+				return Views.map("type", "subjectArticle", "itemId", a.id, "subject", Views.map("subjectId", topic, "clipId", a.clipId,
+						"title", topic, "articleBvo", article), "feedInfo", Views.map("feedId", a.id));
+			});
+			return Views.map("clip", clip(r.p("clipId")), "items", page.get("items"), "next", page.get("next"));
 		});
 		server.on("getArticleDetailJSONFromId", r -> views.article(article(r.p("id")), r.optUser(), true));
 		server.on("getArticleDetailJSONFromItemId", r -> views.article(article(r.p("id")), r.optUser(), true));
