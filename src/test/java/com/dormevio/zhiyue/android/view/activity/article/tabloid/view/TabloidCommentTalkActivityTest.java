@@ -43,8 +43,8 @@ public class TabloidCommentTalkActivityTest extends AnnPostsBobReads {
 		((EditText) host.top().findViewById(R.id.text)).setText("Wipers then");
 		host.tap("\u53d1\u9001");
 		assertTrue(host.runUntil(() -> talk().contains("Wipers then"), 10));
-		// the reply shows in the talk, which shows each of its comments once
-		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Wipers then"), 10));
+		// the reply shows in the talk, to whom it replies, and the talk shows each of its comments once
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("@AnnWipers then"), 10));
 		assertEquals(host.texts(), 1, host.texts().split("Rain cleans it", -1).length - 1);
 	}
 
