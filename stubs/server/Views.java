@@ -56,13 +56,14 @@ class Views {
 		return 1 + user.score / 100;
 	}
 
-	/** The user as VoUserMe, with the profile ad and whether a talent; the phone, functions and the app's login vendors only for the user themself. */
+	/** The user as VoUserMe, with the profile ad, whether a talent and nickStatus 1 when another user holds the name (to rename); the phone, functions and the app's login vendors only for the user themself. */
 	Map<String, Object> me(Store.User user, Store.User viewer) {
 		boolean self = viewer != null && viewer.id.equals(user.id);
 		int posts = store.posts(a -> a.userId.equals(user.id)).size();
 		return map("userId", user.id, "name", user.name, "avatar", user.avatar, "gender", user.gender, "birth", user.birth,
 				"desc", user.desc, "addr", user.addr, "phone", self ? user.phone : null, "vip", 1, "anonymous", 0,
-				"createTime", user.createTime, "level", level(user), "nickStatus", 0,
+				"createTime", user.createTime, "level", level(user),
+				"nickStatus", new UserApi(store).nameTaken(user.name, user) ? 1 : 0,
 				"following", viewer != null && viewer.follows.contains(user.id) ? 1 : 0,
 				"stat", map("posts", posts, "followed", user.fans.size(), "follows", user.follows.size()),
 				"extInfo", map("posts", String.valueOf(posts), "followed", String.valueOf(user.fans.size()),

@@ -35,4 +35,11 @@ public class Kept {
 			return user != null && server.store.tokens.containsValue(user.id);
 		}
 	}
+
+	/** Gives the phone's user a name that another user may hold already, as names given before they were kept apart. */
+	public static void name(ZhiyueServer server, String phone, String name) {
+		synchronized (server.store) {
+			server.store.userByPhone(phone).name = name;
+		}
+	}
 }

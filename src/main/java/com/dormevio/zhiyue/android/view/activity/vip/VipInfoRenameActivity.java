@@ -71,6 +71,8 @@ public class VipInfoRenameActivity extends FrameActivity {
 			@Override
 			public void handle(Exception e, ResultMessage result, int count) {
 				if (e == null && result != null && result.getResult() == 0) {
+					// the member centre reloads the user when it shows again
+					((ZhiyueApplication) getApplication()).onUserChanged();
 					setResult(1);
 					finish();
 				} else {

@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Kept;
+
 /** J40: from my member center, my profile field by field, the score mall and my sign-in record. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCentreTest extends AgainstStandIn {
@@ -83,6 +85,31 @@ public class MemberCentreTest extends AgainstStandIn {
 		host.tap(info.getString(R.string.btn_return));
 		assertTrue(host.runUntil(() -> host.top() != info, 10));
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Gus"), 10));
+	}
+
+	@Test
+	public void aNameAnotherUserHoldsIsRenamedAtOnce() throws Exception {
+		Member.register(phone, "13800000027", "Gil");
+		Kept.name(server, "13800000027", "Fay");
+		ZhiyueApplication app = ZhiyueApplication.getApplication();
+		String id = Member.logIn(phone, "13800000027").getUserId();
+		// a centre seen before keeps what it loaded for ten minutes
+		Activity seen = VipCenterTest.openCenter(host);
+		assertTrue(host.runUntil(() -> app.getUserSettings().getLastVipCenterLoadUserTime(id) > 0, 10));
+		seen.finish();
+		app.onUserChanged(); // as the login screen does
+		VipCenterTest.openCenter(host);
+		Activity rename = host.runUntil(VipInfoRenameActivity.class, 10);
+		assertTrue(String.valueOf(rename), rename instanceof VipInfoRenameActivity);
+		EditText name = (EditText) ((ViewGroup) rename.findViewById(R.id.plain_content)).getChildAt(0);
+		host.tap("保存"); // Fay is taken
+		assertTrue(toast("昵称已被使用"));
+		name.setText("Gwen");
+		host.tap("保存");
+		assertTrue(host.runUntil(() -> host.top() instanceof VipCenterActivity && host.texts().contains("Gwen"), 10));
+		assertTrue(host.texts(), !host.texts().contains("Fay"));
+		assertEquals("Gwen", phone.call("getUser", null, "id", id).path("name").asText());
+		assertEquals(0, phone.call("getUser", null, "id", id).path("nickStatus").asInt());
 	}
 
 	@Test
