@@ -33,7 +33,7 @@ class PeopleApi {
 
 	void register(ZhiyueServer server) {
 		// a profile opened by another signed-in user counts as a view; the profile tells the
-		// viewer's agree and block and the user's agrees
+		// viewer's agree and block and the user's agrees, topics and comments
 		ZhiyueServer.Handler getUser = server.handlers.get("getUser");
 		server.on("getUser", r -> {
 			@SuppressWarnings("unchecked")
@@ -51,6 +51,11 @@ class PeopleApi {
 			Map<String, Object> ext = (Map<String, Object>) user.get("extInfo");
 			ext.put("agreeCnt", String.valueOf(visits(agrees, id).size()));
 			ext.put("userAgree", viewer != null && has(agrees, viewer.id, id) ? "1" : "0");
+			// the counts of the lists subjectFollows and getUserComments give
+			ext.put("subject", String.valueOf(store.posts(a -> a.userId.equals(id)).stream()
+					.flatMap(a -> SubjectApi.topics(a).stream()).distinct().count()));
+			ext.put("reply", String.valueOf(store.comments.values().stream().filter(c -> c.userId.equals(id)
+					&& store.articles.get(c.articleId) != null && !store.articles.get(c.articleId).deleted).count()));
 			user.put("block", viewer != null && blocked(viewer).contains(id) ? 1 : 0);
 			return user;
 		});

@@ -14,7 +14,7 @@ import com.dormevio.zhiyue.android.view.commen.ILoadingView;
 
 /**
  * A user's profile (the extras of UserInfoActivityFactory), shown by OtherUserInfoHeaderView once
- * the user is loaded.
+ * the user is loaded, and again each time it shows.
  */
 public class OtherUserInfoActivity extends FrameActivity implements ILoadingView {
 
@@ -26,6 +26,12 @@ public class OtherUserInfoActivity extends FrameActivity implements ILoadingView
 		setContentView(R.layout.activity_other_user_info);
 		headerView = new OtherUserInfoHeaderView(this, this);
 		((ViewGroup) findViewById(R.id.ll_ou_content)).addView(headerView.getHeaderView());
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// loaded each time the person comes back, as from the profile ad screens the header opens
 		loadInfo();
 	}
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J41: another user's profile with her counts: following her, and her posts. */
+/** J41: another user's profile with her counts (posts, topics, comments): following her, and her posts. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherUserInfoTest extends AgainstStandIn {
 
@@ -33,8 +33,10 @@ public class OtherUserInfoTest extends AgainstStandIn {
 		String ann = phone.signIn("13800000041");
 		phone.call("userUpdate", ann, "name", "Ann", "gender", "2");
 		annId = phone.call("userMe", ann).path("userId").asText();
-		phone.call("postArticle", ann, "clipId", "2001", "title", "Plums for sale", "text", "From my garden");
-		phone.call("postArticle", ann, "clipId", "2001", "title", "Choir on Sunday", "text", "All welcome");
+		String plums = phone.call("postArticle", ann, "clipId", "2001", "title", "Plums for sale", "text", "From my #garden#").path("extra").asText();
+		phone.call("postArticle", ann, "clipId", "2001", "title", "Choir on Sunday", "text", "All welcome #choir#");
+		phone.call("commentArticle", ann, "articleId", plums, "sts", "Ripe now");
+		phone.call("commentArticle", ann, "articleId", plums, "sts", "Two left");
 		phone.call("userUpdate", phone.signIn("13800000141"), "name", "Bob", "gender", "1");
 		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
 		model.memberSendSms(0, "13800000141", "", "");
@@ -48,6 +50,7 @@ public class OtherUserInfoTest extends AgainstStandIn {
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Ann"), 10));
 		// her two posts and the days since she joined, with no community chosen
 		assertTrue(host.texts(), host.texts().contains("帖子 2"));
+		assertTrue(host.texts(), host.texts().contains("话题 2") && host.texts().contains("评论 2"));
 		assertTrue(host.texts(), host.texts().contains("未选小区/0天"));
 
 		Host.touch(profile.getWindow().getDecorView(), profile.findViewById(R.id.fl_ou_follow));

@@ -90,9 +90,9 @@ public class ProfileADTest extends AgainstStandIn {
 		assertTrue(host.runUntil(edit::isFinishing, 10));
 		assertEquals("Eggs daily", ad().path("title").asText());
 		assertEquals(1, ad().path("urlType").asInt());
-
-		openProfile();
-		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Eggs daily"), 10));
+		// back on the profile, the ad shows
+		assertTrue(host.texts(), host.runUntil(() -> host.top() instanceof OtherUserInfoActivity && host.texts().contains("Eggs daily"), 10));
+		host.run(1);
 		host.tap("Eggs daily");
 		tapInDialog("删除");
 		tapInDialog("确定");
