@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
 import com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
@@ -135,6 +136,10 @@ public class OrderDetailEditActivity extends FrameActivity {
 				} else {
 					result.result = ZhiyueApi.getInstance().orderSimpleCreate(name, tel, "", "", address, "", "", title,
 							desc, "", clipId, tag, "", "", "", "", "", "");
+					// the user now has a shop: More offers 我的店铺 and 优惠券管理 in place of 开店
+					ZhiyueApplication application = (ZhiyueApplication) getApplication();
+					application.getZhiyueModel().queryUser(ContentProviderTemplateMethod.ExcuteType.REMOTE, application.isNav(),
+							application.isFixNav());
 				}
 			}
 

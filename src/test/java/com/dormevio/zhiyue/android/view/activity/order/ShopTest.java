@@ -62,6 +62,11 @@ public class ShopTest extends AgainstStandIn {
 		JsonNode shops = phone.call("getUserOrderItems", token, "userId", phone.call("userMe", token).get("userId").asText()).get("items");
 		assertEquals("Ren's bikes", shops.get(0).get("title").asText());
 		assertEquals("8 Canal Rd", shops.get(0).get("paramArea").asText());
+		// More, opened again, offers the shop and its coupons in place of a second shop
+		android.app.Activity more = host.top();
+		MoreActivity.start(more);
+		assertTrue(host.runUntil(() -> host.top() != more && host.texts().contains("我的店铺"), 10));
+		assertTrue(host.texts(), host.texts().contains("优惠券管理") && !host.texts().contains("开店"));
 	}
 
 	@Test
