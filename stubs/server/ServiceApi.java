@@ -27,7 +27,7 @@ class ServiceApi {
 
 	void register(ZhiyueServer server) {
 		// The signed-in user opens or changes their provider: content is its ProviderMeta (name,
-		// avatar image, detail with phones, address and coordinates).
+		// avatar image, detail with phones, address and coordinates) and its category_id.
 		server.on("updateProvider", r -> {
 			Store.User user = r.user();
 			Map<String, Object> provider = ofUser(user.id);
@@ -39,18 +39,22 @@ class ServiceApi {
 			provider.put("name", content.path("name").asText(user.name));
 			provider.put("avatar_image_url", content.path("avatar_image_url").asText(user.avatar));
 			provider.put("detail", content.get("detail"));
+			provider.put("category_id", content.path("category_id").asText(null));
 			return Views.action(0, null, (String) provider.get("provider_id"));
 		});
 		server.on("getProvider", r -> {
 			Map<String, Object> provider = provider(r.p("providerId"));
 			return provider == null ? Views.map("code", 1, "message", "服务者不存在") : Views.map("code", 0, "data", providerView(provider));
 		});
-		// A page of the shops of a shop list column (SpItems), from the offset on; a provider
-		// names no category, so each such column lists them all.
+		// A page of the shops of a category of the data file (catId, as SpCatsActivity sends), or
+		// of all for a shop list column (its own id), as SpItems from the offset on.
 		server.on("getSpItemList", r -> {
+			boolean byCategory = store.app.path("serviceCategories").findValuesAsText("id").contains(r.p("catId"));
+			List<Map<String, Object>> listed = new ArrayList<>(providers);
+			listed.removeIf(p -> byCategory && !r.p("catId").equals(p.get("category_id")));
 			List<Map<String, Object>> items = new ArrayList<>();
-			for (int i = r.i("offset"); i < providers.size() && items.size() < PAGE; i++) {
-				Map<String, Object> provider = providers.get(i);
+			for (int i = r.i("offset"); i < listed.size() && items.size() < PAGE; i++) {
+				Map<String, Object> provider = listed.get(i);
 				JsonNode detail = (JsonNode) provider.get("detail");
 				items.add(Views.map("id", provider.get("provider_id"), "name", provider.get("name"), "imageId",
 						provider.get("avatar_image_url"), "address", detail == null ? null : detail.path(0).path("location_where").asText(null)));

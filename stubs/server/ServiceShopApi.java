@@ -27,7 +27,7 @@ class ServiceShopApi {
 
 	/** Registered after ServiceApi: listReviews answers as listProductReviews does. */
 	void register(ZhiyueServer server) {
-		// The categories of the shops and services, from the data file; a provider names none, so each lists them all.
+		// The categories of the shops and services, from the data file.
 		server.on("getSpCats", r -> Views.map("items", store.app.path("serviceCategories")));
 		server.on("listCategories", r -> {
 			List<Object> data = new ArrayList<>();

@@ -27,9 +27,9 @@ public class SpCatsActivityTest extends AgainstStandIn {
 	@Test
 	public void categoriesThenTheirShops() throws Exception {
 		phone.call("updateProvider", Member.register(phone, "13800000191", "Vic"), "content",
-				"{\"name\":\"Vic's heating\",\"detail\":[{\"location_where\":\"12 Kiln Row\"}]}");
+				"{\"name\":\"Vic's heating\",\"category_id\":\"62\",\"detail\":[{\"location_where\":\"12 Kiln Row\"}]}");
 		phone.call("updateProvider", Member.register(phone, "13800000192", "Una"), "content",
-				"{\"name\":\"Una cleans\",\"detail\":[{\"location_where\":\"3 Dock Street\"}]}");
+				"{\"name\":\"Una cleans\",\"category_id\":\"61\",\"detail\":[{\"location_where\":\"3 Dock Street\"}]}");
 		Member.logIn(phone, "13800000191");
 		Member.keepServerColumns();
 		Host host = new Host(false);
@@ -43,6 +43,12 @@ public class SpCatsActivityTest extends AgainstStandIn {
 
 		host.tap("家政");
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Una cleans"), 15));
-		assertTrue(host.texts(), host.texts().contains("家政 | Una cleans | 3 Dock Street | Vic's heating | 12 Kiln Row"));
+		assertTrue(host.texts(), host.texts().contains("家政 | Una cleans | 3 Dock Street") && !host.texts().contains("Vic's heating"));
+		host.tap("返回");
+		assertTrue(host.runUntil(() -> host.top() instanceof MoreActivity, 10));
+		host.tap("商家分类");
+		assertTrue(host.texts(), host.runUntil(() -> host.top() instanceof SpCatsActivity && host.texts().contains("家政 | 维修"), 15));
+		host.tap("维修");
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("维修 | Vic's heating | 12 Kiln Row"), 15));
 	}
 }
