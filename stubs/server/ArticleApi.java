@@ -1,4 +1,4 @@
-// Server stand-in: posts and what hangs on them — image upload and serving, posting and editing articles, column feeds (less what a user dismissed), topic column feeds, a recommended post, article detail, link cards of its article pages, comments and replies, agrees, likes and stars.
+// Server stand-in: posts and what hangs on them — image upload and serving, posting and editing articles, column feeds (less what a user dismissed), topic column feeds, a recommended post, article detail, link cards of its article pages, comments and replies (a shop's too), agrees, likes and stars.
 package server;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ class ArticleApi {
 		server.on("getArticleDetailJSONFromItemId", r -> views.article(article(r.p("id")), r.optUser(), true));
 		server.on("resolveUrl", r -> resolve(r.p("url")));
 		// tag is the page cursor (the id of the last comment shown), userId the author whose comments alone are wanted, order 0 newest first.
-		server.on("getArticleComments", r -> views.comments(article(r.p("articleId")), r.p("tag"), r.i("order"), r.p("userId"), r.optUser()));
+		server.on("getArticleComments", r -> views.comments(commented(r.p("articleId")), r.p("tag"), r.i("order"), r.p("userId"), r.optUser()));
 		server.on("commentArticle", this::comment);
 		server.on("userRemoveComment", r -> removeComment(r.user(), r.p("commentId")));
 		server.on("likeComment", r -> {
@@ -105,6 +105,19 @@ class ArticleApi {
 			throw new Req.Fail(404, "文章不存在或已被删除");
 		}
 		return article;
+	}
+
+	/** A post, or a shop (order item, its owner as the writer), whose comments are kept as a post's are. */
+	Store.Article commented(String id) {
+		for (Map<String, Object> shop : store.shops) {
+			if (shop.get("itemId").equals(id)) {
+				Store.Article a = new Store.Article();
+				a.id = id;
+				a.userId = (String) shop.get("ownerId");
+				return a;
+			}
+		}
+		return article(id);
 	}
 
 	static Store.Article own(Store.User user, Store.Article article) {
@@ -228,7 +241,7 @@ class ArticleApi {
 	 */
 	Map<String, Object> comment(Req r) throws java.io.IOException {
 		Store.User user = r.user();
-		Store.Article a = article(r.p("articleId"));
+		Store.Article a = commented(r.p("articleId"));
 		String text = r.p("sts"), images = r.p("contact");
 		if ((text == null || text.trim().isEmpty()) && (images == null || images.isEmpty())) {
 			return Views.action(1, "评论内容不能为空", null);
@@ -259,7 +272,8 @@ class ArticleApi {
 		if (c == null) {
 			throw new Req.Fail(404, "no such comment");
 		}
-		if (!c.userId.equals(user.id) && !store.articles.get(c.articleId).userId.equals(user.id)) {
+		Store.Article a = store.articles.get(c.articleId);
+		if (!c.userId.equals(user.id) && (a == null || !a.userId.equals(user.id))) {
 			throw new Req.Fail(401, "只能删除自己的评论");
 		}
 		store.comments.remove(commentId);

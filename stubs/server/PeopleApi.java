@@ -186,7 +186,7 @@ class PeopleApi {
 			for (Store.Comment c : store.comments.values()) {
 				Store.Article a = store.articles.get(c.articleId);
 				Store.Comment quoted = c.replyTo == null ? null : store.comments.get(c.replyTo);
-				if (!c.userId.equals(user.id) && (a.userId.equals(user.id) || quoted != null && quoted.userId.equals(user.id))) {
+				if (a != null && !c.userId.equals(user.id) && (a.userId.equals(user.id) || quoted != null && quoted.userId.equals(user.id))) {
 					list.add(0, c);
 				}
 			}

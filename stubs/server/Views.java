@@ -227,7 +227,7 @@ class Views {
 		for (Store.Comment c : store.comments.values()) {
 			Store.Article a = store.articles.get(c.articleId);
 			Store.Comment quoted = c.replyTo == null ? null : store.comments.get(c.replyTo);
-			boolean toUser = a.userId.equals(user.id) || quoted != null && quoted.userId.equals(user.id);
+			boolean toUser = a != null && (a.userId.equals(user.id) || quoted != null && quoted.userId.equals(user.id));
 			if (toUser && !c.userId.equals(user.id) && c.time > sinceSeconds) {
 				messages++;
 			}

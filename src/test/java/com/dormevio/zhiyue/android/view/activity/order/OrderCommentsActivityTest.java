@@ -20,10 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/**
- * J50: the comments of a shop order item — the screen lists them. (The stand-in keeps no order
- * items; it serves the comments of the id as those of a post.)
- */
+/** J50: the comments of a shop order item — the screen lists them and sends new ones. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCommentsActivityTest extends AgainstStandIn {
 
@@ -32,7 +29,7 @@ public class OrderCommentsActivityTest extends AgainstStandIn {
 	@Before
 	public void setUp() throws Exception {
 		String token = phone.signIn("13800000011");
-		itemId = phone.call("postArticle", token, "clipId", "2001", "title", "Honey 500g", "text", "Local honey").get("extra").asText();
+		itemId = phone.call("orderSimpleCreate", token, "title", "Honey 500g", "tel", "13800000011", "address", "4 Mill Lane").get("itemId").asText();
 		phone.call("commentArticle", token, "articleId", itemId, "sts", "Arrived well packed");
 	}
 
@@ -79,5 +76,6 @@ public class OrderCommentsActivityTest extends AgainstStandIn {
 		Activity comments = host.top();
 		comments.finish();
 		assertEquals(3, shadowOf(comments).getResultIntent().getIntExtra(OrderCommentsActivity.COMMENT_COUNT, 0));
+		assertEquals("Lid was loose", phone.call("getArticleComments", null, "articleId", itemId).path("items").get(0).path("text").asText());
 	}
 }
