@@ -1,4 +1,4 @@
-// Server stand-in: a shop's own page, its products, the orders placed in it and its coupons — getUserOrderItems, getOrderItem, orderSimpleUpdate, createOrderProduct, productInfo, productList, getProductClip, getGroupClip, orderPlace, getOrderOrders, createCoupon, getCouponInfo, getCouponForCustomer, getCouponMy, getCouponUsers, verifyCoupon.
+// Server stand-in: a shop's own page, its products, the orders placed in it and its coupons — getUserOrderItems, getOrderItem, orderSimpleUpdate, createOrderProduct, productInfo, productList, getProductClip, getGroupClip, a group-buy column's feed, orderPlace, getOrderOrders, createCoupon, getCouponInfo, getCouponForCustomer, getCouponMy, getCouponUsers, verifyCoupon.
 package server;
 
 import java.util.ArrayList;
@@ -133,6 +133,31 @@ class ShopApi {
 				throw new Req.Fail(404, "无此优惠券");
 			}
 		});
+		// Registered after ArticleApi and BannerApi: a group-buy column's feed (sub 6, GROUP) lists the group-buy products.
+		ZhiyueServer.Handler feed = server.handlers.get("getClipNew");
+		server.on("getClipNew", r -> {
+			if (store.column(r.p("userId")) == null || store.column(r.p("userId")).path("sub").asInt() != 6) {
+				return feed.handle(r);
+			}
+			List<Map<String, Object>> group = new ArrayList<>(products);
+			group.removeIf(p -> !Integer.valueOf(1).equals(p.get("productType")));
+			Map<String, Object> page = Views.page(group, r.p("direction"), p -> offer(p, r.p("userId"), r.optUser()));
+			return Views.map("articles", page.get("items"), "next", page.get("next"));
+		});
+	}
+
+	/** A group-buy product as a feed's article of category 6, whose entity is its shop, by the shop's owner. */
+	@SuppressWarnings("unchecked")
+	Map<String, Object> offer(Map<String, Object> product, String clipId, Store.User viewer) {
+		Store.Article a = new Store.Article();
+		a.id = (String) product.get("id");
+		a.clipId = clipId;
+		a.userId = (String) shop((String) product.get("itemId")).get("ownerId");
+		a.title = (String) product.get("name");
+		a.text = (String) product.get("desc");
+		Map<String, Object> item = new Views(store).feedItem(a, viewer);
+		((Map<String, Object>) item.get("article")).putAll(Views.map("cat", "6", "entity", product.get("itemId")));
+		return item;
 	}
 
 	/**

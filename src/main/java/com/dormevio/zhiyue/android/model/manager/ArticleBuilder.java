@@ -46,6 +46,7 @@ public class ArticleBuilder {
 		article.setImageId(bvo.getImageId());
 		article.setImageIds(bvo.getImageIds());
 		article.setCat(toInt(bvo.getCat()));
+		article.setEntity(bvo.getEntity());
 		article.setPin(bvo.getPin());
 		article.setAction(bvo.getAction());
 		article.setCmtAble(bvo.getCmtAble());

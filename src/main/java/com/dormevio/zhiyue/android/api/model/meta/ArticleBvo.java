@@ -33,6 +33,7 @@ public class ArticleBvo implements Serializable {
 	private int share;
 	private int href;
 	private String cat;
+	private String entity;
 	private String url;
 	private String orgUrl;
 	private int pin;
@@ -211,6 +212,14 @@ public class ArticleBvo implements Serializable {
 
 	public void setCat(String cat) {
 		this.cat = cat;
+	}
+
+	public String getEntity() {
+		return entity;
+	}
+
+	public void setEntity(String entity) {
+		this.entity = entity;
 	}
 
 	public String getUrl() {

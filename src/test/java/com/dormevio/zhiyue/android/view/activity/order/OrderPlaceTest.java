@@ -18,7 +18,6 @@ import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipCenterTest;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +41,7 @@ public class OrderPlaceTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = Member.startServer(app -> ((ArrayNode) app.get("columns")).addObject().put("id", "2004").put("itemId", "2004")
-				.put("name", "商店").put("type", 0).put("columnType", 0).put("showType", 1).put("template", 1).put("nav", 0)
-				.put("sub", 1));
+		server = Host.startServer();
 		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 	}
 

@@ -117,4 +117,21 @@ public class ShopTest extends AgainstStandIn {
 		host.runUntil(() -> host.top() instanceof StreetActivity && host.texts().contains("Cake for four  ￥45"), 10);
 		assertTrue(host.texts(), !host.texts().contains("Rye loaf"));
 	}
+
+	@Test
+	public void theGroupBuyColumnListsTheGroupBuysAndOpensTheirShop() throws Exception {
+		String token = Member.register(phone, "13800000275", "Tao");
+		String farm = phone.call("orderSimpleCreate", token, "title", "Tao's farm", "name", "Tao", "tel", "13800000275",
+				"address", "5 Field Rd").get("itemId").asText();
+		for (String name : new String[] { "Eggs x30", "Milk x6" }) {
+			phone.call("createOrderProduct", token, "itemId", farm, "name", name, "price", "20", "stock", "9", "type", "1", "groupPrice", "15");
+		}
+		openMore("13800000275", "Tao");
+		host.tap("拼团");
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Eggs x30") && host.texts().contains("Milk x6"), 15));
+		host.screenshot("/tmp/h31b_group.png");
+		host.tap("Milk x6");
+		assertTrue(host.runUntil(OrderProductDetailInfoActivity.class, 10) instanceof OrderProductDetailInfoActivity);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Tao's farm") && host.texts().contains("Milk x6  ￥20.00"), 10));
+	}
 }
