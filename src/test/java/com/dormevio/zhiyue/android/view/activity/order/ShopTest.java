@@ -8,6 +8,7 @@ import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
+import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
 import com.dormevio.zhiyue.android.view.activity.order.street.StreetActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** A shop owner opens a shop from "More", edits it from 我的店铺, adds a group-buy product, and the streets list the products. */
+/** A shop owner opens a shop from "More", edits it from 我的店铺, adds a group-buy product from the 拼团 column, and the column and the streets list the products. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // "More" lists every column below its own entries
 public class ShopTest extends AgainstStandIn {
@@ -37,6 +38,12 @@ public class ShopTest extends AgainstStandIn {
 		assertTrue(host.runUntil(FixNavActivity.class, 30) instanceof FixNavActivity);
 		MoreActivity.start(host.top());
 		host.runUntil(MoreActivity.class, 10);
+	}
+
+	private void more() {
+		android.app.Activity from = host.top();
+		MoreActivity.start(from);
+		host.runUntil(() -> host.top() != from && host.top() instanceof MoreActivity, 10);
 	}
 
 	private void back(Class<?> to) {
@@ -63,9 +70,8 @@ public class ShopTest extends AgainstStandIn {
 		assertEquals("Ren's bikes", shops.get(0).get("title").asText());
 		assertEquals("8 Canal Rd", shops.get(0).get("paramArea").asText());
 		// More, opened again, offers the shop and its coupons in place of a second shop
-		android.app.Activity more = host.top();
-		MoreActivity.start(more);
-		assertTrue(host.runUntil(() -> host.top() != more && host.texts().contains("我的店铺"), 10));
+		more();
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("我的店铺"), 10));
 		assertTrue(host.texts(), host.texts().contains("优惠券管理") && !host.texts().contains("开店"));
 	}
 
@@ -88,10 +94,12 @@ public class ShopTest extends AgainstStandIn {
 		assertTrue(host.runUntil(() -> host.top() instanceof OrderListActivity && host.texts().contains("Sun bakery & cafe"), 10));
 		assertEquals("Sun bakery & cafe", phone.call("getOrderItem", token, "id", bakery).get("title").asText());
 
-		// picking the shop of a group-buy (MainActivityController with more than one shop) opens the product editor
-		android.app.Activity shops = host.top();
-		OrderListActivity.start(shops, true);
-		host.runUntil(() -> host.top() != shops && host.texts().contains("Sun tea house"), 10);
+		// the group-buy column's 建群 lists the shops (more than one) to pick the one whose product editor opens
+		back(MoreActivity.class);
+		host.tap("拼团");
+		host.runUntil(() -> host.texts().contains("建群"), 10);
+		host.tap("建群");
+		host.runUntil(() -> host.top() instanceof OrderListActivity && host.texts().contains("Sun tea house"), 10);
 		host.tap("Sun bakery & cafe");
 		assertTrue(host.runUntil(OrderProductDetailEditActivity.class, 10) instanceof OrderProductDetailEditActivity);
 		OrderPlaceTest.field(host.top(), "商品名称").setText("Cake for four");
@@ -107,8 +115,12 @@ public class ShopTest extends AgainstStandIn {
 		assertEquals("Cake for four", cake.get("name").asText());
 		assertEquals(1, cake.get("productType").asInt());
 
-		back(OrderListActivity.class);
-		back(MoreActivity.class);
+		// the 拼团 column, opened again, lists it
+		back(MainFrameActivity.class);
+		more();
+		host.tap("拼团");
+		assertTrue(host.texts(), host.runUntil(() -> host.top() instanceof MainFrameActivity && host.texts().contains("Cake for four"), 10));
+		more();
 		host.tap("商业街");
 		assertTrue(host.runUntil(StreetActivity.class, 10) instanceof StreetActivity);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Rye loaf  ￥8.00") && host.texts().contains("Cake for four  ￥45"), 10));
@@ -129,7 +141,6 @@ public class ShopTest extends AgainstStandIn {
 		openMore("13800000275", "Tao");
 		host.tap("拼团");
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Eggs x30") && host.texts().contains("Milk x6"), 15));
-		host.screenshot("/tmp/h31b_group.png");
 		host.tap("Milk x6");
 		assertTrue(host.runUntil(OrderProductDetailInfoActivity.class, 10) instanceof OrderProductDetailInfoActivity);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Tao's farm") && host.texts().contains("Milk x6  ￥20.00"), 10));
