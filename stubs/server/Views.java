@@ -56,13 +56,14 @@ class Views {
 		return 1 + user.score / 100;
 	}
 
-	/** The user as VoUserMe, with the profile ad, whether a talent and the profile's share; the phone, functions, the app's login vendors and the IM token only for the user themself. */
+	/** The user as VoUserMe, with the profile ad, whether a talent, the profile's share and nickStatus 1 when another user holds the name (to rename); the phone, functions, the app's login vendors and the IM token only for the user themself. */
 	Map<String, Object> me(Store.User user, Store.User viewer) {
 		boolean self = viewer != null && viewer.id.equals(user.id);
 		int posts = store.posts(a -> a.userId.equals(user.id)).size();
 		return map("userId", user.id, "name", user.name, "avatar", user.avatar, "gender", user.gender, "birth", user.birth,
 				"desc", user.desc, "addr", user.addr, "phone", self ? user.phone : null, "vip", 1, "anonymous", 0,
-				"createTime", user.createTime, "level", level(user), "nickStatus", 0,
+				"createTime", user.createTime, "level", level(user),
+				"nickStatus", new UserApi(store).nameTaken(user.name, user) ? 1 : 0,
 				"following", viewer != null && viewer.follows.contains(user.id) ? 1 : 0,
 				"stat", map("posts", posts, "followed", user.fans.size(), "follows", user.follows.size(), "shares", user.shares),
 				"extInfo", map("posts", String.valueOf(posts), "followed", String.valueOf(user.fans.size()),
@@ -227,7 +228,7 @@ class Views {
 		for (Store.Comment c : store.comments.values()) {
 			Store.Article a = store.articles.get(c.articleId);
 			Store.Comment quoted = c.replyTo == null ? null : store.comments.get(c.replyTo);
-			boolean toUser = a.userId.equals(user.id) || quoted != null && quoted.userId.equals(user.id);
+			boolean toUser = a != null && (a.userId.equals(user.id) || quoted != null && quoted.userId.equals(user.id));
 			if (toUser && !c.userId.equals(user.id) && c.time > sinceSeconds) {
 				messages++;
 			}
