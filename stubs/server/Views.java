@@ -83,10 +83,10 @@ class Views {
 		return false;
 	}
 
-	/** The user as UserInfo (article creators, comment authors). */
+	/** The user as UserInfo (article creators, comment authors), with whether a talent. */
 	Map<String, Object> info(Store.User user, Store.User viewer) {
 		return map("userId", user.id, "name", user.name, "avatar", user.avatar, "gender", user.gender, "level", level(user),
-				"following", viewer != null && viewer.follows.contains(user.id) ? 1 : 0);
+				"following", viewer != null && viewer.follows.contains(user.id) ? 1 : 0, "isTalent", named("talents", user) ? 1 : 0);
 	}
 
 	List<Map<String, Object>> images(List<String> ids) {
