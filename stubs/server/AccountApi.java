@@ -1,4 +1,4 @@
-// Server stand-in: the user's settlement account — the bank card bound to it (after an sms code to the user's phone), the banks it may be at, and its balance. No payment is ever made here, so every balance stays 0.
+// Server stand-in: the user's settlement account — the bank card bound to it (after an sms code to the user's phone), the banks it may be at, and its balance, which a withdrawal (MemberCenterApi) takes from. No payment is ever made here.
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;

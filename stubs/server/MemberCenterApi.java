@@ -16,12 +16,14 @@ class MemberCenterApi {
 
 	final Store store;
 	final Views views;
+	final AccountApi accounts;
 	final SecureRandom random = new SecureRandom();
 	/** The user each vendor account (provider:id) is bound to. */
 	final Map<String, String> bound = new HashMap<>();
 
-	MemberCenterApi(Store store) {
+	MemberCenterApi(Store store, AccountApi accounts) {
 		this.store = store;
+		this.accounts = accounts;
 		this.views = new Views(store);
 	}
 
@@ -60,22 +62,37 @@ class MemberCenterApi {
 			}
 			return days;
 		});
-		// No payment is ever made here: the records stay empty and every balance 0.
+		// No payment is ever made here: the records stay empty.
 		server.on("getAccountHistory", r -> {
 			r.user();
 			return Views.page(new ArrayList<Object>(), r.p("offset"), x -> x);
 		});
-		server.on("withdrawApply", r -> {
-			r.user();
-			float amount = r.p("amount") == null || !r.p("amount").matches("[0-9.]+") ? 0 : Float.parseFloat(r.p("amount"));
-			if (amount <= 0) {
-				return Views.map("code", "1", "message", "请输入提现金额");
-			}
-			if (r.p("password") == null || r.p("password").isEmpty()) {
-				return Views.map("code", "1", "message", "请输入密码");
-			}
-			return Views.map("code", "1", "message", "余额不足", "amount", 0f);
-		});
+		server.on("withdrawApply", r -> withdraw(r.user(), r.p("itemId"), r.p("amount"), r.p("password")));
+	}
+
+	/**
+	 * An AccountInfoMeta: the amount is taken from the balance of the card sent, which must be the
+	 * user's bound card (else code 100, the card to be verified again), with the user's password,
+	 * at least the data file's minimum and at most the balance.
+	 */
+	Map<String, Object> withdraw(Store.User user, String card, String amount, String password) {
+		AccountApi.Account a = accounts.account(user);
+		float value = amount == null || !amount.matches("[0-9.]+") ? 0 : Float.parseFloat(amount);
+		float least = store.app.path("withdraw").path("minAmount").floatValue();
+		if (a.account == null || !a.account.equals(card)) {
+			return Views.map("code", "100", "message", "请重新验证银行卡");
+		}
+		if (value <= 0) {
+			return Views.map("code", "1", "message", "请输入提现金额");
+		}
+		if (password == null || user.password == null || !user.password.equals(Store.hash(password))) {
+			return Views.map("code", "1", "message", "密码错误");
+		}
+		if (value < least || value > a.amount) {
+			return Views.map("code", "1", "message", value > a.amount ? "余额不足" : "最低提现" + least + "元", "amount", a.amount);
+		}
+		a.amount -= value;
+		return accounts.info(a);
 	}
 
 	String hex() {

@@ -33,6 +33,7 @@ public class ZhiyueServer {
 	final ShareApi share;
 	MineApi mine;
 	ServiceApi service;
+	AccountApi account;
 	private HttpServer http;
 	private ExecutorService threads;
 
@@ -41,7 +42,7 @@ public class ZhiyueServer {
 		new AppApi(store).register(this);
 		new UserApi(store).register(this);
 		new ArticleApi(store).register(this);
-		new AccountApi(store).register(this);
+		(account = new AccountApi(store)).register(this);
 		new ProfileApi(store).register(this);
 		new OrderItemApi(store).register(this);
 		(service = new ServiceApi(store)).register(this);
@@ -59,7 +60,7 @@ public class ZhiyueServer {
 		new ShopApi(store).register(this);
 		new TopicApi(store).register(this);
 		new SquareApi(store).register(this);
-		new MemberCenterApi(store).register(this);
+		new MemberCenterApi(store, account).register(this);
 		new PeopleApi(store).register(this);
 		new RegionApi(store).register(this);
 		new GrabApi(store, mine).register(this);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** What the server stand-in keeps, read by the tests: the reports the app sent (push tokens, statistics). */
+/** What the server stand-in keeps, read by the tests: the reports the app sent (push tokens, statistics); and an income it books. */
 public class Kept {
 
 	/** The params of each report of the kind, in the order they came. */
@@ -33,6 +33,13 @@ public class Kept {
 		synchronized (server.store) {
 			Store.User user = server.store.userByPhone(phone);
 			return user != null && server.store.tokens.containsValue(user.id);
+		}
+	}
+
+	/** Books an income (a sale's) to the phone's user's account, as the server does. */
+	public static void credit(ZhiyueServer server, String phone, float amount) {
+		synchronized (server.store) {
+			server.account.account(server.store.userByPhone(phone)).amount += amount;
 		}
 	}
 }

@@ -12,6 +12,7 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.activity.vip.VipBindPhoneActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipCenterTest;
@@ -22,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Kept;
+
 /**
  * J39 and the withdrawal: a WeChat user, who has no phone, binds one on the way to a bank card
  * (a wrong code is refused); with the card bound, a withdrawal of the empty balance is refused.
+ * J44: a balance is withdrawn to the bound card with the user's password (a wrong one is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawApplyTest extends AgainstStandIn {
@@ -100,5 +104,33 @@ public class WithdrawApplyTest extends AgainstStandIn {
 		// the phone is this user's: its code signs in the WeChat user
 		String id = ZhiyueApplication.getApplication().getZhiyueModel().getUserId();
 		assertEquals(id, phone.call("userMe", phone.signIn(NUMBER)).path("userId").asText());
+	}
+
+	@Test
+	public void theBalanceIsWithdrawnWithThePassword() throws Exception {
+		String number = "13800000344", token = Member.register(phone, number, "Ada");
+		phone.call("memberChgPwd", token, "old", "", "password", "pw44");
+		phone.call("accountSms", token);
+		phone.call("accountSet", token, "account", "6222020200112233447", "name", "Ada", "certId", "11010519491231002X", "bankName", "1",
+				"code", phone.code(number));
+		Kept.credit(server, number, 50);
+		Member.logIn(phone, number);
+		VipCenterTest.openCenter(host);
+		host.tap("我的钱包");
+		host.runUntil(MyWalletActivity.class, 10);
+		host.tap("我的余额");
+		Activity balance = host.runUntil(MyRemainingActivity.class, 10);
+		host.runUntil(() -> host.texts().contains("￥50.00"), 10);
+		host.tap(balance.getString(R.string.label_withdraw));
+		Activity apply = host.runUntil(VipAccountWithdrawApplyActivity.class, 10);
+		ViewGroup form = apply.findViewById(R.id.plain_content);
+		((EditText) form.getChildAt(2)).setText("20");
+		((EditText) form.getChildAt(3)).setText("pw4");
+		host.tap("提现");
+		assertTrue(toast("密码错误"));
+		((EditText) form.getChildAt(3)).setText("pw44");
+		host.tap("提现");
+		assertTrue(host.texts(), host.runUntil(() -> host.top() == balance && host.texts().contains("￥30.00"), 10));
+		assertEquals(30, phone.call("accountInfo", token).path("amount").asInt());
 	}
 }
