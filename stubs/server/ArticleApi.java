@@ -33,6 +33,11 @@ class ArticleApi {
 			own(r.user(), article(r.p("itemId"))).deleted = true;
 			return Views.action(0, null, null);
 		});
+		// a picture post deleted from the picture viewer, its item id as contribId; the author's only
+		server.on("destoryContrib", r -> {
+			own(r.user(), article(r.p("contribId"))).deleted = true;
+			return Views.action(0, null, null);
+		});
 		server.on("userkillNewFeed", r -> {
 			r.user().hidden.add(r.p("clickId"));
 			return Views.result(0, null);

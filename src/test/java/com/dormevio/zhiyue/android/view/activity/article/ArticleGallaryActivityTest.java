@@ -1,7 +1,9 @@
 package com.dormevio.zhiyue.android.view.activity.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,13 +13,15 @@ import com.dormevio.zhiyue.android.host.AnnPostsBobReads;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.utils.ArticleJumper;
 import com.dormevio.zhiyue.android.view.activity.CommentActivity;
+import com.dormevio.zhiyue.android.view.activity.InformActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** J19: an article's images full screen, one page per image. */
+/** J19: an article's images full screen, one page per image; 更多 → 删除 deletes one's own picture post, and only that. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ArticleGallaryActivityTest extends AnnPostsBobReads {
@@ -47,5 +51,34 @@ public class ArticleGallaryActivityTest extends AnnPostsBobReads {
 
 		gallery.footer.commentView.layout.performClick();
 		assertTrue(host.runUntil(CommentActivity.class, 10) instanceof CommentActivity);
+	}
+
+	@Test
+	public void moreDeletesOnesOwnPicturePostOnly() throws Exception {
+		String bob = phone.signIn("13900000002");
+		String own = phone.call("postArticle", bob, "clipId", "2001", "title", "Pier", "text", "Nets", "imageId", "pic1").get("extra").asText();
+		String anns = phone.call("postArticle", annToken, "clipId", "2001", "title", "Harbour", "text", "Boats", "imageId", "pic2").get("extra").asText();
+		Host host = new Host(false);
+		new ArticleJumper(caller()).gotoArticleAction(anns, false, 1, 1);
+		ArticleGallaryActivity gallery = (ArticleGallaryActivity) host.runUntil(ArticleGallaryActivity.class, 15);
+		host.runUntil(() -> host.texts().contains("Harbour"), 10);
+		Host.touch(gallery.getWindow().getDecorView(), gallery.findViewById(R.id.footer_more));
+		host.tap("\u4e3e\u62a5");
+		assertTrue(host.runUntil(InformActivity.class, 10) instanceof InformActivity);
+		// Ann's post is not Bob's to delete
+		try {
+			phone.call("destoryContrib", bob, "contribId", anns);
+			fail();
+		} catch (java.io.IOException refused) {
+			assertEquals("Boats", phone.call("getArticleDetailJSONFromId", null, "id", anns).path("content").asText());
+		}
+
+		new ArticleJumper(caller()).gotoArticleAction(own, false, 1, 1);
+		host.runUntil(() -> host.top() != gallery && host.texts().contains("Pier"), 15);
+		ArticleGallaryActivity mine = (ArticleGallaryActivity) host.top();
+		Host.touch(mine.getWindow().getDecorView(), mine.findViewById(R.id.footer_more));
+		host.tap("\u5220\u9664");
+		assertTrue(host.runUntil(() -> "\u5220\u9664\u6210\u529f".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertFalse(phone.call("subjectItems", null, "clipId", "2001").toString().contains("\"" + own + "\""));
 	}
 }
