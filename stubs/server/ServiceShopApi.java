@@ -1,4 +1,4 @@
-// Server stand-in: what people find, keep, order and review among the local services (ServiceApi's providers and products) — getSpCats, listCategories, listProducts, listReviews, productsCanFavor/DoFavor/UndoFavor, listFavors, listAddress, createAddress, createServiceOrder, listServiceOrders, postReview.
+// Server stand-in: what people find, keep, order and review among the local services (ServiceApi's providers and products) — getSpCats, listCategories, listProducts, listReviews, listRecommendedProducts (周边), productsCanFavor/DoFavor/UndoFavor, listFavors, listAddress, createAddress, createServiceOrder, listServiceOrders, postReview.
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -45,6 +45,24 @@ class ServiceShopApi {
 			return Views.map("code", 0, "data", ServiceApi.page(all, r.i("page"), r.i("size")));
 		});
 		server.on("listReviews", server.handlers.get("listProductReviews"));
+		// 周边: the other products whose provider gives a place, the nearest to the user's place first.
+		server.on("listRecommendedProducts", r -> {
+			double lat = Double.parseDouble(r.p("latitude")), lng = Double.parseDouble(r.p("longitude"));
+			List<Map<String, Object>> near = new ArrayList<>();
+			for (Map<String, Object> product : service.products.values()) {
+				JsonNode place = (JsonNode) service.provider((String) product.get("provider_id")).get("detail");
+				if (!product.get("product_id").equals(r.p("productId")) && place != null && place.path(0).has("location_latitude")) {
+					near.add(product);
+				}
+			}
+			near.sort(java.util.Comparator.comparingDouble(product -> {
+				JsonNode place = ((JsonNode) service.provider((String) product.get("provider_id")).get("detail")).path(0);
+				return Math.hypot(place.path("location_latitude").asDouble() - lat, place.path("location_longitude").asDouble() - lng);
+			}));
+			List<Object> data = new ArrayList<>();
+			near.forEach(product -> data.add(service.productView(product)));
+			return Views.map("code", 0, "data", data);
+		});
 		server.on("productsCanFavor", r -> Views.map("code", 0, "data",
 				Views.map("can_favor", !kept(r.user()).contains(r.p("productId")))));
 		server.on("productsDoFavor", r -> {

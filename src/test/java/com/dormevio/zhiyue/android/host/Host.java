@@ -248,7 +248,7 @@ public class Host {
 		return String.join(" | ", texts);
 	}
 
-	static void collect(View view, List<String> texts) {
+	public static void collect(View view, List<String> texts) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}

@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.serviceprovider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J51: a local service's detail — the product, its picture, its provider and its first review. */
+/** J51: a local service's detail — the product, its picture, its provider and its first review; once a place is known, the services nearby. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailInfoActivityTest extends AgainstStandIn {
 
@@ -81,5 +82,35 @@ public class ServiceDetailInfoActivityTest extends AgainstStandIn {
 		host.runUntil(ServiceDetailInfoActivity.class, 10);
 		assertTrue(host.runUntil(() -> ShadowToast.getLatestToast() != null, 10));
 		assertEquals("获取服务信息失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A provider of that name at the place, offering a product of that title; its id. */
+	String offer(String number, String name, String place, String title) throws Exception {
+		String owner = Member.register(phone, number, name);
+		phone.call("updateProvider", owner, "content", "{\"name\":\"" + name + "\",\"detail\":[{\"location_where\":\"" + name + "\"," + place + "}]}");
+		return phone.call("createServiceProduct", owner, "content", "{\"title\":\"" + title + "\",\"price\":20}").path("data").path("product_id").asText();
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "h2000dp")
+	public void showsTheServicesNearbyNearestFirst() throws Exception {
+		String productId = offer("13800000151", "Vic", "\"location_latitude\":\"30.00\",\"location_longitude\":\"120.00\"", "Boiler service");
+		offer("13800000152", "Sue", "\"location_latitude\":\"31.00\",\"location_longitude\":\"121.00\"", "Roof repair");
+		offer("13800000153", "Tom", "\"location_latitude\":\"30.01\",\"location_longitude\":\"120.01\"", "Window cleaning");
+		android.location.Location here = new android.location.Location("gps");
+		here.setLatitude(30.0);
+		here.setLongitude(120.0);
+		app.getZhiyueModel().setLocation(new com.amap.api.location.AMapLocation(here));
+		ServiceDetailInfoActivity.start(Robolectric.setupActivity(Activity.class), null, productId);
+		host.runUntil(ServiceDetailInfoActivity.class, 10);
+		java.util.List<String> near = new java.util.ArrayList<>();
+		host.runUntil(() -> {
+			near.clear();
+			Host.collect(host.top().findViewById(R.id.lay_service_neibour), near);
+			return near.contains("Roof repair");
+		}, 10);
+		String shown = String.join(" | ", near);
+		assertTrue(shown, shown.indexOf("Window cleaning") >= 0 && shown.indexOf("Window cleaning") < shown.indexOf("Roof repair"));
+		assertFalse(shown, shown.contains("Boiler service"));
 	}
 }
