@@ -1,4 +1,4 @@
-// Server stand-in: posts and what hangs on them — image upload and serving, posting and editing articles, column feeds (less what a user dismissed), topic column feeds, a recommended post, article detail, link cards of its article pages, comments and replies, agrees, likes and stars.
+// Server stand-in: posts and what hangs on them — image upload and serving, posting and editing articles, column feeds (less what a user dismissed), topic column feeds, a recommended post, article detail, link cards of its article pages, comments and replies, agrees, likes and stars, shares (for points where the data file says), 积分置顶.
 package server;
 
 import java.util.ArrayList;
@@ -10,6 +10,8 @@ class ArticleApi {
 
 	final Store store;
 	final Views views;
+	/** The pinned posts, and each user:post shared for points. */
+	final java.util.Set<String> pinned = new java.util.LinkedHashSet<>(), sharedForPoints = new java.util.HashSet<>();
 
 	ArticleApi(Store store) {
 		this.store = store;
@@ -92,8 +94,37 @@ class ArticleApi {
 		server.on("dislikeArticle", r -> star(r.user(), r.p("id"), false));
 		server.on("resetArticle", r -> star(r.user(), r.p("id"), false));
 		server.on("shareArticle", r -> {
-			article(r.p("articleId")).shares++;
+			Store.Article a = article(r.p("articleId"));
+			a.shares++;
+			// a post that the data file's share-for-points rule names earns its sharer the points, once
+			Store.User user = r.optUser();
+			if (user != null && views.shareExtScore(a) && sharedForPoints.add(user.id + ":" + a.id)) {
+				user.score += store.app.path("shareExtScore").path("score").asInt();
+			}
 			return Views.action(0, null, null);
+		});
+		// 积分置顶 (type 0) of one's own post: the price from the data file, in the user's points; type 1 is a column member's pin.
+		server.on("bizTryDing", r -> {
+			Store.User user = r.user();
+			own(user, article(r.p("itemId")));
+			int price = store.app.path("ding").path("score").asInt();
+			return Views.map("code", "0", "message", "置顶需要" + price + "积分，你现有" + user.score + "积分", "data",
+					Views.map("url", store.address + "ding"));
+		});
+		// action 1 takes the pin off; a pinned post leads its column.
+		server.on("bizDing", r -> {
+			Store.User user = r.user();
+			Store.Article a = own(user, article(r.p("itemId")));
+			int price = store.app.path("ding").path("score").asInt();
+			if ("1".equals(r.p("action"))) {
+				return Views.map("code", pinned.remove(a.id) ? "0" : "1", "message", "帖子未置顶");
+			}
+			if ("1".equals(r.p("type")) || pinned.contains(a.id) || user.score < price) {
+				return Views.map("code", "1", "message", "1".equals(r.p("type")) ? "你不是栏目会员" : pinned.contains(a.id) ? "帖子已置顶" : "积分不足");
+			}
+			user.score -= price;
+			pinned.add(a.id);
+			return Views.map("code", "0");
 		});
 	}
 
@@ -139,10 +170,12 @@ class ArticleApi {
 		return Views.map("key", key);
 	}
 
-	/** The column's posts (all columns for a blank id), newest first, of a tag when one is given. */
+	/** The column's posts (all columns for a blank id), the pinned first, newest first, of a tag when one is given. */
 	java.util.List<Store.Article> inColumn(String clipId, String tag) {
-		return store.posts(a -> (clipId == null || clipId.isEmpty() || clipId.equals(a.clipId))
+		java.util.List<Store.Article> posts = store.posts(a -> (clipId == null || clipId.isEmpty() || clipId.equals(a.clipId))
 				&& (tag == null || tag.isEmpty() || tag.equals(a.tagId)));
+		posts.sort(java.util.Comparator.comparing(a -> !pinned.contains(a.id)));
+		return posts;
 	}
 
 	/** The posts without those the viewer dismissed from their feeds. */

@@ -1,4 +1,4 @@
-// Server stand-in: the grab column — getGrabList pages the grabs applied for (MineApi) as posts of cat 7, and an article request for a grab's id answers that post.
+// Server stand-in: the grab column — getGrabList pages the grabs applied for (MineApi) as posts of cat 7, and an article request for a grab's id answers that post; commentGrab takes part in one.
 package server;
 
 import java.util.ArrayList;
@@ -31,6 +31,19 @@ class GrabApi {
 			Map<String, Object> page = Views.page(list, r.p("offset"), g -> post(g, r.optUser()));
 			return Views.map("items", page.get("items"), "next", page.get("next"));
 		});
+		// The grab button under a grab post takes part in it (no text is sent): once a user, while it runs.
+		server.on("commentGrab", r -> {
+			Store.User user = r.user();
+			for (MineApi.Grab g : mine.grabs) {
+				if (g.id.equals(r.p("grabId"))) {
+					if (g.endTime > 0 && g.endTime <= Store.now()) {
+						return Views.action(1, "活动已结束", null);
+					}
+					return g.grabbers.add(user.id) ? Views.action(0, null, g.id) : Views.action(1, "已经抢过了", null);
+				}
+			}
+			throw new Req.Fail(404, "no such grab");
+		});
 		ZhiyueServer.Handler article = server.handlers.get("getArticleDetailJSONFromId");
 		server.on("getArticleDetailJSONFromId", r -> {
 			for (MineApi.Grab g : mine.grabs) {
@@ -46,6 +59,6 @@ class GrabApi {
 	Map<String, Object> post(MineApi.Grab g, Store.User viewer) {
 		return Views.map("id", g.id, "itemId", g.id, "title", g.title, "content", g.desc, "summary", g.desc, "articleTime", g.time,
 				"updateTime", g.time, "creator", views.info(store.users.get(g.userId), viewer), "cat", "7", "cmtAble", 1, "share", 0,
-				"stat", Views.map("agrees", 0, "comments", 0, "shares", 0));
+				"stat", Views.map("agrees", 0, "comments", g.grabbers.size(), "shares", 0));
 	}
 }

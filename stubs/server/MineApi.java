@@ -10,6 +10,8 @@ class MineApi {
 	static class Grab {
 		String id, userId, title, desc;
 		long time = Store.now(), endTime;
+		/** The users who took part from its post (commentGrab). */
+		final java.util.Set<String> grabbers = new java.util.LinkedHashSet<>();
 	}
 
 	final Store store;

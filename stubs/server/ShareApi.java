@@ -1,4 +1,4 @@
-// Server stand-in: the app's share info (getShareShareApp, with its picture; the app's QR picture is served too) and the pages on the stand-in's own address that shares and social sign-ins open — the app's download page, an article's page (i/<id>), the talent rules page (talent), the score mall (mall) and the sign-in page of a social vendor (sns/login/<target>).
+// Server stand-in: the app's share info (getShareShareApp, with its picture; the app's QR picture is served too) and the pages on the stand-in's own address that shares and social sign-ins open — the app's download page, an article's page (i/<id>), the talent rules page (talent), the pin price (ding) and share-for-points rule (shareExtScore) pages, the score mall (mall) and the sign-in page of a social vendor (sns/login/<target>).
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -57,6 +57,11 @@ class ShareApi {
 		// the page of the talent rules (AppStartup's talentRuleUrl), from the data file
 		if (path.equals("/talent")) {
 			JsonNode rule = store.app.path("talentRule");
+			return html(rule.path("title").asText(), rule.path("text").asText());
+		}
+		// the pages of 积分置顶's price (bizTryDing's url) and of the share-for-points rule (an article's urls.shareExtScore), from the data file
+		if (path.equals("/ding") || path.equals("/shareExtScore")) {
+			JsonNode rule = store.app.path(path.substring(1));
 			return html(rule.path("title").asText(), rule.path("text").asText());
 		}
 		// the score mall's page (getScoreMallRecommend's url), its goods from the data file

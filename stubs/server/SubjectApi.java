@@ -25,6 +25,8 @@ class SubjectApi {
 		// The topics of the column's posts (all columns for a blank clip), those with the most posts
 		// first; a topic's id is its title. from and size page them.
 		server.on("subjectList", r -> Views.map("items", hot(r.p("clip"), r.i("from"), r.i("size") > 0 ? r.i("size") : Views.PAGE)));
+		// The column's top topic (the one with the most posts), which the recent-photos prompt posts under; none for a column without topics.
+		server.on("getDefaultSubject", r -> hot(r.p("clipId"), 0, 1).stream().findFirst().orElse(Views.map()));
 		// Registered after ArticleApi: the top of a topic column recommends its hot topics.
 		ZhiyueServer.Handler index = server.handlers.get("subjectIndex");
 		server.on("subjectIndex", r -> {

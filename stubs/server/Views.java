@@ -89,6 +89,16 @@ class Views {
 				"following", viewer != null && viewer.follows.contains(user.id) ? 1 : 0, "isTalent", named("talents", user) ? 1 : 0);
 	}
 
+	/** Whether sharing the post earns points: its column is one of the data file's share-for-points rule. */
+	boolean shareExtScore(Store.Article a) {
+		for (com.fasterxml.jackson.databind.JsonNode column : store.app.path("shareExtScore").path("columns")) {
+			if (column.asText().equals(a.clipId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	List<Map<String, Object>> images(List<String> ids) {
 		List<Map<String, Object>> images = new ArrayList<>();
 		for (String id : ids) {
@@ -113,6 +123,10 @@ class Views {
 				"stat", map("agrees", a.agrees.size(), "comments", store.commentsOf(a.id).size(), "shares", a.shares),
 				"agreed", viewer != null && a.agrees.contains(viewer.id), "agreeUsers", agreeUsers,
 				"summary", a.text == null ? null : a.text.replaceAll("<[^>]*>", "").trim());
+		if (shareExtScore(a)) {
+			detail.putAll(map("shareExtScore", 1, "shareExtScoreText", store.app.path("shareExtScore").path("text").asText(),
+					"urls", map("shareExtScore", store.address + "shareExtScore")));
+		}
 		detail.put("shareUrl", ShareApi.articleUrl(store, a));
 		detail.put("shareText", a.text);
 		detail.putAll(map("address", a.address));

@@ -63,6 +63,7 @@ public class ArticleBuilder {
 		article.setSubjectInfo(bvo.getSubjectInfo());
 		article.setShareExtScore(bvo.getShareExtScore());
 		article.setShareExtScoreText(bvo.getShareExtScoreText());
+		article.setUrls(bvo.getUrls());
 		article.setShareUrl(bvo.getShareUrl());
 		article.setShareText(bvo.getShareText());
 		article.setSalePrice(bvo.getSalePrice());

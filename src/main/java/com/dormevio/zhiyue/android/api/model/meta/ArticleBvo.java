@@ -10,7 +10,8 @@ import java.util.List;
  * An article as the server sends it. Times are seconds since the epoch. The int switches
  * (cmtAble, likeAble, share, href) are on when 1; pin above 0 marks a pinned article. comments are
  * the few comments shown with it in a feed. shareUrl and shareText are the link and text a share of
- * it hands on. A second-hand item has its price and its trade type (0 offered, 1 wanted).
+ * it hands on; urls its pages (the share-for-points rule). A second-hand item has its price and its
+ * trade type (0 offered, 1 wanted).
  */
 public class ArticleBvo implements Serializable {
 	private String id;
@@ -46,6 +47,7 @@ public class ArticleBvo implements Serializable {
 	private SubjectArticleInfo subjectInfo;
 	private int shareExtScore;
 	private String shareExtScoreText;
+	private com.dormevio.zhiyue.android.model.meta.article.Article.Urls urls;
 	private String shareUrl;
 	private String shareText;
 	private String address;
@@ -315,6 +317,14 @@ public class ArticleBvo implements Serializable {
 
 	public void setShareExtScoreText(String shareExtScoreText) {
 		this.shareExtScoreText = shareExtScoreText;
+	}
+
+	public com.dormevio.zhiyue.android.model.meta.article.Article.Urls getUrls() {
+		return urls;
+	}
+
+	public void setUrls(com.dormevio.zhiyue.android.model.meta.article.Article.Urls urls) {
+		this.urls = urls;
 	}
 
 	public String getShareUrl() {

@@ -38,7 +38,7 @@ import server.Kept;
 
 /**
  * J14: an article opened by id shows with its header and comments; liking it reaches the server.
- * J57: sharing it to WeChat hands on its page and text.
+ * J57: sharing it to WeChat hands on its page and text. 积分置顶 pins one's own post for points.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -101,6 +101,34 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 		assertTrue(String.valueOf(comments(host)), host.runUntil(() -> comments(host).equals(Arrays.asList("Bring a bag", "Two bags then", "Thanks")), 10));
 		host.run(1);
 		assertEquals(Arrays.asList("Bring a bag", "Two bags then", "Thanks"), comments(host));
+	}
+
+	/** 积分置顶 of one's own post: refused while the points fall short of the price, then the post leads its column for it. */
+	@Test
+	public void pinsOnesOwnPostForPoints() throws Exception {
+		String bob = phone.signIn("13900000002");
+		String own = phone.call("postArticle", bob, "clipId", "2001", "title", "Pier", "text", "Nets to mend").get("extra").asText();
+		Host host = new Host(false);
+		new ArticleJumper(caller()).gotoArticleAction(own);
+		ArticleForumActivity article = (ArticleForumActivity) host.runUntil(ArticleForumActivity.class, 15);
+		host.runUntil(() -> !article.articleIsLoading, 10);
+		for (int round = 0; round < 2; round++) {
+			// the profile and the post earned 12 points, 8 short of the price; four more posts make them up
+			String points = phone.call("userMe", bob).path("score").path("score").asText();
+			Host.touch(article.getWindow().getDecorView(), article.findViewById(R.id.header_more));
+			host.tap("\u79ef\u5206\u7f6e\u9876");
+			assertTrue(host.runUntil(() -> VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u7f6e\u9876\u9700\u898120\u79ef\u5206\uff0c\u4f60\u73b0\u6709" + points + "\u79ef\u5206"), 10));
+			host.tap("\u786e\u5b9a");
+			if (round == 0) {
+				assertTrue(points, host.runUntil(() -> "\u79ef\u5206\u4e0d\u8db3".equals(ShadowToast.getTextOfLatestToast()), 10));
+				for (int i = 0; i < 4; i++) {
+					phone.call("postArticle", bob, "clipId", "2001", "title", "Later " + i, "text", "More nets");
+				}
+			}
+		}
+		assertTrue(host.runUntil(() -> VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u7f6e\u9876\u6210\u529f!"), 10));
+		assertEquals(0, phone.call("userMe", bob).path("score").path("score").asInt());
+		assertEquals(own, phone.call("subjectItems", null, "clipId", "2001").path("items").path(0).path("itemId").asText());
 	}
 
 	/** The comments the article's list holds, in order. */
