@@ -103,6 +103,35 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 		assertEquals(Arrays.asList("Bring a bag", "Two bags then", "Thanks"), comments(host));
 	}
 
+	/** Share for points: a post of a column the data file's rule names offers it, and a share earns the points once; another post doesn't. */
+	@Test
+	public void sharingAPostOfTheRulesColumnEarnsPoints() throws Exception {
+		String bob = phone.signIn("13900000002");
+		int before = phone.call("userMe", bob).path("score").path("score").asInt();
+		String id = phone.call("postArticle", annToken, "clipId", "2002", "title", "Street party", "text", "Saturday at noon").get("extra").asText();
+		Host host = new Host(false);
+		new ArticleJumper(caller()).gotoArticleAction(articleId);
+		ArticleForumActivity plain = (ArticleForumActivity) host.runUntil(ArticleForumActivity.class, 15);
+		host.runUntil(() -> !plain.articleIsLoading, 10);
+		assertFalse(plain.findViewById(R.id.img_btn_share_sorce).isShown());
+
+		new ArticleJumper(caller()).gotoArticleAction(id);
+		host.runUntil(() -> host.top() != plain && host.texts().contains("Street party"), 15);
+		ArticleForumActivity article = (ArticleForumActivity) host.top();
+		host.runUntil(() -> !article.articleIsLoading, 10);
+		assertTrue(article.findViewById(R.id.img_btn_share_sorce).isShown());
+		for (int i = 1; i <= 2; i++) {
+			Host.touch(article.getWindow().getDecorView(), article.findViewById(R.id.lay_share_view));
+			host.runUntil(() -> ShadowDialog.getLatestDialog().isShowing(), 10);
+			// the rule's notice row squeezes the buttons' names: a finger takes the first one's (微信好友) icon
+			View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			Host.touch(sheet, sheet.findViewById(R.id.img_share_btn));
+			int count = i;
+			assertTrue(host.runUntil(() -> shares(id) == count, 10));
+		}
+		assertEquals(before + 5, phone.call("userMe", bob).path("score").path("score").asInt());
+	}
+
 	/** 积分置顶 of one's own post: refused while the points fall short of the price, then the post leads its column for it. */
 	@Test
 	public void pinsOnesOwnPostForPoints() throws Exception {
@@ -201,8 +230,16 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 	}
 
 	int agrees() {
+		return stat(articleId, "agrees");
+	}
+
+	int shares(String id) {
+		return stat(id, "shares");
+	}
+
+	int stat(String id, String count) {
 		try {
-			return phone.call("getArticleDetailJSONFromId", null, "id", articleId).path("stat").path("agrees").asInt();
+			return phone.call("getArticleDetailJSONFromId", null, "id", id).path("stat").path(count).asInt();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
