@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.main.sub;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumNewActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
@@ -18,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The grab column (type 25) from 更多 lists the grabs running, of all users; a tap opens the grab post. */
+/**
+ * The grab column (type 25) from 更多 lists the grabs running, of all users; a tap opens the grab post. Its grab
+ * button (commentGrab, which no screen of the app shows yet) takes part once while the grab runs.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for every row of 更多
 public class GrabActivityTest extends AgainstStandIn {
@@ -50,5 +55,18 @@ public class GrabActivityTest extends AgainstStandIn {
 		host.tap("A week of bread");
 		Activity post = host.runUntil(ArticleForumNewActivity.class, 15);
 		assertTrue(String.valueOf(post), post instanceof ArticleForumNewActivity);
+	}
+
+	@Test
+	public void theGrabButtonTakesPartOnceWhileTheGrabRuns() throws Exception {
+		String ida = Member.register(phone, "13800000181", "Ida");
+		String running = phone.call("applyGrab", ida, "title", "Ten movie tickets").path("extra").asText();
+		String ended = phone.call("applyGrab", ida, "title", "Spring tea", "endTime", "1000000000").path("extra").asText();
+		Member.register(phone, "13800000183", "Kay");
+		ZhiyueModel model = Member.logIn(phone, "13800000183");
+		assertEquals(0, model.commentGrab(running).getCode());
+		assertEquals("\u5df2\u7ecf\u62a2\u8fc7\u4e86", model.commentGrab(running).getMessage());
+		assertEquals("\u6d3b\u52a8\u5df2\u7ed3\u675f", model.commentGrab(ended).getMessage());
+		assertEquals(1, phone.call("getArticleDetailJSONFromId", null, "id", running).path("stat").path("comments").asInt());
 	}
 }
