@@ -2,6 +2,20 @@ package com.dormevio.zhiyue.android.view.activity.article.topic;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.dormevio.zhiyue.android.R;
+
 import com.dormevio.zhiyue.android.host.AnnPostsBobReads;
 import com.dormevio.zhiyue.android.host.Host;
 
@@ -9,8 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 
-/** J25: a topic column shows its posts newest first, and the hottest first on that tag. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * J25: a topic column shows its posts newest first, and the hottest first on that tag. J27: its prompt of
+ * the photos just taken opens the post form under the column's top topic.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TopicMainActivityControllerTest extends AnnPostsBobReads {
@@ -26,5 +49,57 @@ public class TopicMainActivityControllerTest extends AnnPostsBobReads {
 
 		host.tap("\u6700\u706b");
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().indexOf("Market day") < host.texts().indexOf("Quiet one"), 10));
+	}
+
+	@Test
+	public void thePromptOfRecentPhotosPostsUnderTheTopTopic() throws Exception {
+		phone.call("postArticle", annToken, "clipId", "2001", "title", "Catch", "text", "#Fish# Cod today");
+		phone.call("postArticle", annToken, "clipId", "2001", "title", "Catch again", "text", "#Fish# Eel today");
+		phone.call("postArticle", annToken, "clipId", "2001", "title", "Bakery", "text", "#Bread# Rye");
+		// a photo just taken, in the camera's folder and the phone's media store
+		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/pier.jpg");
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ExifInterface exif = new ExifInterface(photo.getPath());
+		exif.setAttribute(ExifInterface.TAG_DATETIME, new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(new Date()));
+		exif.saveAttributes();
+		MatrixCursor photos = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA });
+		photos.addRow(new Object[] { 1, photo.getPath() });
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
+
+			public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+				return photos;
+			}
+
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			public int delete(Uri uri, String where, String[] args) {
+				return 0;
+			}
+
+			public int update(Uri uri, ContentValues values, String where, String[] args) {
+				return 0;
+			}
+		});
+		Host host = new Host(false);
+		TopicMainActivity.start(caller(), "2001", "Local", "new");
+		Activity column = host.runUntil(TopicMainActivity.class, 10);
+		View prompt = host.runUntilShown(R.id.rl_tmh_show, 10);
+		Host.touch(column.getWindow().getDecorView(), prompt);
+		Activity form = host.runUntil(SubjectPostActivity.class, 10);
+		assertTrue(String.valueOf(form), form instanceof SubjectPostActivity);
+		android.widget.TextView text = form.findViewById(R.id.post_content);
+		assertTrue(host.runUntil(() -> text.getText().toString().startsWith("#Fish#"), 10));
 	}
 }
