@@ -117,7 +117,7 @@ class ArticleApi {
 			Store.Article a = own(user, article(r.p("itemId")));
 			int price = store.app.path("ding").path("score").asInt();
 			if ("1".equals(r.p("action"))) {
-				return Views.map("code", pinned.remove(a.id) ? "0" : "1", "message", "帖子未置顶");
+				return pinned.remove(a.id) ? Views.map("code", "0") : Views.map("code", "1", "message", "帖子未置顶");
 			}
 			if ("1".equals(r.p("type")) || pinned.contains(a.id) || user.score < price) {
 				return Views.map("code", "1", "message", "1".equals(r.p("type")) ? "你不是栏目会员" : pinned.contains(a.id) ? "帖子已置顶" : "积分不足");

@@ -89,7 +89,8 @@ class MemberCenterApi {
 			return Views.map("code", "1", "message", "密码错误");
 		}
 		if (value < least || value > a.amount) {
-			return Views.map("code", "1", "message", value > a.amount ? "余额不足" : "最低提现" + least + "元", "amount", a.amount);
+			return Views.map("code", "1", "message", value > a.amount ? "余额不足" : store.app.path("withdraw").path("intro").asText(),
+					"amount", a.amount);
 		}
 		a.amount -= value;
 		return accounts.info(a);
