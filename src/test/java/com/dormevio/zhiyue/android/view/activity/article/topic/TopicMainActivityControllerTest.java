@@ -101,5 +101,8 @@ public class TopicMainActivityControllerTest extends AnnPostsBobReads {
 		assertTrue(String.valueOf(form), form instanceof SubjectPostActivity);
 		android.widget.TextView text = form.findViewById(R.id.post_content);
 		assertTrue(host.runUntil(() -> text.getText().toString().startsWith("#Fish#"), 10));
+		// the back key leaves the form, as a person who changed their mind
+		form.onBackPressed();
+		assertTrue(host.runUntil(() -> host.top() == column, 10));
 	}
 }
