@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** What the server stand-in keeps, read by the tests: the reports the app sent (push tokens, statistics, shares of the app). */
+/** What the server stand-in keeps, read by the tests: the reports the app sent (push tokens, statistics, shares of the app); and an income it books. */
 public class Kept {
 
 	/** The params of each report of the kind, in the order they came. */
@@ -47,6 +47,13 @@ public class Kept {
 	public static void name(ZhiyueServer server, String phone, String name) {
 		synchronized (server.store) {
 			server.store.userByPhone(phone).name = name;
+		}
+	}
+
+	/** Books an income (a sale's) to the phone's user's account, as the server does. */
+	public static void credit(ZhiyueServer server, String phone, float amount) {
+		synchronized (server.store) {
+			server.account.account(server.store.userByPhone(phone)).amount += amount;
 		}
 	}
 }

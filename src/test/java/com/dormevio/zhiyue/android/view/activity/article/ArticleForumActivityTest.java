@@ -46,7 +46,7 @@ import server.Kept;
 
 /**
  * J14: an article opened by id shows with its header and comments; liking it reaches the server.
- * J57: sharing it to WeChat hands on its page and text.
+ * J57: sharing it to WeChat hands on its page and text. 积分置顶 pins one's own post for points.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -189,6 +189,63 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("3\"") && bar.isShown(), 10));
 	}
 
+	/** Share for points: a post of a column the data file's rule names offers it, and a share earns the points once; another post doesn't. */
+	@Test
+	public void sharingAPostOfTheRulesColumnEarnsPoints() throws Exception {
+		String bob = phone.signIn("13900000002");
+		int before = phone.call("userMe", bob).path("score").path("score").asInt();
+		String id = phone.call("postArticle", annToken, "clipId", "2002", "title", "Street party", "text", "Saturday at noon").get("extra").asText();
+		Host host = new Host(false);
+		new ArticleJumper(caller()).gotoArticleAction(articleId);
+		ArticleForumActivity plain = (ArticleForumActivity) host.runUntil(ArticleForumActivity.class, 15);
+		host.runUntil(() -> !plain.articleIsLoading, 10);
+		assertFalse(plain.findViewById(R.id.img_btn_share_sorce).isShown());
+
+		new ArticleJumper(caller()).gotoArticleAction(id);
+		host.runUntil(() -> host.top() != plain && host.texts().contains("Street party"), 15);
+		ArticleForumActivity article = (ArticleForumActivity) host.top();
+		host.runUntil(() -> !article.articleIsLoading, 10);
+		assertTrue(article.findViewById(R.id.img_btn_share_sorce).isShown());
+		for (int i = 1; i <= 2; i++) {
+			Host.touch(article.getWindow().getDecorView(), article.findViewById(R.id.lay_share_view));
+			host.runUntil(() -> ShadowDialog.getLatestDialog().isShowing(), 10);
+			// the rule's notice row squeezes the buttons' names: a finger takes the first one's (微信好友) icon
+			View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			Host.touch(sheet, sheet.findViewById(R.id.img_share_btn));
+			int count = i;
+			assertTrue(host.runUntil(() -> shares(id) == count, 10));
+		}
+		assertEquals(before + 5, phone.call("userMe", bob).path("score").path("score").asInt());
+	}
+
+	/** 积分置顶 of one's own post: refused while the points fall short of the price, then the post leads its column for it. */
+	@Test
+	public void pinsOnesOwnPostForPoints() throws Exception {
+		String bob = phone.signIn("13900000002");
+		String own = phone.call("postArticle", bob, "clipId", "2001", "title", "Pier", "text", "Nets to mend").get("extra").asText();
+		Host host = new Host(false);
+		new ArticleJumper(caller()).gotoArticleAction(own);
+		ArticleForumActivity article = (ArticleForumActivity) host.runUntil(ArticleForumActivity.class, 15);
+		host.runUntil(() -> !article.articleIsLoading, 10);
+		for (int round = 0; round < 2; round++) {
+			// the profile and the post earned 12 points, 8 short of the price; four more posts make them up
+			String points = phone.call("userMe", bob).path("score").path("score").asText();
+			Host.touch(article.getWindow().getDecorView(), article.findViewById(R.id.header_more));
+			host.tap("\u79ef\u5206\u7f6e\u9876");
+			assertTrue(host.runUntil(() -> VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u7f6e\u9876\u9700\u898120\u79ef\u5206\uff0c\u4f60\u73b0\u6709" + points + "\u79ef\u5206"), 10));
+			host.tap("\u786e\u5b9a");
+			if (round == 0) {
+				assertTrue(points, host.runUntil(() -> "\u79ef\u5206\u4e0d\u8db3".equals(ShadowToast.getTextOfLatestToast()), 10));
+				for (int i = 0; i < 4; i++) {
+					phone.call("postArticle", bob, "clipId", "2001", "title", "Later " + i, "text", "More nets");
+				}
+			}
+		}
+		assertTrue(host.runUntil(() -> VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u7f6e\u9876\u6210\u529f!"), 10));
+		assertEquals(0, phone.call("userMe", bob).path("score").path("score").asInt());
+		assertEquals(own, phone.call("subjectItems", null, "clipId", "2001").path("items").path(0).path("itemId").asText());
+	}
+
 	/** The comments the article's list holds, in order. */
 	static List<String> comments(Host host) {
 		ListAdapter list = ((ListView) host.top().findViewById(R.id.list).findViewById(android.R.id.list)).getAdapter();
@@ -267,8 +324,16 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 	}
 
 	int agrees() {
+		return stat(articleId, "agrees");
+	}
+
+	int shares(String id) {
+		return stat(id, "shares");
+	}
+
+	int stat(String id, String count) {
 		try {
-			return phone.call("getArticleDetailJSONFromId", null, "id", articleId).path("stat").path("agrees").asInt();
+			return phone.call("getArticleDetailJSONFromId", null, "id", id).path("stat").path(count).asInt();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
