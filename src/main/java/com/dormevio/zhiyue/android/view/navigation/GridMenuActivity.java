@@ -74,7 +74,7 @@ public class GridMenuActivity extends AbstractMenuActivity {
 	}
 
 	/**
-	 * One entry per clip: its name; the tap is the menu's ViewItemListener.
+	 * One entry per clip: its name; the tap is the menu's ViewItemListener (search's SearchListener).
 	 */
 	protected class MenuAdapter extends AbstractMenuAdapter {
 
@@ -90,8 +90,8 @@ public class GridMenuActivity extends AbstractMenuActivity {
 			item.setGravity(getColumns() > 1 ? android.view.Gravity.CENTER : android.view.Gravity.CENTER_VERTICAL);
 			item.setText(getClipMeta(position).getName());
 			ZhiyueModel zhiyueModel = application.getZhiyueModel();
-			item.setOnClickListener(new ViewItemListener(menuAction, this, position, context,
-					zhiyueModel.getAppCountsManager(), zhiyueModel));
+			item.setOnClickListener(getClipMeta(position).getColumnType() == 5 ? new SearchListener(menuAction)
+					: new ViewItemListener(menuAction, this, position, context, zhiyueModel.getAppCountsManager(), zhiyueModel));
 			return item;
 		}
 	}

@@ -2,9 +2,17 @@ package com.dormevio.zhiyue.android.view.navigation;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.view.activity.SearchResultActivity;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.After;
@@ -15,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ZhiyueServer;
 
-/** J12: an app with a menu home (navi 1, no fixed tabs) opens on the menu of its columns; one opens its feed, 我的 the member centre. */
+/** J12: an app with a menu home (navi 1, no fixed tabs) opens on the menu of its columns; one opens its feed, 我的 the member centre, 搜索 the search. */
 @RunWith(RobolectricTestRunner.class)
 public class AbstractMenuActivityTest {
 
@@ -62,5 +70,27 @@ public class AbstractMenuActivityTest {
 		assertTrue(host.texts(), host.runUntil(com.dormevio.zhiyue.android.view.activity.vip.VipCenterActivity.class, 10)
 				instanceof com.dormevio.zhiyue.android.view.activity.vip.VipCenterActivity);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Kim"), 10));
+	}
+
+	/** J12: the grid's 搜索 entry (type 5), not only the header's, opens the search, which finds the post. */
+	@Test
+	public void theSearchEntryOpensTheSearch() throws Exception {
+		String token = Member.register(phone, "13800000093", "Lea");
+		phone.call("postArticle", token, "clipId", "2001", "title", "Ferry times", "text", "Every hour");
+		Member.logIn(phone, "13800000093");
+		Host host = new Host(false);
+		host.launch();
+		assertTrue(host.runUntil(() -> host.top() instanceof GridMenuActivity, 30));
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("\u672c\u5730"), 10));
+		GridView grid = host.top().findViewById(R.id.nav_grid_pager);
+		View entry = null;
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			entry = "\u641c\u7d22".equals(((TextView) grid.getChildAt(i)).getText().toString()) ? grid.getChildAt(i) : entry;
+		}
+		Host.touch(host.top().getWindow().getDecorView(), entry);
+		SearchResultActivity search = (SearchResultActivity) host.runUntil(SearchResultActivity.class, 10);
+		((EditText) ((ViewGroup) search.findViewById(R.id.plain_content)).getChildAt(0)).setText("ferry");
+		host.tap("\u641c\u7d22\u6587\u7ae0");
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Ferry times"), 10));
 	}
 }
