@@ -390,6 +390,9 @@ public class MoreActivityController extends ActivityController {
             switch (model.getType()) {
                 case 0:
                 case 37:
+                case 21:
+                case 23:
+                case 25:
                     setGotoClip(model, viewHolder);
                     break;
                 case 1:
