@@ -1,11 +1,23 @@
 package com.dormevio.zhiyue.android.view.navigation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.R;
 
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.view.activity.admin.TougaoAutoSaveActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticlePostsListActivity;
 import com.dormevio.zhiyue.android.view.activity.article.tabloid.view.TabloidListActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
@@ -18,13 +30,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.ZhiyueServer;
 
 /**
  * J06: a district app (fix nav type 2) opens on the square, whose feed shows what was posted, the
- * friends' posts and the tabloid.
+ * friends' posts and the tabloid; its footer's 发布 posts to a column.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DistrictMenuWithFeedControllerTest {
@@ -94,5 +107,30 @@ public class DistrictMenuWithFeedControllerTest {
 		host.tap("Market square rebuilt");
 		host.runUntil(TabloidListActivity.class, 10);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("A roof over the market"), 10));
+	}
+
+	/** The footer's centre cell shows 发布 with its icon; a finger's tap lists the columns one posts to, and one opens its form. */
+	@Test
+	public void theFootersPostCellShowsAndOffersTheColumns() throws Exception {
+		Member.register(phone, "13800000096", "Gus");
+		Member.logIn(phone, "13800000096");
+		Member.keepServerColumns();
+		Host host = new Host(false);
+		host.launch();
+		host.runUntil(FixNavActivity.class, 30);
+		ViewGroup cell = (ViewGroup) ((ViewGroup) host.runUntilShown(R.id.nav_fix_footer, 10)).getChildAt(2);
+		assertEquals("发布", ((TextView) cell.getChildAt(1)).getText().toString());
+		assertTrue(cell.getChildAt(0).getHeight() > 0 && ((ImageView) cell.getChildAt(0)).getDrawable() != null);
+		host.tap("发布");
+		View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("本地", ((TextView) ((ViewGroup) window).getChildAt(0)).getText().toString());
+		Host.touch(window.getRootView(), ((ViewGroup) window).getChildAt(1));
+		Activity form = host.runUntil(TougaoAutoSaveActivity.class, 10);
+		((EditText) form.findViewById(R.id.post_title)).setText("Choir");
+		((EditText) form.findViewById(R.id.post_content)).setText("Tenors wanted");
+		host.tap("发布");
+		// once uploaded, the preview becomes the article's screen
+		assertTrue(host.runUntilShown(R.id.header_more, 15).isShown());
+		assertTrue(phone.call("getClip", null, "userId", "2002").toString().contains("Tenors wanted"));
 	}
 }
