@@ -17,6 +17,7 @@ import com.dormevio.zhiyue.android.model.meta.region.PortalRegion;
 import com.dormevio.zhiyue.android.model.meta.region.PortalRegions;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
+import com.dormevio.zhiyue.android.view.activity.factory.SquareSplashActivityFactory;
 import com.dormevio.zhiyue.android.view.ayncio.GenericAsyncTask;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * The regions of a portal app; the region chosen is saved (portalSetRegion) and answered as a
- * PortalRegion under KEY_REGION.
+ * PortalRegion under KEY_REGION; on the start path the region's app opens.
  */
 public class PortalRegionListActivity extends FrameActivity {
 
@@ -136,6 +137,10 @@ public class PortalRegionListActivity extends FrameActivity {
 				if (e != null || region == null) {
 					notice(R.string.get_fail);
 					return;
+				}
+				// started on the start path (no caller waits for the answer), it goes on to the region's app
+				if (getCallingActivity() == null) {
+					SquareSplashActivityFactory.start(getActivity(), region.getAppId());
 				}
 				setResult(RESULT_OK, new Intent().putExtra(KEY_REGION, region));
 				finish();

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import server.ZhiyueServer;
 
-/** The region list: from 更多's region row (regions on) a tap saves the region and 更多 shows it. */
+/** The region list: from 更多's region row (regions on) a tap saves the region and 更多 shows it; on a portal's start it enters the region's app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for every row of 更多
 public class PortalRegionListActivityTest extends AgainstStandIn {
@@ -58,6 +58,8 @@ public class PortalRegionListActivityTest extends AgainstStandIn {
 		assertTrue(host.runUntil(PortalRegionListActivity.class, 30) instanceof PortalRegionListActivity);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("东城 | 西城"), 15));
 		host.tap("东城");
-		assertTrue(host.runUntil(() -> host.top() == null || host.top().isFinishing(), 10));
+		// the region's app (one this stand-in does not serve) opens from its splash
+		assertTrue(host.runUntil(() -> "1025".equals(com.dormevio.zhiyue.android.ZhiyueApplication.getApplication().getAppId())
+				&& host.top() instanceof com.dormevio.zhiyue.android.view.activity.SplashActivity, 10));
 	}
 }
