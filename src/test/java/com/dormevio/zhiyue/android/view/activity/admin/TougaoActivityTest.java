@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J70: 更多 → 投稿 opens the contribution form; an empty title is refused, two contributions are sent. */
+/** J70: 更多 → 投稿 opens the contribution form, whose fields show where to write; an empty title is refused, two contributions are sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // the More list runs below a phone's height
 public class TougaoActivityTest extends AgainstStandIn {
@@ -42,8 +42,8 @@ public class TougaoActivityTest extends AgainstStandIn {
 			assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("投稿"), 10));
 			host.tap("投稿");
 			TougaoActivity form = (TougaoActivity) host.runUntil(TougaoActivity.class, 10);
-			((EditText) form.findViewById(R.id.post_title)).setText(post[0]);
-			((EditText) form.findViewById(R.id.post_content)).setText(post[1]);
+			type(form.findViewById(R.id.post_title), "标题", post[0]);
+			type(form.findViewById(R.id.post_content), "说点什么吧", post[1]);
 			host.tap(form.getString(R.string.label_post));
 			if (post[0].isEmpty()) {
 				assertEquals("标题为空", ShadowToast.getTextOfLatestToast());
@@ -58,6 +58,15 @@ public class TougaoActivityTest extends AgainstStandIn {
 		}
 		JsonNode items = posts().path("items");
 		assertEquals(2, items.size());
+	}
+
+	/** J28, J70: a person finds the field by its hint and size, touches it and writes. */
+	static void type(EditText field, String hint, String text) {
+		assertEquals(hint, String.valueOf(field.getHint()));
+		assertTrue(field.getHeight() + " px", field.getHeight() >= 48 * field.getResources().getDisplayMetrics().density);
+		Host.touch(field.getRootView(), field);
+		assertTrue(field.isFocused());
+		field.setText(text);
 	}
 
 	/** A finger's swipe up across the view, to the rows below the fold. */
