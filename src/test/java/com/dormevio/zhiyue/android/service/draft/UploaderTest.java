@@ -8,11 +8,8 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
-import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
@@ -29,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** J31: the draft box lists its drafts; a failed one is sent again from it (DraftUploadService runs the Uploader). */
+/** J31: the draft box lists its drafts; a failed one is sent again by a touch on its row (DraftUploadService runs the Uploader). */
 @RunWith(RobolectricTestRunner.class)
 public class UploaderTest extends AgainstStandIn {
 
@@ -69,11 +66,12 @@ public class UploaderTest extends AgainstStandIn {
 		AppStatusManager.getInstance().setAppStatus(2);
 		Host host = new Host(false);
 		DraftActivityFactory.start(Robolectric.setupActivity(Activity.class));
-		Activity drafts = host.runUntil(DraftActivity.class, 10);
+		host.runUntil(DraftActivity.class, 10);
 		assertTrue(host.texts(), host.texts().contains("投稿：Bake sale on Friday（未发送） | 投稿：Choir needs tenors（上传失败：网络错误）"));
 
-		ListView list = (ListView) ((ViewGroup) drafts.findViewById(R.id.plain_content)).getChildAt(0);
-		list.performItemClick(list.getChildAt(1), 1, 1);
+		host.tap("投稿：Choir needs tenors（上传失败：网络错误）");
+		// the list's item click comes a moment after the finger lifts, once its pressed state has shown
+		host.run(1);
 		Intent upload = shadowOf(app).getNextStartedService();
 		while (!DraftUploadService.class.getName().equals(upload.getComponent().getClassName())) {
 			upload = shadowOf(app).getNextStartedService();
