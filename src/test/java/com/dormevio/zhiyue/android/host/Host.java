@@ -124,9 +124,15 @@ public class Host {
 	/** One turn: the main looper runs what is due, new screens open, finished ones close. */
 	public void step() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		IntentForResult started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
-		if (started != null && started.intent.getComponent() != null) {
-			open(started.intent, started.requestCode);
+		// the screens started in this turn open in the order started (the shadow hands out the newest first)
+		List<IntentForResult> started = new ArrayList<>();
+		for (IntentForResult next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null;) {
+			started.add(0, next);
+		}
+		for (IntentForResult next : started) {
+			if (next.intent.getComponent() != null) {
+				open(next.intent, next.requestCode);
+			}
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			Screen screen = stack.get(i);
@@ -164,10 +170,15 @@ public class Host {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
 		if (!stack.isEmpty()) {
+			// a screen started for a result knows its caller (getCallingActivity)
+			if (requestCode >= 0) {
+				shadowOf(controller.get()).setCallingActivity(top().getComponentName());
+			}
 			stack.get(stack.size() - 1).controller.pause().stop();
 		}
-		stack.add(new Screen(Robolectric.buildActivity(cls, intent).setup(), requestCode));
+		stack.add(new Screen(controller.setup(), requestCode));
 		show();
 	}
 
