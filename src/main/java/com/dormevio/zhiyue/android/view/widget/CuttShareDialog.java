@@ -57,7 +57,10 @@ public class CuttShareDialog {
 			root.addView(title, titleParams);
 		}
 
+		int noticeDp = 0;
 		if (isShowWeixinShareNotice && StringUtils.isNotBlank(weixinShareNoticeUrl)) {
+			// the notice row makes the sheet taller, so the buttons keep their room
+			noticeDp = heightDp + titleMarginDp;
 			final Context noticeContext = context;
 			final String noticeUrl = weixinShareNoticeUrl;
 			TextView notice = new TextView(context);
@@ -70,7 +73,7 @@ public class CuttShareDialog {
 					SimpleBorwser.start(noticeContext, noticeContext.getString(R.string.share_score_notice), noticeUrl);
 				}
 			});
-			LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(context, heightDp));
 			noticeParams.bottomMargin = dp(context, titleMarginDp);
 			root.addView(notice, noticeParams);
 		}
@@ -104,7 +107,7 @@ public class CuttShareDialog {
 		});
 
 		dialog.setContentView(root);
-		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, dp(context, dialogHeightDp));
+		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, dp(context, dialogHeightDp + noticeDp));
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();

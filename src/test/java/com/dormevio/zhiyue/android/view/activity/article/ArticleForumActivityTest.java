@@ -209,9 +209,7 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 		for (int i = 1; i <= 2; i++) {
 			Host.touch(article.getWindow().getDecorView(), article.findViewById(R.id.lay_share_view));
 			host.runUntil(() -> ShadowDialog.getLatestDialog().isShowing(), 10);
-			// the rule's notice row squeezes the buttons' names: a finger takes the first one's (微信好友) icon
-			View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-			Host.touch(sheet, sheet.findViewById(R.id.img_share_btn));
+			host.tap("\u5fae\u4fe1\u597d\u53cb");
 			int count = i;
 			assertTrue(host.runUntil(() -> shares(id) == count, 10));
 		}
