@@ -13,7 +13,6 @@ class ServiceApi {
 	static final int PAGE = 20;
 
 	final Store store;
-	final Views views;
 	/** The providers, newest first; a user keeps one, as its service account. */
 	final List<Map<String, Object>> providers = new ArrayList<>();
 	final Map<String, Map<String, Object>> products = new LinkedHashMap<>();
@@ -22,7 +21,6 @@ class ServiceApi {
 
 	ServiceApi(Store store) {
 		this.store = store;
-		this.views = new Views(store);
 	}
 
 	void register(ZhiyueServer server) {
@@ -136,7 +134,7 @@ class ServiceApi {
 		Store.User owner = store.users.get(provider.get("app_customer_id"));
 		Map<String, Object> view = new LinkedHashMap<>(provider);
 		view.put("sex", owner.gender);
-		view.put("level", views.level(owner));
+		view.put("level", Views.level(owner));
 		return view;
 	}
 

@@ -37,7 +37,7 @@ class ShareApi {
 		// the share of the user's level (a UserGradeShareMeta), with the user's page
 		server.on("getUserGradeShareInfo", r -> {
 			Store.User user = r.user();
-			int level = new Views(store).level(user);
+			int level = Views.level(user);
 			return Views.map("title", "我在" + store.app.path("buildParam").path("name").asText() + "升到了Lv." + level,
 					"desc", user(store, user).get("text"), "url", userUrl(store, user), "image", user.avatar);
 		});

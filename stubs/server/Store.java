@@ -119,6 +119,16 @@ class Store {
 		return null;
 	}
 
+	/** Whether a user other than self holds the name. */
+	boolean nameTaken(String name, User self) {
+		for (User user : users.values()) {
+			if (name != null && name.equals(user.name) && user != self) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	User newUser(String phone) {
 		User user = new User();
 		user.id = newId();

@@ -96,7 +96,7 @@ class UserApi {
 		if (store.userByPhone(phone) != null) {
 			return Views.map("result", 1, "auth", 1, "message", "该手机号已注册");
 		}
-		if (nameTaken(nick, null)) {
+		if (store.nameTaken(nick, null)) {
 			return Views.map("result", NAME_TAKEN, "auth", 1, "message", "昵称已被使用");
 		}
 		if (!store.useCode(phone, code)) {
@@ -140,18 +140,9 @@ class UserApi {
 		return views.startup(user, null, AppApi.ALL);
 	}
 
-	boolean nameTaken(String name, Store.User self) {
-		for (Store.User user : store.users.values()) {
-			if (name != null && name.equals(user.name) && user != self) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** Changes what is given; completing the profile the first time earns the profile points. */
 	Map<String, Object> update(Store.User user, String name, String avatar, String gender, String birth) {
-		if (nameTaken(name, user)) {
+		if (store.nameTaken(name, user)) {
 			return Views.result(NAME_TAKEN, "昵称已被使用");
 		}
 		boolean first = user.name == null;

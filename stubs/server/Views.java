@@ -52,7 +52,7 @@ class Views {
 		return map("items", items, "next", next < all.size() ? String.valueOf(next) : "-1", "total", all.size());
 	}
 
-	int level(Store.User user) {
+	static int level(Store.User user) {
 		return 1 + user.score / 100;
 	}
 
@@ -63,7 +63,7 @@ class Views {
 		return map("userId", user.id, "name", user.name, "avatar", user.avatar, "gender", user.gender, "birth", user.birth,
 				"desc", user.desc, "addr", user.addr, "phone", self ? user.phone : null, "vip", 1, "anonymous", 0,
 				"createTime", user.createTime, "level", level(user),
-				"nickStatus", new UserApi(store).nameTaken(user.name, user) ? 1 : 0,
+				"nickStatus", store.nameTaken(user.name, user) ? 1 : 0,
 				"following", viewer != null && viewer.follows.contains(user.id) ? 1 : 0,
 				"stat", map("posts", posts, "followed", user.fans.size(), "follows", user.follows.size(), "shares", user.shares),
 				"extInfo", map("posts", String.valueOf(posts), "followed", String.valueOf(user.fans.size()),
