@@ -11,16 +11,15 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipCenterTest;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,26 +27,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ZhiyueServer;
 
 /** J52 and the order screens: a customer orders a product of a shop from its popup and sees the order among theirs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // "More" lists every column below its own entries
-public class OrderPlaceTest {
-
-	ZhiyueServer server;
-	Phone phone;
+public class OrderPlaceTest extends AgainstStandIn {
 	Host host = new Host(false);
 
-	@Before
-	public void startServer() throws Exception {
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
-	}
-
 	@After
-	public void stopServer() {
-		server.stop();
+	public void forgetApps() {
 		Host.forgetEarlierApps();
 	}
 
