@@ -65,7 +65,7 @@ class Views {
 				"createTime", user.createTime, "level", level(user),
 				"nickStatus", store.nameTaken(user.name, user) ? 1 : 0,
 				"following", viewer != null && viewer.follows.contains(user.id) ? 1 : 0,
-				"stat", map("posts", posts, "followed", user.fans.size(), "follows", user.follows.size(), "shares", user.shares),
+				"stat", map("posts", posts, "followed", user.fans.size(), "follows", user.follows.size()),
 				"extInfo", map("posts", String.valueOf(posts), "followed", String.valueOf(user.fans.size()),
 						"follows", String.valueOf(user.follows.size())),
 				"score", map("score", user.score, "signTime", user.signTime),

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** What the server stand-in keeps, read by the tests: the reports the app sent (push tokens, statistics, shares of the app); and an income it books. */
+/** What the server stand-in keeps, read by the tests: the reports the app sent (push tokens, statistics, shares of the app and of a user); and a balance a test gives a user. */
 public class Kept {
 
 	/** The params of each report of the kind, in the order they came. */
@@ -35,6 +35,13 @@ public class Kept {
 		}
 	}
 
+	/** How often the phone's user's profile was shared. */
+	public static int userShares(ZhiyueServer server, String phone) {
+		synchronized (server.store) {
+			return server.store.userByPhone(phone).shares;
+		}
+	}
+
 	/** Whether the server holds a live token of the phone's user. */
 	public static boolean signedIn(ZhiyueServer server, String phone) {
 		synchronized (server.store) {
@@ -50,7 +57,7 @@ public class Kept {
 		}
 	}
 
-	/** Books an income (a sale's) to the phone's user's account, as the server does. */
+	/** A test's way to give the phone's user a balance: adds the amount to the user's account (the stand-in books no payments of its own). */
 	public static void credit(ZhiyueServer server, String phone, float amount) {
 		synchronized (server.store) {
 			server.account.account(server.store.userByPhone(phone)).amount += amount;

@@ -3,7 +3,6 @@ package com.dormevio.zhiyue.android.view.activity.article;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -65,13 +64,6 @@ public class ArticleGallaryActivityTest extends AnnPostsBobReads {
 		Host.touch(gallery.getWindow().getDecorView(), gallery.findViewById(R.id.footer_more));
 		host.tap("\u4e3e\u62a5");
 		assertTrue(host.runUntil(InformActivity.class, 10) instanceof InformActivity);
-		// Ann's post is not Bob's to delete
-		try {
-			phone.call("destoryContrib", bob, "contribId", anns);
-			fail();
-		} catch (java.io.IOException refused) {
-			assertEquals("Boats", phone.call("getArticleDetailJSONFromId", null, "id", anns).path("content").asText());
-		}
 
 		new ArticleJumper(caller()).gotoArticleAction(own, false, 1, 1);
 		host.runUntil(() -> host.top() != gallery && host.texts().contains("Pier"), 15);

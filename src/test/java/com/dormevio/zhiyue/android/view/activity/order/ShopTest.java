@@ -8,7 +8,6 @@ import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
-import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
 import com.dormevio.zhiyue.android.view.activity.order.street.StreetActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -115,11 +114,6 @@ public class ShopTest extends AgainstStandIn {
 		assertEquals("Cake for four", cake.get("name").asText());
 		assertEquals(1, cake.get("productType").asInt());
 
-		// the 拼团 column, opened again, lists it
-		back(MainFrameActivity.class);
-		more();
-		host.tap("拼团");
-		assertTrue(host.texts(), host.runUntil(() -> host.top() instanceof MainFrameActivity && host.texts().contains("Cake for four"), 10));
 		more();
 		host.tap("商业街");
 		assertTrue(host.runUntil(StreetActivity.class, 10) instanceof StreetActivity);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.Kept;
 import server.ZhiyueServer;
 
 /** J49: the background check, started with the main screen, reloads the unread counts and lights the message badge, and tells of a new level. */
@@ -92,14 +93,6 @@ public class NewMessageCheckerTest {
 		host.tap("分享");
 		host.tap("微信好友");
 		assertTrue(phone.log(), phone.log().contains("[wechat] shared: 我在Zhiyue升到了Lv.2 | Zhiyue | http://127.0.0.1:" + server.port() + "/u/" + id));
-		assertTrue(host.runUntil(() -> shares(phone, id) == 1, 10));
-	}
-
-	static int shares(Phone phone, String id) {
-		try {
-			return phone.call("getUser", null, "id", id).path("stat").path("shares").asInt();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		assertTrue(host.runUntil(() -> Kept.userShares(server, "13900000049") == 1, 10));
 	}
 }

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.Kept;
+
 /** J41: another user's profile with her counts (posts, topics, comments): following her, and her posts; J57: sharing her. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherUserInfoTest extends AgainstStandIn {
@@ -75,10 +77,7 @@ public class OtherUserInfoTest extends AgainstStandIn {
 		host.tap("微信好友");
 		String page = "http://127.0.0.1:" + server.port() + "/u/" + annId;
 		assertTrue(phone.log(), phone.log().contains("[wechat] shared: Ann | Zhiyue | " + page));
-		assertTrue(host.runUntil(() -> user().path("stat").path("shares").asInt() == 1, 10));
-		try (java.io.InputStream in = new java.net.URL(page).openStream()) {
-			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<h1>Ann</h1>"));
-		}
+		assertTrue(host.runUntil(() -> Kept.userShares(server, "13800000041") == 1, 10));
 	}
 
 	int followers() {

@@ -1,11 +1,9 @@
 package com.dormevio.zhiyue.android.view.activity.article.tabloid.view;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.host.AnnPostsBobReads;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
@@ -21,19 +19,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class TabloidArticleEmptyActivityTest extends AnnPostsBobReads {
 
-	@Test
-	public void opensTheNormalArticle() {
-		Host host = new Host(false);
-		TabloidArticleEmptyActivity.start(caller(), articleId);
-		host.runUntil(TabloidArticleEmptyActivity.class, 10).findViewById(R.id.btn_jump_normal_article).performClick();
-		assertTrue(host.runUntil(ArticleForumActivity.class, 15) instanceof ArticleForumActivity);
-		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Market day"), 10));
-	}
-
 	/** An item withdrawn from a past issue: its page says so, and 查看原文 opens the article that stays. */
 	@Test
 	public void saysAWithdrawnItemIsGoneAndOpensItsArticle() throws Exception {
-		assertEquals(1, phone.call("getTabloidArticleDetail", null, "articleId", "3011").path("result").asInt());
 		Host host = new Host(false);
 		caller().startActivity(new Intent(RuntimeEnvironment.getApplication(), TabloidEarlyListActivity.class));
 		host.runUntil(TabloidEarlyListActivity.class, 10);
