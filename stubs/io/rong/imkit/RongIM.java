@@ -1,4 +1,5 @@
-// Stand-in for the RongCloud IM kit: connects through RongIMClient and opens a conversation by the kit's rong:// link, which the app's chat activity handles.
+// Stand-in for the RongCloud IM kit: connects through RongIMClient and opens a conversation by the kit's rong:// link, which the app's chat activity handles;
+// RongIMClient keeps the conversation for the connected user.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -34,6 +35,7 @@ public class RongIM {
     }
 
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
+        RongIMClient.getInstance().keepConversation(Conversation.obtain(type, targetId, title));
         Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
                 .appendPath("conversation").appendPath(type.getName())
                 .appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build();

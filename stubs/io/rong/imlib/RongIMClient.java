@@ -1,15 +1,24 @@
-// Stand-in for the RongCloud IM SDK: connecting answers with a user id made from the token; blacklist changes succeed while connected.
+// Stand-in for the RongCloud IM SDK: connecting answers with a user id made from the token; blacklist changes succeed while connected;
+// it keeps each connected user's conversations, newest first.
 package io.rong.imlib;
 
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+
+import io.rong.imlib.model.Conversation;
 
 public class RongIMClient {
 
     private static final RongIMClient INSTANCE = new RongIMClient();
 
     private String currentUserId;
+
+    private final Map<String, List<Conversation>> conversations = new HashMap<String, List<Conversation>>();
 
     public static RongIMClient getInstance() {
         return INSTANCE;
@@ -32,6 +41,35 @@ public class RongIMClient {
 
     public void removeFromBlacklist(String userId, OperationCallback callback) {
         answer(callback);
+    }
+
+    /**
+     * Keeps the conversation as the connected user's newest, in place of an earlier one with the same target.
+     */
+    public synchronized void keepConversation(Conversation conversation) {
+        if (currentUserId == null) {
+            return;
+        }
+        List<Conversation> kept = conversations.get(currentUserId);
+        if (kept == null) {
+            kept = new ArrayList<Conversation>();
+            conversations.put(currentUserId, kept);
+        }
+        for (int i = kept.size() - 1; i >= 0; i--) {
+            if (kept.get(i).getConversationType() == conversation.getConversationType()
+                    && kept.get(i).getTargetId().equals(conversation.getTargetId())) {
+                kept.remove(i);
+            }
+        }
+        kept.add(0, conversation);
+    }
+
+    /**
+     * The connected user's conversations, newest first.
+     */
+    public synchronized List<Conversation> getConversationList() {
+        List<Conversation> kept = currentUserId == null ? null : conversations.get(currentUserId);
+        return kept == null ? new ArrayList<Conversation>() : new ArrayList<Conversation>(kept);
     }
 
     private void answer(OperationCallback callback) {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J47: the chat list: its tip to import the phone's contacts, which stays away once closed; a chat push. */
+/** J47: the chat list: its tip to import the phone's contacts, which stays away once closed; a chat push; the chats it lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingListTest extends AgainstStandIn {
 
@@ -62,7 +62,8 @@ public class ChattingListTest extends AgainstStandIn {
 
 	/**
 	 * A chat push opens the chat list, set up with the IM token the stand-in hands the user, and
-	 * the chat with its sender; a push whose sender is no number opens the list only.
+	 * the chat with its sender; a push whose sender is no number opens the list only. Back on the list, it lists
+	 * the chats opened, newest first, and a finger on a row opens that chat.
 	 */
 	@Test
 	public void aChatPushOpensTheListAndTheChatWithItsSender() throws Exception {
@@ -81,5 +82,16 @@ public class ChattingListTest extends AgainstStandIn {
 		assertEquals("Ann", ((TextView) host.top().findViewById(R.id.header_title)).getText().toString());
 		assertEquals(phone.call("rcToken", phone.signIn(NUMBER)).path("message").asText(),
 				ZhiyueApplication.getApplication().getZhiyueModel().getUser().getImToken());
+
+		String bobId = phone.call("userMe", Member.register(phone, "13800000347", "Bob")).path("userId").asText();
+		ChattingActivityFactory.startChattingList(caller, "消息", bobId, false);
+		assertTrue(host.runUntil(() -> host.top() instanceof ChattingRongCloundActivity
+				&& "Bob".equals(((TextView) host.top().findViewById(R.id.header_title)).getText().toString()), 10));
+		host.top().onBackPressed();
+		assertTrue(host.texts(), host.runUntil(() -> host.top() instanceof ChattingListRongCloudActivity
+				&& host.texts().contains("Bob") && host.texts().indexOf("Bob") < host.texts().indexOf("Ann"), 10));
+		host.tap("Ann");
+		assertTrue(host.runUntil(ChattingRongCloundActivity.class, 10) instanceof ChattingRongCloundActivity);
+		assertEquals("Ann", ((TextView) host.top().findViewById(R.id.header_title)).getText().toString());
 	}
 }
