@@ -1,4 +1,4 @@
-// Server stand-in: posts and what hangs on them — image upload and serving, posting and editing articles, column feeds (less what a user dismissed), topic column feeds, a recommended post, article detail, link cards of its article pages, comments and replies (a shop's too), agrees, likes and stars, shares (for points where the data file says), 积分置顶.
+// Server stand-in: posts and what hangs on them — image upload and serving, posting and editing articles, column feeds (less what a user dismissed), topic column feeds, a recommended post, article detail, link cards of its article pages, comments and replies (a shop's and a grab's too), agrees, likes and stars, shares (for points where the data file says), 积分置顶.
 package server;
 
 import java.util.ArrayList;
@@ -154,13 +154,21 @@ class ArticleApi {
 		return article;
 	}
 
-	/** A post, or a shop (order item, its owner as the writer), whose comments are kept as a post's are. */
+	/** A post, a shop (order item, its owner as the writer) or a grab (its maker as the writer), whose comments are kept as a post's are. */
 	Store.Article commented(String id) {
 		for (Map<String, Object> shop : store.shops) {
 			if (shop.get("itemId").equals(id)) {
 				Store.Article a = new Store.Article();
 				a.id = id;
 				a.userId = (String) shop.get("ownerId");
+				return a;
+			}
+		}
+		for (MineApi.Grab g : store.grabs) {
+			if (g.id.equals(id)) {
+				Store.Article a = new Store.Article();
+				a.id = id;
+				a.userId = g.userId;
 				return a;
 			}
 		}

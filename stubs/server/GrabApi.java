@@ -1,4 +1,4 @@
-// Server stand-in: the grab column — getGrabList pages the grabs applied for (MineApi) as posts of cat 7, and an article request for a grab's id answers that post; commentGrab takes part in one.
+// Server stand-in: the grab column — getGrabList pages the grabs applied for (MineApi) as posts of cat 7, and an article request for a grab's id answers that post; commentGrab takes part in one, kept as a comment of that post.
 package server;
 
 import java.util.ArrayList;
@@ -31,7 +31,9 @@ class GrabApi {
 			Map<String, Object> page = Views.page(list, r.p("offset"), g -> post(g, r.optUser()));
 			return Views.map("items", page.get("items"), "next", page.get("next"));
 		});
-		// The grab button under a grab post takes part in it (no text is sent): once a user, while it runs.
+		// The grab button under a grab post takes part in it (no text is sent): once a user, while it runs. The grab is kept
+		// as a comment of the grab's post without text (the app shows the grab's words in it); the answer has the post's
+		// comments, oldest first as its page lists them.
 		server.on("commentGrab", r -> {
 			Store.User user = r.user();
 			for (MineApi.Grab g : mine.grabs) {
@@ -39,7 +41,20 @@ class GrabApi {
 					if (g.endTime > 0 && g.endTime <= Store.now()) {
 						return Views.action(1, "活动已结束", null);
 					}
-					return g.grabbers.add(user.id) ? Views.action(0, null, g.id) : Views.action(1, "已经抢过了", null);
+					if (!g.grabbers.add(user.id)) {
+						return Views.action(1, "已经抢过了", null);
+					}
+					Store.Comment c = new Store.Comment();
+					c.id = store.newId();
+					c.articleId = g.id;
+					c.userId = user.id;
+					c.floor = store.commentsOf(g.id).size() + 1;
+					store.comments.put(c.id, c);
+					Store.Article a = new Store.Article();
+					a.id = g.id;
+					Map<String, Object> answer = Views.action(0, null, g.id);
+					answer.put("cmts", views.comments(a, null, 1, null, user));
+					return answer;
 				}
 			}
 			throw new Req.Fail(404, "no such grab");
@@ -59,6 +74,6 @@ class GrabApi {
 	Map<String, Object> post(MineApi.Grab g, Store.User viewer) {
 		return Views.map("id", g.id, "itemId", g.id, "title", g.title, "content", g.desc, "summary", g.desc, "articleTime", g.time,
 				"updateTime", g.time, "creator", views.info(store.users.get(g.userId), viewer), "cat", "7", "cmtAble", 1, "share", 0,
-				"stat", Views.map("agrees", 0, "comments", g.grabbers.size(), "shares", 0));
+				"stat", Views.map("agrees", 0, "comments", store.commentsOf(g.id).size(), "shares", 0));
 	}
 }

@@ -16,11 +16,12 @@ class MineApi {
 
 	final Store store;
 	final Views views;
-	final List<Grab> grabs = new ArrayList<>();
+	final List<Grab> grabs;
 
 	MineApi(Store store) {
 		this.store = store;
 		this.views = new Views(store);
+		this.grabs = store.grabs;
 	}
 
 	void register(ZhiyueServer server) {

@@ -88,6 +88,8 @@ class Store {
 	int appShares;
 	/** The shops (order items), newest first; ownerId is the user who opened one. */
 	final List<Map<String, Object>> shops = new ArrayList<>();
+	/** The grabs applied for (MineApi), newest first. */
+	final List<MineApi.Grab> grabs = new ArrayList<>();
 	/** The salt handed out with each app key (getTokenInShop); requests with that key sign with it. */
 	final Map<String, String> salts = new HashMap<>();
 	private long lastId = 10000;

@@ -8,21 +8,26 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.model.ZhiyueBundle;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.model.meta.grab.GrabWinnerMeta;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
+import com.dormevio.zhiyue.android.view.widget.CuttInputView;
+import com.dormevio.zhiyue.android.view.widget.CuttInputViewController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A grab post (article category 7), opened with its entity and its card atom: the forum page of
- * the article, with the grab's winners that come with its comments listed at the top of the page.
+ * the article, with the grab's winners that come with its comments listed at the top of the page,
+ * and the composer whose 抢 takes part in the grab.
  */
 public class ArticleForumNewActivity extends ArticleForumActivity {
 
@@ -93,6 +98,27 @@ public class ArticleForumNewActivity extends ArticleForumActivity {
 			});
 			((LoadMoreListView) findViewById(R.id.list)).getRefreshableView().addHeaderView(rows);
 			forumPostController.setGrabWinnerAdapter(winners);
+			// The grab runs (status 1; the grab column opens running grabs): a composer under the footer whose 抢 takes part
+			// through commentGrab with the grab's words (its summary), then shows the grab's comments with the new one.
+			CuttInputView grabInput = new CuttInputView(this);
+			((ViewGroup) findViewById(R.id.footer).getParent()).addView(grabInput);
+			CuttInputViewController grab = new CuttInputViewController(this, grabInput, null, true);
+			grab.setReplyMeta(CuttInputViewController.ReplyMeta.setReplyMeta("", article.getId(), article.getItemId(), "0"));
+			Button grabButton = (Button) grabInput.findViewById(R.id.post_comment);
+			grabButton.setText("抢");
+			grab.setGrabButton(grabButton);
+			grab.setText(article.getSummary() != null ? article.getSummary() : "");
+			forumPostController.setGrabStatus(1);
+			grab.setNewCommentCallback(new CuttInputViewController.NewCommentCallback() {
+				@Override
+				public void onNewComment(ActionMessage message, boolean success) {
+					if (success && message.getCode() == 0) {
+						forumPostController.reSetData(article.getSummary(), message.getCmts(), false);
+					} else {
+						notice(message.getMessage());
+					}
+				}
+			});
 		}
 	}
 }

@@ -245,7 +245,7 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 	}
 
 	/** The comments the article's list holds, in order. */
-	static List<String> comments(Host host) {
+	public static List<String> comments(Host host) {
 		ListAdapter list = ((ListView) host.top().findViewById(R.id.list).findViewById(android.R.id.list)).getAdapter();
 		List<String> comments = new ArrayList<>();
 		for (ArticleComment comment : ((ForumPostAdapter) ((WrapperListAdapter) list).getWrappedAdapter()).getComments()) {

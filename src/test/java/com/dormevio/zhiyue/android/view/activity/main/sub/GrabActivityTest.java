@@ -1,15 +1,17 @@
 package com.dormevio.zhiyue.android.view.activity.main.sub;
 
-import static org.junit.Assert.assertEquals;
+import static com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivityTest.comments;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
 
+import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
-import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumNewActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
@@ -20,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 /**
- * The grab column (type 25) from 更多 lists the grabs running, of all users; a tap opens the grab post. Its grab
- * button (commentGrab, which no screen of the app shows yet) takes part once while the grab runs.
+ * The grab column (type 25) from 更多 lists the grabs running, of all users; a tap opens the grab post, whose 抢
+ * (commentGrab) takes part, and whose comments are sent and shown as a post's are.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for every row of 更多
@@ -34,7 +38,7 @@ public class GrabActivityTest extends AgainstStandIn {
 	}
 
 	@Test
-	public void listsTheRunningGrabsAndOpensOne() throws Exception {
+	public void listsTheRunningGrabsAndGrabsOne() throws Exception {
 		String ida = Member.register(phone, "13800000181", "Ida");
 		phone.call("applyGrab", ida, "title", "Ten movie tickets", "prefix", "Comment to win");
 		phone.call("applyGrab", ida, "title", "Spring tea", "endTime", "1000000000");
@@ -55,18 +59,15 @@ public class GrabActivityTest extends AgainstStandIn {
 		host.tap("A week of bread");
 		Activity post = host.runUntil(ArticleForumNewActivity.class, 15);
 		assertTrue(String.valueOf(post), post instanceof ArticleForumNewActivity);
-	}
 
-	@Test
-	public void theGrabButtonTakesPartOnceWhileTheGrabRuns() throws Exception {
-		String ida = Member.register(phone, "13800000181", "Ida");
-		String running = phone.call("applyGrab", ida, "title", "Ten movie tickets").path("extra").asText();
-		String ended = phone.call("applyGrab", ida, "title", "Spring tea", "endTime", "1000000000").path("extra").asText();
-		Member.register(phone, "13800000183", "Kay");
-		ZhiyueModel model = Member.logIn(phone, "13800000183");
-		assertEquals(0, model.commentGrab(running).getCode());
-		assertEquals("\u5df2\u7ecf\u62a2\u8fc7\u4e86", model.commentGrab(running).getMessage());
-		assertEquals("\u6d3b\u52a8\u5df2\u7ed3\u675f", model.commentGrab(ended).getMessage());
-		assertEquals(1, phone.call("getArticleDetailJSONFromId", null, "id", running).path("stat").path("comments").asInt());
+		// 抢 takes part: the new grab comment shows the grab's words; then a comment on the grab post is sent and shows
+		host.tap("\u62a2");
+		assertTrue(String.valueOf(comments(host)), host.runUntil(() -> comments(host).equals(Arrays.asList("First ten")), 10));
+		View bar = host.top().findViewById(R.id.false_text);
+		assertTrue(host.runUntil(() -> bar.isShown() && bar.getHeight() > 0, 10));
+		Host.touch(host.top().getWindow().getDecorView(), bar);
+		((EditText) host.top().findViewById(R.id.text)).setText("Two loaves please");
+		host.tap("\u53d1\u9001");
+		assertTrue(String.valueOf(comments(host)), host.runUntil(() -> comments(host).equals(Arrays.asList("First ten", "Two loaves please")), 10));
 	}
 }
