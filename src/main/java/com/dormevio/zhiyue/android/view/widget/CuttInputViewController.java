@@ -305,7 +305,9 @@ public class CuttInputViewController {
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				hiddenBottomAllView();
+				if (hasFocus) {
+					hiddenBottomAllView();
+				}
 			}
 		});
 		rootView.etInput.setCallBack(keyDownBack);
@@ -385,7 +387,7 @@ public class CuttInputViewController {
 		            // While recording, text input and posting are disabled and the input row is
 		            // pinned to the bottom. ACTION_UP undoes each of these steps.
 		            enablePostButton(false);
-		            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, R.id.normal_input);
 		            rootView.normalInputRoot.setLayoutParams(lp);
 		            rootView.voiceInputRecordingNotice.setVisibility(View.VISIBLE);
@@ -402,7 +404,7 @@ public class CuttInputViewController {
 		        case MotionEvent.ACTION_UP: {
 		            rootView.etInput.setEnabled(true);
 		            enablePostButton(true);
-		            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, R.id.normal_input);
 		            rootView.normalInputRoot.setLayoutParams(lp);
 		            rootView.voiceInputTvNotice.setVisibility(View.VISIBLE);

@@ -116,7 +116,7 @@ public class CommentActivityTest extends AnnPostsBobReads {
 	}
 
 	/**
-	 * J17/J18: a comment recorded on the voice panel is posted as a voice comment, and its row
+	 * J17/J18: a comment recorded on the voice panel, after typing, is posted as a voice comment, and its row
 	 * plays the recording it fetches from the server.
 	 */
 	@Test
@@ -124,7 +124,13 @@ public class CommentActivityTest extends AnnPostsBobReads {
 		Host host = new Host(false);
 		CommentActivityFactory.startForResult(caller(), articleId, articleId, 1, 3);
 		host.runUntil(CommentActivity.class, 10);
-		Host.touch(host.top().getWindow().getDecorView(), host.top().findViewById(R.id.btn_switch_to_voice));
+		// first some typing in the field, then the voice panel
+		View window = host.top().getWindow().getDecorView();
+		EditText input = host.top().findViewById(R.id.text);
+		Host.touch(window, input);
+		input.setText("Hold on");
+		int wide = input.getWidth();
+		Host.touch(window, host.top().findViewById(R.id.btn_switch_to_voice));
 		View record = host.runUntilShown(R.id.btn_record, 5);
 		assertTrue(record.isShown());
 		// the microphone: what the recorder records into its file, 3 s of AMR (header, then 20 ms frames)
@@ -138,7 +144,6 @@ public class CommentActivityTest extends AnnPostsBobReads {
 			amr[i] = 0x3c;
 		}
 		// a finger holds 按住说话 for 3 s where it shows, then lifts
-		View window = host.top().getWindow().getDecorView();
 		int[] at = new int[2];
 		record.getLocationInWindow(at);
 		float x = at[0] + record.getWidth() / 2f, y = at[1] + record.getHeight() / 2f;
@@ -148,6 +153,8 @@ public class CommentActivityTest extends AnnPostsBobReads {
 		window.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, x, y, 0));
 
 		assertTrue(host.runUntil(() -> comments().contains("\"type\":1"), 10));
+		// the field keeps its width
+		assertEquals(wide, input.getWidth());
 		// the newest first
 		com.fasterxml.jackson.databind.JsonNode posted = phone.call("getArticleComments", null, "articleId", articleId).path("items").path(0);
 		assertEquals(3, posted.path("seconds").asInt());

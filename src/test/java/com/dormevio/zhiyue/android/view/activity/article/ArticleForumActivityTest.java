@@ -189,7 +189,7 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("3\"") && bar.isShown(), 10));
 	}
 
-	/** Share for points: a post of a column the data file's rule names offers it, and a share earns the points once; another post doesn't. */
+	/** Share for points: a post of a column the data file's rule names offers it (a floating 分享), and a share earns the points once; another post doesn't. */
 	@Test
 	public void sharingAPostOfTheRulesColumnEarnsPoints() throws Exception {
 		String bob = phone.signIn("13900000002");
@@ -206,8 +206,9 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 		ArticleForumActivity article = (ArticleForumActivity) host.top();
 		host.runUntil(() -> !article.articleIsLoading, 10);
 		assertTrue(article.findViewById(R.id.img_btn_share_sorce).isShown());
+		// the first share from the floating 分享, the second from the footer's
 		for (int i = 1; i <= 2; i++) {
-			Host.touch(article.getWindow().getDecorView(), article.findViewById(R.id.lay_share_view));
+			Host.touch(article.getWindow().getDecorView(), article.findViewById(i == 1 ? R.id.img_btn_share_sorce : R.id.lay_share_view));
 			host.runUntil(() -> ShadowDialog.getLatestDialog().isShowing(), 10);
 			host.tap("\u5fae\u4fe1\u597d\u53cb");
 			int count = i;
