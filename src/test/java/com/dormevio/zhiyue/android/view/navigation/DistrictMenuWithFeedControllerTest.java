@@ -73,6 +73,10 @@ public class DistrictMenuWithFeedControllerTest {
 		assertTrue(host.runUntil(FixNavActivity.class, 30) instanceof FixNavActivity);
 		assertTrue(((FixNavActivity) host.top()).getController(Navigation.NavType.SQUARE) instanceof DistrictMenuWithFeedController);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Night market"), 15));
+		// the author's avatar keeps its small size beside the post, whatever picture it gets
+		View avatar = host.top().findViewById(R.id.ndmfi_riv_user_avatar);
+		assertTrue(avatar.getWidth() + " px", avatar.isShown() && avatar.getWidth() > 0
+				&& avatar.getWidth() <= 40 * avatar.getResources().getDisplayMetrics().density);
 	}
 
 	/**

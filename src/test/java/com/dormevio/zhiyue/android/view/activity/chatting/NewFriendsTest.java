@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.chatting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
@@ -95,7 +102,7 @@ public class NewFriendsTest extends AgainstStandIn {
 		model.memberCodeLogin(NUMBER, phone.code(NUMBER), false, true);
 	}
 
-	/** A new friend removed from the list stays out of it; the other stays. */
+	/** 删除 shows once a finger slides a new friend's row left; the friend removed stays out of the list, the other stays. */
 	@Test
 	public void removesANewFriend() throws Exception {
 		Member.register(phone, "13800000248", "Bea");
@@ -108,7 +115,12 @@ public class NewFriendsTest extends AgainstStandIn {
 		host.runUntil(NewFriendsActivity.class, 10);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Ann") && host.texts().contains("Bea"), 10));
 
-		host.tap("删除");
+		View ann = row(host.top().getWindow().getDecorView(), "Ann"), delete = ann.findViewById(R.id.tv_sv_delete);
+		assertFalse(delete.getGlobalVisibleRect(new Rect()));
+		slideLeft(ann);
+		host.run(1);
+		assertTrue(delete.getGlobalVisibleRect(new Rect()));
+		Host.touch(ann.getRootView(), delete);
 		assertTrue(host.texts(), host.runUntil(() -> !host.texts().contains("Ann"), 10));
 		assertTrue(host.texts(), host.texts().contains("Bea"));
 		JsonNode friends = phone.call("getNewFriends", max).path("users").path(0).path("items");
@@ -126,6 +138,11 @@ public class NewFriendsTest extends AgainstStandIn {
 		host.tap("导入手机通讯录，看看谁在用");
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Cat"), 10));
 		assertTrue(host.texts(), host.texts().contains("Ann"));
+		// a contact's row does not slide to a 删除
+		View cat = row(friends.getWindow().getDecorView(), "Cat");
+		slideLeft(cat);
+		host.run(1);
+		assertFalse(cat.findViewById(R.id.tv_sv_delete).getGlobalVisibleRect(new Rect()));
 
 		host.tap("+ 关注");
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("√已关注"), 10));
@@ -138,5 +155,33 @@ public class NewFriendsTest extends AgainstStandIn {
 		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("Max"));
 		// J57: with where to get the app
 		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").endsWith("http://127.0.0.1:" + server.port() + "/download"));
+	}
+
+	/** The row (its slider) whose name shows the text. */
+	static View row(View view, String name) {
+		if (view.getId() == R.id.sv_nfi && name.equals(((TextView) view.findViewById(R.id.tv_nfi_local_name)).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = row(((ViewGroup) view).getChildAt(i), name);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** A finger's slide from the row's right edge to its left. */
+	static void slideLeft(View row) {
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		float x = at[0] + row.getWidth() - 10, y = at[1] + row.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		View root = row.getRootView();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x - i * (row.getWidth() - 20) / 10f, y, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, at[0] + 10, y, 0));
 	}
 }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -37,6 +41,8 @@ public class SnsLoginTest extends AgainstStandIn {
 		// WeChat, a spacer, Weibo
 		assertEquals(3, sns.getChildCount());
 		assertTrue(sns.getChildAt(0).isShown());
+		// each button's picture carries its word (微信, 微博), drawn dark on its disc
+		assertTrue(showsAWord(sns.getChildAt(0)) && showsAWord(sns.getChildAt(2)));
 		// beside the phone login, which the buttons leave room for
 		assertTrue(login.findViewById(R.id.ev_lpil_phone).getHeight() > 0);
 
@@ -62,5 +68,19 @@ public class SnsLoginTest extends AgainstStandIn {
 		assertTrue(host.runUntil(login::isFinishing, 10));
 		assertEquals("Wei", model.getUser().getName());
 		assertEquals("Wei", phone.call("userMe", token).path("name").asText());
+	}
+
+	/** Whether the view, drawn, shows dark strokes (a word) on its picture, which a plain disc has none of. */
+	public static boolean showsAWord(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		int dark = 0;
+		for (int x = 0; x < bitmap.getWidth(); x++) {
+			for (int y = 0; y < bitmap.getHeight(); y++) {
+				int c = bitmap.getPixel(x, y);
+				dark += Color.alpha(c) > 200 && Color.red(c) + Color.green(c) + Color.blue(c) < 200 ? 1 : 0;
+			}
+		}
+		return dark > bitmap.getWidth() * bitmap.getHeight() / 50;
 	}
 }
