@@ -57,7 +57,7 @@ class ServiceShopApi {
 			}
 			near.sort(java.util.Comparator.comparingDouble(product -> {
 				JsonNode place = ((JsonNode) service.provider((String) product.get("provider_id")).get("detail")).path(0);
-				return Math.hypot(place.path("location_latitude").asDouble() - lat, place.path("location_longitude").asDouble() - lng);
+				return Math.hypot(place.path("location_latitude").asDouble() - lat, (place.path("location_longitude").asDouble() - lng) * Math.cos(Math.toRadians(lat)));
 			}));
 			List<Object> data = new ArrayList<>();
 			near.forEach(product -> data.add(service.productView(product)));

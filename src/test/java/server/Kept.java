@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** What the server stand-in keeps, read by the tests: the reports the app sent (push tokens, statistics, shares of the app); and an income it books. */
+/** What the server stand-in keeps, read by the tests: the reports the app sent (push tokens, statistics, shares of the app); and an income and a vendor's key it books. */
 public class Kept {
 
 	/** The params of each report of the kind, in the order they came. */
@@ -54,6 +54,17 @@ public class Kept {
 	public static void credit(ZhiyueServer server, String phone, float amount) {
 		synchronized (server.store) {
 			server.account.account(server.store.userByPhone(phone)).amount += amount;
+		}
+	}
+
+	/** Gives the app's login vendor (weibo, ...) its open platform key, as a data file may: the app then shares to it. */
+	public static void vendorKey(ZhiyueServer server, String provider, String token) {
+		synchronized (server.store) {
+			for (com.fasterxml.jackson.databind.JsonNode vendor : server.store.app.path("vendors")) {
+				if (provider.equals(vendor.path("provider").asText())) {
+					((com.fasterxml.jackson.databind.node.ObjectNode) vendor).put("token", token);
+				}
+			}
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 
 /**
  * Keeps the location of a screen up to date while it lives: each fix is kept, handed to the
- * application as the user's location and to the callback.
+ * application and its model as the user's location and to the callback.
  */
 public class FrameActivityLocationController {
 
@@ -39,6 +39,7 @@ public class FrameActivityLocationController {
 			}
 			location = newLocation;
 			ZhiyueApplication.setUserLocation(newLocation);
+			ZhiyueApplication.getApplication().getZhiyueModel().setLocation(newLocation);
 			if (callback != null) {
 				callback.onGetLocation(newLocation);
 			}

@@ -16,6 +16,7 @@ import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.Notice;
+import com.dormevio.zhiyue.android.view.activity.community.ShareInfo;
 import com.dormevio.zhiyue.android.view.ayncio.GenericAsyncTask;
 
 import java.io.Serializable;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shares an article (or the app) to a bound weibo account: the text can be edited, then the
+ * Shares an article (or a user, or the app) to a bound weibo account: the text can be edited, then the
  * server posts it. RESULT_OK when the share went out.
  */
 public class ShareActivity extends FrameActivity {
@@ -114,6 +115,9 @@ public class ShareActivity extends FrameActivity {
 				String target = in.getStringExtra(KEY_VENDER_ID);
 				if (in.getBooleanExtra(KEY_APP, false)) {
 					result.result = model.shareApp(msg, target);
+				} else if (in.getIntExtra(KEY_SHARE_TYPE, 0) == ShareInfo.SHARE_TYPE_USER) {
+					// the model hands its arguments on in the api's order: text, userId, imageId, targets
+					result.result = model.shareUser(msg, in.getStringExtra(KEY_ARTICLE_ID), imageId, target);
 				} else {
 					result.result = model.shareArticle(in.getStringExtra(KEY_ARTICLE_ID),
 							in.getStringExtra(KEY_ITEM_ID), target, msg, imageId, in.getIntExtra(KEY_SHARE_TYPE, 0));

@@ -17,6 +17,7 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.view.activity.SearchResultActivity;
 import com.dormevio.zhiyue.android.view.activity.admin.TougaoAutoSaveActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticlePostsListActivity;
 import com.dormevio.zhiyue.android.view.activity.article.tabloid.view.TabloidListActivity;
@@ -37,7 +38,7 @@ import server.ZhiyueServer;
 
 /**
  * J06: a district app (fix nav type 2) opens on the square, whose feed shows what was posted, the
- * friends' posts and the tabloid; its footer's 发布 posts to a column.
+ * friends' posts and the tabloid; its menu's 搜索 opens the search; its footer's 发布 posts to a column.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DistrictMenuWithFeedControllerTest {
@@ -51,6 +52,13 @@ public class DistrictMenuWithFeedControllerTest {
 			((ObjectNode) app.get("buildParam").get("runtime")).put("hnav", "2");
 			((ArrayNode) app.get("columns")).insertObject(0).put("id", "3018").put("itemId", "3018").put("name", "广场")
 					.put("type", 18).put("columnType", 18).put("nav", 1);
+			// 搜索 on the menu's first page
+			ArrayNode columns = (ArrayNode) app.get("columns");
+			for (int i = 0; i < columns.size(); i++) {
+				if ("1005".equals(columns.get(i).path("id").asText())) {
+					columns.insert(1, columns.remove(i));
+				}
+			}
 		});
 		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 	}
@@ -73,6 +81,12 @@ public class DistrictMenuWithFeedControllerTest {
 		assertTrue(host.runUntil(FixNavActivity.class, 30) instanceof FixNavActivity);
 		assertTrue(((FixNavActivity) host.top()).getController(Navigation.NavType.SQUARE) instanceof DistrictMenuWithFeedController);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Night market"), 15));
+		// the menu's 搜索 (not the header's) opens the search
+		java.util.ArrayList<View> entry = new java.util.ArrayList<>();
+		host.top().findViewById(R.id.nav_grid_pager).findViewsWithText(entry, "搜索", View.FIND_VIEWS_WITH_TEXT);
+		Host.touch(host.top().getWindow().getDecorView(), entry.get(0));
+		Activity search = host.runUntil(SearchResultActivity.class, 10);
+		assertTrue(String.valueOf(search), search instanceof SearchResultActivity);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessageWithToken;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.StringUtils;
@@ -91,6 +92,11 @@ public class VipBindPhoneActivity extends VipStepsActivity {
 			protected void query(Result result) throws Exception {
 				result.result = model.memberBind(name, phone, "", code, status, application.isNav(),
 						application.isFixNav());
+				// the bind only swaps the token: the user, now with the phone, comes from the server
+				if (result.result != null && result.result.getCode() == 0) {
+					model.queryUser(ContentProviderTemplateMethod.ExcuteType.REMOTE, application.isNav(),
+							application.isFixNav());
+				}
 			}
 		}.setCallback(new GenericAsyncTask.Callback<ActionMessageWithToken>() {
 			@Override

@@ -18,6 +18,7 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.view.navigation.adapter.AbstractMenuAdapter;
 import com.dormevio.zhiyue.android.view.utils.listener.item.ViewItemListener;
+import com.dormevio.zhiyue.android.view.utils.listener.menu.SearchListener;
 import com.dormevio.zhiyue.android.view.utils.listener.page.PageChangeListener;
 
 import java.util.ArrayList;
@@ -112,8 +113,8 @@ public class DistrictSplitMenuPapersController implements SetCurrentPage {
 			ClipMeta clip = getClipMeta(position);
 			((TextView) convertView.findViewById(R.id.nav_grid_clip_name)).setText(clip.getName());
 			ImageLoaderZhiyue.getInstance().displayImage(clip.getIcon(), (ImageView) convertView.findViewById(R.id.nav_grid_item_img));
-			convertView.setOnClickListener(new ViewItemListener(menuAction, this, position, activity,
-					zhiyueModel.getAppCountsManager(), zhiyueModel));
+			convertView.setOnClickListener(clip.getColumnType() == 5 ? new SearchListener(menuAction)
+					: new ViewItemListener(menuAction, this, position, activity, zhiyueModel.getAppCountsManager(), zhiyueModel));
 			return convertView;
 		}
 	}

@@ -3,10 +3,15 @@ package com.dormevio.zhiyue.android.view.activity.serviceprovider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -17,18 +22,22 @@ import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J51: a local service's detail — the product, its picture, its provider and its first review; once a place is known, the services nearby. */
+import server.Kept;
+
+/** J51: a local service's detail — the product, its picture, its provider and its first review; once the phone's location is fixed, how far the provider is and the services nearby. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailInfoActivityTest extends AgainstStandIn {
 
@@ -92,16 +101,26 @@ public class ServiceDetailInfoActivityTest extends AgainstStandIn {
 	}
 
 	@Test
-	@org.robolectric.annotation.Config(qualifiers = "h2000dp")
-	public void showsTheServicesNearbyNearestFirst() throws Exception {
-		String productId = offer("13800000151", "Vic", "\"location_latitude\":\"30.00\",\"location_longitude\":\"120.00\"", "Boiler service");
-		offer("13800000152", "Sue", "\"location_latitude\":\"31.00\",\"location_longitude\":\"121.00\"", "Roof repair");
-		offer("13800000153", "Tom", "\"location_latitude\":\"30.01\",\"location_longitude\":\"120.01\"", "Window cleaning");
-		android.location.Location here = new android.location.Location("gps");
+	@Config(qualifiers = "h2000dp")
+	public void showsHowFarAndTheServicesNearbyNearestFirst() throws Exception {
+		String productId = offer("13800000151", "Vic", "\"location_latitude\":\"30.0045\",\"location_longitude\":\"120.00\"", "Boiler service");
+		offer("13800000152", "Sue", "\"location_latitude\":\"30.0095\",\"location_longitude\":\"120.00\"", "Roof repair"); // 1056 m north
+		offer("13800000153", "Tom", "\"location_latitude\":\"30.00\",\"location_longitude\":\"120.01036\"", "Window cleaning"); // 998 m east
+		// the main screen follows the phone's location fix
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Member.register(phone, "13900000154", "Una");
+		Member.logIn(phone, "13900000154");
+		host.launch();
+		host.runUntil(FixNavActivity.class, 30);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(30.0);
 		here.setLongitude(120.0);
-		app.getZhiyueModel().setLocation(new com.amap.api.location.AMapLocation(here));
-		ServiceDetailInfoActivity.start(Robolectric.setupActivity(Activity.class), null, productId);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(here);
+		host.runUntil(() -> !Kept.reports(server, "traceLbs").isEmpty(), 10);
+		ServiceDetailInfoActivity.start(host.top(), null, productId);
 		host.runUntil(ServiceDetailInfoActivity.class, 10);
 		java.util.List<String> near = new java.util.ArrayList<>();
 		host.runUntil(() -> {
@@ -112,5 +131,6 @@ public class ServiceDetailInfoActivityTest extends AgainstStandIn {
 		String shown = String.join(" | ", near);
 		assertTrue(shown, shown.indexOf("Window cleaning") >= 0 && shown.indexOf("Window cleaning") < shown.indexOf("Roof repair"));
 		assertFalse(shown, shown.contains("Boiler service"));
+		assertTrue(host.texts(), host.texts().contains("相距500m"));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
@@ -12,6 +13,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.view.activity.ShareActivity;
 import com.dormevio.zhiyue.android.view.activity.factory.UserInfoActivityFactory;
 
 import org.junit.Before;
@@ -19,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Kept;
 
 /** J41: another user's profile with her counts (posts, topics, comments): following her, and her posts; J57: sharing her. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,7 @@ public class OtherUserInfoTest extends AgainstStandIn {
 		phone.call("commentArticle", ann, "articleId", plums, "sts", "Ripe now");
 		phone.call("commentArticle", ann, "articleId", plums, "sts", "Two left");
 		phone.call("userUpdate", phone.signIn("13800000141"), "name", "Bob", "gender", "1");
+		Kept.vendorKey(server, "weibo", "wb1024zhiyue"); // the app's Weibo, to share to
 		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
 		model.memberSendSms(0, "13800000141", "", "");
 		model.memberCodeLogin("13800000141", phone.code("13800000141"), false, true);
@@ -65,7 +71,7 @@ public class OtherUserInfoTest extends AgainstStandIn {
 		assertFalse(host.texts(), host.texts().contains(profile.getString(R.string.score_ding)));
 	}
 
-	/** J57: her profile is shared to WeChat with her page on the stand-in, which counts the share. */
+	/** J57: her profile is shared to WeChat with her page on the stand-in, which counts the share, and to the app's Weibo. */
 	@Test
 	public void sharesTheUserWithHerPage() throws Exception {
 		UserInfoActivityFactory.start(Robolectric.buildActivity(Activity.class).setup().get(), annId, false);
@@ -79,6 +85,13 @@ public class OtherUserInfoTest extends AgainstStandIn {
 		try (java.io.InputStream in = new java.net.URL(page).openStream()) {
 			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<h1>Ann</h1>"));
 		}
+		// to the app's Weibo, with the text to edit: a share of her too
+		Host.touch(profile.getWindow().getDecorView(), profile.findViewById(R.id.header_share));
+		host.tap("新浪微博");
+		Activity weibo = host.runUntil(ShareActivity.class, 10);
+		Host.touch(weibo.getWindow().getDecorView(), ((ViewGroup) weibo.findViewById(R.id.plain_content)).getChildAt(1));
+		assertTrue(host.runUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertEquals(2, user().path("stat").path("shares").asInt());
 	}
 
 	int followers() {

@@ -27,7 +27,8 @@ import server.Kept;
 
 /**
  * J39 and the withdrawal: a WeChat user, who has no phone, binds one on the way to a bank card
- * (a wrong code is refused); with the card bound, a withdrawal of the empty balance is refused.
+ * (a wrong code is refused); with the card bound, a withdrawal of the empty balance is refused,
+ * and once there is a balance 我的余额 → 提现 opens the application without asking for the phone again.
  * J44: a balance is withdrawn to the bound card with the user's password (a wrong one is refused).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,18 @@ public class WithdrawApplyTest extends AgainstStandIn {
 		// the phone is this user's: its code signs in the WeChat user
 		String id = ZhiyueApplication.getApplication().getZhiyueModel().getUserId();
 		assertEquals(id, phone.call("userMe", phone.signIn(NUMBER)).path("userId").asText());
+
+		// with a balance, 我的余额 → 提现 knows the bound phone and opens the application
+		Kept.credit(server, NUMBER, 50);
+		apply.finish(); // the back key
+		card.finish();
+		host.runUntil(MyWalletActivity.class, 10);
+		host.tap("我的余额");
+		Activity balance = host.runUntil(MyRemainingActivity.class, 10);
+		host.runUntil(() -> host.texts().contains("￥50.00"), 10);
+		host.tap(balance.getString(R.string.label_withdraw));
+		Activity shown = host.runUntil(VipAccountWithdrawApplyActivity.class, 10);
+		assertTrue(String.valueOf(shown), shown instanceof VipAccountWithdrawApplyActivity);
 	}
 
 	@Test
