@@ -10,8 +10,8 @@ class ArticleApi {
 
 	final Store store;
 	final Views views;
-	/** The pinned posts, and each user:post shared for points. */
-	final java.util.Set<String> pinned = new java.util.LinkedHashSet<>(), sharedForPoints = new java.util.HashSet<>();
+	/** Each user:post shared for points. */
+	final java.util.Set<String> sharedForPoints = new java.util.HashSet<>();
 
 	ArticleApi(Store store) {
 		this.store = store;
@@ -122,19 +122,16 @@ class ArticleApi {
 			return Views.map("code", "0", "message", "置顶需要" + price + "积分，你现有" + user.score + "积分", "data",
 					Views.map("url", store.address + "ding"));
 		});
-		// action 1 takes the pin off; a pinned post leads its column.
+		// a pinned post leads its column.
 		server.on("bizDing", r -> {
 			Store.User user = r.user();
 			Store.Article a = own(user, article(r.p("itemId")));
 			int price = store.app.path("ding").path("score").asInt();
-			if ("1".equals(r.p("action"))) {
-				return pinned.remove(a.id) ? Views.map("code", "0") : Views.map("code", "1", "message", "帖子未置顶");
-			}
-			if ("1".equals(r.p("type")) || pinned.contains(a.id) || user.score < price) {
-				return Views.map("code", "1", "message", "1".equals(r.p("type")) ? "你不是栏目会员" : pinned.contains(a.id) ? "帖子已置顶" : "积分不足");
+			if ("1".equals(r.p("type")) || a.pinned || user.score < price) {
+				return Views.map("code", "1", "message", "1".equals(r.p("type")) ? "你不是栏目会员" : a.pinned ? "帖子已置顶" : "积分不足");
 			}
 			user.score -= price;
-			pinned.add(a.id);
+			a.pinned = true;
 			return Views.map("code", "0");
 		});
 	}
@@ -198,7 +195,7 @@ class ArticleApi {
 	java.util.List<Store.Article> inColumn(String clipId, String tag) {
 		java.util.List<Store.Article> posts = store.posts(a -> (clipId == null || clipId.isEmpty() || clipId.equals(a.clipId))
 				&& (tag == null || tag.isEmpty() || tag.equals(a.tagId)));
-		posts.sort(java.util.Comparator.comparing(a -> !pinned.contains(a.id)));
+		posts.sort(java.util.Comparator.comparing(a -> !a.pinned));
 		return posts;
 	}
 
@@ -234,6 +231,8 @@ class ArticleApi {
 		a.loc = r.p("loc");
 		a.address = r.p("address");
 		a.linkUrl = r.p("linkUrl");
+		// the link's card, as resolveUrl made it for the post screen
+		a.linkTitle = a.linkUrl == null || a.linkUrl.isEmpty() ? null : (String) resolve(a.linkUrl).get("linkTitle");
 		a.tagId = r.p("tagId");
 		// the topic chosen on the topic post screen, whose text then leaves out its #topic#
 		a.issueId = r.p("issueId");
@@ -250,7 +249,8 @@ class ArticleApi {
 		user.score += store.points("post");
 		// data: the new article, as the post screens read it (TougaoActionMessage)
 		Map<String, Object> answer = Views.action(0, "发布成功", a.id);
-		answer.put("data", Views.map("itemId", a.id, "articleId", a.id, "title", a.title));
+		answer.put("data", Views.map("itemId", a.id, "articleId", a.id, "title", a.title, "shareText", a.text,
+				"cuttURL", ShareApi.articleUrl(store, a), "imageId", a.imageIds.isEmpty() ? null : a.imageIds.get(0)));
 		return answer;
 	}
 

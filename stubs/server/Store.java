@@ -46,13 +46,13 @@ class Store {
 	}
 
 	static class Article {
-		String id, clipId, userId, title, text, loc, address, linkUrl, tagId, issueId;
+		String id, clipId, userId, title, text, loc, address, linkUrl, linkTitle, tagId, issueId;
 		/** The contact the writer left with it; none when all are null. */
 		String contactName, contactAddress, contactPhone;
 		List<String> imageIds = new ArrayList<>();
 		long time = now(), updateTime = time;
 		int shares;
-		boolean deleted;
+		boolean deleted, pinned;
 		/** The fields of a second-hand item (typeId, tradeType, salePrice, ...); empty for others. */
 		final Map<String, String> extra = new HashMap<>();
 		final Set<String> agrees = new LinkedHashSet<>();

@@ -26,6 +26,7 @@ import com.dormevio.zhiyue.android.utils.audio.AudioRecorder;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginTest;
 import com.dormevio.zhiyue.android.view.activity.InformActivity;
 import com.dormevio.zhiyue.android.view.activity.article.forum.ForumPostAdapter;
+import com.dormevio.zhiyue.android.view.activity.article.topic.TopicMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -241,7 +242,10 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 		}
 		assertTrue(host.runUntil(() -> VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u7f6e\u9876\u6210\u529f!"), 10));
 		assertEquals(0, phone.call("userMe", bob).path("score").path("score").asInt());
-		assertEquals(own, phone.call("subjectItems", null, "clipId", "2001").path("items").path(0).path("itemId").asText());
+		// the column's row of the post shows it pinned
+		TopicMainActivity.start(caller(), "2001", "Local", "new");
+		host.runUntil(TopicMainActivity.class, 10);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("\u7f6e\u9876 | Nets to mend"), 10));
 	}
 
 	/** The comments the article's list holds, in order. */

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J27: posting a topic from the main screen's topic column, or under a hot topic from the column itself. */
+/** J27: posting a topic from the main screen's topic column, or under a hot topic from the column itself, whose rows show a post's link, and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectPostActivityTest extends AgainstStandIn {
 
@@ -55,20 +55,26 @@ public class SubjectPostActivityTest extends AgainstStandIn {
 	@Config(qualifiers = "h2000dp")
 	public void postsUnderAHotTopicAndTheColumnShowsThePost() throws Exception {
 		String ann = phone.signIn("13800000001");
-		phone.call("postArticle", ann, "clipId", "2001", "text", "#Fireworks# over the harbour");
-		phone.call("postArticle", ann, "clipId", "2001", "text", "#Fireworks# again tonight");
+		String first = phone.call("postArticle", ann, "clipId", "2001", "title", "Harbour show", "text", "#Fireworks# over the harbour").get("extra").asText();
+		phone.call("postArticle", ann, "clipId", "2001", "text", "#Fireworks# again tonight", "linkUrl", "http://127.0.0.1:" + server.port() + "/i/" + first);
 		TopicMainActivity.start(Robolectric.setupActivity(Activity.class), "2001", "Local", "new");
 		Activity column = host.runUntil(TopicMainActivity.class, 10);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("#Fireworks# again tonight"), 10));
+		// the row of the post with a link shows the linked post's title under its text
+		assertTrue(host.texts(), host.texts().contains("#Fireworks# again tonight | Harbour show"));
 
 		column.findViewById(R.id.btn_header_right_0).performClick();
 		Activity form = host.runUntil(SubjectPostActivity.class, 10);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("#Fireworks#"), 10));
 		host.tap("#Fireworks#");
 		((EditText) form.findViewById(R.id.post_content)).append("Who else saw them?");
+		Host.touch(form.getWindow().getDecorView(), form.findViewById(R.id.btn_share_topic_to_wx));
 		form.findViewById(R.id.btn_header_right_0).performClick();
 
 		assertTrue(host.runUntil(TopicMainActivity.class, 10) == column);
+		// once posted, it goes to WeChat with its text and page
+		host.tap("\u786e\u5b9a");
+		assertTrue(phone.log(), host.runUntil(() -> phone.log().contains("| Who else saw them? >> http://127.0.0.1:" + server.port() + "/i/"), 10));
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Who else saw them?"), 10));
 		assertFalse(host.texts(), host.texts().contains("Loading"));
 		assertEquals(3, phone.call("subjectList", null, "key", "hot", "clip", "2001").path("items").path(0).path("dynamicCount").asInt());

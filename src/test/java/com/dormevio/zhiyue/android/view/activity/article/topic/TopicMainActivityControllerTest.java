@@ -52,7 +52,7 @@ public class TopicMainActivityControllerTest extends AnnPostsBobReads {
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().indexOf("Market day") < host.texts().indexOf("Quiet one"), 10));
 	}
 
-	/** A post's row shows its recent comments; a finger on one opens the composer, which replies to it. */
+	/** A post's row shows its recent comments; a finger on one opens the composer, which replies to it, emoticons too, and the row shows the reply. */
 	@Test
 	public void repliesToACommentShownInAPostsRow() throws Exception {
 		Host host = new Host(false);
@@ -62,8 +62,12 @@ public class TopicMainActivityControllerTest extends AnnPostsBobReads {
 		EditText input = host.top().findViewById(R.id.text);
 		assertTrue(host.runUntil(() -> input.isShown() && "\u56de\u590d Ann\uff1a".equals(String.valueOf(input.getHint())), 5));
 		input.setText("Which bag?");
+		input.setSelection(10);
+		Host.touch(host.top().getWindow().getDecorView(), host.top().findViewById(R.id.btn_open_emoticon));
+		host.tap("\ud83d\ude00");
+		host.run(1);
 		host.tap("\u53d1\u9001");
-		assertTrue(host.runUntil(() -> newest().contains("Which bag?"), 10));
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Bob\uff1a@Ann\uff1aWhich bag?\ud83d\ude00"), 10));
 		assertTrue(newest(), newest().contains("\"message\":\"Bring a bag\""));
 	}
 
