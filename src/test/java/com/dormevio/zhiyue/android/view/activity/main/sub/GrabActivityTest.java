@@ -15,6 +15,7 @@ import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumNewActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
+import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,6 +60,9 @@ public class GrabActivityTest extends AgainstStandIn {
 		host.tap("A week of bread");
 		Activity post = host.runUntil(ArticleForumNewActivity.class, 15);
 		assertTrue(String.valueOf(post), post instanceof ArticleForumNewActivity);
+		// as a person waits for the page's comments to load
+		LoadMoreListView list = post.findViewById(R.id.list);
+		assertTrue(host.runUntil(() -> !list.isLoadingMore(), 10));
 
 		// 抢 takes part: the new grab comment shows the grab's words; then a comment on the grab post is sent and shows
 		host.tap("\u62a2");
