@@ -161,13 +161,12 @@ class ArticleApi {
 				return a;
 			}
 		}
-		for (MineApi.Grab g : store.grabs) {
-			if (g.id.equals(id)) {
-				Store.Article a = new Store.Article();
-				a.id = id;
-				a.userId = g.userId;
-				return a;
-			}
+		MineApi.Grab g = store.grab(id);
+		if (g != null) {
+			Store.Article a = new Store.Article();
+			a.id = id;
+			a.userId = g.userId;
+			return a;
 		}
 		return article(id);
 	}

@@ -9,12 +9,10 @@ class GrabApi {
 
 	final Store store;
 	final Views views;
-	final MineApi mine;
 
-	GrabApi(Store store, MineApi mine) {
+	GrabApi(Store store) {
 		this.store = store;
 		this.views = new Views(store);
-		this.mine = mine;
 	}
 
 	/** Registered after ArticleApi: a grab's id asked as an article answers the grab's post. */
@@ -22,9 +20,8 @@ class GrabApi {
 		// All users' grabs, newest first: type 0 those running, 1 those ended; offset is the cursor.
 		server.on("getGrabList", r -> {
 			List<MineApi.Grab> list = new ArrayList<>();
-			for (MineApi.Grab g : mine.grabs) {
-				boolean ended = g.endTime > 0 && g.endTime <= Store.now();
-				if (ended == "1".equals(r.p("type"))) {
+			for (MineApi.Grab g : store.grabs) {
+				if (g.ended() == "1".equals(r.p("type"))) {
 					list.add(g);
 				}
 			}
@@ -36,37 +33,32 @@ class GrabApi {
 		// comments, oldest first as its page lists them.
 		server.on("commentGrab", r -> {
 			Store.User user = r.user();
-			for (MineApi.Grab g : mine.grabs) {
-				if (g.id.equals(r.p("grabId"))) {
-					if (g.endTime > 0 && g.endTime <= Store.now()) {
-						return Views.action(1, "活动已结束", null);
-					}
-					if (!g.grabbers.add(user.id)) {
-						return Views.action(1, "已经抢过了", null);
-					}
-					Store.Comment c = new Store.Comment();
-					c.id = store.newId();
-					c.articleId = g.id;
-					c.userId = user.id;
-					c.floor = store.commentsOf(g.id).size() + 1;
-					store.comments.put(c.id, c);
-					Store.Article a = new Store.Article();
-					a.id = g.id;
-					Map<String, Object> answer = Views.action(0, null, g.id);
-					answer.put("cmts", views.comments(a, null, 1, null, user));
-					return answer;
-				}
+			MineApi.Grab g = store.grab(r.p("grabId"));
+			if (g == null) {
+				throw new Req.Fail(404, "no such grab");
 			}
-			throw new Req.Fail(404, "no such grab");
+			if (g.ended()) {
+				return Views.action(1, "活动已结束", null);
+			}
+			if (!g.grabbers.add(user.id)) {
+				return Views.action(1, "已经抢过了", null);
+			}
+			Store.Comment c = new Store.Comment();
+			c.id = store.newId();
+			c.articleId = g.id;
+			c.userId = user.id;
+			c.floor = store.commentsOf(g.id).size() + 1;
+			store.comments.put(c.id, c);
+			Store.Article a = new Store.Article();
+			a.id = g.id;
+			Map<String, Object> answer = Views.action(0, null, g.id);
+			answer.put("cmts", views.comments(a, null, 1, null, user));
+			return answer;
 		});
 		ZhiyueServer.Handler article = server.handlers.get("getArticleDetailJSONFromId");
 		server.on("getArticleDetailJSONFromId", r -> {
-			for (MineApi.Grab g : mine.grabs) {
-				if (g.id.equals(r.p("id"))) {
-					return post(g, r.optUser());
-				}
-			}
-			return article.handle(r);
+			MineApi.Grab g = store.grab(r.p("id"));
+			return g != null ? post(g, r.optUser()) : article.handle(r);
 		});
 	}
 

@@ -12,16 +12,19 @@ class MineApi {
 		long time = Store.now(), endTime;
 		/** The users who took part from its post (commentGrab). */
 		final java.util.Set<String> grabbers = new java.util.LinkedHashSet<>();
+
+		/** Whether its end time has passed (0: it runs on). */
+		boolean ended() {
+			return endTime > 0 && endTime <= Store.now();
+		}
 	}
 
 	final Store store;
 	final Views views;
-	final List<Grab> grabs;
 
 	MineApi(Store store) {
 		this.store = store;
 		this.views = new Views(store);
-		this.grabs = store.grabs;
 	}
 
 	void register(ZhiyueServer server) {
@@ -33,16 +36,15 @@ class MineApi {
 			g.title = r.p("title");
 			g.desc = r.p("prefix");
 			g.endTime = r.p("endTime") != null && r.p("endTime").matches("[0-9]+") ? Long.parseLong(r.p("endTime")) : 0;
-			grabs.add(0, g);
+			store.grabs.add(0, g);
 			return Views.action(0, null, g.id);
 		});
 		// The user's grabs, newest first: type 0 those running, 1 those ended; offset is the cursor.
 		server.on("getMyGrabMetas", r -> {
 			Store.User user = r.user();
 			List<Grab> mine = new ArrayList<>();
-			for (Grab g : grabs) {
-				boolean ended = g.endTime > 0 && g.endTime <= Store.now();
-				if (g.userId.equals(user.id) && ended == "1".equals(r.p("type"))) {
+			for (Grab g : store.grabs) {
+				if (g.userId.equals(user.id) && g.ended() == "1".equals(r.p("type"))) {
 					mine.add(g);
 				}
 			}

@@ -104,6 +104,16 @@ class Store {
 		return System.currentTimeMillis() / 1000;
 	}
 
+	/** The grab with the id, or null. */
+	MineApi.Grab grab(String id) {
+		for (MineApi.Grab g : grabs) {
+			if (g.id.equals(id)) {
+				return g;
+			}
+		}
+		return null;
+	}
+
 	String newId() {
 		return String.valueOf(++lastId);
 	}

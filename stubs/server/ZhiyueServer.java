@@ -31,7 +31,6 @@ public class ZhiyueServer {
 	final Map<String, Handler> handlers = new HashMap<>();
 	final SocialApi social;
 	final ShareApi share;
-	MineApi mine;
 	ServiceApi service;
 	AccountApi account;
 	private HttpServer http;
@@ -53,7 +52,7 @@ public class ZhiyueServer {
 		share = new ShareApi(store);
 		share.register(this);
 		new SubjectApi(store).register(this);
-		(mine = new MineApi(store)).register(this);
+		new MineApi(store).register(this);
 		new AudioApi(store).register(this);
 		new InformApi(store).register(this);
 		new ArticleListApi(store).register(this);
@@ -63,7 +62,7 @@ public class ZhiyueServer {
 		new MemberCenterApi(store, account).register(this);
 		new PeopleApi(store).register(this);
 		new RegionApi(store).register(this);
-		new GrabApi(store, mine).register(this);
+		new GrabApi(store).register(this);
 		new ServiceShopApi(store, service).register(this);
 	}
 
