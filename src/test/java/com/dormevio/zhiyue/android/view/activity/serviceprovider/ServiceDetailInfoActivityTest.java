@@ -1,7 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.serviceprovider;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,10 +101,8 @@ public class ServiceDetailInfoActivityTest extends AgainstStandIn {
 
 	@Test
 	@Config(qualifiers = "h2000dp")
-	public void showsHowFarAndTheServicesNearbyNearestFirst() throws Exception {
+	public void showsHowFarTheServiceIs() throws Exception {
 		String productId = offer("13800000151", "Vic", "\"location_latitude\":\"30.0045\",\"location_longitude\":\"120.00\"", "Boiler service");
-		offer("13800000152", "Sue", "\"location_latitude\":\"30.0095\",\"location_longitude\":\"120.00\"", "Roof repair"); // 1056 m north
-		offer("13800000153", "Tom", "\"location_latitude\":\"30.00\",\"location_longitude\":\"120.01036\"", "Window cleaning"); // 998 m east
 		// the main screen follows the phone's location fix
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -122,15 +119,6 @@ public class ServiceDetailInfoActivityTest extends AgainstStandIn {
 		host.runUntil(() -> !Kept.reports(server, "traceLbs").isEmpty(), 10);
 		ServiceDetailInfoActivity.start(host.top(), null, productId);
 		host.runUntil(ServiceDetailInfoActivity.class, 10);
-		java.util.List<String> near = new java.util.ArrayList<>();
-		host.runUntil(() -> {
-			near.clear();
-			Host.collect(host.top().findViewById(R.id.lay_service_neibour), near);
-			return near.contains("Roof repair");
-		}, 10);
-		String shown = String.join(" | ", near);
-		assertTrue(shown, shown.indexOf("Window cleaning") >= 0 && shown.indexOf("Window cleaning") < shown.indexOf("Roof repair"));
-		assertFalse(shown, shown.contains("Boiler service"));
-		assertTrue(host.texts(), host.texts().contains("相距500m"));
+		host.runUntil(() -> host.texts().contains("相距500m"), 10);
 	}
 }

@@ -43,17 +43,22 @@ public class VipPassWordLoginTest extends AgainstStandIn {
 		login.findViewById(R.id.btn_header_right_0).performClick();
 		Activity password = host.runUntil(VipPassWordLoginActivity.class, 10);
 
-		((EditText) password.findViewById(R.id.ev_apl_phone)).setText(NUMBER);
-		((EditText) password.findViewById(R.id.ev_apl_password)).setText("sesame");
+		// the fields take the row's width and say what goes in them
+		EditText number = password.findViewById(R.id.ev_apl_phone), secret = password.findViewById(R.id.ev_apl_password);
+		assertEquals(((android.view.View) number.getParent()).getWidth(), number.getWidth());
+		assertEquals(number.getWidth(), secret.getWidth());
+		assertEquals("手机号 密码", number.getHint() + " " + secret.getHint());
+		number.setText(NUMBER);
+		secret.setText("sesame");
 		// the password is not shown as typed
-		assertTrue(((EditText) password.findViewById(R.id.ev_apl_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
+		assertTrue(secret.getTransformationMethod() instanceof PasswordTransformationMethod);
 		password.findViewById(R.id.btn_apl_login_in).performClick();
 		host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
 		assertTrue(VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "账号或密码错误，请重新填写"));
 		host.tap("确定");
 		assertTrue(ZhiyueApplication.getApplication().getZhiyueModel().isUserAnonymous());
 
-		((EditText) password.findViewById(R.id.ev_apl_password)).setText("sesame42");
+		secret.setText("sesame42");
 		password.findViewById(R.id.btn_apl_login_in).performClick();
 		assertTrue(host.runUntil(login::isFinishing, 10));
 		assertEquals(VipLoginActivityController.RESULT_CODE_LOGIN, shadowOf(password).getResultCode());
