@@ -1,5 +1,5 @@
 // Stand-in for the RongCloud IM SDK: connecting answers with a user id made from the token; blacklist changes succeed while connected;
-// it keeps each connected user's conversations, newest first.
+// it keeps each connected user's conversations, newest first, and the texts sent in them.
 package io.rong.imlib;
 
 import android.text.TextUtils;
@@ -19,6 +19,8 @@ public class RongIMClient {
     private String currentUserId;
 
     private final Map<String, List<Conversation>> conversations = new HashMap<String, List<Conversation>>();
+
+    private final Map<String, List<String>> texts = new HashMap<String, List<String>>();
 
     public static RongIMClient getInstance() {
         return INSTANCE;
@@ -70,6 +72,33 @@ public class RongIMClient {
     public synchronized List<Conversation> getConversationList() {
         List<Conversation> kept = currentUserId == null ? null : conversations.get(currentUserId);
         return kept == null ? new ArrayList<Conversation>() : new ArrayList<Conversation>(kept);
+    }
+
+    /**
+     * Sends the text in the connected user's conversation, which it keeps as that user's newest.
+     */
+    public synchronized void sendText(Conversation conversation, String text) {
+        if (currentUserId == null) {
+            return;
+        }
+        String key = textsKey(conversation.getConversationType(), conversation.getTargetId());
+        if (!texts.containsKey(key)) {
+            texts.put(key, new ArrayList<String>());
+        }
+        texts.get(key).add(text);
+        keepConversation(conversation);
+    }
+
+    /**
+     * The texts sent in the connected user's conversation, oldest first.
+     */
+    public synchronized List<String> getTexts(Conversation.ConversationType type, String targetId) {
+        List<String> sent = currentUserId == null ? null : texts.get(textsKey(type, targetId));
+        return sent == null ? new ArrayList<String>() : new ArrayList<String>(sent);
+    }
+
+    private String textsKey(Conversation.ConversationType type, String targetId) {
+        return currentUserId + "/" + type.getName() + "/" + targetId;
     }
 
     private void answer(OperationCallback callback) {

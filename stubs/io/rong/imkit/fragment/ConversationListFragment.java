@@ -1,5 +1,5 @@
 // Stand-in for the RongCloud IM kit: the conversation list; on resume it lists the connected user's conversations
-// that RongIMClient keeps, newest first (title, last time), and a row opens its chat as RongIM.startConversation does.
+// that RongIMClient keeps, newest first (title, last time and latest text), and a row opens its chat as RongIM.startConversation does.
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
@@ -13,6 +13,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.List;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -50,9 +52,10 @@ public class ConversationListFragment extends Fragment {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
                 Conversation conversation = getItem(position);
+                List<String> texts = RongIMClient.getInstance().getTexts(conversation.getConversationType(), conversation.getTargetId());
                 ((TextView) row.findViewById(android.R.id.text1)).setText(conversation.getConversationTitle());
-                ((TextView) row.findViewById(android.R.id.text2)).setText(
-                        DateFormat.format("MM-dd HH:mm", conversation.getSentTime()));
+                ((TextView) row.findViewById(android.R.id.text2)).setText(DateFormat.format("MM-dd HH:mm", conversation.getSentTime())
+                        + (texts.isEmpty() ? "" : " " + texts.get(texts.size() - 1)));
                 return row;
             }
         });

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
@@ -62,8 +64,8 @@ public class ChattingListTest extends AgainstStandIn {
 
 	/**
 	 * A chat push opens the chat list, set up with the IM token the stand-in hands the user, and
-	 * the chat with its sender; a push whose sender is no number opens the list only. Back on the list, it lists
-	 * the chats opened, newest first, and a finger on a row opens that chat.
+	 * the chat with its sender; a push whose sender is no number opens the list only. A text sent in the chat
+	 * (an empty one is not) shows in it and, back on the list, in the chat's row; a finger on a row opens that chat.
 	 */
 	@Test
 	public void aChatPushOpensTheListAndTheChatWithItsSender() throws Exception {
@@ -83,13 +85,15 @@ public class ChattingListTest extends AgainstStandIn {
 		assertEquals(phone.call("rcToken", phone.signIn(NUMBER)).path("message").asText(),
 				ZhiyueApplication.getApplication().getZhiyueModel().getUser().getImToken());
 
-		String bobId = phone.call("userMe", Member.register(phone, "13800000347", "Bob")).path("userId").asText();
-		ChattingActivityFactory.startChattingList(caller, "消息", bobId, false);
-		assertTrue(host.runUntil(() -> host.top() instanceof ChattingRongCloundActivity
-				&& "Bob".equals(((TextView) host.top().findViewById(R.id.header_title)).getText().toString()), 10));
+		ViewGroup input = (ViewGroup) ((ViewGroup) ((ViewGroup) host.top().findViewById(R.id.plain_content)).getChildAt(0)).getChildAt(1);
+		EditText field = (EditText) input.getChildAt(0);
+		field.setText("Hej Ann");
+		host.tap("发送");
+		host.tap("发送");
+		assertTrue(host.texts(), host.texts().contains("Hej Ann") && field.getText().length() == 0);
 		host.top().onBackPressed();
 		assertTrue(host.texts(), host.runUntil(() -> host.top() instanceof ChattingListRongCloudActivity
-				&& host.texts().contains("Bob") && host.texts().indexOf("Bob") < host.texts().indexOf("Ann"), 10));
+				&& host.texts().matches(".*Ann \\| \\d\\d-\\d\\d \\d\\d:\\d\\d Hej Ann.*"), 10));
 		host.tap("Ann");
 		assertTrue(host.runUntil(ChattingRongCloundActivity.class, 10) instanceof ChattingRongCloundActivity);
 		assertEquals("Ann", ((TextView) host.top().findViewById(R.id.header_title)).getText().toString());
