@@ -29,7 +29,7 @@ class GrabApi {
 			return Views.map("items", page.get("items"), "next", page.get("next"));
 		});
 		// The grab button under a grab post takes part in it (no text is sent): once a user, while it runs. The grab is kept
-		// as a comment of the grab's post without text (the app shows the grab's words in it); the answer has the post's
+		// as a comment of the grab's post with the grab's words (its desc) as its text; the answer has the post's
 		// comments, oldest first as its page lists them.
 		server.on("commentGrab", r -> {
 			Store.User user = r.user();
@@ -47,6 +47,7 @@ class GrabApi {
 			c.id = store.newId();
 			c.articleId = g.id;
 			c.userId = user.id;
+			c.text = g.desc;
 			c.floor = store.commentsOf(g.id).size() + 1;
 			store.comments.put(c.id, c);
 			Store.Article a = new Store.Article();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.host.AgainstStandIn;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -43,7 +45,9 @@ public class GrabActivityTest extends AgainstStandIn {
 		String ida = Member.register(phone, "13800000181", "Ida");
 		phone.call("applyGrab", ida, "title", "Ten movie tickets", "prefix", "Comment to win");
 		phone.call("applyGrab", ida, "title", "Spring tea", "endTime", "1000000000");
-		phone.call("applyGrab", Member.register(phone, "13800000182", "Jon"), "title", "A week of bread", "prefix", "First ten");
+		String bread = phone.call("applyGrab", Member.register(phone, "13800000182", "Jon"), "title", "A week of bread", "prefix",
+				"First ten").get("extra").asText();
+		phone.call("commentGrab", Member.register(phone, "13800000183", "Kim"), "grabId", bread); // Kim took part before
 		Member.logIn(phone, "13800000181");
 		Member.keepServerColumns();
 		Host host = new Host(false);
@@ -57,21 +61,32 @@ public class GrabActivityTest extends AgainstStandIn {
 		assertTrue(host.texts(), host.texts().contains("A week of bread | First ten | Ten movie tickets | Comment to win"));
 		assertFalse(host.texts(), host.texts().contains("Spring tea"));
 
+		RuntimeEnvironment.setQualifiers("h470dp"); // the grab post on the default screen shows its title and author
 		host.tap("A week of bread");
 		Activity post = host.runUntil(ArticleForumNewActivity.class, 15);
 		assertTrue(String.valueOf(post), post instanceof ArticleForumNewActivity);
+		assertTrue(host.texts(), host.runUntil(() -> seen(post, R.id.article_title_field, "A week of bread")
+				&& seen(post, R.id.creatorName, "Jon"), 10));
 		// as a person waits for the page's comments to load
 		LoadMoreListView list = post.findViewById(R.id.list);
 		assertTrue(host.runUntil(() -> !list.isLoadingMore(), 10));
 
-		// 抢 takes part: the new grab comment shows the grab's words; then a comment on the grab post is sent and shows
+		// Kim's grab shows the grab's words to Ida, who opens the post later; 抢 takes part: the new grab comment shows them
+		// too; then a comment on the grab post is sent and shows
+		assertTrue(String.valueOf(comments(host)), comments(host).equals(Arrays.asList("First ten")));
 		host.tap("\u62a2");
-		assertTrue(String.valueOf(comments(host)), host.runUntil(() -> comments(host).equals(Arrays.asList("First ten")), 10));
+		assertTrue(String.valueOf(comments(host)), host.runUntil(() -> comments(host).equals(Arrays.asList("First ten", "First ten")), 10));
 		View bar = host.top().findViewById(R.id.false_text);
 		assertTrue(host.runUntil(() -> bar.isShown() && bar.getHeight() > 0, 10));
 		Host.touch(host.top().getWindow().getDecorView(), bar);
 		((EditText) host.top().findViewById(R.id.text)).setText("Two loaves please");
 		host.tap("\u53d1\u9001");
-		assertTrue(String.valueOf(comments(host)), host.runUntil(() -> comments(host).equals(Arrays.asList("First ten", "Two loaves please")), 10));
+		assertTrue(String.valueOf(comments(host)), host.runUntil(() -> comments(host).equals(Arrays.asList("First ten", "First ten", "Two loaves please")), 10));
+	}
+
+	/** Whether the screen shows the text in the view of the id with room for it, as a person sees it. */
+	static boolean seen(Activity screen, int id, String text) {
+		View view = screen.findViewById(id);
+		return view != null && view.isShown() && view.getHeight() > 0 && text.equals(((TextView) view).getText().toString());
 	}
 }
