@@ -132,15 +132,20 @@ class MemberCenterApi {
 			return Views.result(1, "登录失败");
 		}
 		String account = provider + ":" + (openId == null || openId.isEmpty() || "weixin".equals(provider) ? token : openId);
-		Store.User user = r.optUser();
-		if (user == null) {
-			user = bound.containsKey(account) ? store.users.get(bound.get(account)) : store.newUser(null);
-		}
-		bound.put(account, user.id);
+		Store.User user = bind(account, r.optUser());
 		Map<String, Object> answer = Views.result(0, null);
 		answer.put("user", views.me(user, user));
 		answer.put("token", store.login(user));
 		return answer;
+	}
+
+	/** The vendor account bound to the user, or without one the user it is bound to (a new user for a new account). */
+	Store.User bind(String account, Store.User user) {
+		if (user == null) {
+			user = bound.containsKey(account) ? store.users.get(bound.get(account)) : store.newUser(null);
+		}
+		bound.put(account, user.id);
+		return user;
 	}
 
 	/** A ScoreMallRecommend: the data file's mall goods the user's points reach first, then the rest. */

@@ -1,4 +1,4 @@
-// Server stand-in: the app's, a user's and a level's share info (getShareShareApp, with its picture; the app's QR picture is served too), the reports of user and app shares, and the pages on the stand-in's own address that shares and social sign-ins open — the app's download page, an article's page (i/<id>), a user's page (u/<id>), the talent rules page (talent), the pin price (ding) and share-for-points rule (shareExtScore) pages, the score mall (mall) and the sign-in page of a social vendor (sns/login/<target>).
+// Server stand-in: the app's, a user's and a level's share info (getShareShareApp, with its picture; the app's QR picture is served too), the reports of user and app shares, and the pages on the stand-in's own address that shares and social sign-ins open — the app's download page, an article's page (i/<id>), a user's page (u/<id>), the talent rules page (talent), the pin price (ding) and share-for-points rule (shareExtScore) pages, the score mall (mall) and the sign-in page of a social vendor (sns/login/<target>), which redirects to auth0/<vendor>/<token>.
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -9,6 +9,8 @@ import java.util.Map;
 class ShareApi {
 
 	final Store store;
+	/** Binds the vendor accounts that the sign-in pages sign in. */
+	MemberCenterApi members;
 
 	/** The app's QR and share art is not at hand: each is a plain solid placeholder, as the banners' pictures are. */
 	ShareApi(Store store) throws IOException {
@@ -115,7 +117,11 @@ class ShareApi {
 			if (vendor == null || !store.appId.equals(r.p("app"))) {
 				throw new Req.Fail(404, "no such vendor");
 			}
-			// The vendor's own sign-in is its service, which is not run here.
+			// The vendor's own sign-in is its service, which is not run here: the page stands for it done. The device's account
+			// at the vendor is bound to the user of the device's session, else signs in its own user; the page redirects to
+			// auth0/<vendor>/<a token of that user>, which the app's web view takes
+			r.ex.getResponseHeaders().set("Location", store.address + "auth0/" + vendor.path("provider").asText() + "/"
+					+ store.login(members.bind(vendor.path("provider").asText() + ":" + r.p("device"), store.userOfToken(store.sessions.get(r.p("device"))))));
 			return html("使用" + vendor.path("name").asText() + "账号登录", store.app.path("buildParam").path("name").asText());
 		}
 		return null;

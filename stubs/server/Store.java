@@ -73,6 +73,8 @@ class Store {
 	String address;
 	final Map<String, User> users = new LinkedHashMap<>();
 	final Map<String, String> tokens = new HashMap<>();
+	/** Each device's session: the token it last signed a request with. */
+	final Map<String, String> sessions = new HashMap<>();
 	final Map<String, String> codes = new HashMap<>();
 	final Map<String, String> uploadTokens = new HashMap<>();
 	final Map<String, byte[]> images = new HashMap<>();

@@ -59,7 +59,7 @@ public class ZhiyueServer {
 		new ShopApi(store).register(this);
 		new TopicApi(store).register(this);
 		new SquareApi(store).register(this);
-		new MemberCenterApi(store, account).register(this);
+		(share.members = new MemberCenterApi(store, account)).register(this);
 		new PeopleApi(store).register(this);
 		new RegionApi(store).register(this);
 		new GrabApi(store).register(this);
@@ -124,7 +124,7 @@ public class ZhiyueServer {
 				page = share.page(path, req);
 			}
 			if (page != null) {
-				reply(ex, 200, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+				reply(ex, ex.getResponseHeaders().containsKey("Location") ? 302 : 200, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
 				return;
 			}
 			Handler handler = path.startsWith("/api/") ? handlers.get(path.substring(5)) : null;
@@ -137,6 +137,9 @@ public class ZhiyueServer {
 			req.checkSign(store.secret);
 			Object answer;
 			synchronized (store) {
+				if (req.optUser() != null) {
+					store.sessions.put(req.p("device"), req.header("X-Token"));
+				}
 				answer = handler.handle(req);
 			}
 			reply(ex, 200, JSON.writeValueAsBytes(answer), "application/json; charset=utf-8");

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** What the server stand-in keeps, read by the tests: the reports the app sent (push tokens, statistics, shares of the app and of a user); and a balance and a vendor's key a test gives. */
+/** What the server stand-in keeps, read by the tests: the reports the app sent (push tokens, statistics, shares of the app and of a user) and a balance a test gives. */
 public class Kept {
 
 	/** The params of each report of the kind, in the order they came. */
@@ -61,17 +61,6 @@ public class Kept {
 	public static void credit(ZhiyueServer server, String phone, float amount) {
 		synchronized (server.store) {
 			server.account.account(server.store.userByPhone(phone)).amount += amount;
-		}
-	}
-
-	/** Gives the app's login vendor (weibo, ...) its open platform key, as a data file may: the app then shares to it. */
-	public static void vendorKey(ZhiyueServer server, String provider, String token) {
-		synchronized (server.store) {
-			for (com.fasterxml.jackson.databind.JsonNode vendor : server.store.app.path("vendors")) {
-				if (provider.equals(vendor.path("provider").asText())) {
-					((com.fasterxml.jackson.databind.node.ObjectNode) vendor).put("token", token);
-				}
-			}
 		}
 	}
 }

@@ -43,7 +43,6 @@ public class OtherUserInfoTest extends AgainstStandIn {
 		phone.call("commentArticle", ann, "articleId", plums, "sts", "Ripe now");
 		phone.call("commentArticle", ann, "articleId", plums, "sts", "Two left");
 		phone.call("userUpdate", phone.signIn("13800000141"), "name", "Bob", "gender", "1");
-		Kept.vendorKey(server, "weibo", "wb1024zhiyue"); // the app's Weibo, to share to
 		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
 		model.memberSendSms(0, "13800000141", "", "");
 		model.memberCodeLogin("13800000141", phone.code("13800000141"), false, true);

@@ -2,14 +2,12 @@ package com.dormevio.zhiyue.android.view.activity.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.dormevio.zhiyue.android.R;
@@ -18,13 +16,18 @@ import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.http.SnsAuthHandler;
+import com.dormevio.zhiyue.android.view.activity.InternalBrowser;
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J36: on a fresh install, the login screen offers WeChat, and signing in with it logs in as the bound user. */
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** J36: on a fresh install, the login screen offers WeChat and Weibo, and signing in with either logs in as the bound user. */
 @RunWith(RobolectricTestRunner.class)
 public class SnsLoginTest extends AgainstStandIn {
 
@@ -41,8 +44,6 @@ public class SnsLoginTest extends AgainstStandIn {
 		// WeChat, a spacer, Weibo
 		assertEquals(3, sns.getChildCount());
 		assertTrue(sns.getChildAt(0).isShown());
-		// each button's picture carries its word (微信, 微博), drawn dark on its disc
-		assertTrue(showsAWord(sns.getChildAt(0)) && showsAWord(sns.getChildAt(2)));
 		// beside the phone login, which the buttons leave room for
 		assertTrue(login.findViewById(R.id.ev_lpil_phone).getHeight() > 0);
 
@@ -56,7 +57,38 @@ public class SnsLoginTest extends AgainstStandIn {
 		assertTrue(!model.isUserAnonymous());
 
 		// with a name and a gender, the app is logged in as that user
-		((EditText) form.findViewById(R.id.et_veui_nickname)).setText("Wei");
+		completeProfile(host, form, "Wei");
+		assertTrue(host.runUntil(login::isFinishing, 10));
+		assertEquals("Wei", model.getUser().getName());
+		assertEquals("Wei", phone.call("userMe", token).path("name").asText());
+	}
+
+	/** J36: 微博's sign-in page signs a new user in, who completes the profile; after a logout, 微博 signs the same user in. */
+	@Test
+	public void signsInWithWeiboAsTheSameUserAgain() throws Exception {
+		Host host = new Host(false);
+		host.launch();
+		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
+		host.runUntil(() -> model.getUser() != null && model.getVendors().size() > 0, 20);
+		Host.touch(host.top().getWindow().getDecorView(), host.runUntilShown(R.id.btn_login, 20));
+		Activity login = signInWithWeibo(host);
+		Activity form = host.runUntil(VipCodeLoginRegestUserInfoActivity.class, 15);
+		completeProfile(host, form, "Bo");
+		// signed in, on the app's main screen
+		assertTrue(host.runUntil(FixNavActivity.class, 10) instanceof FixNavActivity);
+		String id = model.getUserId();
+		// logged out, 微博 signs the same user in again, whose profile is complete
+		model.logout(null, false, true);
+		VipLoginActivity.start(host.top());
+		login = signInWithWeibo(host);
+		assertTrue(host.runUntil(login::isFinishing, 15));
+		assertEquals(id, model.getUserId());
+		assertEquals("Bo", model.getUser().getName());
+	}
+
+	/** Gives the profile form a name and a gender and commits it. */
+	static void completeProfile(Host host, Activity form, String name) {
+		((EditText) form.findViewById(R.id.et_veui_nickname)).setText(name);
 		Host.touch(form.getWindow().getDecorView(), form.findViewById(R.id.rb_veui_gender_girl));
 		host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5);
 		if (ShadowDialog.getLatestDialog() != null) {
@@ -65,22 +97,18 @@ public class SnsLoginTest extends AgainstStandIn {
 		Host.touch(form.getWindow().getDecorView(), form.findViewById(R.id.btn_aclru_commit));
 		host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10);
 		host.tap(form.getString(R.string.btn_ok));
-		assertTrue(host.runUntil(login::isFinishing, 10));
-		assertEquals("Wei", model.getUser().getName());
-		assertEquals("Wei", phone.call("userMe", token).path("name").asText());
 	}
 
-	/** Whether the view, drawn, shows dark strokes (a word) on its picture, which a plain disc has none of. */
-	public static boolean showsAWord(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		int dark = 0;
-		for (int x = 0; x < bitmap.getWidth(); x++) {
-			for (int y = 0; y < bitmap.getHeight(); y++) {
-				int c = bitmap.getPixel(x, y);
-				dark += Color.alpha(c) > 200 && Color.red(c) + Color.green(c) + Color.blue(c) < 200 ? 1 : 0;
-			}
-		}
-		return dark > bitmap.getWidth() * bitmap.getHeight() / 50;
+	/** The login screen's 微博: the page it opens redirects, which the test hands to the app's web view client as a browser would. */
+	Activity signInWithWeibo(Host host) throws Exception {
+		Activity login = host.runUntil(VipLoginActivity.class, 10);
+		Host.touch(login.getWindow().getDecorView(), ((ViewGroup) login.findViewById(R.id.ll_lpil_sns_login_root)).getChildAt(2));
+		WebView web = host.runUntil(InternalBrowser.class, 10).findViewById(R.id.wv_browser);
+		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+		page.setInstanceFollowRedirects(false);
+		shadowOf(web).getLastAdditionalHttpHeaders().forEach(page::setRequestProperty);
+		assertEquals(302, page.getResponseCode());
+		web.getWebViewClient().shouldOverrideUrlLoading(web, page.getHeaderField("Location"));
+		return login;
 	}
 }

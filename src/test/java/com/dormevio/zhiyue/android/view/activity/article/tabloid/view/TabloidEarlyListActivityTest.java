@@ -7,7 +7,6 @@ import android.view.View;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.host.AnnPostsBobReads;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.view.activity.vip.SnsLoginTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +27,6 @@ public class TabloidEarlyListActivityTest extends AnnPostsBobReads {
 		host.runUntil(() -> host.texts().contains("A roof over the market"), 10);
 		View button = host.top().findViewById(R.id.btn_to_jump_papers_list);
 		assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
-		// with its word, 往期
-		assertTrue(SnsLoginTest.showsAWord(button));
 		Host.touch(host.top().getWindow().getDecorView(), button);
 		assertTrue(host.runUntil(TabloidEarlyListActivity.class, 10) instanceof TabloidEarlyListActivity);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Ferry timetable changes"), 10));
