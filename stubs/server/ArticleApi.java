@@ -237,9 +237,7 @@ class ArticleApi {
 		a.title = r.p("title");
 		a.loc = r.p("loc");
 		a.address = r.p("address");
-		a.linkUrl = r.p("linkUrl");
-		// the link's card, as resolveUrl made it for the post screen
-		a.linkTitle = a.linkUrl == null || a.linkUrl.isEmpty() ? null : (String) resolve(a.linkUrl).get("linkTitle");
+		link(a, r.p("linkUrl"));
 		a.tagId = r.p("tagId");
 		// the topic chosen on the topic post screen, whose text then leaves out its #topic#
 		a.issueId = r.p("issueId");
@@ -256,9 +254,15 @@ class ArticleApi {
 		user.score += store.points("post");
 		// data: the new article, as the post screens read it (TougaoActionMessage)
 		Map<String, Object> answer = Views.action(0, "发布成功", a.id);
-		answer.put("data", Views.map("itemId", a.id, "articleId", a.id, "title", a.title, "shareText", a.text,
+		answer.put("data", Views.map("itemId", a.id, "articleId", a.id, "title", a.title, "shareText", a.text == null ? null : a.text.replaceAll("<[^>]*>", "").trim(),
 				"cuttURL", ShareApi.articleUrl(store, a), "imageId", a.imageIds.isEmpty() ? null : a.imageIds.get(0)));
 		return answer;
+	}
+
+	/** The post's link, with the title of the link's card, as resolveUrl made it for the post screen. */
+	void link(Store.Article a, String url) {
+		a.linkUrl = url;
+		a.linkTitle = url == null || url.isEmpty() ? null : (String) resolve(url).get("linkTitle");
 	}
 
 	/**
@@ -276,11 +280,14 @@ class ArticleApi {
 				"linkImg", a.imageIds.isEmpty() ? null : a.imageIds.get(0), "linkType", 0);
 	}
 
-	/** An edit: title and text, and the contact (name, address, phone) when it sends one. */
+	/** An edit: title and text, a link when it sends one, and the contact (name, address, phone) when it sends one. */
 	Map<String, Object> update(Store.User user, Store.Article a, Req r) {
 		own(user, a);
 		a.title = r.p("title") != null ? r.p("title") : a.title;
 		a.text = r.p("text") != null ? r.p("text") : a.text;
+		if (r.p("linkUrl") != null && !r.p("linkUrl").isEmpty()) {
+			link(a, r.p("linkUrl"));
+		}
 		if (r.p("name") != null || r.p("address") != null || r.p("phone") != null) {
 			a.contactName = r.p("name");
 			a.contactAddress = r.p("address");

@@ -130,7 +130,7 @@ class Views {
 					"urls", map("shareExtScore", store.address + "shareExtScore")));
 		}
 		detail.put("shareUrl", ShareApi.articleUrl(store, a));
-		detail.put("shareText", a.text);
+		detail.put("shareText", detail.get("summary"));
 		detail.putAll(map("address", a.address, "pin", a.pinned ? 1 : null,
 				"itemLink", a.linkUrl == null || a.linkUrl.isEmpty() ? null : map("linkUrl", a.linkUrl, "linkTitle", a.linkTitle)));
 		// a second-hand item's price and whether it is offered (0) or wanted (1)

@@ -58,6 +58,7 @@ public class ArticleBuilder {
 		article.setAgreed(bvo.isAgreed());
 		article.setAgreeUsers(bvo.getAgreeUsers());
 		article.setItemLink(bvo.getItemLink());
+		article.setAddress(bvo.getAddress());
 		article.setRecommends(bvo.getRecommends());
 		article.setDingClip(bvo.getDingClip());
 		article.setDingClipMember(bvo.isDingClipMember());

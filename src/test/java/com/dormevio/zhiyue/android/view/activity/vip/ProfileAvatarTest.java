@@ -58,7 +58,7 @@ public class ProfileAvatarTest extends AgainstStandIn {
 		return gallery;
 	}
 
-	static File picture(File file, int color) throws Exception {
+	public static File picture(File file, int color) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		try (FileOutputStream out = new FileOutputStream(file)) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
@@ -14,15 +16,23 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
+import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceProductEditAddrMapActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.ProfileAvatarTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J27: posting a topic from the main screen's topic column, or under a hot topic from the column itself, whose rows show a post's link, and sharing it. */
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** J27: posting a topic with photos, as a topic column's prompt of photos just taken does, or with a place under a hot topic from the column itself, whose rows show a post's link and whose page its place, and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectPostActivityTest extends AgainstStandIn {
 
@@ -32,6 +42,7 @@ public class SubjectPostActivityTest extends AgainstStandIn {
 	@Before
 	public void signIn() throws Exception {
 		model = ZhiyueApplication.getApplication().getZhiyueModel();
+		phone.call("userUpdate", phone.signIn("13900000027"), "name", "Cy", "gender", "1");
 		model.memberSendSms(0, "13900000027", "", "");
 		model.memberCodeLogin("13900000027", phone.code("13900000027"), false, true);
 		AppStatusManager.getInstance().setAppStatus(2);
@@ -39,14 +50,21 @@ public class SubjectPostActivityTest extends AgainstStandIn {
 
 	@Test
 	public void postsTheTopicAndClosesWithOk() throws Exception {
-		// as FixNavActivity does for a topic column
-		SubjectPostActivity.start(Robolectric.setupActivity(Activity.class), "2001", "20000", 7);
+		// as the column's prompt of photos just taken does: the photos, then the time
+		File photo = ProfileAvatarTest.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "mill.png"), Color.GRAY);
+		TopicMainActivity.start(Robolectric.setupActivity(Activity.class), "2001", "Local", "new");
+		SubjectPostActivity.start(host.runUntil(TopicMainActivity.class, 10), null, null, "2001", true, 7, false,
+				new ArrayList<>(Arrays.asList(photo.getPath(), "0")), true, "");
 		Activity form = host.runUntil(SubjectPostActivity.class, 10);
 		((EditText) form.findViewById(R.id.post_content)).setText("Who else saw the fireworks?");
+		Host.touch(form.getWindow().getDecorView(), form.findViewById(R.id.btn_share_topic_to_wx));
 		form.findViewById(R.id.btn_header_right_0).performClick();
 
 		assertTrue(host.runUntil(form::isFinishing, 10));
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+		// the share carries the text without the photo's tag
+		host.tap("\u786e\u5b9a");
+		assertTrue(phone.log(), host.runUntil(() -> phone.log().contains("| Who else saw the fireworks? >> http"), 10));
 		String posts = phone.call("getUserPosts", null, "userId", model.getUserId()).toString();
 		assertTrue(posts, posts.contains("Who else saw the fireworks?"));
 	}
@@ -68,6 +86,11 @@ public class SubjectPostActivityTest extends AgainstStandIn {
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("#Fireworks#"), 10));
 		host.tap("#Fireworks#");
 		((EditText) form.findViewById(R.id.post_content)).append("Who else saw them?");
+		host.tap("\u6211\u7684\u4f4d\u7f6e");
+		host.runUntil(ServiceProductEditAddrMapActivity.class, 10);
+		((EditText) ((ViewGroup) host.top().findViewById(R.id.plain_content)).getChildAt(0)).setText("Pier 4");
+		host.tap("\u786e\u5b9a");
+		host.runUntil(SubjectPostActivity.class, 10);
 		Host.touch(form.getWindow().getDecorView(), form.findViewById(R.id.btn_share_topic_to_wx));
 		form.findViewById(R.id.btn_header_right_0).performClick();
 
@@ -78,5 +101,9 @@ public class SubjectPostActivityTest extends AgainstStandIn {
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Who else saw them?"), 10));
 		assertFalse(host.texts(), host.texts().contains("Loading"));
 		assertEquals(3, phone.call("subjectList", null, "key", "hot", "clip", "2001").path("items").path(0).path("dynamicCount").asInt());
+		// the post's page shows its place
+		host.tap("Who else saw them?");
+		host.runUntil(ArticleForumActivity.class, 10);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Pier 4"), 10));
 	}
 }
