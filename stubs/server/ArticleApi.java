@@ -254,7 +254,7 @@ class ArticleApi {
 		user.score += store.points("post");
 		// data: the new article, as the post screens read it (TougaoActionMessage)
 		Map<String, Object> answer = Views.action(0, "发布成功", a.id);
-		answer.put("data", Views.map("itemId", a.id, "articleId", a.id, "title", a.title, "shareText", a.text == null ? null : a.text.replaceAll("<[^>]*>", "").trim(),
+		answer.put("data", Views.map("itemId", a.id, "articleId", a.id, "title", a.title, "shareText", Views.summary(a),
 				"cuttURL", ShareApi.articleUrl(store, a), "imageId", a.imageIds.isEmpty() ? null : a.imageIds.get(0)));
 		return answer;
 	}

@@ -110,6 +110,11 @@ class Views {
 		return images;
 	}
 
+	/** The post's text without its pictures' tags, as its summary and share text carry it. */
+	static String summary(Store.Article a) {
+		return a.text == null ? null : a.text.replaceAll("<[^>]*>", "").trim();
+	}
+
 	/** The article as VoArticleDetail, pin 1 when pinned, its link as itemLink; with comments the first page of them as cmts, and the writer's contact. */
 	Map<String, Object> article(Store.Article a, Store.User viewer, boolean withComments) {
 		Store.User creator = store.users.get(a.userId);
@@ -124,7 +129,7 @@ class Views {
 				"creator", info(creator, viewer), "cat", a.extra.isEmpty() ? "0" : "9", "cmtAble", 1, "likeAble", 1, "share", 1,
 				"stat", map("agrees", a.agrees.size(), "comments", store.commentsOf(a.id).size(), "shares", a.shares),
 				"agreed", viewer != null && a.agrees.contains(viewer.id), "agreeUsers", agreeUsers,
-				"summary", a.text == null ? null : a.text.replaceAll("<[^>]*>", "").trim());
+				"summary", summary(a));
 		if (shareExtScore(a)) {
 			detail.putAll(map("shareExtScore", 1, "shareExtScoreText", store.app.path("shareExtScore").path("text").asText(),
 					"urls", map("shareExtScore", store.address + "shareExtScore")));

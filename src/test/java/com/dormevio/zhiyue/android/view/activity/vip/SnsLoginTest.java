@@ -100,7 +100,7 @@ public class SnsLoginTest extends AgainstStandIn {
 	}
 
 	/** The login screen's 微博: the page it opens redirects, which the test hands to the app's web view client as a browser would. */
-	Activity signInWithWeibo(Host host) throws Exception {
+	static Activity signInWithWeibo(Host host) throws Exception {
 		Activity login = host.runUntil(VipLoginActivity.class, 10);
 		Host.touch(login.getWindow().getDecorView(), ((ViewGroup) login.findViewById(R.id.ll_lpil_sns_login_root)).getChildAt(2));
 		WebView web = host.runUntil(InternalBrowser.class, 10).findViewById(R.id.wv_browser);

@@ -18,17 +18,12 @@ import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.ViewUtils;
-import com.dormevio.zhiyue.android.view.activity.InternalBrowser;
-import com.dormevio.zhiyue.android.view.activity.factory.InternalBrowserFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * J34: logging in with an SMS code on VipLoginActivity, opened with the phone filled in; J36: its
@@ -137,16 +132,14 @@ public class VipLoginTest extends AgainstStandIn {
 		assertEquals(3, sns.getChildCount());
 		assertTrue(sns.getChildAt(0).isShown() && sns.getChildAt(2).isShown());
 
-		sns.getChildAt(2).performClick();
-		Activity page = host.runUntil(InternalBrowser.class, 10);
-		String url = InternalBrowserFactory.getInputUrl(page.getIntent());
-		assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/sns/login/weibo?app=1024"));
-		assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("使用新浪微博账号登录"));
-		page.finish();
-		host.runUntil(() -> host.top() == login, 10);
-
 		// WeChat is asked to sign in with the app key of the WeChat vendor
 		sns.getChildAt(0).performClick();
 		assertTrue(phone.log(), phone.log().contains("[wechat] sign-in for app wx1024zhiyue"));
+
+		// Weibo's sign-in page binds the account to the signed-in user, who stays signed in
+		String id = model.getUserId();
+		SnsLoginTest.signInWithWeibo(host);
+		assertTrue(host.runUntil(login::isFinishing, 15));
+		assertEquals(id, model.getUserId());
 	}
 }
