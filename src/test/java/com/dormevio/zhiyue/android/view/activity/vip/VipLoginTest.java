@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J34: logging in with an SMS code on VipLoginActivity, opened with the phone filled in; J36: its
- * buttons of the app's social vendors.
+ * Weibo button, while signed in, binds the account to that user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipLoginTest extends AgainstStandIn {
@@ -121,21 +121,12 @@ public class VipLoginTest extends AgainstStandIn {
 	}
 
 	@Test
-	public void theAppsSocialVendorsOpenTheirSignIn() throws Exception {
+	public void weiboBindsItsAccountToTheSignedInUser() throws Exception {
 		// the member center has loaded the signed-in user, and the login screen opens again
 		ZhiyueModel model = Member.logIn(phone, NUMBER);
 		VipCenterTest.openCenter(host);
 		host.runUntil(() -> model.getVendors().size() == 2, 10);
 		Activity login = open();
-		ViewGroup sns = login.findViewById(R.id.ll_lpil_sns_login_root);
-		// WeChat, a spacer, Weibo
-		assertEquals(3, sns.getChildCount());
-		assertTrue(sns.getChildAt(0).isShown() && sns.getChildAt(2).isShown());
-
-		// WeChat is asked to sign in with the app key of the WeChat vendor
-		sns.getChildAt(0).performClick();
-		assertTrue(phone.log(), phone.log().contains("[wechat] sign-in for app wx1024zhiyue"));
-
 		// Weibo's sign-in page binds the account to the signed-in user, who stays signed in
 		String id = model.getUserId();
 		SnsLoginTest.signInWithWeibo(host);

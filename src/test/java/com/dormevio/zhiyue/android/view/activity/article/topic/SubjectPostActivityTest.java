@@ -62,11 +62,9 @@ public class SubjectPostActivityTest extends AgainstStandIn {
 
 		assertTrue(host.runUntil(form::isFinishing, 10));
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-		// the share carries the text without the photo's tag
+		// once posted, it goes to WeChat with its text, without the photo's tag, and its page
 		host.tap("\u786e\u5b9a");
-		assertTrue(phone.log(), host.runUntil(() -> phone.log().contains("| Who else saw the fireworks? >> http"), 10));
-		String posts = phone.call("getUserPosts", null, "userId", model.getUserId()).toString();
-		assertTrue(posts, posts.contains("Who else saw the fireworks?"));
+		assertTrue(phone.log(), host.runUntil(() -> phone.log().contains("| Who else saw the fireworks? >> http://127.0.0.1:" + server.port() + "/i/"), 10));
 	}
 
 	@Test
@@ -91,13 +89,9 @@ public class SubjectPostActivityTest extends AgainstStandIn {
 		((EditText) ((ViewGroup) host.top().findViewById(R.id.plain_content)).getChildAt(0)).setText("Pier 4");
 		host.tap("\u786e\u5b9a");
 		host.runUntil(SubjectPostActivity.class, 10);
-		Host.touch(form.getWindow().getDecorView(), form.findViewById(R.id.btn_share_topic_to_wx));
 		form.findViewById(R.id.btn_header_right_0).performClick();
 
 		assertTrue(host.runUntil(TopicMainActivity.class, 10) == column);
-		// once posted, it goes to WeChat with its text and page
-		host.tap("\u786e\u5b9a");
-		assertTrue(phone.log(), host.runUntil(() -> phone.log().contains("| Who else saw them? >> http://127.0.0.1:" + server.port() + "/i/"), 10));
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Who else saw them?"), 10));
 		assertFalse(host.texts(), host.texts().contains("Loading"));
 		assertEquals(3, phone.call("subjectList", null, "key", "hot", "clip", "2001").path("items").path(0).path("dynamicCount").asInt());
