@@ -242,7 +242,7 @@ public class Host {
 	}
 
 	/** The shown view that shows the text. */
-	static View find(View view, String text) {
+	public static View find(View view, String text) {
 		if (!view.isShown()) {
 			return null;
 		}

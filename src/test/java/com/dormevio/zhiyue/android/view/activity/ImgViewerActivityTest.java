@@ -40,7 +40,7 @@ public class ImgViewerActivityTest extends AnnPostsBobReads {
 		assertTrue(host.texts(), host.texts().contains("Harbour") && host.texts().contains("Boats at dawn"));
 		host.tap("分享");
 		assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"), 10));
+				&& Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友") != null, 10));
 		host.tap("微信好友");
 		assertTrue(phone.log(), phone.log().contains("| Boats at dawn | http://127.0.0.1:" + server.port() + "/i/" + id));
 	}

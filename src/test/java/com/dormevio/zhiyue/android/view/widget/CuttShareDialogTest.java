@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.Host;
@@ -39,30 +36,15 @@ public class CuttShareDialogTest {
 					0, null, null, 1, notice, "http://127.0.0.1/score/share", "Fresh fish");
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertTrue(dialog.isShowing());
-			assertEquals(notice, find(dialog.getWindow().getDecorView(), "分享到微信可得积分，查看说明") != null);
+			assertEquals(notice, Host.find(dialog.getWindow().getDecorView(), "分享到微信可得积分，查看说明") != null);
 		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		// the sheet is laid out, as on a screen
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		Host.touch(dialog.getWindow().getDecorView(), find(dialog.getWindow().getDecorView(), "分享到微信可得积分，查看说明"));
+		Host.touch(dialog.getWindow().getDecorView(), Host.find(dialog.getWindow().getDecorView(), "分享到微信可得积分，查看说明"));
 		Intent opened = shadowOf(ZhiyueApplication.getApplication()).getNextStartedActivity();
 		assertEquals(SimpleBorwser.class.getName(), opened.getComponent().getClassName());
 		assertEquals("http://127.0.0.1/score/share", SimpleBorwser.getInputUrl(opened));
 		assertFalse(dialog.isShowing());
-	}
-
-	static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

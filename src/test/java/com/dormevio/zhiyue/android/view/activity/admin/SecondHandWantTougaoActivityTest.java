@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -43,19 +42,6 @@ public class SecondHandWantTougaoActivityTest extends AgainstStandIn {
 		AppStatusManager.getInstance().setAppStatus(2);
 	}
 
-	static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void postsTheWantedItemInTheChosenCategory() throws Exception {
 		// the flea market, as 去跳蚤市场 of my second-hand items opens it: its post button offers sale or want
@@ -76,10 +62,10 @@ public class SecondHandWantTougaoActivityTest extends AgainstStandIn {
 		host.run(2);
 		Host.touch(form.getWindow().getDecorView(), form.findViewById(R.id.tv_shwtg_sort));
 		View popup = form.selectSortPopupWindow.getContentView();
-		assertTrue(host.runUntil(() -> find(popup, "数码") != null, 10));
-		Host.touch(popup.getRootView(), find(popup, "数码"));
-		assertTrue(host.runUntil(() -> find(popup, "手机") != null, 10));
-		Host.touch(popup.getRootView(), find(popup, "手机"));
+		assertTrue(host.runUntil(() -> Host.find(popup, "数码") != null, 10));
+		Host.touch(popup.getRootView(), Host.find(popup, "数码"));
+		assertTrue(host.runUntil(() -> Host.find(popup, "手机") != null, 10));
+		Host.touch(popup.getRootView(), Host.find(popup, "手机"));
 		assertEquals("手机", ((TextView) form.findViewById(R.id.tv_shwtg_sort)).getText().toString());
 
 		Host.touch(form.getWindow().getDecorView(), form.findViewById(R.id.btn_header_right_0));

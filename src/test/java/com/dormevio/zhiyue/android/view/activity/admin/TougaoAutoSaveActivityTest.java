@@ -98,7 +98,7 @@ public class TougaoAutoSaveActivityTest extends AgainstStandIn {
 	static boolean dialogShows(String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing()
-				&& SecondHandWantTougaoActivityTest.find(dialog.getWindow().getDecorView(), text) != null;
+				&& Host.find(dialog.getWindow().getDecorView(), text) != null;
 	}
 
 	@Test

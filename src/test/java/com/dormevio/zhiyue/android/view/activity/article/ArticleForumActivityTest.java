@@ -97,7 +97,7 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 		host.runUntil(() -> !article.articleIsLoading, 10);
 		Host.touch(article.getWindow().getDecorView(), article.findViewById(R.id.lay_share_view));
 		host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"), 10);
+				&& Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友") != null, 10);
 		host.tap("微信好友");
 		assertTrue(phone.log(), phone.log().contains("| Fresh fish at the pier | http://127.0.0.1:" + server.port() + "/i/" + articleId));
 	}
@@ -232,7 +232,7 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 			String points = phone.call("userMe", bob).path("score").path("score").asText();
 			Host.touch(article.getWindow().getDecorView(), article.findViewById(R.id.header_more));
 			host.tap("\u79ef\u5206\u7f6e\u9876");
-			assertTrue(host.runUntil(() -> VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u7f6e\u9876\u9700\u898120\u79ef\u5206\uff0c\u4f60\u73b0\u6709" + points + "\u79ef\u5206"), 10));
+			assertTrue(host.runUntil(() -> Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u7f6e\u9876\u9700\u898120\u79ef\u5206\uff0c\u4f60\u73b0\u6709" + points + "\u79ef\u5206") != null, 10));
 			host.tap("\u786e\u5b9a");
 			if (round == 0) {
 				assertTrue(points, host.runUntil(() -> "\u79ef\u5206\u4e0d\u8db3".equals(ShadowToast.getTextOfLatestToast()), 10));
@@ -241,7 +241,7 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 				}
 			}
 		}
-		assertTrue(host.runUntil(() -> VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u7f6e\u9876\u6210\u529f!"), 10));
+		assertTrue(host.runUntil(() -> Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u7f6e\u9876\u6210\u529f!") != null, 10));
 		assertEquals(0, phone.call("userMe", bob).path("score").path("score").asInt());
 		// the column's row of the post shows it pinned
 		TopicMainActivity.start(caller(), "2001", "Local", "new");
@@ -274,7 +274,7 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 
 		host.top().findViewById(R.id.header_more).performClick();
 		assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null
-				&& VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u4e3e\u62a5"), 10));
+				&& Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u4e3e\u62a5") != null, 10));
 		// a reader who is no admin gets no admin tools
 		assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.lay_open_delete_manager).isShown());
 		host.tap("\u4e3e\u62a5");

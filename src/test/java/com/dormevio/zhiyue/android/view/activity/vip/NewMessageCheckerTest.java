@@ -89,7 +89,7 @@ public class NewMessageCheckerTest {
 		}
 		ZhiyueApplication.getApplication().wakeUpNewMessageChecker();
 		assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10));
-		assertTrue(VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您已升级到 Lv.2"));
+		assertTrue(Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您已升级到 Lv.2") != null);
 		host.tap("分享");
 		host.tap("微信好友");
 		assertTrue(phone.log(), phone.log().contains("[wechat] shared: 我在Zhiyue升到了Lv.2 | Zhiyue | http://127.0.0.1:" + server.port() + "/u/" + id));

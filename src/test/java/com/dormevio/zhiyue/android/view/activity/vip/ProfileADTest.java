@@ -60,7 +60,7 @@ public class ProfileADTest extends AgainstStandIn {
 	/** Taps the text once the dialog on top shows it, laid out. */
 	void tapInDialog(String text) {
 		host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text), 10);
+				&& Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null, 10);
 		host.run(1);
 		host.tap(text);
 	}

@@ -77,7 +77,7 @@ public class VipCenterTest {
 
 		center.findViewById(R.id.tv_vip_sign).performClick();
 		host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10);
-		assertTrue(VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "积分 +5"));
+		assertTrue(Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "积分 +5") != null);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.runUntil(VipSignInActivity.class, 10);
 		assertEquals("15分", ((TextView) center.findViewById(R.id.btn_user_score)).getText().toString());
@@ -117,7 +117,7 @@ public class VipCenterTest {
 		int toasts = ShadowToast.shownToastCount();
 		host.tap("\u5206\u4eab\u5e94\u7528");
 		assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), target), 10));
+				&& Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), target) != null, 10));
 		assertNotEquals("\u5206\u4eab\u5931\u8d25,\u65e0\u6cd5\u83b7\u53d6\u5206\u4eab\u6570\u636e", ShadowToast.getTextOfLatestToast());
 		host.tap(target);
 		host.run(3);

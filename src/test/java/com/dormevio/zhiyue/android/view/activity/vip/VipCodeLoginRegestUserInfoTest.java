@@ -61,7 +61,7 @@ public class VipCodeLoginRegestUserInfoTest extends AgainstStandIn {
 		dialog().dismiss();
 		((EditText) form.findViewById(R.id.et_veui_nickname)).setText("Eve");
 		form.findViewById(R.id.btn_aclru_commit).performClick();
-		assertTrue(VipLoginTest.shows(dialog().getWindow().getDecorView(), form.getString(R.string.nick_duplict)));
+		assertTrue(Host.find(dialog().getWindow().getDecorView(), form.getString(R.string.nick_duplict)) != null);
 		ShadowDialog.getLatestDialog().dismiss();
 
 		((EditText) form.findViewById(R.id.et_veui_nickname)).setText("Eva");

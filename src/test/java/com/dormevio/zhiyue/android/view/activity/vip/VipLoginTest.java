@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
@@ -95,8 +92,8 @@ public class VipLoginTest extends AgainstStandIn {
 		}
 		String fourth = phone.code(NUMBER);
 		Host.touch(login.getWindow().getDecorView(), login.findViewById(R.id.btn_lpil_login_in));
-		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-				login.getString(R.string.phone_login_fail_tomuch)));
+		assertTrue(Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				login.getString(R.string.phone_login_fail_tomuch)) != null);
 		host.run(1);
 		assertEquals(fourth, phone.code(NUMBER));
 	}
@@ -106,18 +103,6 @@ public class VipLoginTest extends AgainstStandIn {
 		Host.touch(login.getWindow().getDecorView(), login.findViewById(R.id.ib_lvcl_back));
 		host.tap(login.getString(R.string.btn_return));
 		host.runUntil(() -> !login.findViewById(BOXES[0]).isShown(), 10);
-	}
-
-	public static boolean shows(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (shows(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class VipPassWordLoginTest extends AgainstStandIn {
 		assertTrue(secret.getTransformationMethod() instanceof PasswordTransformationMethod);
 		password.findViewById(R.id.btn_apl_login_in).performClick();
 		host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
-		assertTrue(VipLoginTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "账号或密码错误，请重新填写"));
+		assertTrue(Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "账号或密码错误，请重新填写") != null);
 		host.tap("确定");
 		assertTrue(ZhiyueApplication.getApplication().getZhiyueModel().isUserAnonymous());
 
