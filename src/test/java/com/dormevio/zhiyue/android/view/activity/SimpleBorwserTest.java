@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.dormevio.zhiyue.android.api.io.net.ZhiyueUrl;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.host.Phone;
+import com.dormevio.zhiyue.android.view.activity.factory.ScoreMallBrowserFactory;
 import com.dormevio.zhiyue.android.view.activity.factory.UserInfoActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.vip.OtherUserInfoActivity;
 
@@ -31,7 +33,7 @@ import server.ZhiyueServer;
 
 /**
  * J54: a simple web page, such as the talent rules a profile's talent icon opens; J56: a page's jsapi link run
- * by the app.
+ * by the app; J55: the score mall page opened by its factory.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleBorwserTest {
@@ -100,5 +102,18 @@ public class SimpleBorwserTest {
 		Intent profile = shadowOf(page).getNextStartedActivity();
 		assertEquals(OtherUserInfoActivity.class.getName(), profile.getComponent().getClassName());
 		assertTrue(profile.getExtras().toString().contains("10042"));
+	}
+
+	@Test
+	public void theScoreMallOpensWithItsTitleAndAClose() {
+		ScoreMallBrowserFactory.start(caller, "Points mall", "http://127.0.0.1:8090/mall?u=1", false, true, true, "from=me",
+				"2001", false);
+		Activity mall = open(ScoreMallBorwser.class);
+		WebView view = mall.findViewById(R.id.wv_browser);
+		assertEquals("http://127.0.0.1:8090/mall?u=1&from=me", shadowOf(view).getLastLoadedUrl());
+		assertEquals("Points mall", ((TextView) mall.findViewById(R.id.header_title)).getText().toString());
+		mall.findViewById(R.id.btn_header_right_0).performClick();
+		assertTrue(mall.isFinishing());
+		assertFalse(view.canGoBack());
 	}
 }
