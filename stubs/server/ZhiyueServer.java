@@ -139,6 +139,8 @@ public class ZhiyueServer {
 			synchronized (store) {
 				if (req.optUser() != null) {
 					store.sessions.put(req.p("device"), req.header("X-Token"));
+				} else {
+					store.sessions.remove(req.p("device"));
 				}
 				answer = handler.handle(req);
 			}

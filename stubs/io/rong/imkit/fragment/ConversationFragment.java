@@ -36,6 +36,7 @@ public class ConversationFragment extends Fragment {
         final String targetId = uri.getQueryParameter("targetId");
         LinearLayout view = new LinearLayout(inflater.getContext());
         view.setOrientation(LinearLayout.VERTICAL);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         list = new ListView(inflater.getContext());
         view.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout input = new LinearLayout(inflater.getContext());

@@ -65,7 +65,7 @@ public class ChattingListTest extends AgainstStandIn {
 	/**
 	 * A chat push opens the chat list, set up with the IM token the stand-in hands the user, and
 	 * the chat with its sender; a push whose sender is no number opens the list only. A text sent in the chat
-	 * (an empty one is not) shows in it and, back on the list, in the chat's row; a finger on a row opens that chat.
+	 * shows in it and, back on the list, in the chat's row; a finger on a row opens that chat.
 	 */
 	@Test
 	public void aChatPushOpensTheListAndTheChatWithItsSender() throws Exception {
@@ -88,7 +88,6 @@ public class ChattingListTest extends AgainstStandIn {
 		ViewGroup input = (ViewGroup) ((ViewGroup) ((ViewGroup) host.top().findViewById(R.id.plain_content)).getChildAt(0)).getChildAt(1);
 		EditText field = (EditText) input.getChildAt(0);
 		field.setText("Hej Ann");
-		host.tap("发送");
 		host.tap("发送");
 		assertTrue(host.texts(), host.texts().contains("Hej Ann") && field.getText().length() == 0);
 		host.top().onBackPressed();

@@ -119,6 +119,6 @@ public class ServiceDetailInfoActivityTest extends AgainstStandIn {
 		host.runUntil(() -> !Kept.reports(server, "traceLbs").isEmpty(), 10);
 		ServiceDetailInfoActivity.start(host.top(), null, productId);
 		host.runUntil(ServiceDetailInfoActivity.class, 10);
-		host.runUntil(() -> host.texts().contains("相距500m"), 10);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("相距500m"), 10));
 	}
 }

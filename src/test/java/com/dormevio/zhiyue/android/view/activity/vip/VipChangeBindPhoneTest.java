@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,12 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.commen.LinkJumper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +56,8 @@ public class VipChangeBindPhoneTest extends AgainstStandIn {
 	@Test
 	public void theNewNumberIsBoundAndLoginOpensWithIt() throws Exception {
 		String userId = ZhiyueApplication.getApplication().getZhiyueModel().getUser().getId();
-		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		host.launch();
+		Activity caller = host.runUntil(FixNavActivity.class, 30);
 		assertTrue(LinkJumper.jump(caller, new LinkJumper.LinkMeta() {
 			public String getLinkType() { return LinkJumper.LINK_TYPE_PHONE; }
 			public String getLinkId() { return ""; }
@@ -79,5 +81,9 @@ public class VipChangeBindPhoneTest extends AgainstStandIn {
 		Activity login = host.runUntil(VipLoginActivity.class, 10);
 		assertEquals(NEW, ((EditText) login.findViewById(R.id.ev_lpil_phone)).getText().toString());
 		assertEquals(userId, phone.call("userMe", phone.signIn(NEW)).path("userId").asText());
+		// 微博 then signs in a new account, not one bound to the user who changed phone
+		SnsLoginTest.signInWithWeibo(host);
+		host.runUntil(VipCodeLoginRegestUserInfoActivity.class, 15);
+		assertNotEquals(userId, ZhiyueApplication.getApplication().getZhiyueModel().getUserId());
 	}
 }

@@ -57,14 +57,16 @@ public class VipCodeLoginRegestUserInfoTest extends AgainstStandIn {
 		}
 		Activity form = host.runUntil(VipCodeLoginRegestUserInfoActivity.class, 10);
 
+		EditText name = form.findViewById(R.id.et_veui_nickname);
+		assertTrue(name.getHint() + " " + name.getWidth(), "昵称".equals(String.valueOf(name.getHint())) && name.getWidth() == form.findViewById(R.id.rg_veui_gender).getWidth());
 		((RadioButton) form.findViewById(R.id.rb_veui_gender_girl)).setChecked(true);
 		dialog().dismiss();
-		((EditText) form.findViewById(R.id.et_veui_nickname)).setText("Eve");
+		name.setText("Eve");
 		form.findViewById(R.id.btn_aclru_commit).performClick();
 		assertTrue(Host.find(dialog().getWindow().getDecorView(), form.getString(R.string.nick_duplict)) != null);
 		ShadowDialog.getLatestDialog().dismiss();
 
-		((EditText) form.findViewById(R.id.et_veui_nickname)).setText("Eva");
+		name.setText("Eva");
 		form.findViewById(R.id.btn_aclru_commit).performClick();
 		host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
