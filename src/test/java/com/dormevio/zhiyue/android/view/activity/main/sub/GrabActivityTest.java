@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
+import com.dormevio.zhiyue.android.view.activity.admin.TougaoActivityTest;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumNewActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
@@ -76,6 +79,16 @@ public class GrabActivityTest extends AgainstStandIn {
 		assertTrue(String.valueOf(comments(host)), comments(host).equals(Arrays.asList("First ten")));
 		host.tap("\u62a2");
 		assertTrue(String.valueOf(comments(host)), host.runUntil(() -> comments(host).equals(Arrays.asList("First ten", "First ten")), 10));
+		// a finger scrolls the post up: the author floats in user_info, and the first grab's words show below it
+		TougaoActivityTest.swipeUp(list.findViewById(R.id.lay_user_info));
+		host.run(1);
+		ListView rows = list.findViewById(android.R.id.list);
+		// the post's own row, then the comments'
+		View first = rows.getChildAt(rows.getHeaderViewsCount() + 1 - rows.getFirstVisiblePosition()).findViewById(R.id.post_text);
+		Rect words = new Rect(), top = new Rect();
+		assertTrue(first.getGlobalVisibleRect(words) && words.height() == first.getHeight()
+				&& post.findViewById(R.id.user_info).isShown() && post.findViewById(R.id.user_info).getGlobalVisibleRect(top));
+		assertTrue(top + " " + words, words.top >= top.bottom);
 		View bar = host.top().findViewById(R.id.false_text);
 		assertTrue(host.runUntil(() -> bar.isShown() && bar.getHeight() > 0, 10));
 		Host.touch(host.top().getWindow().getDecorView(), bar);
@@ -84,9 +97,11 @@ public class GrabActivityTest extends AgainstStandIn {
 		assertTrue(String.valueOf(comments(host)), host.runUntil(() -> comments(host).equals(Arrays.asList("First ten", "First ten", "Two loaves please")), 10));
 	}
 
-	/** Whether the screen shows the text in the view of the id with room for it, as a person sees it. */
+	/** Whether the screen shows the text in the view of the id whole, as a person sees it. */
 	static boolean seen(Activity screen, int id, String text) {
 		View view = screen.findViewById(id);
-		return view != null && view.isShown() && view.getHeight() > 0 && text.equals(((TextView) view).getText().toString());
+		Rect shown = new Rect();
+		return view != null && view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()
+				&& text.equals(((TextView) view).getText().toString());
 	}
 }
