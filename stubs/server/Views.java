@@ -115,7 +115,7 @@ class Views {
 		return a.text == null ? null : a.text.replaceAll("<[^>]*>", "").trim();
 	}
 
-	/** The article as VoArticleDetail, pin 1 when pinned, its link as itemLink; with comments the first page of them as cmts, and the writer's contact. */
+	/** The article as VoArticleDetail, pin 1 when pinned, its link as itemLink, canEdit 1 for its writer; with comments the first page of them as cmts, and the writer's contact. */
 	Map<String, Object> article(Store.Article a, Store.User viewer, boolean withComments) {
 		Store.User creator = store.users.get(a.userId);
 		List<Map<String, Object>> agreeUsers = new ArrayList<>();
@@ -136,7 +136,7 @@ class Views {
 		}
 		detail.put("shareUrl", ShareApi.articleUrl(store, a));
 		detail.put("shareText", detail.get("summary"));
-		detail.putAll(map("address", a.address, "pin", a.pinned ? 1 : null,
+		detail.putAll(map("address", a.address, "pin", a.pinned ? 1 : null, "canEdit", viewer != null && viewer.id.equals(a.userId) ? 1 : null,
 				"itemLink", a.linkUrl == null || a.linkUrl.isEmpty() ? null : map("linkUrl", a.linkUrl, "linkTitle", a.linkTitle)));
 		// a second-hand item's price and whether it is offered (0) or wanted (1)
 		for (String field : new String[] { "salePrice", "tradeType" }) {

@@ -70,6 +70,7 @@ public class ArticleBuilder {
 		article.setShareText(bvo.getShareText());
 		article.setSalePrice(bvo.getSalePrice());
 		article.setTradeType(bvo.getTradeType());
+		article.setCanEdit(bvo.getCanEdit());
 
 		ArticleStat stat = new ArticleStat();
 		ArticleStatBvo statBvo = bvo.getStat();

@@ -51,15 +51,15 @@ public class ArticleContentTransform {
 	}
 
 	/**
-	 * The page of a text article (type 1 without, 2 with images): its lines as paragraphs, then its
-	 * images at most width page pixels wide. The URLs of the images are added to imageUrls in page
-	 * order.
+	 * The page of a text article (type 1 without, 2 with images): its lines as paragraphs, but for
+	 * the img tag lines of its images, then its images at most width page pixels wide. The URLs of
+	 * the images are added to imageUrls in page order.
 	 */
 	public String transform(ArticleContent content, List<String> imageUrls, int width) {
 		StringBuilder text = new StringBuilder();
 		if (StringUtils.isNotBlank(content.getRawText())) {
 			for (String line : content.getRawText().split("\n")) {
-				if (StringUtils.isNotBlank(line)) {
+				if (StringUtils.isNotBlank(line) && !line.trim().matches("<img src=\"[^\"]*\"/>")) {
 					text.append(HtmlBuilder.paragraph(line.trim()));
 				}
 			}

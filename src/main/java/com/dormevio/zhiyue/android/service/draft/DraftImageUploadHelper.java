@@ -14,8 +14,8 @@ import java.util.List;
  * Uploads the local pictures of a draft before the draft itself is sent. Pictures already on the
  * server keep their id. Afterwards imageId holds the ids in order, separated by commas, and
  * imageText the text that goes after the post's text: one img tag naming the image id per image
- * for an article (the tag ArticleContentTransform puts the picture in for), the bare id list for a
- * comment.
+ * for an article (a line ArticleContentTransform leaves out, showing the pictures after the
+ * text), the bare id list for a comment.
  */
 public class DraftImageUploadHelper {
 

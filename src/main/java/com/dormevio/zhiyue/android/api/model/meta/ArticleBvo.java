@@ -8,10 +8,10 @@ import java.util.List;
 
 /**
  * An article as the server sends it. Times are seconds since the epoch. The int switches
- * (cmtAble, likeAble, share, href) are on when 1; pin above 0 marks a pinned article. comments are
- * the few comments shown with it in a feed. shareUrl and shareText are the link and text a share of
- * it hands on; urls its pages (the share-for-points rule). A second-hand item has its price and its
- * trade type (0 offered, 1 wanted).
+ * (cmtAble, likeAble, share, href, canEdit) are on when 1; pin above 0 marks a pinned article.
+ * comments are the few comments shown with it in a feed. shareUrl and shareText are the link and
+ * text a share of it hands on; urls its pages (the share-for-points rule). A second-hand item has
+ * its price and its trade type (0 offered, 1 wanted).
  */
 public class ArticleBvo implements Serializable {
 	private String id;
@@ -55,6 +55,7 @@ public class ArticleBvo implements Serializable {
 	private List<CommentBvo> comments;
 	private double salePrice;
 	private int tradeType;
+	private int canEdit;
 
 	public String getId() {
 		return id;
@@ -374,5 +375,9 @@ public class ArticleBvo implements Serializable {
 
 	public int getTradeType() {
 		return tradeType;
+	}
+
+	public int getCanEdit() {
+		return canEdit;
 	}
 }

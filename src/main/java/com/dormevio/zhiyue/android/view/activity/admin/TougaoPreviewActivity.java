@@ -362,6 +362,8 @@ public class TougaoPreviewActivity extends FrameActivity implements ForumPostAda
 
     public void initData() {
         draft = (TougaoDraft) getIntent().getSerializableExtra(DRAFT);
+        // An edited article keeps its id, which the screen loads once the edit is sent.
+        articleId = draft.getItemId();
         clipId = getIntent().getStringExtra(CLIPID);
         mNotificationMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         final String dbUserId = getIntent().getStringExtra(DBUSER_ID);

@@ -15,7 +15,10 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.utils.ArticleJumper;
+import com.dormevio.zhiyue.android.view.activity.admin.TougaoAutoSaveActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceProductEditAddrMapActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.ProfileAvatarTest;
@@ -27,22 +30,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J27: posting a topic with photos, as a topic column's prompt of photos just taken does, or with a place under a hot topic from the column itself, whose rows show a post's link and whose page its place, and sharing it. */
+/** J27: posting a topic with photos, as a topic column's prompt of photos just taken does, or with a place under a hot topic from the column itself, whose rows show a post's link and whose page its place, and sharing it; its writer edits it from its page. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectPostActivityTest extends AgainstStandIn {
 
 	ZhiyueModel model;
+	String cy;
 	Host host = new Host(false);
 
 	@Before
 	public void signIn() throws Exception {
 		model = ZhiyueApplication.getApplication().getZhiyueModel();
-		phone.call("userUpdate", phone.signIn("13900000027"), "name", "Cy", "gender", "1");
+		phone.call("userUpdate", cy = phone.signIn("13900000027"), "name", "Cy", "gender", "1");
 		model.memberSendSms(0, "13900000027", "", "");
 		model.memberCodeLogin("13900000027", phone.code("13900000027"), false, true);
 		AppStatusManager.getInstance().setAppStatus(2);
@@ -65,6 +70,50 @@ public class SubjectPostActivityTest extends AgainstStandIn {
 		// once posted, it goes to WeChat with its text, without the photo's tag, and its page
 		host.tap("\u786e\u5b9a");
 		assertTrue(phone.log(), host.runUntil(() -> phone.log().contains("| Who else saw the fireworks? >> http://127.0.0.1:" + server.port() + "/i/"), 10));
+		// its page shows the text, then the photo, and no tag as text
+		new ArticleJumper(form).gotoArticleAction(phone.call("getUserPosts", null, "userId", model.getUserId()).path("items").path(0).path("id").asText());
+		assertTrue(page(host), page(host).contains("fireworks?</p><a href="));
+	}
+
+	/** Whether 更多 of the page on top, touched until its menu shows (once the post is loaded), offers 编辑. */
+	boolean offersEdit() {
+		ShadowDialog.reset();
+		assertTrue(host.runUntil(() -> {
+			if (ShadowDialog.getLatestDialog() == null) {
+				Host.touch(host.top().getWindow().getDecorView(), host.top().findViewById(R.id.header_more));
+			}
+			return ShadowDialog.getLatestDialog() != null;
+		}, 10));
+		return Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u7f16\u8f91") != null;
+	}
+
+	/** What the post's page, once loaded, shows in its web view. */
+	static String page(Host host) {
+		android.webkit.WebView page = host.runUntil(ArticleForumActivity.class, 15).findViewById(R.id.article_content_field);
+		host.runUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 10);
+		return shadowOf(page).getLastLoadDataWithBaseURL().data;
+	}
+
+	/** The writer edits a post from its page, 更多 → 编辑 → 发布, its link kept; another's post offers no 编辑. */
+	@Test
+	public void theWriterEditsAPostFromItsPage() throws Exception {
+		String link = "http://127.0.0.1:" + server.port() + "/i/" + phone.call("postArticle", Member.register(phone, "13800000001", "Ann"), "clipId", "2001", "text", "Ann's").get("extra").asText();
+		String mine = phone.call("postArticle", cy, "clipId", "2001", "text", "Herons", "linkUrl", link).get("extra").asText();
+		for (String id : new String[] { link.substring(link.lastIndexOf('/') + 1), mine }) {
+			Activity before = host.top();
+			new ArticleJumper(Robolectric.setupActivity(Activity.class)).gotoArticleAction(id);
+			host.runUntil(() -> host.top() != before, 10);
+			assertEquals(mine.equals(id), offersEdit());
+		}
+		host.tap("\u7f16\u8f91");
+		Activity form = host.runUntil(TougaoAutoSaveActivity.class, 10);
+		((EditText) form.findViewById(R.id.post_title)).setText("Mill");
+		((EditText) form.findViewById(R.id.post_content)).setText("Herons are back");
+		host.tap("\u53d1\u5e03");
+		// once sent, the page shows the new text with its link, and its 更多 works
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("\u53d1\u9001\u6210\u529f") && host.texts().contains("Herons are back | " + link), 15));
+		assertEquals("Herons are back", phone.call("getArticleDetailJSONFromId", cy, "id", mine).path("content").asText());
+		assertTrue(offersEdit());
 	}
 
 	@Test
