@@ -85,7 +85,8 @@ public class ArticleBuilder {
 		article.setUserStat(userStat);
 
 		String text = bvo.getContent();
-		article.setContentText(text);
+		// the text an edit starts from: without the img tag lines, which sending the draft's images adds again
+		article.setContentText(text == null ? null : text.replaceAll("\n?<img src=\"[^\"]*\"/>", ""));
 		if (text != null) {
 			article.setContent(makeContent(text, bvo.getImages()));
 		}

@@ -153,8 +153,9 @@ public abstract class ImagesUploadController {
 
 	private void addImage(ImageDraftImpl imageInfo) {
 		ImageView imageView = inflateImageView();
-		imageView.setTag(imageInfo);
+		// after the thumbnail, as Glide refuses a view that already has a tag
 		showThumbnail(imageView, imageInfo, maxPx, isCycloImage);
+		imageView.setTag(imageInfo);
 		selectedImageInfos.add(imageInfo);
 		imagePostShows.add(new ImagePostShow(imageView));
 	}

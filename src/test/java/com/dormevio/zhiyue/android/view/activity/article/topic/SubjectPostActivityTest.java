@@ -94,11 +94,11 @@ public class SubjectPostActivityTest extends AgainstStandIn {
 		return shadowOf(page).getLastLoadDataWithBaseURL().data;
 	}
 
-	/** The writer edits a post from its page, 更多 → 编辑 → 发布, its link kept; another's post offers no 编辑. */
+	/** The writer edits a post from its page, 更多 → 编辑 → 发布, its link and photo kept; another's post offers no 编辑. */
 	@Test
 	public void theWriterEditsAPostFromItsPage() throws Exception {
 		String link = "http://127.0.0.1:" + server.port() + "/i/" + phone.call("postArticle", Member.register(phone, "13800000001", "Ann"), "clipId", "2001", "text", "Ann's").get("extra").asText();
-		String mine = phone.call("postArticle", cy, "clipId", "2001", "text", "Herons", "linkUrl", link).get("extra").asText();
+		String mine = phone.call("postArticle", cy, "clipId", "2001", "text", "Herons\n<img src=\"p1\"/>", "imageId", "p1", "linkUrl", link).get("extra").asText();
 		for (String id : new String[] { link.substring(link.lastIndexOf('/') + 1), mine }) {
 			Activity before = host.top();
 			new ArticleJumper(Robolectric.setupActivity(Activity.class)).gotoArticleAction(id);
@@ -108,11 +108,13 @@ public class SubjectPostActivityTest extends AgainstStandIn {
 		host.tap("\u7f16\u8f91");
 		Activity form = host.runUntil(TougaoAutoSaveActivity.class, 10);
 		((EditText) form.findViewById(R.id.post_title)).setText("Mill");
-		((EditText) form.findViewById(R.id.post_content)).setText("Herons are back");
+		EditText text = form.findViewById(R.id.post_content);
+		assertEquals("Herons", text.getText().toString()); // the photo stays a photo
+		text.setText("Herons are back");
 		host.tap("\u53d1\u5e03");
 		// once sent, the page shows the new text with its link, and its 更多 works
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("\u53d1\u9001\u6210\u529f") && host.texts().contains("Herons are back | " + link), 15));
-		assertEquals("Herons are back", phone.call("getArticleDetailJSONFromId", cy, "id", mine).path("content").asText());
+		assertEquals("Herons are back\n<img src=\"p1\"/>", phone.call("getArticleDetailJSONFromId", cy, "id", mine).path("content").asText());
 		assertTrue(offersEdit());
 	}
 
