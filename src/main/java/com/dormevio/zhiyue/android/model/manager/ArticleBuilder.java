@@ -70,6 +70,7 @@ public class ArticleBuilder {
 		article.setShareText(bvo.getShareText());
 		article.setSalePrice(bvo.getSalePrice());
 		article.setTradeType(bvo.getTradeType());
+		article.setCanEdit(bvo.getCanEdit());
 
 		ArticleStat stat = new ArticleStat();
 		ArticleStatBvo statBvo = bvo.getStat();
@@ -84,7 +85,8 @@ public class ArticleBuilder {
 		article.setUserStat(userStat);
 
 		String text = bvo.getContent();
-		article.setContentText(text);
+		// the text an edit starts from: without the img tag lines, which sending the draft's images adds again
+		article.setContentText(text == null ? null : text.replaceAll("\n?<img src=\"[^\"]*\"/>", ""));
 		if (text != null) {
 			article.setContent(makeContent(text, bvo.getImages()));
 		}
