@@ -83,7 +83,7 @@ public class VipChangeBindPhoneTest extends AgainstStandIn {
 		assertEquals(userId, phone.call("userMe", phone.signIn(NEW)).path("userId").asText());
 		// 微博 then signs in a new account, not one bound to the user who changed phone
 		SnsLoginTest.signInWithWeibo(host);
-		host.runUntil(VipCodeLoginRegestUserInfoActivity.class, 15);
+		assertTrue(host.runUntil(VipCodeLoginRegestUserInfoActivity.class, 15) instanceof VipCodeLoginRegestUserInfoActivity);
 		assertNotEquals(userId, ZhiyueApplication.getApplication().getZhiyueModel().getUserId());
 	}
 }
