@@ -17,8 +17,10 @@ public abstract class AgainstStandIn {
 		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 	}
 
+	/** The app's singletons go with the test, so that the next test's app, whose start reads them before its @Before, builds its own. */
 	@After
 	public void stopStandIn() {
 		server.stop();
+		Host.forgetEarlierApps();
 	}
 }

@@ -14,7 +14,6 @@ import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J13: a banner or feed link taken from the main screen opens what it points at. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkJumperTest extends AgainstStandIn {
-
-	@After
-	public void forgetApps() {
-		Host.forgetEarlierApps();
-	}
 
 	@Test
 	public void theMainScreensBannerOpensTheColumnItLinksTo() throws Exception {

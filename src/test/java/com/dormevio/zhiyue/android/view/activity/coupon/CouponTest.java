@@ -9,7 +9,6 @@ import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.order.OrderPlaceTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 public class CouponTest extends AgainstStandIn {
 
 	Host host = new Host(false);
-
-	@After
-	public void forgetApps() {
-		Host.forgetEarlierApps();
-	}
 
 	@Test
 	public void aCustomerTakesACouponAndTheShopChecksItsCode() throws Exception {

@@ -19,7 +19,6 @@ import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipCenterTest;
 import com.fasterxml.jackson.databind.JsonNode;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h2000dp") // "More" lists every column below its own entries
 public class OrderPlaceTest extends AgainstStandIn {
 	Host host = new Host(false);
-
-	@After
-	public void forgetApps() {
-		Host.forgetEarlierApps();
-	}
 
 	/** The input field with the hint on the screen. */
 	public static EditText field(Activity screen, String hint) {

@@ -11,7 +11,6 @@ import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
 import com.dormevio.zhiyue.android.view.activity.order.street.StreetActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopTest extends AgainstStandIn {
 
 	Host host = new Host(false);
-
-	@After
-	public void forgetApps() {
-		Host.forgetEarlierApps();
-	}
 
 	private void openMore(String number, String name) throws Exception {
 		Member.logIn(phone, number);

@@ -9,7 +9,6 @@ import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +20,6 @@ import server.ZhiyueServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for every row of 更多
 public class PortalRegionListActivityTest extends AgainstStandIn {
-
-	@After
-	public void forgetApps() {
-		Host.forgetEarlierApps();
-	}
 
 	@Test
 	public void moreRowChangesTheUsersRegion() throws Exception {

@@ -16,7 +16,6 @@ import com.dormevio.zhiyue.android.view.activity.QrScanActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.widget.QRScanSccuessDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import java.util.List;
 public class ServiceOrderScanTest extends AgainstStandIn {
 
 	Host host = new Host(false);
-
-	@After
-	public void forgetApps() {
-		Host.forgetEarlierApps();
-	}
 
 	/** The scan screen, with the dialog its scan of the user's newest order shows. */
 	Activity scanned() throws Exception {

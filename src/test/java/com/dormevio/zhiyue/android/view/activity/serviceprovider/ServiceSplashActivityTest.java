@@ -15,7 +15,6 @@ import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for the whole product screen
 public class ServiceSplashActivityTest extends AgainstStandIn {
-
-	@After
-	public void forgetApps() {
-		Host.forgetEarlierApps();
-	}
 
 	static List<EditText> fields(View view, List<EditText> found) {
 		if (view instanceof EditText) {

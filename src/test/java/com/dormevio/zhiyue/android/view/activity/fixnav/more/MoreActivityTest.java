@@ -8,7 +8,6 @@ import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Member;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +17,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // with shops on, the list runs below a phone's height
 public class MoreActivityTest extends AgainstStandIn {
-
-	@After
-	public void forgetApps() {
-		Host.forgetEarlierApps();
-	}
 
 	@Test
 	public void moreListsTheColumnsWithoutATab() throws Exception {

@@ -21,7 +21,6 @@ import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.more.MoreActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,11 +36,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for every row of 更多
 public class GrabActivityTest extends AgainstStandIn {
-
-	@After
-	public void forgetApps() {
-		Host.forgetEarlierApps();
-	}
 
 	@Test
 	public void listsTheRunningGrabsAndGrabsOne() throws Exception {
