@@ -25,14 +25,12 @@ class UserApi {
 		server.on("memberSetPwd", r -> setPassword(r.p("phone"), r.p("code"), r.p("password")));
 		server.on("memberChgPwd", r -> changePassword(r.user(), r.p("old"), r.p("password")));
 		server.on("memberCreate", r -> create(r.p("phone"), r.p("nick"), r.p("password"), r.p("code"), r.p("avatar")));
-		server.on("memberChangePhone", r -> changePhone(r.user(), r.p("phone"), r.p("code")));
-		server.on("login", r -> login(r.p("phone"), r.p("psw")));
-		server.on("logout", r -> {
-			store.tokens.remove(r.header("X-Token"));
-			Map<String, Object> startup = views.startup(null, null, AppApi.ALL);
-			startup.put("user", Views.map("anonymous", 1, "vendors", store.app.get("vendors")));
-			return startup;
+		server.on("memberChangePhone", r -> {
+			Map<String, Object> refused = changePhone(r.user(), r.p("phone"), r.p("code"));
+			return refused != null ? refused : signOut(r);
 		});
+		server.on("login", r -> login(r.p("phone"), r.p("psw")));
+		server.on("logout", this::signOut);
 		server.on("userMe", r -> views.me(r.user(), r.user()));
 		// the IM token comes back in the message
 		server.on("rcToken", r -> Views.result(0, r.user().imToken));
@@ -129,6 +127,16 @@ class UserApi {
 		return Views.action(0, null, null);
 	}
 
+	/** Ends the request's session: its token and the device's session go, and the startup's user is anonymous. */
+	Map<String, Object> signOut(Req r) {
+		store.tokens.remove(r.header("X-Token"));
+		store.sessions.remove(r.p("device"));
+		Map<String, Object> startup = views.startup(null, null, AppApi.ALL);
+		startup.put("user", Views.map("anonymous", 1, "vendors", store.app.get("vendors")));
+		return startup;
+	}
+
+	/** A changed phone ends the session, as a logout does; a refusal comes back, success gives null. */
 	Map<String, Object> changePhone(Store.User user, String phone, String code) {
 		if (store.userByPhone(phone) != null) {
 			return Views.map("result", 1, "auth", 0, "message", "该手机号已被绑定");
@@ -137,7 +145,7 @@ class UserApi {
 			return Views.map("result", 1, "auth", 0, "message", "验证码错误");
 		}
 		user.phone = phone;
-		return views.startup(user, null, AppApi.ALL);
+		return null;
 	}
 
 	/** Changes what is given; completing the profile the first time earns the profile points. */

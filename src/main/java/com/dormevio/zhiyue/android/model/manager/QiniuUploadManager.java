@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.model.manager;
 
+import android.graphics.BitmapFactory;
+
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
 import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
@@ -12,7 +14,7 @@ import java.util.UUID;
 import org.apache.http.HttpException;
 
 /**
- * Uploads local images to the image store under a new key. The result's code is 0 on success,
+ * Uploads local images to the image store under a new key (id.width.height.type). The result's code is 0 on success,
  * with the image id (the key) in extra.
  */
 public class QiniuUploadManager {
@@ -22,7 +24,14 @@ public class QiniuUploadManager {
 		if (qiniu == null || StringUtils.isBlank(qiniu.getToken())) {
 			return new ActionMessage(-1, "no upload token");
 		}
-		QiniuUploadResult result = ZhiyueApi.getInstance().uploadQiniuImage(localPath, UUID.randomUUID().toString().replace("-", ""), qiniu.getToken());
+		// the key carries the stored picture's width and height (turned with it) and its type, as ForumPreView reads them
+		BitmapFactory.Options size = new BitmapFactory.Options();
+		size.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(localPath, size);
+		boolean turned = rotate % 180 != 0;
+		String key = UUID.randomUUID().toString().replace("-", "") + "." + (turned ? size.outHeight : size.outWidth) + "."
+				+ (turned ? size.outWidth : size.outHeight) + "." + String.valueOf(size.outMimeType).replace("image/", "");
+		QiniuUploadResult result = ZhiyueApi.getInstance().uploadQiniuImage(localPath, key, qiniu.getToken());
 		if (result == null || StringUtils.isBlank(result.getKey())) {
 			return new ActionMessage(-1, "upload failed");
 		}

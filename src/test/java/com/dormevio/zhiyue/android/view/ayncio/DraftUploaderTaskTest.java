@@ -51,6 +51,7 @@ public class DraftUploaderTaskTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		Host.forgetEarlierApps();
 	}
 
 	/** Uploads the draft as a post to column 2001, as the post screens do. */

@@ -426,10 +426,8 @@ public class ArticleForumActivity extends ArticleActivityView implements Emotico
 
                     // The count goes up only when the upload succeeded and stats exist. The
                     // comment is added to the list regardless.
-                    if (successUploaded && articleStat != null) {
-                        int count = articleStat.getCommentCount() + 1;
-                        curAtom.getArticle().getStat().setCommentCount(count);
-                        setCommentCount(count);
+                    if (successUploaded) {
+                        countNewComment();
                     }
 
                     commentInputViewController.imageUploadController.clearImages(false);
@@ -1398,6 +1396,15 @@ public class ArticleForumActivity extends ArticleActivityView implements Emotico
         starController.star(article, share, onStarListener);
     }
 
+
+    /** One more comment on the post, when it has stats: its stat and the count under the footer's bar. */
+    void countNewComment() {
+        if (articleStat != null) {
+            int count = articleStat.getCommentCount() + 1;
+            curAtom.getArticle().getStat().setCommentCount(count);
+            setCommentCount(count);
+        }
+    }
 
     private void setCommentCount(int commentCount) {
         String str = commentCount + "";

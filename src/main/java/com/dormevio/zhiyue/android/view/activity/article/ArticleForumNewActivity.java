@@ -114,6 +114,7 @@ public class ArticleForumNewActivity extends ArticleForumActivity {
 				public void onNewComment(ActionMessage message, boolean success) {
 					if (success && message.getCode() == 0) {
 						forumPostController.reSetData(article.getSummary(), message.getCmts(), false);
+						countNewComment();
 					} else {
 						notice(message.getMessage());
 					}

@@ -1,6 +1,5 @@
 package com.dormevio.zhiyue.android.view.activity.fixnav;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -36,16 +35,16 @@ public class ChatTabBadgeTest extends AgainstStandIn {
 		host.launch();
 		assertTrue(host.runUntil(FixNavActivity.class, 30) instanceof FixNavActivity);
 		View dot = tab(host.top().getWindow().getDecorView(), "聊天").findViewById(R.id.cue_round);
-		// nothing unread yet: the first check puts the dot out
-		assertTrue(host.runUntil(() -> dot.getVisibility() == View.GONE, 10));
+		// nothing unread yet: the first check ends with the dot out
+		ZhiyueApplication app = ZhiyueApplication.getApplication();
+		assertTrue(host.runUntil(() -> app.getNewMessageChecker().getOldCounts() != null && dot.getVisibility() == View.GONE, 10));
 
 		String other = phone.signIn("13800000282");
 		phone.call("commentArticle", other, "articleId", postId, "sts", "Still available?");
 		phone.call("commentArticle", other, "articleId", postId, "sts", "Which colour?");
-		ZhiyueApplication.getApplication().wakeUpNewMessageChecker();
+		app.wakeUpNewMessageChecker();
+		assertTrue(host.runUntil(() -> app.getNewMessageChecker().getOldCounts().getUser().getMessages() == 2, 10));
 		assertTrue(host.runUntil(() -> dot.isShown() && dot.getWidth() > 0, 10));
-		assertEquals(2, ZhiyueApplication.getApplication().getZhiyueModel().getAppCountsManager()
-				.getAppCounts(ZhiyueApplication.getApplication().getZhiyueModel().getUserId()).getUser().getMessages());
 
 		// the tab opens the chat list (J47's start)
 		host.tap("聊天");

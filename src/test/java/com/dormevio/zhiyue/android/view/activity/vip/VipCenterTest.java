@@ -59,6 +59,7 @@ public class VipCenterTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		Host.forgetEarlierApps();
 	}
 
 	/** Opens the member center as the menu does, for the signed-in user. */

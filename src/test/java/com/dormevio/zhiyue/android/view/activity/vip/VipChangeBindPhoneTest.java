@@ -80,10 +80,11 @@ public class VipChangeBindPhoneTest extends AgainstStandIn {
 		change(screen, NEW);
 		Activity login = host.runUntil(VipLoginActivity.class, 10);
 		assertEquals(NEW, ((EditText) login.findViewById(R.id.ev_lpil_phone)).getText().toString());
-		assertEquals(userId, phone.call("userMe", phone.signIn(NEW)).path("userId").asText());
-		// 微博 then signs in a new account, not one bound to the user who changed phone
+		assertTrue(ZhiyueApplication.getApplication().getZhiyueModel().isUserAnonymous());
+		// 微博 straight away signs in a new account, not one bound to the user who changed phone
 		SnsLoginTest.signInWithWeibo(host);
 		assertTrue(host.runUntil(VipCodeLoginRegestUserInfoActivity.class, 15) instanceof VipCodeLoginRegestUserInfoActivity);
 		assertNotEquals(userId, ZhiyueApplication.getApplication().getZhiyueModel().getUserId());
+		assertEquals(userId, phone.call("userMe", phone.signIn(NEW)).path("userId").asText());
 	}
 }

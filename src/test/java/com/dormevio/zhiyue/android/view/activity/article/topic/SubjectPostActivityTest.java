@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
@@ -98,7 +99,8 @@ public class SubjectPostActivityTest extends AgainstStandIn {
 	@Test
 	public void theWriterEditsAPostFromItsPage() throws Exception {
 		String link = "http://127.0.0.1:" + server.port() + "/i/" + phone.call("postArticle", Member.register(phone, "13800000001", "Ann"), "clipId", "2001", "text", "Ann's").get("extra").asText();
-		String mine = phone.call("postArticle", cy, "clipId", "2001", "text", "Herons\n<img src=\"p1\"/>", "imageId", "p1", "linkUrl", link).get("extra").asText();
+		String p1 = model.uploadImage(ProfileAvatarTest.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "heron.png"), Color.GRAY).getPath(), 0).getExtra();
+		String mine = phone.call("postArticle", cy, "clipId", "2001", "text", "Herons\n<img src=\"" + p1 + "\"/>", "imageId", p1, "linkUrl", link).get("extra").asText();
 		for (String id : new String[] { link.substring(link.lastIndexOf('/') + 1), mine }) {
 			Activity before = host.top();
 			new ArticleJumper(Robolectric.setupActivity(Activity.class)).gotoArticleAction(id);
@@ -114,7 +116,10 @@ public class SubjectPostActivityTest extends AgainstStandIn {
 		host.tap("\u53d1\u5e03");
 		// once sent, the page shows the new text with its link, and its 更多 works
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("\u53d1\u9001\u6210\u529f") && host.texts().contains("Herons are back | " + link), 15));
-		assertEquals("Herons are back\n<img src=\"p1\"/>", phone.call("getArticleDetailJSONFromId", cy, "id", mine).path("content").asText());
+		ListView photos = host.top().findViewById(R.id.lv_tgpre_imgs);
+		// the preview's row of the square photo is as tall as it is wide, its size read from the photo's id
+		assertTrue(photos.getChildCount() == 1 && photos.getChildAt(0).getHeight() == photos.getChildAt(0).getWidth());
+		assertEquals("Herons are back\n<img src=\"" + p1 + "\"/>", phone.call("getArticleDetailJSONFromId", cy, "id", mine).path("content").asText());
 		assertTrue(offersEdit());
 	}
 

@@ -73,6 +73,9 @@ public class GrabActivityTest extends AgainstStandIn {
 		assertTrue(String.valueOf(comments(host)), comments(host).equals(Arrays.asList("First ten")));
 		host.tap("\u62a2");
 		assertTrue(String.valueOf(comments(host)), host.runUntil(() -> comments(host).equals(Arrays.asList("First ten", "First ten")), 10));
+		// the count under the footer's bar counts the grab, as it counts a typed comment
+		TextView count = post.findViewById(R.id.text_count_comment);
+		assertTrue(count.getText().toString(), "2".equals(count.getText().toString()) && count.isShown());
 		// a finger scrolls the post up: the author floats in user_info, and the first grab's words show below it
 		TougaoActivityTest.swipeUp(list.findViewById(R.id.lay_user_info));
 		host.run(1);
@@ -89,6 +92,7 @@ public class GrabActivityTest extends AgainstStandIn {
 		((EditText) host.top().findViewById(R.id.text)).setText("Two loaves please");
 		host.tap("\u53d1\u9001");
 		assertTrue(String.valueOf(comments(host)), host.runUntil(() -> comments(host).equals(Arrays.asList("First ten", "First ten", "Two loaves please")), 10));
+		assertTrue(count.getText().toString(), "3".equals(count.getText().toString()));
 	}
 
 	/** Whether the screen shows the text in the view of the id whole, as a person sees it. */
