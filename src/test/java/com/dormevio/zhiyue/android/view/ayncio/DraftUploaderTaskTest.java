@@ -10,13 +10,12 @@ import android.content.Context;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
-import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.service.draft.DraftManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +25,10 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import server.ZhiyueServer;
-
 /** J31: a draft uploaded in the background; the draft box, the notification and the broadcast. */
 @RunWith(RobolectricTestRunner.class)
-public class DraftUploaderTaskTest {
+public class DraftUploaderTaskTest extends AgainstStandIn {
 
-	ZhiyueServer server;
 	ZhiyueApplication app = ZhiyueApplication.getApplication();
 	ZhiyueModel model = app.getZhiyueModel();
 	DraftManager box = app.getDraftManager();
@@ -42,16 +38,8 @@ public class DraftUploaderTaskTest {
 
 	@Before
 	public void signIn() throws Exception {
-		server = Host.startServer();
-		Phone phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		model.memberSendSms(0, "13900000031", "", "");
 		model.memberCodeLogin("13900000031", phone.code("13900000031"), false, true);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-		Host.forgetEarlierApps();
 	}
 
 	/** Uploads the draft as a post to column 2001, as the post screens do. */

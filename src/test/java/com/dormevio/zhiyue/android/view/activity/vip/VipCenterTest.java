@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
 import com.dormevio.zhiyue.android.host.Phone;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.navigation.controller.MenuAction;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Kept;
-import server.ZhiyueServer;
 
 /**
  * J40: my member center from the menu: my card and functions, and the daily sign-in; J57: sharing
@@ -37,29 +36,19 @@ import server.ZhiyueServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // with shops on, the list runs below a phone's height
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-public class VipCenterTest {
+public class VipCenterTest extends AgainstStandIn {
 
 	static final String NUMBER = "13800000040";
 
-	ZhiyueServer server;
-	Phone phone;
 	Host host = new Host(false);
 
 	@Before
 	public void signIn() throws Exception {
 		AppStatusManager.getInstance().setAppStatus(2);
-		server = Host.startServer();
-		phone = new Phone("http://127.0.0.1:" + server.port() + "/");
 		phone.call("userUpdate", phone.signIn(NUMBER), "name", "Fay", "gender", "2");
 		ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
 		model.memberSendSms(0, NUMBER, "", "");
 		model.memberCodeLogin(NUMBER, phone.code(NUMBER), false, true);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-		Host.forgetEarlierApps();
 	}
 
 	/** Opens the member center as the menu does, for the signed-in user. */
