@@ -11,6 +11,7 @@ import com.dormevio.zhiyue.android.model.meta.article.ArticleContent;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleStat;
 import com.dormevio.zhiyue.android.model.meta.article.UserStat;
 import com.dormevio.zhiyue.android.model.transform.ArticleAbstractTransform;
+import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
 import com.dormevio.zhiyue.android.model.transform.HtmlParserImpl;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 
@@ -86,7 +87,7 @@ public class ArticleBuilder {
 
 		String text = bvo.getContent();
 		// the text an edit starts from: without the img tag lines, which sending the draft's images adds again
-		article.setContentText(text == null ? null : text.replaceAll("\n?<img src=\"[^\"]*\"/>", ""));
+		article.setContentText(text == null ? null : text.replaceAll("\n?" + ArticleContentTransform.IMG_TAG, ""));
 		if (text != null) {
 			article.setContent(makeContent(text, bvo.getImages()));
 		}

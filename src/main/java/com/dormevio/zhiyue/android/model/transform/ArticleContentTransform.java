@@ -16,6 +16,9 @@ import java.util.regex.Pattern;
  * local file of its images (the files the image fetcher downloads them to).
  */
 public class ArticleContentTransform {
+	/** The img tag naming an image, which DraftImageUploadHelper writes on a line of its own after an article's text. */
+	public static final String IMG_TAG = "<img src=\"[^\"]*\"/>";
+
 	final ZhiyueImageFetcher imageFetcher;
 
 	public ArticleContentTransform(ZhiyueImageFetcher imageFetcher) {
@@ -59,7 +62,7 @@ public class ArticleContentTransform {
 		StringBuilder text = new StringBuilder();
 		if (StringUtils.isNotBlank(content.getRawText())) {
 			for (String line : content.getRawText().split("\n")) {
-				if (StringUtils.isNotBlank(line) && !line.trim().matches("<img src=\"[^\"]*\"/>")) {
+				if (StringUtils.isNotBlank(line) && !line.trim().matches(IMG_TAG)) {
 					text.append(HtmlBuilder.paragraph(line.trim()));
 				}
 			}
