@@ -600,7 +600,7 @@ public class AppParams {
 		} else {
 			if (this.useDefault) {
 				value = getIntConfig(R.string.hnav);
-				if (value == 1 || value == 2) {
+				if (value != null && (value == 1 || value == 2)) {
 					isFix = true;
 				}
 			}
@@ -692,7 +692,9 @@ public class AppParams {
 		} else {
 			if (this.useDefault) {
 				value = getIntConfig(R.string.hnav);
-				type = value;
+				if (value != null) {
+					type = value;
+				}
 			}
 		}
 		return type;
@@ -705,7 +707,7 @@ public class AppParams {
 			isOrderEnabled = value == 1;
 		} else {
 			if (this.useDefault) {
-				isOrderEnabled = getIntConfig(R.string.order) == 1;
+				isOrderEnabled = Integer.valueOf(1).equals(getIntConfig(R.string.order));
 			} else {
 				isOrderEnabled = false;
 			}
@@ -720,7 +722,7 @@ public class AppParams {
 			isEnabled = value == 1;
 		} else {
 			if (this.useDefault) {
-				isEnabled = getIntConfig(R.string.region) == 1;
+				isEnabled = Integer.valueOf(1).equals(getIntConfig(R.string.region));
 			} else {
 				isEnabled = false;
 			}
@@ -758,7 +760,7 @@ public class AppParams {
 			if (this.useDefault) {
 
 				value = getIntConfig(R.string.blockType);
-				if (value < s.length) {
+				if (value != null && value < s.length) {
 					blockType = s[value];
 				}
 			}
