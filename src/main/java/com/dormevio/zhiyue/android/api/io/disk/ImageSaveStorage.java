@@ -25,15 +25,18 @@ public class ImageSaveStorage {
 		try {
 			dir.mkdirs();
 			InputStream in = new FileInputStream(filename);
-			OutputStream out = new FileOutputStream(dest);
+			OutputStream out = null;
 			try {
+				out = new FileOutputStream(dest);
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) > 0; ) {
 					out.write(buffer, 0, n);
 				}
 			} finally {
 				in.close();
-				out.close();
+				if (out != null) {
+					out.close();
+				}
 			}
 			activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dest)));
 			Notice.notice(activity, "图片已保存到 " + dest.getPath());
