@@ -119,7 +119,11 @@ public abstract class ContentProviderTemplateMethod {
 			}
 			trace.local = true;
 			trace.remoteError = e;
-			return local.read();
+			T data = local.read();
+			if (data == null && excuteTrace == null) {
+				throw e;
+			}
+			return data;
 		}
 	}
 
