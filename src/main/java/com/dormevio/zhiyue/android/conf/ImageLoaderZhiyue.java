@@ -101,8 +101,8 @@ public class ImageLoaderZhiyue {
         public static int height50dp = (int) (50 * density);
         public static int width60 = (int) (60 * density);
         public static int height60 = (int) (60 * density);
-        public static int width70dp = (int) (90 * density);
-        public static int height70dp = (int) (90 * density);
+        public static int width70dp = (int) (70 * density);
+        public static int height70dp = (int) (70 * density);
         public static int width90 = (int) (90 * density);
         public static int height90 = (int) (90 * density);
         public static int width94 = (int) (94 * density);
