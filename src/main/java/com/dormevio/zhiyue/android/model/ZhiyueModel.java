@@ -756,6 +756,7 @@ public class ZhiyueModel implements APIInterface {
 	 */
 	private void updateAppDigest(String newDigest) {
 		boolean bNeedSave = false;
+		Map<String, String> savedDigest = getAppDigest();
 		if (StringUtils.isNotBlank(newDigest)) {
 			Map<String, String> newDigestMap = null;
 			try {
@@ -768,8 +769,8 @@ public class ZhiyueModel implements APIInterface {
 
 			if (newDigestMap != null) {
 				for (Map.Entry<String, String> entry : newDigestMap.entrySet()) {
-					if (StringUtils.isNotBlank(entry.getValue()) && !StringUtils.equals(entry.getValue(), getAppDigest().get(entry.getKey()))) {
-						getAppDigest().put(entry.getKey(), entry.getValue());
+					if (StringUtils.isNotBlank(entry.getValue()) && !StringUtils.equals(entry.getValue(), savedDigest.get(entry.getKey()))) {
+						savedDigest.put(entry.getKey(), entry.getValue());
 						bNeedSave = true;
 					}
 				}
@@ -779,7 +780,7 @@ public class ZhiyueModel implements APIInterface {
 		if (bNeedSave) {
 			try {
 				// A failure to serialise or save is dropped without retry.
-				String appdigest = JsonWriter.writeValue(getAppDigest());
+				String appdigest = JsonWriter.writeValue(savedDigest);
 				ZhiyueApi.getInstance().saveNewAppDigest(appdigest);
 			} catch (Exception e) {
 				// ignore
@@ -1086,14 +1087,15 @@ public class ZhiyueModel implements APIInterface {
 	}
 
 	/**
-	 * On code 0, the star state is set and the article is also added to the liked list, like
-	 * likeArticle does. Failures of that list update are logged and swallowed.
+	 * On code 0, the star state is set and, when starring, the article is also added to the liked
+	 * list, like likeArticle does; removing the star takes it out, like dislikeArticle does.
+	 * Failures of that list update are logged and swallowed.
 	 */
 	public LikeResult starArtcle(Article article, boolean on, boolean reset) throws HttpException, DataParserException {
 		LikeResult result = ZhiyueApi.getInstance().starArticle(article.getId(), on ? "1" : "0", reset);
 		if (result.getCode() == 0) {
 			ArticleManager.setUserStar(article, on);
-			if (article.getContent() != null && article.getItemId() != null){
+			if (on && article.getContent() != null && article.getItemId() != null){
 				try {
 					getMyLikedManager().likeArticle(article);
 
@@ -1102,6 +1104,8 @@ public class ZhiyueModel implements APIInterface {
 				} catch (IOException e) {
 					Log.d("ZhiyueModle","IOException - "+ e.getMessage());
 				}
+			} else if (!on) {
+				getMyLikedManager().cancelLikeArticle(article.getItemId());
 			}
 		}
 		return result;
