@@ -15,6 +15,8 @@ public class TraceActionManager {
 
 	private final List<String> events = new ArrayList<String>();
 
+	private final Object commitLock = new Object();
+
 	public synchronized void add(String event) {
 		events.add(event);
 	}
@@ -23,6 +25,12 @@ public class TraceActionManager {
 	 * Sends what was collected; on failure the events are kept for the next try.
 	 */
 	public void commit() throws HttpException, DataParserException {
+		synchronized (commitLock) {
+			commitPending();
+		}
+	}
+
+	private void commitPending() throws HttpException, DataParserException {
 		List<String> sending;
 		synchronized (this) {
 			if (events.isEmpty()) {
