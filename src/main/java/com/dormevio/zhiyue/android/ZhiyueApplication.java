@@ -1093,20 +1093,17 @@ public class ZhiyueApplication extends Application {
 
         PushAgent mPushAgent = PushAgent.getInstance(this);
         mPushAgent.setDebugMode(false);
-        // On a non-blank token, it commits the token with type "4", then records the token and the
-        // time captured before the commit in the base user settings. A blank token is only logged.
+        // On a non-blank token, it commits the token with type "4"; once the commit succeeds, the
+        // token and the time are recorded in the base user settings. A blank token is only logged.
         mPushAgent.register(new IUmengRegisterCallback() {
 
             @Override
             public void onSuccess(String deviceToken) {
                 UmLog.i(TAG, "device token: " + deviceToken);
-                long nowTime = Calendar.getInstance().getTimeInMillis();
                 if (StringUtils.isNotBlank(deviceToken)) {
 
                     Log.p(TAG, deviceToken);
                     commitClientId(ZhiyueApplication.application.getZhiyueModel(), deviceToken);
-                    getBaseUserSettings().setLastUmengToken(deviceToken);
-                    getBaseUserSettings().setLastUmengTokenCommiteTime(nowTime);
                 }
             }
 
@@ -1173,6 +1170,8 @@ public class ZhiyueApplication extends Application {
                     Log.p(TAG, "is do commit umeng token");
                     ZhiyueApplication.this.setNotInitSystemPush(true);
                     result.result = zhiyueModel.commitToken(CID, "4");
+                    getBaseUserSettings().setLastUmengToken(CID);
+                    getBaseUserSettings().setLastUmengTokenCommiteTime(Calendar.getInstance().getTimeInMillis());
                 } catch (Exception t) {
 
                 }

@@ -78,7 +78,6 @@ public class BaiduMessageBroadcastReceiver extends PushMessageReceiver {
 			bindList.add(new ReceiverMeta(errorCode, appid, userId, channelId, requestId, context));
 		} else {
 			ZhiyueApplication application = (ZhiyueApplication) context.getApplicationContext();
-			long currentTime = Calendar.getInstance().getTimeInMillis();
 			// The client id joins channelId and userId with SPLITTER_TEXT. For example, channel
 			// "c1" and user "u1" give "c1@**@u1".
 			String cid = channelId + SPLITTER_TEXT + userId;
@@ -86,11 +85,9 @@ public class BaiduMessageBroadcastReceiver extends PushMessageReceiver {
 			if (null != cid)
 				Log.p(TAG, "c" + cid + "a");
 
-			// The commit runs asynchronously. The cid and commit time are stored right away,
-			// whatever the commit's outcome.
+			// The commit runs asynchronously. The cid and commit time are stored once the
+			// commit succeeds.
 			commitClientId(application.getZhiyueModel(), cid);
-			application.getBaseUserSettings().setLastBaiduCid(cid);
-			application.getBaseUserSettings().setLastBaiduCidCommiteTime(currentTime);
 		}
 	}
 
@@ -213,6 +210,8 @@ public class BaiduMessageBroadcastReceiver extends PushMessageReceiver {
 					ZhiyueApplication.instance.setNotInitSystemPush(true);
 					ActionMessage am = zhiyueModel.commitToken(cid, "1");
 					result.result = am;
+					ZhiyueApplication.instance.getBaseUserSettings().setLastBaiduCid(cid);
+					ZhiyueApplication.instance.getBaseUserSettings().setLastBaiduCidCommiteTime(Calendar.getInstance().getTimeInMillis());
 				} catch (Exception e) {
 				}
 			}

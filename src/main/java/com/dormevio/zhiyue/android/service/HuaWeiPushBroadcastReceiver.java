@@ -58,22 +58,18 @@ public class HuaWeiPushBroadcastReceiver extends PushReceiver {
 
     /**
      * A blank token falls back to another push channel. Otherwise the token is committed first,
-     * then saved with the current time.
+     * then saved with the current time once the commit succeeds.
      */
     @Override
     public void onToken(Context context, String token, Bundle extras) {
         if (StringUtils.isNotBlank(token)) {
             Log.d(TAG, "获取token成功,token=" + token + "");
-            ZhiyueApplication application = (ZhiyueApplication) context.getApplicationContext();
-            long currentTime = Calendar.getInstance().getTimeInMillis();
             if (StringUtils.isNotBlank(token)) {
                 Log.p(TAG, token);
             }
             // This commit is synchronous and runs on the callback's thread, before the token is
             // saved.
             commitClientId(token);
-            application.getBaseUserSettings().setLastHuaWeiCid(token);
-            application.getBaseUserSettings().setLastHuaWeiCidCommiteTime(currentTime);
         } else {
             // token 为空时改用其他推送通道
             ZhiyueApplication.instance.initNormalPush();
@@ -117,6 +113,8 @@ public class HuaWeiPushBroadcastReceiver extends PushReceiver {
                     toInitOtherPush();
                 } else {
                     Log.p(TAG, "is complete commit huawei token");
+                    ZhiyueApplication.instance.getBaseUserSettings().setLastHuaWeiCid(cid);
+                    ZhiyueApplication.instance.getBaseUserSettings().setLastHuaWeiCidCommiteTime(Calendar.getInstance().getTimeInMillis());
                 }
             } else {
                 toInitOtherPush();
