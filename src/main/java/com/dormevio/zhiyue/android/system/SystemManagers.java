@@ -114,8 +114,8 @@ public class SystemManagers {
     public boolean isWifiConnected(){
         ConnectivityManager manager=getConnectivityManager();
         NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo.State state=info.getState();
-        return state.equals(NetworkInfo.State.CONNECTED);
+        NetworkInfo.State state=info==null ? null : info.getState();
+        return NetworkInfo.State.CONNECTED.equals(state);
     }
 
     public LocationManager getLocationManager(){
