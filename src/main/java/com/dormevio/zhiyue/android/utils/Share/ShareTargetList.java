@@ -14,15 +14,19 @@ import java.util.List;
 public class ShareTargetList {
 
     List<ShareButton> articleShareList;
+    List<ShareButton> activityShareList;
+    List<ShareButton> appShareList;
     List<ShareButton> secondHandShareList;
     Context context;
 
     /**
-     * Both lists start empty and are filled on first request. Each ShareButton inflates its view
+     * All lists start empty and are filled on first request. Each ShareButton inflates its view
      * then, so the context must be able to inflate layouts.
      */
     public ShareTargetList(Context context){
         articleShareList = new ArrayList<>();
+        activityShareList = new ArrayList<>();
+        appShareList = new ArrayList<>();
         secondHandShareList = new ArrayList<>();
         this.context = context;
     }
@@ -104,10 +108,10 @@ public class ShareTargetList {
      */
     public List<ShareButton> getShareListInActivity() {
 
-        // Checks and fills articleShareList, the same list getArticleSahreList uses. Its own
+        // Checks and fills activityShareList, its own list. Its own
         // labels (login_weixin_hint, article_share_to_qzone_text) and its order, with QQ zone
-        // before QQ, appear only when that list is still empty on this instance.
-        if (articleShareList != null && articleShareList.size() > 0) {
+        // before QQ, do not depend on the other lists of this instance.
+        if (activityShareList != null && activityShareList.size() > 0) {
 
         } else {
             // 分享到微信
@@ -158,13 +162,13 @@ public class ShareTargetList {
                     10,
                     2
             );
-            articleShareList.add(wxShare);
-            articleShareList.add(wxpyShare);
-            articleShareList.add(wbShare);
-            articleShareList.add(qzShare);
-            articleShareList.add(qqShare);
+            activityShareList.add(wxShare);
+            activityShareList.add(wxpyShare);
+            activityShareList.add(wbShare);
+            activityShareList.add(qzShare);
+            activityShareList.add(qqShare);
         }
-        return articleShareList;
+        return activityShareList;
     }
 
     /**
@@ -172,9 +176,9 @@ public class ShareTargetList {
      * @return 分享App按钮列表
      */
     public List<ShareButton> getAppSahreList(){
-        // Also fills articleShareList, so the six entries starting with the QR code appear only if
-        // no other article list was requested on this instance first.
-        if (articleShareList != null && articleShareList.size() > 0) {
+        // Fills its own appShareList, so the six entries starting with the QR code appear whether
+        // or not another list was requested on this instance first.
+        if (appShareList != null && appShareList.size() > 0) {
 
         } else {
             // 二维码分享
@@ -238,14 +242,14 @@ public class ShareTargetList {
 
 
             // The QR entry goes first, ahead of the five social targets.
-            articleShareList.add(codeShare);
-            articleShareList.add(wxShare);
-            articleShareList.add(wxpyShare);
-            articleShareList.add(wbShare);
-            articleShareList.add(qqShare);
-            articleShareList.add(qzShare);
+            appShareList.add(codeShare);
+            appShareList.add(wxShare);
+            appShareList.add(wxpyShare);
+            appShareList.add(wbShare);
+            appShareList.add(qqShare);
+            appShareList.add(qzShare);
         }
-        return articleShareList;
+        return appShareList;
 
     }
 
