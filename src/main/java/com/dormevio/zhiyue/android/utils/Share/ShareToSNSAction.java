@@ -137,8 +137,8 @@ public class ShareToSNSAction {
         this.weiboShareText = weiboShareText;
 
         // This field is static, so every new instance overwrites the request code for all
-        // instances. The bind callback reads it at click time, so it uses the code from the most
-        // recently constructed action.
+        // instances. The bind callback keeps a copy taken at construction, so each action uses its
+        // own code.
         ShareToSNSAction.request_code_sina_bind = request_code_sina_bind;
         this.wxKey = application.getWxKey();
         wxApi = WXAPIFactory.createWXAPI(context, wxKey, true);
@@ -150,12 +150,13 @@ public class ShareToSNSAction {
     }
 
     private void setWeiboNotBindOnShareCallback() {
+        final int requestCode = request_code_sina_bind;
         this.weiboNotBindOnShareCallback = new WeiboNotBindOnShareCallback() {
             @Override
             public void onNotBind(ShareInfo shareInfo, String venderId) {
                 // context must be an Activity here, as it must in the QQ and QZone share calls.
                 // Any other Context fails the cast.
-                ShareAction.gotoBindSns((Activity) context, venderId, request_code_sina_bind, BIND_QQ_WEIBO_FOR_SHARE_FLAG, BIND_RENREN_FOR_SHARE_FLAG);
+                ShareAction.gotoBindSns((Activity) context, venderId, requestCode, BIND_QQ_WEIBO_FOR_SHARE_FLAG, BIND_RENREN_FOR_SHARE_FLAG);
             }
         };
     }
@@ -584,7 +585,7 @@ public class ShareToSNSAction {
         public void onBinded(Object source) {
             // The request code passed on depends on which screen started the share. weiboShareText
             // is used when not blank, and the share text otherwise.
-            if ((context instanceof ArticleForumActivity) || (source instanceof ArticleSecondHandActivity)) {
+            if ((context instanceof ArticleForumActivity) || (context instanceof ArticleSecondHandActivity)) {
                 ShareActivity.startToShareArticleForResult((Activity) context, venderId, shareInfo.getArticleId(), shareInfo.getArticleItemId(), shareInfo.getShareType(), StringUtils.isNotBlank(weiboShareText) ? weiboShareText : shareInfo.getShareText(),
                         shareInfo.getShareImageIndex(), shareInfo.getCandiateImages(), shareInfo.getImageUrl(), 9);
             } else if (context instanceof ArticleForumNewActivity) {
@@ -660,7 +661,7 @@ public class ShareToSNSAction {
                 if (isFriend) {
                     msg.description = "";
                 } else {
-                    msg.description = trimWxString(shareInfo.getShareText() + shareInfo.getDetail(), 1024); // 必须小于1024
+                    msg.description = trimWxString(shareInfo.getShareText(), 1024); // 必须小于1024
                 }
             } else {
                 msg.description = trimWxString(shareInfo.getShareText(), 1024); // 必须小于1024
