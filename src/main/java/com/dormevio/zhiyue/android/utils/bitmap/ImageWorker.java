@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -342,9 +343,8 @@ public abstract class ImageWorker {
                         matrix.setScale(newW * 1f / w, newH * 1f / h);
                         Bitmap newBitmap = ImageResizer.createBitmap(bitmap, 0,
                                 0, w, h, matrix, true);
-                        // The source is recycled once the scaled copy exists, so the callback only
-                        // ever receives the new bitmap.
-                        bitmap.recycle();
+                        // The source is left alone, since the view may still show it. The callback
+                        // receives the new bitmap.
                         bitmap = newBitmap;
                         Log.d(TAG, "resized image : " + query.getUrl());
                     }
@@ -848,7 +848,7 @@ public abstract class ImageWorker {
             // not a BitmapDrawable, so the recycle and hasRecycle checks below do not match it.
             final TransitionDrawable td = new TransitionDrawable(
                     new Drawable[]{
-                            new ColorDrawable(android.R.color.transparent),
+                            new ColorDrawable(Color.TRANSPARENT),
                             new BitmapDrawable(mResources, bitmap)});
 //			 Set background to loading bitmap
             imageView.setBackgroundDrawable(new BitmapDrawable(mResources,
@@ -1061,8 +1061,8 @@ public abstract class ImageWorker {
                 int count = groupLayout.getChildCount();
                 for (int i = 0; i < count; ++i) {
                     View v = groupLayout.getChildAt(i);
-                    if (v != null) {
-                        return hasRecycledImageViewChilds(v);
+                    if (v != null && hasRecycledImageViewChilds(v)) {
+                        return true;
                     }
                 }
 
