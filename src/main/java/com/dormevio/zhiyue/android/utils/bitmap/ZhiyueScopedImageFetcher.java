@@ -165,7 +165,9 @@ public class ZhiyueScopedImageFetcher {
 
 	public boolean loadCroppedAvatar(String url, int reqWidth, int reqHeight,
 			ImageView imageView) {
-		return loadCroppedImage(url, 100, 100, imageView);
+		// No size (0 x 0, as the comment rows ask) gives the avatar at 100 x 100.
+		return reqWidth == 0 && reqHeight == 0 ? loadCroppedImage(url, 100, 100, imageView)
+				: loadCroppedImage(url, reqWidth, reqHeight, imageView);
 	}
 	
 	public boolean loadCroppedImage(String url, int reqWidth, int reqHeight,
