@@ -89,8 +89,10 @@ public class PicSelectJsApi extends JsApi {
 		b_bitMap.compress(Bitmap.CompressFormat.JPEG, 85, baos);
 		while(baos.toByteArray().length > maxSize){
 			matrix.setScale(0.9f, 0.9f);
+			Bitmap prevBitMap = b_bitMap;
 			 b_bitMap = Bitmap.createBitmap(b_bitMap, 0, 0, b_bitMap.getWidth(),
 					 b_bitMap.getHeight(), matrix, true);
+			if (prevBitMap != b_bitMap) prevBitMap.recycle();
 			 baos.reset();
 			 b_bitMap.compress(Bitmap.CompressFormat.JPEG, 85, baos);
 		}
@@ -110,7 +112,7 @@ public class PicSelectJsApi extends JsApi {
 	private String encode(String path) {
 		Bitmap bitmap = imageZoom(path);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, baos);
 		byte[] bytes = baos.toByteArray();
 		bitmap.recycle();
 		bytes = Base64.encode(bytes, Base64.NO_WRAP);
