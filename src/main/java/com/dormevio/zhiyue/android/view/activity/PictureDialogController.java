@@ -86,6 +86,10 @@ public class PictureDialogController {
 	 */
 	public List<ImageDraftImpl> onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != Activity.RESULT_OK) {
+			if (requestCode == takePictureFlag && cameraUri != null) {
+				activity.getContentResolver().delete(cameraUri, null, null);
+				cameraUri = null;
+			}
 			return null;
 		}
 		List<ImageDraftImpl> result = new ArrayList<ImageDraftImpl>();
@@ -126,8 +130,9 @@ public class PictureDialogController {
 		File file = new File(systemManagers.getAppImageDir(), "pic-" + System.nanoTime() + ".jpg");
 		try {
 			InputStream in = activity.getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(file);
+			OutputStream out = null;
 			try {
+				out = new FileOutputStream(file);
 				byte[] buffer = new byte[8192];
 				int n;
 				while ((n = in.read(buffer)) > 0) {
@@ -135,7 +140,9 @@ public class PictureDialogController {
 				}
 			} finally {
 				in.close();
-				out.close();
+				if (out != null) {
+					out.close();
+				}
 			}
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
