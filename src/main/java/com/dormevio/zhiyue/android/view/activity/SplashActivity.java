@@ -69,6 +69,8 @@ public class SplashActivity extends SplashActivityBase {
         super.onCreate(savedInstanceState);
     }
 
+    private Runnable timeoutRunnable;
+
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -126,6 +128,9 @@ public class SplashActivity extends SplashActivityBase {
         super.onDestroy();
         if (splashInitTask != null && !splashInitTask.isCancelled()) {
             splashInitTask.cancel(true);
+        }
+        if (timeoutRunnable != null) {
+            handler.removeCallbacks(timeoutRunnable);
         }
     }
 
@@ -257,7 +262,7 @@ public class SplashActivity extends SplashActivityBase {
     }
 
     protected void onTimeoutEnterMain(long timeout) {
-        new Handler().postDelayed(new Runnable() {
+        timeoutRunnable = new Runnable() {
 
             @Override
             public void run() {
@@ -265,7 +270,8 @@ public class SplashActivity extends SplashActivityBase {
                 ZhiyueEventTrace.startException(getActivity(), "splash time out");
                 finish(FINISH_MASK_APPSTARTUP_TIMEOUT);
             }
-        }, timeout);
+        };
+        handler.postDelayed(timeoutRunnable, timeout);
     }
 
 
