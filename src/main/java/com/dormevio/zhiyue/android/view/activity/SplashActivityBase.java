@@ -81,6 +81,7 @@ public abstract class SplashActivityBase extends Activity {
 	protected int FINISH_MASK_SHOWAD_FINISHED = 1 << 1;// 广告页显示完毕
 	int finishMask = 0;
 	private AppInitRegisterManager.AppInitImp appInitImp;
+	private boolean destroyed = false;
 
 	/**
 	 * @description 输入要打印的值
@@ -213,14 +214,17 @@ public abstract class SplashActivityBase extends Activity {
 			@Override
 			public void run() {
 				super.run();
-				if (backGround != null && !backGround.isRecycled()) {
-					backGround.recycle();
+				synchronized (SplashActivityBase.this) {
+					if (backGround != null && !backGround.isRecycled()) {
+						backGround.recycle();
+					}
 				}
 
 				InputStream is = null;
+				Bitmap bitmap = null;
 				try {
 					is = getAssets().open("raw/bg_welcome");
-					backGround = ImageResizer.decodeStream(is);
+					bitmap = ImageResizer.decodeStream(is);
 				} catch (Exception e) {
 				} finally {
 					if (is != null) {
@@ -229,6 +233,15 @@ public abstract class SplashActivityBase extends Activity {
 						} catch (IOException e) {
 						}
 					}
+				}
+				synchronized (SplashActivityBase.this) {
+					if (destroyed) {
+						if (bitmap != null) {
+							bitmap.recycle();
+						}
+						return;
+					}
+					backGround = bitmap;
 				}
 				handler.sendEmptyMessage(1);
 			}
@@ -303,8 +316,7 @@ public abstract class SplashActivityBase extends Activity {
 		case REQUEST_CODE_AD:
 			finish(FINISH_MASK_SHOWAD_FINISHED);
 			break;
-		// Without data or a region, waitResult is cleared but nothing calls enterMainImpl, so the
-		// splash stays.
+		// Without data or a region, waitResult is still cleared and the main screen is entered.
 		case REQUEST_CODE_REGION:
 			waitResult = false;
 			if (data != null) {
@@ -313,9 +325,9 @@ public abstract class SplashActivityBase extends Activity {
 					if (application.getZhiyueModel().getUser() != null) {
 						application.getZhiyueModel().getUser().setRegion(portalRegion);
 					}
-					enterMainImpl();
 				}
 			}
+			enterMainImpl();
 			break;
 		}
 
@@ -393,8 +405,9 @@ public abstract class SplashActivityBase extends Activity {
 
 		// Fast path: with a push or a draft plus a locally cached user and app clips, skip network
 		// init and the ad. FINISH_DIRECT sets both bits so entry is immediate even when a splash
-		// is stored. Any exception falls through to the normal path.
+		// is stored. An exception before that entry falls through to the normal path.
 		if (pushVO != null || StringUtils.isNotBlank(draft)) {// 有游客推送或者有Draft
+			boolean entered = false;
 			try {
 				ZhiyueModel zhiyueModel = application.getZhiyueModel();
 				zhiyueModel.queryUser(ContentProviderTemplateMethod.ExcuteType.LOCAL, application.isNav(),
@@ -423,6 +436,7 @@ public abstract class SplashActivityBase extends Activity {
 						clickNotice();// 记录push点击统计
 						normalInit();
 						finish(FINISH_MASK_FINISH_DIRECT);// 直接跳转
+						entered = true;
 
 						if (pushVO != null) {
 							//统计,轮询结果
@@ -437,6 +451,10 @@ public abstract class SplashActivityBase extends Activity {
 					}
 				}
 			} catch (Exception e) {
+				if (entered) {
+					e.printStackTrace();
+					return;
+				}
 				// goon
 			}
 		}
@@ -451,7 +469,7 @@ public abstract class SplashActivityBase extends Activity {
 		if (StringUtils.isNotBlank(splash)) {
 			// The ad starts 1000 ms later. Its result comes back as REQUEST_CODE_AD and sets bit
 			// 1.
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -552,10 +570,14 @@ public abstract class SplashActivityBase extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		// Recycled and nulled so a late call cannot draw a recycled bitmap.
-		if (backGround != null && !backGround.isRecycled()) {
-			backGround.recycle();
-			backGround = null;
+		synchronized (this) {
+			destroyed = true;
+			if (backGround != null && !backGround.isRecycled()) {
+				backGround.recycle();
+				backGround = null;
+			}
 		}
 		Log.e(TAG1, " splash destory");
 		AppInitRegisterManager.getInstance().unRegister(appInitImp);
