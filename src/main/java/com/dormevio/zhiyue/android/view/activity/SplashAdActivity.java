@@ -30,6 +30,8 @@ public class SplashAdActivity extends ZhiyueActivity {
 
     private static final String TAGA = "imageWidth";
 
+    private final Handler closeHandler = new Handler();
+
     public static void startForResult(Activity activity, String imageid, PushVO json, String noticeTag,
             String drafe, int code, Uri data) {
         Intent intent = new Intent(activity, SplashAdActivity.class);
@@ -54,6 +56,7 @@ public class SplashAdActivity extends ZhiyueActivity {
 
     @Override
     protected void onDestroy() {
+        closeHandler.removeCallbacksAndMessages(null);
         // Release the ad image before the base teardown.
         ImageWorker.recycleImageView((ImageView) findViewById(R.id.splash_ad_img));
         super.onDestroy();
@@ -84,7 +87,7 @@ public class SplashAdActivity extends ZhiyueActivity {
             // UI显示完成后，统计
             new UserShowCommiter(application.getZhiyueModel()).commitSplash(imageId, null);
             final ZhiyueModel zhiyueModel = ((ZhiyueApplication) getApplication()).getZhiyueModel();
-            new Handler().postDelayed(new Runnable() {
+            closeHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
