@@ -69,6 +69,9 @@ public class SquareSearchActivity extends FrameActivity implements View.OnClickL
 
     private String clipId = "";
 
+    private LocationManagerProxy locationManager;
+    private AMapLocationListenerImpl locationListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,6 +96,15 @@ public class SquareSearchActivity extends FrameActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+            locationListener = null;
+        }
+        super.onDestroy();
     }
 
     // 初始化History Views
@@ -265,8 +277,10 @@ public class SquareSearchActivity extends FrameActivity implements View.OnClickL
         if (networkProvider) {
             // Minimum interval 10 000 ms and minimum distance 5 000, as in the Android-style
             // minTime/minDistance signature.
+            locationListener = new AMapLocationListenerImpl();
+            locationManager = lm;
             lm.requestLocationUpdates("lbs", 10 * 1000, 5 * 1000f,
-                    new AMapLocationListenerImpl());
+                    locationListener);
         }
     }
 
