@@ -231,7 +231,7 @@ public class SquareSearchResultActivity extends ZhiyueActivity {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 					// 执行跳转的操作
 					tvSearch.performClick();
 					ViewUtils.hideSoftInputMode(etSearch, SquareSearchResultActivity.this, true);
