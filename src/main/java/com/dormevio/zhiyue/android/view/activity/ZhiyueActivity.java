@@ -176,6 +176,9 @@ public abstract class ZhiyueActivity extends FragmentActivity {
         if (netWorkDialog != null && netWorkDialog.isShowing()) {
             netWorkDialog.dismiss();
         }
+        if (frameActivityLocationController != null) {
+            frameActivityLocationController.stopLocation();
+        }
         super.onDestroy();
         ActivityManager.getInstance().remove(this);
     }
@@ -279,7 +282,7 @@ public abstract class ZhiyueActivity extends FragmentActivity {
 
     @Override
     public void finish() {
-        // Location stops only when finish() is called. The restart path in onCreate does not reach
+        // Location stops when finish() is called and again in onDestroy. The restart path in onCreate does not reach
         // this method.
         super.finish();
         if (frameActivityLocationController != null) {
