@@ -157,7 +157,6 @@ public class TougaoAutoSaveActivity extends BaseTougaoActivity {
   @Override
   protected void onCreateImpl(Bundle savedInstanceState) {
     super.onCreateImpl(savedInstanceState);
-    super.onCreateImpl(savedInstanceState);
     setContentView(R.layout.activity_column_post);
     initSlidingMenu(false);
     handler = new QueryPostDBHandler(this);
