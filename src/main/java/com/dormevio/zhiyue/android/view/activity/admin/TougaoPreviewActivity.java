@@ -1271,7 +1271,7 @@ public class TougaoPreviewActivity extends FrameActivity implements ForumPostAda
             // The action list is emptied and rebuilt every time the menu opens, so it reflects the
             // current isOwner, isStar and canEdit.
             moreActionMetaList.removeAll(moreActionMetaList);
-            final UserMeAdminUrls urls = zhiyueModel.getUser().getAdminUrls();
+            final UserMeAdminUrls urls = zhiyueModel.getUser() != null ? zhiyueModel.getUser().getAdminUrls() : null;
 
             // The admin row appears only for users whose admin urls include the article management
             // url.
@@ -1358,7 +1358,7 @@ public class TougaoPreviewActivity extends FrameActivity implements ForumPostAda
         private void delete(final Dialog dialog) {
             deleteArticle(article.getItemId(), article.getTitle(), new ActionTask.ActionCallback() {
                 public void onBegin() {
-                    findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                    findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
                 }
 
                 public void handle(Exception e, ActionMessage msg) {
