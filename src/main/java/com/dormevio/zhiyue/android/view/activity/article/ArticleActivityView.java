@@ -175,7 +175,7 @@ public abstract class ArticleActivityView extends ArticleActivityFrame {
             webView.getSettings().setDomStorageEnabled(true);
             webView.getSettings().setAllowFileAccess(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             WebView webView1 = webView;
@@ -379,7 +379,7 @@ public abstract class ArticleActivityView extends ArticleActivityFrame {
                 Class<?> clazz = Class.forName("android.webkit.WebView");
                 Method method = clazz.getMethod("removeJavascriptInterface", new Class[]{
                         String.class});
-                method.invoke(webView, new Object[]{"searchBoxJavaBredge_"});
+                method.invoke(webView, new Object[]{"searchBoxJavaBridge_"});
             } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException | ClassNotFoundException ignored) {
             } catch (Exception e) {
                 e.printStackTrace();
