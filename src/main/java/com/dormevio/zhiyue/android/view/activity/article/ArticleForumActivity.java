@@ -349,7 +349,7 @@ public class ArticleForumActivity extends ArticleActivityView implements Emotico
         } else {
             rlLinkBar.setVisibility(View.GONE);
         }
-        setAgreeLayout(article.getAgreeUsers(), articleStat.getAgrees());
+        setAgreeLayout(article.getAgreeUsers(), articleStat != null ? articleStat.getAgrees() : 0);
         setShareBtnCount();
         setRecommendArticleLayout();
         articleLoadFailedView.setVisibility(View.GONE, false);
@@ -572,8 +572,9 @@ public class ArticleForumActivity extends ArticleActivityView implements Emotico
                             int ww = height * ss + tvArticleTitle.getPaddingTop();
                             if (y <= ww) {
                                 // ll is the 1-based line under the tap, and taps on the first line
-                                // are forced to 1. Example: y = 85 with height 40 gives ll = 2.
-                                int ll = y / height;
+                                // are forced to 1. Example: y = 85 with height 40 and top padding
+                                // 10 gives ll = 2.
+                                int ll = (y - tvArticleTitle.getPaddingTop()) / height + 1;
                                 if (ll == 0) {
                                     ll += 1;
                                 }
@@ -1076,10 +1077,10 @@ public class ArticleForumActivity extends ArticleActivityView implements Emotico
                         articleLoadFailedView.setVisibility(View.VISIBLE, false);
                     }
                 } else {
-                    article = result;
                     if (article != null) {
                         result.setPin(article.getPin());
                     }
+                    article = result;
                     // curAtom is updated too, so other code that reads curAtom.getArticle() sees
                     // the refetched article.
                     curAtom.setArticle(result);
@@ -1680,7 +1681,7 @@ public class ArticleForumActivity extends ArticleActivityView implements Emotico
             this.canBlockOrInform = canBlockOrInform;
             // canEdit and isStar are read from the article once, when MoreActions is created.
             canEdit = (article.getCanEdit() == 1) ? true : false;
-            isStar = article.getUserStat().isStarred();
+            isStar = article.getUserStat() != null && article.getUserStat().isStarred();
             moreActionMetaList = new ArrayList<>();
         }
 
@@ -1954,7 +1955,7 @@ public class ArticleForumActivity extends ArticleActivityView implements Emotico
             // current owner-filter, star and pin state.
             moreActionMetaList.removeAll(moreActionMetaList);
 
-            final UserMeAdminUrls urls = currentUser.getAdminUrls();
+            final UserMeAdminUrls urls = currentUser != null ? currentUser.getAdminUrls() : null;
             // Admin tools are shown only when the user's admin URLs include an article management
             // URL.
             if (urls != null && urls.getArticleMC() != null) {
@@ -2097,7 +2098,7 @@ public class ArticleForumActivity extends ArticleActivityView implements Emotico
                     new ActionTask.ActionCallback() {
                         @Override
                         public void onBegin() {
-                            findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                            findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
                         }
 
                         @Override
