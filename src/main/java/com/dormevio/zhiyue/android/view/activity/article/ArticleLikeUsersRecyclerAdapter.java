@@ -36,8 +36,8 @@ public class ArticleLikeUsersRecyclerAdapter extends RecyclerView.Adapter {
         AVATAR_IMG_WIDTH_HEIGHT = DensityUtil.dp2px(activity, AVATAR_IMG_WIDTH_HEIGHT);
         AVATAR_IMG_WIDTH_MARGIN = DensityUtil.dp2px(activity, AVATAR_IMG_WIDTH_MARGIN);
 
-        // A single LayoutParams object is shared by every avatar view. The margin set in
-        // onCreateViewHolder therefore changes it for all of them.
+        // Each avatar view gets its own LayoutParams in onCreateViewHolder, with the same
+        // size and margin as this one.
         layoutParams = new RecyclerView.LayoutParams(AVATAR_IMG_WIDTH_HEIGHT, AVATAR_IMG_WIDTH_HEIGHT);
     }
 
@@ -55,8 +55,9 @@ public class ArticleLikeUsersRecyclerAdapter extends RecyclerView.Adapter {
         r.setScaleType(ImageView.ScaleType.CENTER_CROP);
         r.setType(0);
 
-        layoutParams.setMargins(0, 0, AVATAR_IMG_WIDTH_MARGIN, 0);
-        r.setLayoutParams(layoutParams);
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(AVATAR_IMG_WIDTH_HEIGHT, AVATAR_IMG_WIDTH_HEIGHT);
+        params.setMargins(0, 0, AVATAR_IMG_WIDTH_MARGIN, 0);
+        r.setLayoutParams(params);
 
         return new ArticleLikeUsersRecyclerViewHolder(r);
     }
