@@ -110,7 +110,7 @@ public class CommentListViewController {
 				} else {
 					adapter.appendData(result);
 				}
-				resetFooter(exception == null && hasMore);
+				resetFooter(exception == null ? hasMore : cursor != null);
 			}
 		});
 	}
