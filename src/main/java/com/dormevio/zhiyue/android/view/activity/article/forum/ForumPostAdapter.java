@@ -447,6 +447,7 @@ public class ForumPostAdapter extends BaseAdapter {
 		void setData(final ArticleComment comment,final int position) {
 
 			if (comment != null) {
+				view.setVisibility(View.VISIBLE);
 				// Only the first comment row hides its top divider, and only in the old style.
 				if (position==0) {
 					if(isNewStyle) {
@@ -480,6 +481,7 @@ public class ForumPostAdapter extends BaseAdapter {
 								}
 							});
 					} else {
+						view.findViewById(R.id.lay_user_info).setOnClickListener(null);
 						final UserInfo userInfo1 = new UserInfo();
 						userInfo1.setName(comment.getUserName());
 						userInfo1.setAvatar(comment.getUserImageId());
@@ -604,7 +606,7 @@ public class ForumPostAdapter extends BaseAdapter {
 
 					// Users with a role title, and the comment's author, get delete in place of
 					// inform.
-					if (StringUtils.isNotBlank(zhiyueModel.getUser().getRoleTitle()) || StringUtils.equals(zhiyueModel.getUserId(), comment.getUser().getUserId())) {
+					if (StringUtils.isNotBlank(zhiyueModel.getUser().getRoleTitle()) || (comment.getUser() != null && StringUtils.equals(zhiyueModel.getUserId(), comment.getUser().getUserId()))) {
 						optionMetaInform = new OptionMeta("删除", ForumPostAdapter.OPTION_TAG_DELETE_COMMENT);
 					}
 					options.add(optionMetaReply);
@@ -625,7 +627,7 @@ public class ForumPostAdapter extends BaseAdapter {
 								mTextViewLike.setEnabled(false);
 								mTextViewLike.setClickable(false);
 								int action = 0;
-								if(mTextViewLike.isSelected()) {
+								if(comment.getLiked() != 0) {
 									action = 1;
 								}
 								((OrderAsyncTask)new OrderAsyncTask(ZhiyueApplication.getApplication().getZhiyueModel()))
@@ -777,6 +779,8 @@ public class ForumPostAdapter extends BaseAdapter {
 							}
 						}else{
 							imageList.setVisibility(View.GONE);
+							if(view.findViewById(R.id.root_img_comment)!=null)
+							view.findViewById(R.id.root_img_comment).setVisibility(View.GONE);
 						}
 					}else{
 						imageList.setVisibility(View.GONE);
@@ -908,6 +912,7 @@ public class ForumPostAdapter extends BaseAdapter {
 					switch (likeCommentMeta.getCode()) {
 						case -1:
 							Notice.notice(activity, likeCommentMeta.getMessage());
+							break;
 						default:
 							Notice.notice(activity, likeCommentMeta.getMessage());
 							break;
