@@ -573,7 +573,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
                     // setActivityHeaderTransparent. Once top passes imgArticleHeaderViewHeight,
                     // the branch above makes the header fully opaque (255) and switches to the
                     // dark icons.
-                    alpha = (int) (((-top * 1.0f / imgArticleHeaderViewHeight) * (1 - 0.05) + 0.05) * 255);
+                    alpha = (int) (((top * 1.0f / imgArticleHeaderViewHeight) * (1 - 0.05) + 0.05) * 255);
                     activityHeaderBtnShare.setImageResource(R.drawable.ico_tabloid_article_share_white);
                     icoBackFinish.setImageResource(R.drawable.ico_tabloid_article_back_white);
                     tvHeaderBack.setTextColor(getResources().getColor(R.color.iOS7_i__district));
@@ -1013,6 +1013,8 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
     public void finish() {
         super.finish();
         // Any pending reply input is dropped when the page closes.
-        inputViewController.cancelReplyAndJustShowFalseInput();
+        if (inputViewController != null) {
+            inputViewController.cancelReplyAndJustShowFalseInput();
+        }
     }
 }
