@@ -66,7 +66,7 @@ public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARe
     TopLayoutManager linearLayoutManager;
     int moveDistance;
     CuttInputViewController cuttInputViewController;
-    long next;
+    long next = -1;
     public static final String TABLOID_ID = "TABLOID_ID";
     public static final String TABLOID_TITLE = "TABLOID_TITLE";
     long tabloidId;
