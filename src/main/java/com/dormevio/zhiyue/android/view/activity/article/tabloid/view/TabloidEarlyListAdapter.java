@@ -67,8 +67,9 @@ public class TabloidEarlyListAdapter extends BGARecyclerViewAdapter<TabloidHisto
         if(tabloidHistoryBean != null) {
             TabloidHistoryItemViewHolder viewHolder = (TabloidHistoryItemViewHolder) helper.getRecyclerViewHolder();
             ImageLoaderZhiyue.getInstance().displayImagePortrait21dpto21dp(tabloidHistoryBean.getIcon(),viewHolder.icoTabloidListItem);
-            // A year header shows only where a row's issue year differs from the row above. From
-            // position 1 on, visibility is set either way because holders are reused.
+            // A year header shows only where a row's issue year differs from the row above; the
+            // first row shows none, as the screen's year above the list names it. Visibility is set
+            // on every row because holders are reused.
             if (position > 0) {
                 String yearDate = "";
                 String year = "";
@@ -85,6 +86,8 @@ public class TabloidEarlyListAdapter extends BGARecyclerViewAdapter<TabloidHisto
                 } else {
                     viewHolder.layoutYearItemList.setVisibility(View.GONE);
                 }
+             } else {
+                viewHolder.layoutYearItemList.setVisibility(View.GONE);
              }
             viewHolder.textTabloidListItem.setText(tabloidHistoryBean.getTitle());
             // getMonthAndDate expects a non-null issue of at least six characters.
