@@ -91,7 +91,7 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
     int scrollBottom;
     int scrolledDistance;
     int scrollAlpha;
-    long next;
+    long next = -1;
     boolean isSecond = false;
 
     int btnJumpPapersListLeft, btnJumpPapersListTop, btnJumpPapersListRight, btnJumpPapersListBottom;
@@ -155,7 +155,8 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
                     params.setMargins(DensityUtil.width - btnJumpPapersList.getWidth(), DensityUtil.dp2px(getActivity(), 20), 0, 0);
                     btnJumpPapersList.setLayoutParams(params);
                     activityBackBtn.setImageResource(R.drawable.ico_tabloid_article_back_black);
-                    activityHeaderBackground.setAlpha(255);
+                    scrollAlpha = 255;
+                    activityHeaderBackground.setAlpha(scrollAlpha);
                     activityTitle.setTextColor(getResources().getColor(R.color.iOS7_a__district));
                     return;
                 }
@@ -165,7 +166,8 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(DensityUtil.width - btnJumpPapersList.getWidth(), DensityUtil.dp2px(getActivity(), 20), 0, 0);
                     btnJumpPapersList.setLayoutParams(params);
-                    activityHeaderBackground.setAlpha(255);
+                    scrollAlpha = 255;
+                    activityHeaderBackground.setAlpha(scrollAlpha);
                     activityBackBtn.setImageResource(R.drawable.ico_tabloid_article_back_black);
                     activityTitle.setTextColor(getResources().getColor(R.color.iOS7_a__district));
                     return;
@@ -199,7 +201,8 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
                     next = tabloidBean.getNextId();
                     // With a header image the header starts almost transparent (13 of 255), with
                     // the white back icon and light title.
-                    activityHeaderBackground.setAlpha(13);
+                    scrollAlpha = 13;
+                    activityHeaderBackground.setAlpha(scrollAlpha);
                     activityTitle.setTextColor(getResources().getColor(R.color.iOS7_h__district));
                     activityBackBtn.setImageResource(R.drawable.ico_tabloid_article_back_white);
                     activityTitle.setText(tabloidBean.getTitle());
@@ -505,8 +508,9 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
                 // Labels are not updated while isSecond is set, so the smooth scroll after "load
                 // earlier" does not overwrite the labels loadMoreData just set. The size check
                 // skips footer positions.
-                if (firstVisibleItem < adapter.getData().size() && !isSecond) {
-                    TabloidItemArticleBean articleBean = adapter.getItem(firstVisibleItem);
+                int dataPosition = firstVisibleItem - adapter.getHeaderAndFooterAdapter().getHeadersCount();
+                if (dataPosition >= 0 && dataPosition < adapter.getData().size() && !isSecond) {
+                    TabloidItemArticleBean articleBean = adapter.getItem(dataPosition);
                     if (articleBean != null) {
                         activityPaperDate.setText(articleBean.getTabloidDate());
                         activityPaperTitle.setText(articleBean.getTabloidTitle());
@@ -528,10 +532,10 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
                     activityTitle.setTextColor(getResources().getColor(R.color.iOS7_a__district));
                     activityHeaderBackground.setAlpha(alphaValue);
                 } else {
-                    // proportion is zero or negative, since scrolledDistance is not negative here.
+                    // proportion is zero or positive, since scrolledDistance is not negative here.
                     // At 0 the formula gives (0 * 0.95 + 0.05) * 255 = 12.75, which casts to 12,
                     // but the check below forces 8 for anything under 10px.
-                    float proportion = -(float) scrolledDistance * 1.0f / (float) imgArticleHeaderViewHeight;
+                    float proportion = (float) scrolledDistance * 1.0f / (float) imgArticleHeaderViewHeight;
                     int alphaValue = (int) ((proportion * 0.95d + 0.05d) * 255.0d);
                     // Within 10px of the top the alpha is fixed at 8.
                     if (scrolledDistance < 10)
