@@ -201,6 +201,7 @@ public class TabloidListDataAdapter extends BGARecyclerViewAdapter<TabloidItemAr
 
         // A year divider is shown when this item's year differs from the previous item's year. It
         // replaces the separator line.
+        holder.layoutYearItem.setVisibility(View.GONE);
         if (position > 0) {
             TabloidItemArticleBean item_l = getItem(position - 1);
             if (item_l != null) {
@@ -225,7 +226,7 @@ public class TabloidListDataAdapter extends BGARecyclerViewAdapter<TabloidItemAr
                 // against button. Later options are not shown.
                 if (i == 0 && option != null) {
                     /*支持*/
-                    final TabloidItemVoteOption option_next = options.get(i + 1);
+                    final TabloidItemVoteOption option_next = i + 1 < options.size() ? options.get(i + 1) : null;
                     holder.btnAgreeItemPaperList.setText(option.getText());
                     holder.countAgreeUsersItemPaper.setText(option.getCount() + "人");
 
@@ -246,7 +247,7 @@ public class TabloidListDataAdapter extends BGARecyclerViewAdapter<TabloidItemAr
                             } else {
                                 // Agree and against exclude each other. A vote on either option
                                 // blocks both buttons, checked from the local isVoted flags.
-                                if (option_next.isVoted()) {
+                                if (option_next != null && option_next.isVoted()) {
                                     Notice.notice(activity, "您已经投过票了");
                                     return;
                                 } else {
