@@ -200,6 +200,7 @@ public class TabloidListItemHotCommentItemAdapter extends BaseAdapter {
 
             // Listeners are replaced on every bind so they act on this row's commentBvo and not on
             // a recycled one.
+            final TabloidListItemHotCommentViewHolder holder = this.holder;
             holder.layoutCountAgreeUsersCommentItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
