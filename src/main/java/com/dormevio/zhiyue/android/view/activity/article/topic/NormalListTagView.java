@@ -85,6 +85,7 @@ public class NormalListTagView extends LinearLayout {
 		}
 		removeAllViews();
 		listViewHolder = new ArrayList<>();
+		position = -1;
 		for (int i = 0; i < listTag.size(); i++) {
 			OrderPlacedListTagItem item = listTag.get(i);
 			View view = View.inflate(context, R.layout.order_manager_tab_item, null);
