@@ -420,8 +420,8 @@ public class SubjectPostActivity extends FrameActivity {
                                 if (position >= startIndex && position <= startIndex + topic.length()) {//表示当前点击的是话题的内容
                                     etSubjectContent.setSelection(etSubjectContent.getText().length());
                                 }
+                                lastPos = startIndex + topic.length();
                             }
-                            lastPos = etSubjectContent.getText().length();
                         }
                         break;
                 }
@@ -586,10 +586,12 @@ public class SubjectPostActivity extends FrameActivity {
             } catch (DataParserException e) {
             }
         }
-        // Whatever was parsed above, subjectDraft ends up as a new TougaoDraft here. The parsed
-        // draft itself is not kept; its text and images reach the editor and grid through the
-        // calls above.
-        subjectDraft = new TougaoDraft();
+        // When nothing was parsed above, subjectDraft ends up as a new TougaoDraft here. A parsed
+        // draft is kept, and its text and images reach the editor and grid through the calls
+        // above.
+        if (subjectDraft == null) {
+            subjectDraft = new TougaoDraft();
+        }
         // The last element of pics is a timestamp, not a picture, so only the first size() - 1
         // entries become images. A list holding one element therefore adds no images.
         if (pics != null && pics.size() > 0) {
@@ -663,6 +665,9 @@ public class SubjectPostActivity extends FrameActivity {
         subject = savedInstanceState.getString(BOUNDLE_SUBJECT);
         subjectId = savedInstanceState.getString(BOUNDLE_SUBJECT_ID);
         modifiable = savedInstanceState.getBoolean(BOUNDLE_SUBJECT_MODIFIABLE, true);
+        needPic = savedInstanceState.getBoolean(INTENT_SUBJECT_PIC, false);
+        targetId = savedInstanceState.getString(INTENT_CLIP_ID);
+        entryType = savedInstanceState.getString(INTENT_ENTRY_TYPE);
         String subjectDraftJson = savedInstanceState.getString(BOUNDLE_SUBJECT_DRAFT);
         if (StringUtils.isNotBlank(subjectDraftJson)) {
             try {
@@ -1314,10 +1319,10 @@ public class SubjectPostActivity extends FrameActivity {
      */
     @Override
     public void finish() {
-        ImageWorker.recycleImageViewChilds(findViewById(R.id.grid_post_img));
         boolean draftSaved = trySave();
 
         if (!draftSaved) {
+            ImageWorker.recycleImageViewChilds(findViewById(R.id.grid_post_img));
             super.finish();
         }
     }
@@ -1350,6 +1355,7 @@ public class SubjectPostActivity extends FrameActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0: // 删除
+                                ImageWorker.recycleImageViewChilds(findViewById(R.id.grid_post_img));
                                 SubjectPostActivity.super.finish();
                                 break;
                             default:
@@ -1394,7 +1400,7 @@ public class SubjectPostActivity extends FrameActivity {
 
     /**
      * True when the editor holds something other than the emptyContent placeholder. When
-     * emptyContent is blank, this returns true for any non-null text, even an empty one.
+     * emptyContent is blank, this returns true only for non-blank text.
      */
     private boolean textNotContentEmpty(EditText input) {
         boolean isEmpty = false;
@@ -1404,7 +1410,7 @@ public class SubjectPostActivity extends FrameActivity {
                     isEmpty = true;
                 }
             } else {
-                isEmpty = true;
+                isEmpty = textNotEmpty(input);
             }
         }
         return isEmpty;
@@ -1443,6 +1449,8 @@ public class SubjectPostActivity extends FrameActivity {
         if (StringUtils.isNotBlank(subject)) {
             if (content.indexOf(subject) != -1) {
                 postStr = content.substring(content.indexOf(subject) + subject.length());
+            } else {
+                postStr = content;
             }
         }
         if (subjectDraft != null) {
@@ -1650,6 +1658,9 @@ public class SubjectPostActivity extends FrameActivity {
             outState.putInt(BOUNDLE_SUBJECT_SHARE_TYPE, shareType);
         } catch (JsonFormaterException e) {
         }
+        outState.putBoolean(INTENT_SUBJECT_PIC, needPic);
+        outState.putString(INTENT_CLIP_ID, targetId);
+        outState.putString(INTENT_ENTRY_TYPE, entryType);
         super.onSaveInstanceState(outState);
     }
 
