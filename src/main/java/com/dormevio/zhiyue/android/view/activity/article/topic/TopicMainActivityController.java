@@ -665,10 +665,12 @@ public class TopicMainActivityController extends ActivityController {
      */
     private void getList(final boolean isFirst) {
         final String tempSort = this.sort;
+        final String tempOffset = this.offset;
+        final String tempInform = this.inform;
         new GenericAsyncTask<TopicListMainBean>() {
             protected void query(GenericAsyncTask<TopicListMainBean>.Result result) throws Exception {
                 try {
-                    result.result = zhiyueModel.subjectItems(clipId, subjectId, offset, pageSize, inform, sort,
+                    result.result = zhiyueModel.subjectItems(clipId, subjectId, tempOffset, pageSize, tempInform, tempSort,
                             "1");
                 } catch (HttpException e) {
                     result.e = e;
@@ -685,6 +687,9 @@ public class TopicMainActivityController extends ActivityController {
 
             @Override
             public void handle(Exception ex, TopicListMainBean result, int count) {
+                if (!StringUtils.equals(tempSort, sort)) {
+                    return;
+                }
 
                 share.setVisibility(View.VISIBLE);
                 controller.destoryLoading();
@@ -1076,6 +1081,7 @@ public class TopicMainActivityController extends ActivityController {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mCursor.close();
                     return null;
                 }
             }
@@ -1398,7 +1404,8 @@ public class TopicMainActivityController extends ActivityController {
                                             .articleViewCommit(ViewArticleCommiter.buildHeadLineArticleStamp(clipId, mixFeedItemBvo.getLink().getId(), positon + 1,
                                                     ViewArticleCommiter.CatType.UNKNOW));
                                 }
-                                String imageId = datas.get(positon).getShow().getImageId();
+                                String imageId = datas.get(positon).getShow() != null
+                                        ? datas.get(positon).getShow().getImageId() : null;
                                 LinkJumper.jump(activity, datas.get(positon), "banner", positon);
                             }
                         });
