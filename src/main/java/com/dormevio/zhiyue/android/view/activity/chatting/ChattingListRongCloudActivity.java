@@ -33,6 +33,8 @@ public class ChattingListRongCloudActivity extends FrameActivityBase {
 		}
 	}
 
+	private static final String KEY_LIST_META = "chatting_list_meta";
+
 	ChattingTaskListActivityController controller;
 	Meta meta;
 
@@ -40,7 +42,9 @@ public class ChattingListRongCloudActivity extends FrameActivityBase {
 	protected void onCreateImpl(Bundle savedInstanceState) {
 		super.onCreateImpl(savedInstanceState);
 		setContentView(R.layout.chatting_list);
-		meta = ChattingActivityFactory.readMeta(getIntent(), savedInstanceState);
+		meta = savedInstanceState != null && savedInstanceState.getSerializable(KEY_LIST_META) instanceof Meta
+				? (Meta) savedInstanceState.getSerializable(KEY_LIST_META)
+				: ChattingActivityFactory.readMeta(getIntent(), savedInstanceState);
 		if (meta == null) {
 			meta = new Meta(null, getString(R.string.talk), false);
 		}
@@ -76,6 +80,7 @@ public class ChattingListRongCloudActivity extends FrameActivityBase {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		controller.onSaveInstanceState(outState);
+		outState.putSerializable(KEY_LIST_META, meta);
 	}
 
 	@Override
