@@ -453,14 +453,23 @@ public class NewFriendsActivity extends FrameActivity {
         }
 
         /**
-         * The row at position p is index p - 1 of the first group, because position 0 is the
-         * title. position is the value captured when the row was bound.
+         * The row at position p is found by the same running total across groups that binding
+         * uses, because position 0 is the title. position is the value captured when the row was
+         * bound.
          */
         private void removeNewFriendsData(int position) {
-            NewFriendsMeta newFriendsMeta = mNewFriendsData.get(0);
-            List<NewFriendsMeta.ItemsBean> items = newFriendsMeta.getItems();
-            items.remove(position - 1);
-            notifyDataSetChanged();
+            int count = 0;
+            for (NewFriendsMeta newFriendsMeta : mNewFriendsData) {
+                List<NewFriendsMeta.ItemsBean> items = newFriendsMeta.getItems();
+                if (items != null) {
+                    count += items.size();
+                    if (count >= position) {
+                        items.remove(items.size() - 1 - (count - position));
+                        notifyDataSetChanged();
+                        return;
+                    }
+                }
+            }
         }
 
         /**
