@@ -332,7 +332,7 @@ public class ArticleActivityFactory {
                     }
                     // An article with a sell item opens the order preview for that item instead.
                     // The caller's flags are not carried over.
-                    if (atom.getArticle().getSellItem() != null) {
+                    if (atom.getArticle() != null && atom.getArticle().getSellItem() != null) {
                         String dzId = atom.getArticle().getSellItem().getItemId();
                         atom.getArticle().getSellItem().getType();
 
@@ -341,7 +341,7 @@ public class ArticleActivityFactory {
                     }
                     break;
                 case 1:
-                    List<ImageInfo> imgs = atom.getArticle().getContent()
+                    List<ImageInfo> imgs = atom.getArticle() == null ? null : atom.getArticle().getContent()
                             .getImageInfos();
                     // With no images there is nothing to show, so null is returned and the caller
                     // reports false.
