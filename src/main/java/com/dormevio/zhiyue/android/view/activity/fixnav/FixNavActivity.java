@@ -474,8 +474,12 @@ public class FixNavActivity extends FrameActivityBase implements
 				if (pushVO != null) {
 					String type = mainMeta.getNoticeType();
 					if (StringUtils.isNotBlank(type)) { // 打开
-						// type must be the exact name of a NoticeType constant.
-						NoticeType noticeType = NoticeType.valueOf(type);
+						// type is matched by the exact name of a NoticeType constant. Other names are ignored.
+						NoticeType noticeType = null;
+						try {
+							noticeType = NoticeType.valueOf(type);
+						} catch (IllegalArgumentException e) {
+						}
 						if (noticeType != null) {
 							switch (noticeType) {
 							case ARTICLE:
@@ -874,7 +878,7 @@ public class FixNavActivity extends FrameActivityBase implements
 	}
 
 	private int REQUEST_LOGIN_FOR_TOUGAO = 1;
-	private int REQUEST_LOGIN_FOR_REGEST_USER_INFO = 2;
+	private int REQUEST_LOGIN_FOR_REGEST_USER_INFO = 14;
 	private int NAV_PAGES_REQUEST_CODE_BASE = 100;
 
 	@Override
@@ -1001,7 +1005,7 @@ public class FixNavActivity extends FrameActivityBase implements
 					boolean inMore = clipMetaList
 							.inMore("1013");
 					if (inMore) { // 更多页包含
-						navigation.setUnselected(NavType.MORE);
+						navigation.setSelected(NavType.MORE);
 						navPages.show(NavType.MORE, null);
 					} else { // 首页切换
 						navigation.setSelected(NavType.ARTICLE);

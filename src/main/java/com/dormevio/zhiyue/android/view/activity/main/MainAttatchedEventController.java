@@ -53,7 +53,15 @@ public class MainAttatchedEventController {
 			return;
 		}
 		ZhiyueApplication application = (ZhiyueApplication) activity.getApplication();
-		switch (NoticeType.valueOf(meta.getNoticeType())) {
+		NoticeType noticeType;
+		try {
+			noticeType = NoticeType.valueOf(meta.getNoticeType());
+		} catch (IllegalArgumentException e) {
+			// a type name that is no NoticeType constant opens nothing
+			removeJumpData(activity, meta);
+			return;
+		}
+		switch (noticeType) {
 		case ARTICLE:
 		case SYSTEM_MESSAGE:
 			if (pushVO.getAid() != 0) {
