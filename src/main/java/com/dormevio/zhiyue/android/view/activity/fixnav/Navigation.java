@@ -364,13 +364,8 @@ public class Navigation {
 											setUnselected(curNavData.type);
 										}
 										setSelected(navData.type);
-										navDataController
-												.swithFrom(new NavItemView(
-														curSelectView));
 										imm.hideSoftInputFromWindow(
 												view.getWindowToken(), 0); // 强制隐藏键盘
-										navDataController
-												.swithTo(new NavItemView(view));
 										curNavData = navData;
 										setGrowIoPageGroup();
 									}
@@ -422,7 +417,7 @@ public class Navigation {
 			NavData navData = (NavData) navigationView.getTag();
 			ImageView img = (ImageView) navigationView.findViewById(R.id.img);
 
-			if (TextUtils.isEmpty(navData.res.checkIcon)) {
+			if (TextUtils.isEmpty(navData.res.unCheckIcon)) {
 				img.setImageResource(ThemeUtils.themingResInFrame(context,
 						navData.res.cancelResid));
 			} else {
@@ -602,6 +597,9 @@ public class Navigation {
 						root.addView(navCollectionView.getView());
 						continue;
 					} else if (i < NAV_CENTER_POS) {
+						if (i >= size) {
+							break;
+						}
 						clipMeta = fixClip.get(i);
 					} else {
 						clipMeta = fixClip.get(i - 1);
@@ -644,7 +642,8 @@ public class Navigation {
 
 			// Room is left for the More tab at the end. With 4 fix clips on a 1080 px side, 1080 /
 			// 5 = 216 px each.
-			itemNavWidth = width / (fixClip.size() + 1);
+			itemNavWidth = width / (fixClip.size() + 1
+					+ (clipMetaList.getCenterClipMeta() != null ? 1 : 0));
 
 			ClipMeta centerClipMeta = clipMetaList.getCenterClipMeta();
 			for (int i = 0; i < fixClip.size() + (centerClipMeta != null ? 1 : 0); i++) {
