@@ -86,9 +86,8 @@ public class MoreActivity extends FrameActivity {
 
 	
 	public static void start(Activity activity) {
-		// menuAction is static and set only here. onCreate hands the adapter whatever the last
-		// start() built, bound to the calling activity rather than to this one. If MoreActivity
-		// opens without start() having run, it is null.
+		// menuAction is static. onCreate rebuilds it bound to this activity, so the adapter's
+		// results come back to this screen, also after recreation without start().
 		menuAction = new MenuAction(activity, new Reloader(activity),
 				REQUEST_LOGIN_FOR_CHATTING, REQUEST_LOGIN_FOR_TOUGAO,
 				REQUEST_LOGIN_FOR_PUBLISH, REQUEST_FOR_VIPCENTER_FLAG,
@@ -103,6 +102,12 @@ public class MoreActivity extends FrameActivity {
 		super.onCreate(savedInstanceState);
 		application = ZhiyueApplication.getApplication();
 		zhiyueModel = application.getZhiyueModel();
+		menuAction = new MenuAction(this, new Reloader(this),
+				REQUEST_LOGIN_FOR_CHATTING, REQUEST_LOGIN_FOR_TOUGAO,
+				REQUEST_LOGIN_FOR_PUBLISH, REQUEST_FOR_VIPCENTER_FLAG,
+				REQUEST_LOGIN_FOR_GOTOCLIP_FLAG,REQUEST_VIP_LOGIN_FOR_GOTOCLIP_FLAG, REQUEST_LOGIN_FOR_ORDER,
+				REQUEST_LOGIN_FOR_SHAREAPP);
+		shareAppController = new ShareAppController(this, BIND_SINA_FOR_SHARE_FLAG, BIND_QQ_WEIBO_FOR_SHARE_FLAG, BIND_RENREN_FOR_SHARE_FLAG);
 		setContentView(R.layout.layout_more);
 		initSlidingMenu();
 		((TextView) findViewById(R.id.header_title)).setText(R.string.more);
@@ -184,7 +189,7 @@ public class MoreActivity extends FrameActivity {
 			mets.add(new MoreItemMeta(shopManager));
 			// A shop value of 0 labels the row 开店, and its click opens gotoPublishOrder. Any other
 			// value gives 我的店铺, and the click opens the order list.
-			if (zhiyueModel.getUser().getShop() == 0) {
+			if (zhiyueModel.getUser() == null || zhiyueModel.getUser().getShop() == 0) {
 				shopManager.setName("开店");
 			} else {
 				shopManager.setName("我的店铺");
@@ -785,8 +790,8 @@ public class MoreActivity extends FrameActivity {
 					.setImageResource(getImgResId(R.drawable.nav_fix_shareapp_cancel));
 			viewHolder.text.setText(meta.getMeta().getName());
 			// A new controller is built each time a type-20 row is bound. The click reads this
-			// adapter field, which shadows the activity's static one.
-			shareAppController = new ShareAppController(context, BIND_SINA_FOR_SHARE_FLAG, BIND_QQ_WEIBO_FOR_SHARE_FLAG, BIND_RENREN_FOR_SHARE_FLAG);
+			// adapter field, which shadows the activity's static one; both are set to the same controller.
+			shareAppController = MoreActivity.shareAppController = new ShareAppController(context, BIND_SINA_FOR_SHARE_FLAG, BIND_QQ_WEIBO_FOR_SHARE_FLAG, BIND_RENREN_FOR_SHARE_FLAG);
 			viewHolder.root.setOnClickListener(new View.OnClickListener() {
 
 				@Override
