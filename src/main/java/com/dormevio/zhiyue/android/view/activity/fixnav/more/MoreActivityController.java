@@ -382,6 +382,7 @@ public class MoreActivityController extends ActivityController {
         }
 
         public void setView(MoreItemMeta model, ViewHolder viewHolder) {
+            viewHolder.root.setVisibility(View.VISIBLE);
             // Type 38 rows are the locally built menu items and are drawn by set(). Because 38 has
             // no case below, the default branch draws them with set() as well.
             if (model.getType() == 38){
