@@ -656,10 +656,12 @@ public class MainActivityController extends ActivityController implements IReLoa
 			spEvent.onResume();
 		}
 
-		getCurFrameEvent().resumeHeadLine();
+		if (getCurFrameEvent() != null) {
+			getCurFrameEvent().resumeHeadLine();
+		}
 
 		if ((metaData.isPrivated() || metaData.dataType == DataType.MYLIKE_FEED)
-				&& context.getApplication().isUserChanged()) {
+				&& context.getApplication().isUserChanged() && getCurFrameEvent() != null) {
 			getCurFrameEvent().refresh(true);
 		}
 
@@ -959,6 +961,7 @@ public class MainActivityController extends ActivityController implements IReLoa
 			} else {
 				// 有分区时可搜索，否则隐藏搜索
 				if (StringUtils.isNotBlank(metaData.getClipId())) {
+					searchView.setVisibility(View.VISIBLE);
 					searchView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -1049,6 +1052,11 @@ public class MainActivityController extends ActivityController implements IReLoa
 
 					}
 				});
+			} else {
+				View headerRightButton = findViewById(R.id.text_header_right);
+				if (headerRightButton != null) {
+					headerRightButton.setVisibility(View.GONE);
+				}
 			}
 		} else {
 			searchView.setVisibility(View.GONE);
