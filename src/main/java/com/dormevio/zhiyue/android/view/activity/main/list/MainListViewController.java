@@ -437,6 +437,7 @@ public class MainListViewController {
 													.getItemId(), cards
 													.getAtom(i).getClip()
 													.getMeta().getId());
+									return true;
 								} else {
 									Log.d(TAG, "unclickable");
 									Log.d(TAG,
@@ -449,7 +450,7 @@ public class MainListViewController {
 											+ cards.size());
 								}
 							}
-							// The long press is reported as unhandled.
+							// Without a dialog the long press is reported as unhandled.
 							return false;
 						}
 					});
