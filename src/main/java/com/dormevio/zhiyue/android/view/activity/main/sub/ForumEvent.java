@@ -162,10 +162,11 @@ public class ForumEvent extends IMainFrameEvent {
         // The refreshing view is shown before onBeginLoading and before the request is started.
         viewController.setRefreshingView();
         context.onBeginLoading();
-        // The sort is read from the controller before the request. The callback reads the shared
-        // field again, so a later load or refresh that changes it before this reply arrives tags
-        // the result with the newer sort.
+        // The sort is read from the controller before the request. The callback uses a copy taken
+        // here, so a later load or refresh that changes the shared field before this reply arrives
+        // does not change the sort of this result.
         sort = viewController.getSort();
+        final String loadSort = sort;
         dataFetcher.loadNew(remote, metaData.privated, metaData.showType, metaData.dataType,
                 metaData.clipId, metaData.getTag(), sort, new CardLinkFetcher.Callback() {
 
@@ -178,7 +179,7 @@ public class ForumEvent extends IMainFrameEvent {
                         if (e == null) {
                             Log.d(TAG, "list get new, no exception");
                             if (cardLink != null) {
-                                cardLink.setSort(sort);
+                                cardLink.setSort(loadSort);
                                 Log.d(TAG, "list get new, cardLink size = " + cardLink.atomSize());
                                 Log.d(TAG, "sameShowType = " + sameShowType);
                                 // The badge clears run 10 ms later through a Handler on the
@@ -188,7 +189,7 @@ public class ForumEvent extends IMainFrameEvent {
 									public void run() {
                                         // Only the "new" sort also clears the ctime clip meta. The
                                         // app clip badge is cleared for every sort.
-                                        if (StringUtils.equals(sort, "new")) {
+                                        if (StringUtils.equals(loadSort, "new")) {
 											BadgeBroadcast.clearCtimeClipMeta(context.context, metaData.clipId);
                                         }
 										BadgeBroadcast.clearAppClip(context.context,
@@ -255,6 +256,7 @@ public class ForumEvent extends IMainFrameEvent {
 		Log.d(TAG, "list refresh");
 		
 		sort = viewController.getSort();
+		final String refreshSort = sort;
 		// A manual refresh only puts the view into its refreshing state. No request is issued in
 		// this branch, and onBeginLoading is not called.
 		if (menualRefresh) {
@@ -271,12 +273,12 @@ public class ForumEvent extends IMainFrameEvent {
 							viewController.onRefreshComplete();
 							if (e == null) {
 								if (cardLink != null) {
-									cardLink.setSort(sort);
+									cardLink.setSort(refreshSort);
 									// A successful refresh clears badges right away and undelayed,
 									// unlike load().
 									viewController.notifyDataSetChanged(cardLink, true);
 									viewController.updateLastUpdateTime(metaData.getCurLastUpdateName());
-									if (StringUtils.equals(sort, "new")) {
+									if (StringUtils.equals(refreshSort, "new")) {
 										BadgeBroadcast.clearCtimeClipMeta(context.context, metaData.clipId);
 									}
 									BadgeBroadcast.clearAppClip(
