@@ -126,8 +126,8 @@ public class SecondHandNewNormalViewHolder extends GenericListController.BaseHol
 			return;
 		resetView();
 		tv_shin_title.setText(articleDetail.getTitle());
-		// Any exception while parsing or binding is printed and swallowed, leaving the views
-		// partly bound.
+		// Any exception while parsing or binding is printed, and the date, comment count and
+		// image areas are cleared so no earlier item's values remain.
 		try {
 			// 解析帖子内容
 			Article article = ArticleBuilder.make(articleDetail, null,
@@ -310,6 +310,10 @@ public class SecondHandNewNormalViewHolder extends GenericListController.BaseHol
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			fl_shin_image1.setVisibility(View.GONE);
+			fl_shin_images.setVisibility(View.GONE);
+			tv_shin_date.setVisibility(View.GONE);
+			tv_shin_comments_count.setText("0");
 		}
 	}
 
