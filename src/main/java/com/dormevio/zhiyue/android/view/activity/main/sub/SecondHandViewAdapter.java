@@ -354,6 +354,9 @@ public class SecondHandViewAdapter extends BaseAdapter {
                             secondHandViewController.onListItemClick(finalPosition);
                         }
                     });
+                } else {
+                    convertView.setOnClickListener(null);
+                    convertView.setClickable(false);
                 }
 
                 // A new factory is made on each bind. Its article handler records the statistics
