@@ -109,8 +109,10 @@ public class ClipTagFilterSelectorActivity extends ZhiyueSlideActivity {
 			TougaoDraft draft = new TougaoDraft(System.currentTimeMillis(),
 					"", 0, "", "20001", null);
 
+			MainMeta mainMeta = getMainMeta(getIntent());
+
 			PublishActivityFactory.startTougaoAutoSaveToClip(getActivity(),
-					draft, getMainMeta(getIntent()).getClipId(), "");
+					draft, mainMeta != null ? mainMeta.getClipId() : clipId, "");
 
 		} catch (JsonFormaterException e) {
 
