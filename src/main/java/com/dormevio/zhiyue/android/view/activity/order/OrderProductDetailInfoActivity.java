@@ -78,7 +78,8 @@ public class OrderProductDetailInfoActivity extends FrameActivity {
 		ViewGroup content = (ViewGroup) findViewById(R.id.plain_content);
 		content.removeAllViews();
 		((TextView) findViewById(R.id.header_title)).setText(shop.getTitle());
-		OrderForm.text(content, shop.getOwnerName() + "  " + (shop.getParamArea() != null ? shop.getParamArea() : ""));
+		OrderForm.text(content, (shop.getOwnerName() != null ? shop.getOwnerName() : "") + "  "
+				+ (shop.getParamArea() != null ? shop.getParamArea() : ""));
 		if (products.getItems() == null || products.getItems().isEmpty()) {
 			OrderForm.text(content, "暂无商品");
 			return;
