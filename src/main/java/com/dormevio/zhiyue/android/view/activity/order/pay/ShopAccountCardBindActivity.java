@@ -172,6 +172,12 @@ public class ShopAccountCardBindActivity extends FrameActivityBase {
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		resendHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void show(Bundle savedInstanceState) {
 		// 初始化
 		itemId = getIntent().getStringExtra(ITEMID);
@@ -266,13 +272,13 @@ public class ShopAccountCardBindActivity extends FrameActivityBase {
 								VoSendSmsResult result, int totalPages) {
 							findViewById(R.id.header_progress).setVisibility(
 									View.INVISIBLE);
-							findViewById(R.id.btn_send_verify_code)
-									.setClickable(true);
 							if (ex == null && result != null
 									&& result.getResult() == 0) {
 								startCodeResendWait(VERIFY_CODE_RESENT_DELAY);
 								smsVerify = result.getVerify();
 							} else {
+								findViewById(R.id.btn_send_verify_code)
+										.setClickable(true);
 								String errMsg = null;
 								if (result != null && StringUtils.isNotBlank( result.getMessage())) {
 									errMsg = result.getMessage();
@@ -461,6 +467,7 @@ public class ShopAccountCardBindActivity extends FrameActivityBase {
 	}
 
 	int remains;
+	private final Handler resendHandler = new Handler();
 
 	private void startCodeResendWait(int seconds) {
 		remains = seconds;
@@ -474,7 +481,7 @@ public class ShopAccountCardBindActivity extends FrameActivityBase {
 	}
 
 	private void onEachSecond() {
-		new Handler().postDelayed(new Runnable() {
+		resendHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				((TextView) findViewById(R.id.btn_send_verify_code))
@@ -483,6 +490,7 @@ public class ShopAccountCardBindActivity extends FrameActivityBase {
 										remains));
 				remains--;
 				if (remains <= 0) {
+					findViewById(R.id.btn_send_verify_code).setClickable(true);
 					((Button) findViewById(R.id.btn_send_verify_code))
 							.setBackgroundColor(Color.parseColor("#ff3da1ff"));
 					((Button) findViewById(R.id.btn_send_verify_code))
