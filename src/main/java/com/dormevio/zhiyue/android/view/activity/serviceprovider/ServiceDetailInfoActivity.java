@@ -212,7 +212,11 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements Vi
 								if (result.getData() != null) {
 									providerMeta = result.getData();
 									initServiceData();
+								} else {
+									notice(getString(R.string.service_get_product_fail));
 								}
+							} else {
+								notice(getString(R.string.service_get_product_fail));
 							}
 						}
 					});
@@ -1094,13 +1098,15 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements Vi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (serviceList != null) {
+			serviceList.remove(this);
+		}
 	}
 
 	@Override
 	public void finish() {
 		super.finish();
-		// An instance leaves the static list only here, so every path that closes the screen must
-		// go through finish().
+		// An instance leaves the static list here or, at the latest, in onDestroy().
 		if (serviceList != null) {
 			serviceList.remove(this);
 		}
