@@ -81,9 +81,12 @@ public class ServiceOrderConfirmActivity extends FrameActivity {
 			public void handle(Exception e, AddressDetailMetas addresses, int n) {
 				if (e == null && addresses != null && addresses.getData() != null && !addresses.getData().isEmpty()) {
 					address = addresses.getData().get(0);
-					name.setText(address.getName());
-					phone.setText(address.getPhone());
-					where.setText(address.getAddress());
+					if (StringUtils.isBlank(name.getText().toString()) && StringUtils.isBlank(phone.getText().toString())
+							&& StringUtils.isBlank(where.getText().toString())) {
+						name.setText(address.getName());
+						phone.setText(address.getPhone());
+						where.setText(address.getAddress());
+					}
 				}
 			}
 		}).execute();
@@ -98,7 +101,13 @@ public class ServiceOrderConfirmActivity extends FrameActivity {
 	}
 
 	private void submit() {
-		final int n = StringUtils.isBlank(count.getText().toString()) ? 0 : Integer.parseInt(count.getText().toString());
+		int parsed;
+		try {
+			parsed = StringUtils.isBlank(count.getText().toString()) ? 0 : Integer.parseInt(count.getText().toString());
+		} catch (NumberFormatException ex) {
+			parsed = 0;
+		}
+		final int n = parsed;
 		if (n < 1) {
 			notice("请填写数量");
 			return;
