@@ -40,11 +40,12 @@ public class ServiceOrderListActivity extends FrameActivity {
 		setContentView(R.layout.activity_plain);
 		((TextView) findViewById(R.id.header_title)).setText("我的订单");
 		final ListView list = new ListView(this);
+		final String type = getIntent().getStringExtra(KEY_TYPE);
 		((ViewGroup) findViewById(R.id.plain_content)).addView(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		new GenericAsyncTask<OrderDetailMetas>() {
 			@Override
 			protected void query(Result result) throws Exception {
-				result.result = ZhiyueApi.getInstance().listServiceOrders("", 1, SIZE, "");
+				result.result = ZhiyueApi.getInstance().listServiceOrders(type, 1, SIZE, "");
 			}
 		}.setCallback(new GenericAsyncTask.Callback<OrderDetailMetas>() {
 			@Override
