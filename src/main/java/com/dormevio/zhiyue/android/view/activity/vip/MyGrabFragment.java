@@ -77,6 +77,7 @@ public class MyGrabFragment extends Fragment {
 
 			@Override
 			public void handle(Exception e, GrabResultMeta result, int count) {
+				if (getActivity() == null) return;
 				List<String> titles = new ArrayList<String>();
 				if (e == null && result != null) {
 					for (VoArticleDetail grab : result.getItems()) {
