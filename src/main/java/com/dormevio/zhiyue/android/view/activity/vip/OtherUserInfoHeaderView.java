@@ -841,7 +841,7 @@ public class OtherUserInfoHeaderView implements View.OnClickListener {
                                     fl_btn_follow.setClickable(true);
                                     if (loadingView != null)
                                         loadingView.hideLoading();
-                                    if (exception == null && message.getCode() == 0) {
+                                    if (exception == null && message != null && message.getCode() == 0) {
                                         followed = !followed;
                                         initBtnFollow();
                                     } else {
@@ -929,7 +929,7 @@ public class OtherUserInfoHeaderView implements View.OnClickListener {
             }
         });
 
-        ImageLoaderZhiyue.getInstance().displayImageDefaultSizeAsBitmap(user.getExtInfo().getLevelImg(), iv_level, null, new RequestListener<String, Bitmap>() {
+        ImageLoaderZhiyue.getInstance().displayImageDefaultSizeAsBitmap(user.getExtInfo() != null ? user.getExtInfo().getLevelImg() : null, iv_level, null, new RequestListener<String, Bitmap>() {
             @Override
             public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
@@ -1354,7 +1354,7 @@ public class OtherUserInfoHeaderView implements View.OnClickListener {
                 tv_addr_and_days.setText(String.format("%1$s/%2$s", user.getRegionName(), DateUtils.formatBetweenDays(user.getCreateTime())));
                 tv_followers.setText(String.format("粉丝 %1$s", ""));
                 tv_following.setText(String.format("关注 %1$s", ""));
-                tv_score.setText(String.format("积分 %1$s", user.getScore().getScore()));
+                tv_score.setText(String.format("积分 %1$s", user.getScore() != null ? user.getScore().getScore() : "0"));
 
                 tv_posts_tag.setText(String.format(activity.getString(R.string.other_profile_posts_tag), "0"));
                 tv_subject_tag.setText(String.format(activity.getString(R.string.other_profile_subject_tag), "0"));
