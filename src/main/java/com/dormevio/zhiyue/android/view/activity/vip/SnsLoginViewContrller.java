@@ -312,6 +312,7 @@ public class SnsLoginViewContrller {
 							@Override
 							public void handle(Exception e,
 									BindUser bindUser) {
+								loadingField.setVisibility(View.GONE);
 								// An exception or a null bindUser both count as failure. The
 								// success callback runs only on success and only when one was
 								// supplied.
