@@ -421,6 +421,9 @@ public class VipCenterActivityController extends ActivityController implements V
 
 			@Override
 			public void handle(Exception ex, User result, int newCount) {
+				if (ex != null) {
+					return;
+				}
 				load(currentUserId);
 			}
 		});
@@ -556,7 +559,7 @@ public class VipCenterActivityController extends ActivityController implements V
 			setVipFunctions();
 			user_changed = true;
 			application.clearUserChanged();
-		} else {
+		} else if (zhiyueModel.getUser() != null) {
 			this.user = zhiyueModel.getUser();
 
 			long lastloadTime = application.getUserSettings().getLastVipCenterLoadUserTime(user.getId());
