@@ -70,6 +70,7 @@ public class VipLoginViewController {
     /** The kind of code the sends ask for when a caller chose one ("0" sms, "1" voice); null: the app's setting. */
     String sendType;
     private LoginSuccessCallback callback;
+    private final Handler tickHandler = new Handler();
 
 
     /**
@@ -513,6 +514,7 @@ public class VipLoginViewController {
      * Hides the resend row and shows the countdown text until onEachSecond runs it down.
      */
     void startCodeResendWait(int seconds) {
+        tickHandler.removeCallbacksAndMessages(null);
         remainSeconds = seconds;
         tv_lvcl_code_send_status.setVisibility(View.VISIBLE);
         ll_sms_resend.setVisibility(View.GONE);
@@ -537,12 +539,12 @@ public class VipLoginViewController {
     /**
      * Each tick redraws the current value and then decrements it. Because startCodeResendWait
      * already drew the first value, 60 stays on screen for about two seconds, and the last number
-     * shown is 1. At zero or below the countdown text is hidden and the resend row appears. new
-     * Handler() binds to the calling thread's Looper, and the runnable touches views, so call this
-     * from the UI thread.
+     * shown is 1. At zero or below the countdown text is hidden and the resend row appears. The
+     * tick handler binds to the Looper of the thread that built this controller, and the runnable
+     * touches views, so build and call this from the UI thread.
      */
     public void onEachSecond() {
-        new Handler().postDelayed(new Runnable() {
+        tickHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 SpannableStringBuilder ssb = new SpannableStringBuilder(String.format(activity.getString(R.string.verify_code_send_status), remainSeconds));
