@@ -139,6 +139,7 @@ public class MyCardActivity extends FrameActivityBase {
 							if (((ZhiyueApplication) getApplicationContext())
 									.getZhiyueModel().isUserAnonymous()) {
 								finish();
+								return;
 							}
 							User user = ((ZhiyueApplication) getApplicationContext())
 									.getZhiyueModel().getUser();
@@ -162,6 +163,7 @@ public class MyCardActivity extends FrameActivityBase {
 							if (((ZhiyueApplication) getApplicationContext())
 									.getZhiyueModel().isUserAnonymous()) {
 								finish();
+								return;
 							}
 							User user = ((ZhiyueApplication) getApplicationContext())
 									.getZhiyueModel().getUser();
@@ -209,6 +211,7 @@ public class MyCardActivity extends FrameActivityBase {
 							if (((ZhiyueApplication) getApplicationContext())
 									.getZhiyueModel().isUserAnonymous()) {
 								finish();
+								return;
 							}
 							User user = ((ZhiyueApplication) getApplicationContext())
 									.getZhiyueModel().getUser();
