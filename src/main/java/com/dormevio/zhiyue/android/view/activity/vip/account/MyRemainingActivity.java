@@ -147,6 +147,7 @@ public class MyRemainingActivity extends FrameActivity implements View.OnClickLi
 		if (((ZhiyueApplication) getApplicationContext()).getZhiyueModel()
 				.isUserAnonymous()) {
 			finish();
+			return;
 		}
 		User user = ((ZhiyueApplication) getApplicationContext())
 				.getZhiyueModel().getUser();
