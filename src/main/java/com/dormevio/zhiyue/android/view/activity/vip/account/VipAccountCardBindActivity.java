@@ -180,6 +180,9 @@ public class VipAccountCardBindActivity extends FrameActivityBase {
             findViewById(R.id.lay_bind_card).setVisibility(View.GONE);
             findViewById(R.id.lay_bind_success).setVisibility(View.VISIBLE);
             findViewById(R.id.lay_bind_fail).setVisibility(View.GONE);
+            if (accountInfoMeta != null) {
+                onSuccess(accountInfoMeta);
+            }
         } else {
             findViewById(R.id.lay_bind_card).setVisibility(View.VISIBLE);
             findViewById(R.id.lay_bind_success).setVisibility(View.GONE);
