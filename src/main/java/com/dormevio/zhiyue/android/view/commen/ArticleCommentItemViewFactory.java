@@ -174,6 +174,7 @@ public class ArticleCommentItemViewFactory extends CommentItemViewFactoryBase {
 					DateUtils.friendDate(comment.getCreateTime()),
 					String.format(activity.getString(R.string.forum_replayer_no), comment.getFloor()),
 					commentUser, 0);
+			view.findViewById(R.id.lay_user_info).setOnClickListener(null);
 		}
 
 		if (comment != null) {
@@ -196,6 +197,7 @@ public class ArticleCommentItemViewFactory extends CommentItemViewFactoryBase {
 
 		// Type 0 is text with optional images and type 1 is voice. Any other type hides the whole
 		// row.
+		view.setVisibility(View.VISIBLE);
 		switch (comment.getType()) {
 		case 0:
 			viewHolder.commentText.setText(comment.getText());
