@@ -824,7 +824,7 @@ public class MixFeedItemViewFactory {
      * written only when the ad's article has stats.
      */
     private void setAdData(View item, ViewStamp viewStamp, final FeedAdMeta data, FeedInfoBvo feedInfoBvo, final MixFeedItemBvo mixFeedItemBvo) {
-        final int adId = data.getId();
+        final long adId = data.getAdId();
         AdItemHolderView ahv = (AdItemHolderView) item.getTag();
 
         if (data != null) {
@@ -909,7 +909,7 @@ public class MixFeedItemViewFactory {
 
     /**
      * For templates 1, 2, 3 and 5, ad type 0 opens the link in InternalBrowser under the "url"
-     * extra, and type 1 opens the ad's article by item id. Other types attach no listener.
+     * extra, and type 1 opens the ad's article by item id. Other types clear the listener.
      * Template 4 always opens the article, whatever the type. When there is no article the click
      * does nothing and is not logged.
      */
@@ -959,6 +959,8 @@ public class MixFeedItemViewFactory {
                         NBSEventTraceEngine.onClickEventExit();
                     }
                 });
+            } else {
+                item.setOnClickListener(null);
             }
         } else if (template == 4) {
             item.setOnClickListener(new View.OnClickListener() {
