@@ -41,8 +41,8 @@ public class MainMenuAdapter extends BaseAdapter {
         this.controller = controller;
 
         // 查找当前选中
-        for (int i = 0; i < clipMetaList.size(); i++) {
-            ClipMeta meta = clipMetaList.get(i);
+        for (int i = 0; i < this.clipMetaList.size(); i++) {
+            ClipMeta meta = this.clipMetaList.get(i);
             if (StringUtils.equals(meta.getId(), "1001")) {
                 selected = i;
                 break;
