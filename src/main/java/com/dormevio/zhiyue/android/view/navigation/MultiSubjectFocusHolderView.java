@@ -101,6 +101,8 @@ public class MultiSubjectFocusHolderView extends GenericListController.BaseHolde
                         NBSEventTraceEngine.onClickEventExit();
                     }
                 });
+            } else {
+                this.root.setOnClickListener(null);
             }
             line.setVisibility(View.GONE);
             border.setVisibility(View.VISIBLE);
