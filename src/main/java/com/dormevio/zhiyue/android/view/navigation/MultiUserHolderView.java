@@ -53,7 +53,7 @@ public class MultiUserHolderView extends GenericListController.BaseHolderView {
         final MultiUserBvo multiUserBvo = mixFeedItemBvo.getMultiUser();
         tv_clt_title.setText(multiUserBvo.getTitle());
         // User type "1" maps to 10001 and "2" to 10002. Any other type keeps -1, and tv_fimu_more
-        // then gets no listener in this call.
+        // then has its listener cleared in this call.
         int finalDiscoverId = -1;
         if (StringUtils.equals(multiUserBvo.getUserType(), "1")) {
             finalDiscoverId = 10001;
@@ -76,6 +76,8 @@ public class MultiUserHolderView extends GenericListController.BaseHolderView {
                     NBSEventTraceEngine.onClickEventExit();
                 }
             });
+        } else {
+            tv_fimu_more.setOnClickListener(null);
         }
         // Cleared before adding so users from an earlier bind are not kept.
         ll_fimu_user_container.removeAllViews();
