@@ -31,14 +31,15 @@ public class AgreeImagesLayout extends LinearLayout {
 	
 	
 	/**
-	 * Only the two-argument constructor sets this. A view built with the one-argument constructor
-	 * has a null mContext, which addImages() and drawMoreImage() both use.
+	 * Set by both constructors. addImages() and drawMoreImage() both use it.
 	 */
 	private Context mContext;
 	private List<String> imageIds;
+	private int mLoadToken;
 
 	public AgreeImagesLayout(Context context) {
 		super(context);
+		this.mContext = context;
 	}
 	
     public AgreeImagesLayout(Context context, AttributeSet attrs) {
@@ -67,6 +68,7 @@ public class AgreeImagesLayout extends LinearLayout {
 	 */
 	public void addImages(List<String> imageIds,int totalCount,int maxCount){
 		removeAllViews();
+		final int loadToken = ++mLoadToken;
 		// Avatars are squares sized from this view's layout height. Layout params must already be
 		// set with an explicit pixel height.
 		int imageViewHeight = this.getLayoutParams().height;
@@ -101,6 +103,9 @@ public class AgreeImagesLayout extends LinearLayout {
 								}
 								public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target,
 										boolean isFromMemoryCache, boolean isFirstResource) {
+									if (loadToken != mLoadToken) {
+										return true;
+									}
 									mRoundImage.setImageBitmap(resource);
 									RoundImageView imageview =  new RoundImageView(mContext);
 									imageview.setLayoutParams(layoutParams);
