@@ -179,7 +179,8 @@ public class ArticleRecommend implements View.OnClickListener {
 					// so the daily limit is not used up.
 					if (tag != null) {
 						if (e == null) {
-							if (null != tag && !context.isFinishing()) {
+							if (null != tag && !context.isFinishing()
+									&& flateView.getVisibility() != View.GONE) {
 								if (tag instanceof ArticleBvo) {
 									final ArticleBvo articleBvo = (ArticleBvo) tag;
 									/** 得到各控件 */
