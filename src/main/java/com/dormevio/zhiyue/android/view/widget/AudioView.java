@@ -103,7 +103,7 @@ public class AudioView {
                 animationDrawable.stop();
                 break;
             case AUDIO_STAT_LOADING:
-                root.setOnClickListener(playMeta.getPlayClickListener());
+                root.setOnClickListener(null);
                 playButton.setVisibility(View.VISIBLE);
                 continueButton.setVisibility(View.INVISIBLE);
 
@@ -298,8 +298,8 @@ public class AudioView {
                         } else if (audioId == null || audioId.equals("-1") || onlyLocal) {
                             Notice.notice(context, "本地数据已被删除");
                         } else {
-                            // A tap while loading runs this listener again, because LOADING keeps
-                            // the play listener on root.
+                            // LOADING clears the listener on root, so taps are ignored until the
+                            // load finishes.
                             setAudioPlayStat(AUDIO_STAT_LOADING);
                             ZhiyueApplication application = ((ZhiyueApplication) context.getApplicationContext());
                             new ArticleAudioLoaderTask(application.getZhiyueModel(), audioId)
