@@ -52,13 +52,13 @@ public class CuttAudioViewContrllor {
             @Override
             public void onClick(View v) {
                 // Branch order matters. In PAUSING both continue and pause are visible, so the
-                // continue check must come first for a tap to resume. In LOADING the play button
-                // stays visible, so a tap then starts another load.
-                if (audioView.playButton.getVisibility() == View.VISIBLE) {
+                // continue check must come first for a tap to resume. In LOADING the progress bar
+                // shows, and a tap does nothing until the load ends.
+                if (audioView.playButton.getVisibility() == View.VISIBLE && audioView.progressBar.getVisibility() != View.VISIBLE) {
                     // Refuses once the map holds four or more players, so at most four start
-                    // through this path. This counts the controller's own map. The AudioPlayMeta
-                    // listeners count the players map passed to registePlayEvent instead.
-                    if (audioPlayMap.size() > 3) {
+                    // through this path. This counts the players map passed to registePlayEvent,
+                    // as the AudioPlayMeta listeners do.
+                    if (playMeta.players.size() > 3) {
                         notice(activity, "你打开太多语音播放了");
                         return;
                     }
@@ -70,7 +70,7 @@ public class CuttAudioViewContrllor {
                         // this path.
                         playMeta.playingAudioFile = playMeta.audioFile;
                         setAudioPlayStat(CuttAudioViewContrllor.AUDIO_STAT_PLAYING);
-                        new ArticleAudioPlayerTask(new File(playMeta.audioFile), audioPlayMap).setCallBack(playMeta.getAudioPlayeCallBack()).execute();
+                        new ArticleAudioPlayerTask(new File(playMeta.audioFile), playMeta.players).setCallBack(playMeta.getAudioPlayeCallBack()).execute();
                     } else if (playMeta.audioId != null && !playMeta.audioId.equals("-1") && !playMeta.onlyLocal) {
                         setAudioPlayStat(CuttAudioViewContrllor.AUDIO_STAT_LOADING);
 
@@ -84,7 +84,7 @@ public class CuttAudioViewContrllor {
                     if (isBlank(playMeta.playingAudioFile)) {
                         return;
                     }
-                    AudioPlayer audioPlayer = audioPlayMap.get(playMeta.playingAudioFile);
+                    AudioPlayer audioPlayer = playMeta.players.get(playMeta.playingAudioFile);
                     if (audioPlayer != null && audioPlayer.isPaused()) {
                         audioPlayer.resume();
                         setAudioPlayStat(CuttAudioViewContrllor.AUDIO_STAT_PLAYING);
@@ -94,7 +94,7 @@ public class CuttAudioViewContrllor {
                     if (isBlank(playMeta.playingAudioFile)) {
                         return;
                     }
-                    AudioPlayer audioPlayer = audioPlayMap.get(playMeta.playingAudioFile);
+                    AudioPlayer audioPlayer = playMeta.players.get(playMeta.playingAudioFile);
                     if (audioPlayer != null && audioPlayer.isPlaying()) {
                         audioPlayer.pause();
                         setAudioPlayStat(CuttAudioViewContrllor.AUDIO_STAT_PAUSING);
