@@ -528,6 +528,9 @@ public class CuttDialog {
 			
 		} else {
 			flDesc.setVisibility(View.GONE);
+			ImageLoaderZhiyue.getInstance().displayImageSize(ivImg, imgSrc, 
+					DensityUtil.dp2px(context, 251.0F), 
+					DensityUtil.dp2px(context, 174.0F));
 		}
 		
 		
