@@ -158,14 +158,12 @@ public class CuttInputView extends RelativeLayout {
 	}
 
 	/**
-	 * Get the CuttInputView itself.
-	 * Usually you should add the root to your container.
-	 * @return CuttInputView itself.
+	 * Get the topmost view above this widget; before it is attached this is the CuttInputView itself.
+	 * @return the topmost view, or CuttInputView itself while it has no parent.
 	 */
 	@Override
 	public View getRootView() {
-		// This overrides View.getRootView, which normally walks up to the window's top view.
-		// Callers of getRootView on this widget get the widget instead.
-		return this;
+		// This keeps View.getRootView, which walks up to the window's top view once attached.
+		return super.getRootView();
 	}
 }

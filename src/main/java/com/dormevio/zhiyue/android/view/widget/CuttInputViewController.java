@@ -1336,7 +1336,7 @@ public class CuttInputViewController {
 	}
 
 	public  View getRootView(){
-		return rootView.getRootView();
+		return rootView;
 	}
 
 	public View getEtInputView(){
@@ -1348,7 +1348,7 @@ public class CuttInputViewController {
 	}
 
 	public boolean getRootViewIsVisible(){
-		return rootView.getRootView().getVisibility() == View.VISIBLE;
+		return rootView.getVisibility() == View.VISIBLE;
 	}
 
 	public interface IKeyBoardVisibleListener{
