@@ -613,6 +613,8 @@ public class CuttInputViewController {
 					} else {
 						doingTask--;
 					}
+				}else if (!isNotAnonymous()) {
+					// isNotAnonymous has already shown the login prompt.
 				}else if (!VenderLoader.checkBlocked(zhiyueModel.getUser(), CuttInputViewController.this.activity)) {
 					// Outside grab mode, the post button stays disabled until the upload callback
 					// re-enables it. This prevents a second send of the same draft.
