@@ -136,32 +136,37 @@ public class GifDecoderView extends ImageView {
 
 			@Override
 			public void run() {
-				if (mGifDecoder != null) {
-					int n = mGifDecoder.getFrameCount();
+				final GifDecoder decoder = mGifDecoder;
+				if (decoder != null) {
+					int n = decoder.getFrameCount();
 					// The stream is read only while the decoder has no frames. Replays from the
 					// click listener therefore reuse decoded frames instead of the already closed
 					// stream.
 					if (n == 0) {
-						int status = mGifDecoder.read(stream);
+						int status = decoder.read(stream);
 						// A nonzero status ends the thread before mIsPlayingGif is set.
 						if (status != 0) {
+							try {
+								stream.close();
+							} catch (IOException e) {
+							}
 							return;
 						}
 					}
 					mIsPlayingGif = true;
-					n = mGifDecoder.getFrameCount();
+					n = decoder.getFrameCount();
 					do {
 						boolean interupted = false;
 						for (int i = 0; i < n; i++) {	
-							mTmpBitmap = mGifDecoder.getFrame(i);
+							mTmpBitmap = decoder.getFrame(i);
 							if (mTmpBitmap == null) {
 								interupted = true;
 								break;
 							}
-							int delay = mGifDecoder.getDelay(i);	
+							int delay = decoder.getDelay(i);	
 							mHandler.post(mUpdateResults);
 							try {
-								Thread.sleep(100);
+								Thread.sleep(delay);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 								interupted = true;
@@ -172,14 +177,13 @@ public class GifDecoderView extends ImageView {
 
 						// With playTimes 0 the counter never grows, so the loop runs until
 						// interrupted or mIsPlayingGif is cleared. With playTimes 1 the counter
-						// reaches 1 after the first pass and 2 after the second, so two passes
-						// play.
+						// reaches 1 after the first pass, so one pass plays.
 						if (playTimes != 0) {
 							repetitionCounter++;
 						}
 					} while (mIsPlayingGif
-							&& (repetitionCounter <= playTimes)
-							&& !playingThread.isInterrupted());
+							&& (playTimes == 0 || repetitionCounter < playTimes)
+							&& !Thread.currentThread().isInterrupted());
 					mIsPlayingGif = false;
 					try {
 						stream.close();
@@ -204,7 +208,9 @@ public class GifDecoderView extends ImageView {
 				public void onClick(View v) {
 					VdsAgent.onClick(this, v);
 					NBSEventTraceEngine.onClickEventEnter(v, this);
-					play(stream,1);
+					if (playingThread == null || !playingThread.isAlive()) {
+						play(stream,1);
+					}
 					NBSEventTraceEngine.onClickEventExit();
 				}
 			});
