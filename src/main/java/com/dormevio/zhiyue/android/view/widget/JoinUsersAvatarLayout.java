@@ -27,6 +27,7 @@ public class JoinUsersAvatarLayout extends LinearLayout {
 	
 	public JoinUsersAvatarLayout(Context context) {
 		super(context);
+		mContext = context;
 	}
 
 	public JoinUsersAvatarLayout(Context context, AttributeSet attrs) {
