@@ -98,7 +98,7 @@ public class JsWebView extends NoZoomControllWebView {
 		webSettings.setLoadWithOverviewMode(true);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		// 设置默认的下载监听
 		setDownloadListener(new DownloadListener() {
