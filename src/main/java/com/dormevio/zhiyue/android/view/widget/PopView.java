@@ -80,8 +80,8 @@ public class PopView {
 		popMeta = meta;
 		type = popMeta.msgType;
 		isFromRongyun = meta.isFromRongyun;
-		// When the banner is already shown, only the text changes. The click action stays bound to
-		// the meta the view was built with.
+		// When the banner is already shown, only the text changes. The click action follows the
+		// latest meta.
 		if (isShown) {
 			title.setText(meta.content);
 			handler.removeCallbacks(runnable);
@@ -164,6 +164,7 @@ public class PopView {
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
 				NBSEventTraceEngine.onClickEventEnter(v, this);
+				final PopMeta popMeta = PopView.this.popMeta;
 				// Rongyun messages open a chat only for PRIVATE or GROUP conversations. Otherwise
 				// only SYSTEM_COMMENT_REPLY navigates, and context must be an Activity for the
 				// cast.
