@@ -30,6 +30,9 @@ public class ScoreDingDialogFragment extends FullScreenDialogFragment {
         this.handleCallBack = handleCallBack;
     }
 
+    public ScoreDingDialogFragment() {
+    }
+
     public static ScoreDingDialogFragment newInstance(String title, String helpUrl, HandleCallBack handleCallBack) {
         ScoreDingDialogFragment fragment = new ScoreDingDialogFragment(handleCallBack);
 
