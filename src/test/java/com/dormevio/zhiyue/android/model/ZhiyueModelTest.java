@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteType;
 import com.dormevio.zhiyue.android.host.AgainstStandIn;
+import com.dormevio.zhiyue.android.model.manager.MyLikedManager;
+import com.dormevio.zhiyue.android.model.meta.article.Article;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComments;
 
 import org.junit.Before;
@@ -38,5 +41,16 @@ public class ZhiyueModelTest extends AgainstStandIn {
 		ArticleComments comments = model.getClipManager().getArticleComment(articleId, "", 0, "", 0, 0);
 		assertEquals(1, comments.getItems().size());
 		assertEquals("Seen it by the bakery", comments.getItems().get(0).getText());
+	}
+
+	/** J14: an article taken off my stars (我的收藏) leaves the stars the app keeps. */
+	@Test
+	public void anUnstarredArticleLeavesMyStars() throws Exception {
+		String articleId = model.postArticle("Hourly from the pier", "", "2001", "Ferry times", "", "", "", 0, "", "").getExtra();
+		phone.call("starArticle", phone.signIn("13900000002"), "article", articleId, "action", "1");
+		MyLikedManager stars = model.getMyLikedManager();
+		Article ferry = stars.loadNew(model.getUserId(), 0, ExcuteType.REMOTE, null).get(0).getArticle();
+		assertEquals(0, model.starArtcle(ferry, false, false).getCode());
+		assertTrue(stars.get(model.getUserId()).isEmpty());
 	}
 }
