@@ -76,6 +76,27 @@ public class SubjectPostActivityTest extends AgainstStandIn {
 		assertTrue(page(host), page(host).contains("fireworks?</p><a href="));
 	}
 
+	/** A form opened under a topic, its text written over with one's own words: the post carries those words. */
+	@Test
+	public void postsTheWordsWrittenOverTheTopic() throws Exception {
+		SubjectPostActivity.start(Robolectric.setupActivity(Activity.class), "#Fireworks#", "Fireworks", "2001", true, 7, false);
+		Activity form = host.runUntil(SubjectPostActivity.class, 10);
+		((EditText) form.findViewById(R.id.post_content)).setText("Quiet at the pier tonight");
+		form.findViewById(R.id.btn_header_right_0).performClick();
+
+		assertTrue(host.runUntil(form::isFinishing, 10));
+		assertEquals("Quiet at the pier tonight", phone.call("getUserPosts", null, "userId", model.getUserId()).path("items").path(0).path("content").asText());
+	}
+
+	/** A form left untouched closes on back, without asking about a draft. */
+	@Test
+	public void closesOnBackWhenNothingWasWritten() {
+		SubjectPostActivity.start(Robolectric.setupActivity(Activity.class), "2001", "", 7);
+		Activity form = host.runUntil(SubjectPostActivity.class, 10);
+		form.finish(); // the back key
+		assertTrue(form.isFinishing());
+	}
+
 	/** Whether 更多 of the page on top, touched until its menu shows (once the post is loaded), offers 编辑. */
 	boolean offersEdit() {
 		ShadowDialog.reset();
