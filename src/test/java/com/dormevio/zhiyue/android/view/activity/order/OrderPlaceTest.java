@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.host.AgainstStandIn;
 import com.dormevio.zhiyue.android.host.Host;
@@ -113,5 +115,16 @@ public class OrderPlaceTest extends AgainstStandIn {
 		host.tap("我的订单");
 		assertTrue(host.runUntil(OrderPlacedListActivity.class, 10) instanceof OrderPlacedListActivity);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Pei's pantry  ￥25.00  已下单 | Pei's pantry  ￥20.00  已下单"), 10));
+	}
+
+	@Test
+	public void aShopWithNoOwnerNameShowsNoNull() throws Exception {
+		String owner = Member.register(phone, "13800000276", "Uma");
+		String shop = phone.call("orderSimpleCreate", owner, "title", "Uma's kiosk", "tel", "13800000276", "address", "6 Pier Rd")
+				.get("itemId").asText();
+		AppStatusManager.getInstance().setAppStatus(2); // as the splash does
+		Member.open(host, OrderProductDetailInfoActivity.buildIntent(RuntimeEnvironment.getApplication(), shop, false, false, false));
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("6 Pier Rd"), 10));
+		assertFalse(host.texts(), host.texts().contains("null"));
 	}
 }
