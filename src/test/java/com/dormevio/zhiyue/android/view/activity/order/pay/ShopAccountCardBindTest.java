@@ -60,6 +60,11 @@ public class ShopAccountCardBindTest extends AgainstStandIn {
 		host.runUntil(() -> !before.equals(phone.code(NUMBER)), 10);
 		host.run(1);
 		String code = phone.code(NUMBER);
+		// the button waits out the resend delay: a second tap sends no second code
+		int sent = phone.log().split("code for " + NUMBER).length;
+		Host.touch(bind.getWindow().getDecorView(), bind.findViewById(R.id.btn_send_verify_code));
+		host.run(1);
+		assertEquals(sent, phone.log().split("code for " + NUMBER).length);
 
 		((EditText) bind.findViewById(R.id.edit_verify_code)).setText(code.equals("1234") ? "4321" : "1234");
 		bind.findViewById(R.id.btn_save).performClick();
