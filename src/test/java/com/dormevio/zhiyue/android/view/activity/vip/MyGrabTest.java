@@ -16,8 +16,13 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J42: my grabs from the member center, in two tabs: running and ended. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +63,15 @@ public class MyGrabTest extends AgainstStandIn {
 		host.run(1);
 		assertEquals(1, ((ViewPager) grabs.findViewById(R.id.viewpager)).getCurrentItem());
 		assertEquals("Spring tea | ", MySecondHandTest.tab(grabs, "1"));
+	}
+
+	@Test
+	public void leavingBeforeTheGrabsLoadIsNoCrash() {
+		// a slow network: the tabs' loads end only after the screen is gone
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		Robolectric.buildActivity(MyGrabActivity.class).setup().pause().stop().destroy();
+		loads.forEach(Runnable::run);
+		host.run(1);
 	}
 }
