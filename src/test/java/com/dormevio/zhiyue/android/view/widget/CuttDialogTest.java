@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -50,5 +53,18 @@ public class CuttDialogTest {
 		dialog.findViewById(R.id.tv_dcnsi_two_btn_right).performClick();
 		assertEquals("[12.50]", answers.toString());
 		assertFalse(dialog.isShowing());
+	}
+
+	/** The points dialog still shows its question after the screen turns, which recreates its fragment. */
+	@Test
+	public void theScoreDialogOutlivesARotation() {
+		ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		ScoreDingDialogFragment.newInstance("Pin it for 10 points?", "", null).show(screen.get().getSupportFragmentManager(), "ScoreDingDialogFragment");
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		screen.recreate();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Pin it for 10 points?", ((TextView) dialog.findViewById(R.id.tv_dsd_text)).getText().toString());
 	}
 }
