@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -24,7 +26,9 @@ import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
@@ -90,5 +94,32 @@ public class MessageNotifyServiceImplTest extends AgainstStandIn {
 		Member.open(host, shadowOf(posted().get(0).contentIntent).getSavedIntent());
 		assertTrue(host.runUntil(ArticleForumActivity.class, 30) instanceof ArticleForumActivity);
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Road closed"), 10));
+	}
+
+	/** J61: two replies come while the app is in use; the banner shows the second, and its tap opens the second's article. */
+	@Test
+	public void theReplyBannerOpensTheLatestReplysArticle() throws Exception {
+		String ann = Member.register(phone, "13800000007", "Ann");
+		String first = phone.call("postArticle", ann, "clipId", "2001", "title", "Road closed", "text", "Main St is closed").get("extra").asText();
+		String second = phone.call("postArticle", ann, "clipId", "2001", "title", "Fair on Sunday", "text", "At the pier").get("extra").asText();
+		Member.register(phone, "13900000007", "Bob");
+		Member.logIn(phone, "13900000007");
+		Member.keepServerColumns();
+		AppStatusManager.getInstance().setAppStatus(2); // as the splash does
+		Member.open(host, SimpleBorwser.buildIntent(app, "Help", "about:blank"));
+		for (String id : new String[] { first, second }) {
+			new BaiduMessageBroadcastReceiver().onMessage(app, "{\"type\":3,\"pid\":" + app.getAppId() + ",\"aid\":" + id
+					+ ",\"qmid\":" + id + ",\"ct\":\"r" + id + "\",\"msg\":\"Ann replied on " + id + "\"}", null);
+			assertTrue(host.runUntil(() -> banner() != null && Host.find(banner(), "Ann replied on " + id) != null, 10));
+		}
+		Host.touch(banner(), banner());
+		assertTrue(host.runUntil(ArticleForumActivity.class, 30) instanceof ArticleForumActivity);
+		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Fair on Sunday"), 10));
+	}
+
+	/** The banner: a window of its own that the app adds over the screen. */
+	View banner() {
+		return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews().stream()
+				.filter(view -> view instanceof LinearLayout).findFirst().orElse(null);
 	}
 }
