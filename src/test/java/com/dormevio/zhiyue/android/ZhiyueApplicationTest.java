@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Kept;
 
-/** J60: the push channels registered at the start; J63: coming to the foreground and the phone's location are reported. */
+/** The push channels registered at the start; coming to the foreground and the phone's location are reported. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhiyueApplicationTest extends AgainstStandIn {
 

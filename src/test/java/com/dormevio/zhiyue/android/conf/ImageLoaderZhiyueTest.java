@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J67: an image the user uploaded is loaded from the server by its id into a view. */
+/** An image the user uploaded is loaded from the server by its id into a view. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderZhiyueTest extends AgainstStandIn {
 

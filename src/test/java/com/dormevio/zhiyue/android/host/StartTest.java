@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01: the start, through the VIP gate, to the main screen with the first column's items. */
+/** The start, through the VIP gate, to the main screen with the first column's items. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AgainstStandIn {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27/J16/J66: posting an article and a comment through the model, and reading them back. */
+/** Posting an article and a comment through the model, and reading them back. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhiyueModelTest extends AgainstStandIn {
 
@@ -43,7 +43,7 @@ public class ZhiyueModelTest extends AgainstStandIn {
 		assertEquals("Seen it by the bakery", comments.getItems().get(0).getText());
 	}
 
-	/** J14: an article taken off my stars (我的收藏) leaves the stars the app keeps. */
+	/** An article taken off my stars (我的收藏) leaves the stars the app keeps. */
 	@Test
 	public void anUnstarredArticleLeavesMyStars() throws Exception {
 		String articleId = model.postArticle("Hourly from the pier", "", "2001", "Ferry times", "", "", "", 0, "", "").getExtra();

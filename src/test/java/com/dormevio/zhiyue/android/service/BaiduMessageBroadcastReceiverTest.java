@@ -15,7 +15,7 @@ import java.util.Map;
 
 import server.Kept;
 
-/** J58: the Baidu channel, bound at the app's start, hands its client id to the server. */
+/** The Baidu channel, bound at the app's start, hands its client id to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduMessageBroadcastReceiverTest extends AgainstStandIn {
 

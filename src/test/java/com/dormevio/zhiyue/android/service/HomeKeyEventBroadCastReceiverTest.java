@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J62: the Home key puts the app into background mode and stops the new-message checker. */
+/** The Home key puts the app into background mode and stops the new-message checker. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeKeyEventBroadCastReceiverTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Kept;
 
-/** J59: a Huawei token reaches the server as a type-3 push token; a tapped Huawei notice comes back as the app's own notification. */
+/** A Huawei token reaches the server as a type-3 push token; a tapped Huawei notice comes back as the app's own notification. */
 @RunWith(RobolectricTestRunner.class)
 public class HuaWeiPushBroadcastReceiverTest extends AgainstStandIn {
 

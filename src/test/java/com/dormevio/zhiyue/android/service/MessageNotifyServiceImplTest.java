@@ -34,7 +34,7 @@ import java.util.List;
 
 import server.Kept;
 
-/** J61: a push that reaches the app becomes a notification (here through the Baidu channel, J58), whose tap opens what it names. */
+/** A push that reaches the app becomes a notification (here through the Baidu channel), whose tap opens what it names. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNotifyServiceImplTest extends AgainstStandIn {
 
@@ -96,7 +96,7 @@ public class MessageNotifyServiceImplTest extends AgainstStandIn {
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Road closed"), 10));
 	}
 
-	/** J61: two replies come while the app is in use; the banner shows the second, and its tap opens the second's article. */
+	/** Two replies come while the app is in use; the banner shows the second, and its tap opens the second's article. */
 	@Test
 	public void theReplyBannerOpensTheLatestReplysArticle() throws Exception {
 		String ann = Member.register(phone, "13800000007", "Ann");

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J65: the local store zhiYue.db keeps a user's post draft per column and the search words. */
+/** The local store zhiYue.db keeps a user's post draft per column and the search words. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhiyueHelperTest {
 

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J69: the clipboard utility copies text and reads it back trimmed. */
+/** The clipboard utility copies text and reads it back trimmed. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardManagerTest {
 

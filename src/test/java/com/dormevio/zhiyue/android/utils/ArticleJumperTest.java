@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J15: the article router opens the page that fits the post, and none for a removed one. */
+/** The article router opens the page that fits the post, and none for a removed one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ArticleJumperTest extends AnnPostsBobReads {

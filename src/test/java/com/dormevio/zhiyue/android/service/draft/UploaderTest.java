@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** J31: the draft box lists its drafts; a failed one is sent again by a touch on its row (DraftUploadService runs the Uploader). */
+/** The draft box lists its drafts; a failed one is sent again by a touch on its row (DraftUploadService runs the Uploader). */
 @RunWith(RobolectricTestRunner.class)
 public class UploaderTest extends AgainstStandIn {
 

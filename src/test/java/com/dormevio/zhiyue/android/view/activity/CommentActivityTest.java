@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J16/J17: the comment screen posts a comment, and keeps an unsent one as a draft for the article. */
+/** The comment screen posts a comment, and keeps an unsent one as a draft for the article. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -96,7 +96,7 @@ public class CommentActivityTest extends AnnPostsBobReads {
 		assertEquals("", phone.call("getArticleComments", null, "articleId", articleId).path("items").path(0).path("quote").path("message").asText());
 	}
 
-	/** J16/J17: the emoticon panel shows the emoticons; a tap puts one in the field, ⌫ deletes it. */
+	/** The emoticon panel shows the emoticons; a tap puts one in the field, ⌫ deletes it. */
 	@Test
 	public void putsInAndDeletesEmoticons() throws Exception {
 		Host host = new Host(false);
@@ -116,7 +116,7 @@ public class CommentActivityTest extends AnnPostsBobReads {
 	}
 
 	/**
-	 * J17/J18: a comment recorded on the voice panel, after typing, is posted as a voice comment, and its row
+	 * A comment recorded on the voice panel, after typing, is posted as a voice comment, and its row
 	 * plays the recording it fetches from the server.
 	 */
 	@Test

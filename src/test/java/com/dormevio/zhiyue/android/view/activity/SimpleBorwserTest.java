@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowWebView;
 import server.ZhiyueServer;
 
 /**
- * J54: a simple web page, such as the talent rules a profile's talent icon opens; J56: a page's jsapi link run
- * by the app; J55: the score mall page opened by its factory.
+ * A simple web page, such as the talent rules a profile's talent icon opens; a page's jsapi link run
+ * by the app; the score mall page opened by its factory.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleBorwserTest {

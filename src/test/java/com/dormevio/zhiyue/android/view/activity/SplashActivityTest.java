@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ZhiyueServer;
 
-/** J03: a deep link (zhiyue://article?id=…) opens the app and then the article it names. */
+/** A deep link (zhiyue://article?id=…) opens the app and then the article it names. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J02: with a splash ad stored from an earlier start, the ad shows and then the main screen opens. */
+/** With a splash ad stored from an earlier start, the ad shows and then the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdActivityTest extends AgainstStandIn {
 

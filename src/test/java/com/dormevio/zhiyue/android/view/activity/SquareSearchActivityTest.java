@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J33: search from the search page (hot words, history) to the result page on the app's server. */
+/** Search from the search page (hot words, history) to the result page on the app's server. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareSearchActivityTest extends AgainstStandIn {
 

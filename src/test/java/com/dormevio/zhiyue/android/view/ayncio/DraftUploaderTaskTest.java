@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J31: a draft uploaded in the background; the draft box, the notification and the broadcast. */
+/** A draft uploaded in the background; the draft box, the notification and the broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftUploaderTaskTest extends AgainstStandIn {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: a banner or feed link taken from the main screen opens what it points at. */
+/** A banner or feed link taken from the main screen opens what it points at. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkJumperTest extends AgainstStandIn {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ZhiyueServer;
 
-/** J12: an app with a menu home (navi 1, no fixed tabs) opens on the menu of its columns; one opens its feed, 我的 the member centre, 搜索 the search. */
+/** An app with a menu home (navi 1, no fixed tabs) opens on the menu of its columns; one opens its feed, 我的 the member centre, 搜索 the search. */
 @RunWith(RobolectricTestRunner.class)
 public class AbstractMenuActivityTest {
 
@@ -72,7 +72,7 @@ public class AbstractMenuActivityTest {
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("Kim"), 10));
 	}
 
-	/** J12: the grid's 搜索 entry (type 5), not only the header's, opens the search, which finds the post. */
+	/** The grid's 搜索 entry (type 5), not only the header's, opens the search, which finds the post. */
 	@Test
 	public void theSearchEntryOpensTheSearch() throws Exception {
 		String token = Member.register(phone, "13800000093", "Lea");

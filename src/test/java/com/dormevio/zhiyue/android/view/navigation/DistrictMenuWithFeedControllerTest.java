@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import server.ZhiyueServer;
 
 /**
- * J06: a district app (fix nav type 2) opens on the square, whose feed shows what was posted, the
+ * A district app (fix nav type 2) opens on the square, whose feed shows what was posted, the
  * friends' posts and the tabloid; its menu's 搜索 opens the search; its footer's 发布 posts to a column.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +94,7 @@ public class DistrictMenuWithFeedControllerTest {
 	}
 
 	/**
-	 * Issue 24: the feed leads to the posts of those one follows (UserDynamicViewHolder; the row goes
+	 * The feed leads to the posts of those one follows (UserDynamicViewHolder; the row goes
 	 * once they are read) and to the latest tabloid issue (TabloidViewHolder).
 	 */
 	@Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J64: the dialog toolkit — a confirm dialog and an input dialog hand the user's answer back. */
+/** The dialog toolkit — a confirm dialog and an input dialog hand the user's answer back. */
 @RunWith(RobolectricTestRunner.class)
 public class CuttDialogTest {
 

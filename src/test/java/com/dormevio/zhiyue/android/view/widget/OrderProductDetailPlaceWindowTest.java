@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.Map;
 
-/** J52: buying from the product popup — a guest goes to login first, a signed-in user to the order confirmation. */
+/** Buying from the product popup — a guest goes to login first, a signed-in user to the order confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderProductDetailPlaceWindowTest extends AgainstStandIn {
 

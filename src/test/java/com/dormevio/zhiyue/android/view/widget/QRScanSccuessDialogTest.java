@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J53: after a scan, the user goes on to rate the service or to the service orders; the scan screen closes. */
+/** After a scan, the user goes on to rate the service or to the service orders; the scan screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class QRScanSccuessDialogTest {
 

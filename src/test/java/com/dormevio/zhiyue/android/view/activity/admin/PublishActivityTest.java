@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ZhiyueServer;
 
-/** J71: on a menu home an admin (named in the data file) publishes through 发布; an empty text is refused. */
+/** On a menu home an admin (named in the data file) publishes through 发布; an empty text is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishActivityTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: a logged-in user posts a second-hand "want" item from the flea market's post button and its popup. */
+/** A logged-in user posts a second-hand "want" item from the flea market's post button and its popup. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SecondHandWantTougaoActivityTest extends AgainstStandIn {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J70: 更多 → 投稿 opens the contribution form, whose fields show where to write; an empty title is refused, two contributions are sent. */
+/** 更多 → 投稿 opens the contribution form, whose fields show where to write; an empty title is refused, two contributions are sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // the More list runs below a phone's height
 public class TougaoActivityTest extends AgainstStandIn {
@@ -60,7 +60,7 @@ public class TougaoActivityTest extends AgainstStandIn {
 		assertEquals(2, items.size());
 	}
 
-	/** J28, J70: a person finds the field by its hint and size, touches it and writes. */
+	/** A person finds the field by its hint and size, touches it and writes. */
 	static void type(EditText field, String hint, String text) {
 		assertEquals(hint, String.valueOf(field.getHint()));
 		assertTrue(field.getHeight() + " px", field.getHeight() >= 48 * field.getResources().getDisplayMetrics().density);

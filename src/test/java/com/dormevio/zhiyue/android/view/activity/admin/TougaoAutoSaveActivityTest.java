@@ -31,9 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J28: the main screen's post button, there from the start, opens the form for its column; writing an
+ * The main screen's post button, there from the start, opens the form for its column; writing an
  * article for a column, kept in the local draft table when the user leaves;
- * J29: posting it, which opens the preview that uploads it.
+ * Posting it, which opens the preview that uploads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TougaoAutoSaveActivityTest extends AgainstStandIn {

@@ -46,8 +46,8 @@ import java.util.Map;
 import server.Kept;
 
 /**
- * J14: an article opened by id shows with its header and comments; liking it reaches the server.
- * J57: sharing it to WeChat hands on its page and text. 积分置顶 pins one's own post for points.
+ * An article opened by id shows with its header and comments; liking it reaches the server.
+ * Sharing it to WeChat hands on its page and text. 积分置顶 pins one's own post for points.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -102,7 +102,7 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 		assertTrue(phone.log(), phone.log().contains("| Fresh fish at the pier | http://127.0.0.1:" + server.port() + "/i/" + articleId));
 	}
 
-	/** J14: comments posted while the article is open come into its list when the user's own comment reloads it, each once. */
+	/** Comments posted while the article is open come into its list when the user's own comment reloads it, each once. */
 	@Test
 	public void showsCommentsPostedWhileItIsOpenEachOnce() throws Exception {
 		Host host = new Host(false);
@@ -123,7 +123,7 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 	}
 
 	/**
-	 * J14/J17: once a comment is sent, the 写评论 bar is back, and a second comment is written from
+	 * Once a comment is sent, the 写评论 bar is back, and a second comment is written from
 	 * it; an emoticon tapped in goes with it, the one deleted with ⌫ does not.
 	 */
 	@Test
@@ -152,7 +152,7 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 		assertEquals("See you there\ud83d\ude00", phone.call("getArticleComments", null, "articleId", articleId).path("items").path(0).path("text").asText());
 	}
 
-	/** J17/J18: a comment recorded with 按住说话 under an article is posted as a voice comment and shows in its list. */
+	/** A comment recorded with 按住说话 under an article is posted as a voice comment and shows in its list. */
 	@Test
 	public void postsARecordedComment() throws Exception {
 		Host host = new Host(false);
@@ -260,7 +260,7 @@ public class ArticleForumActivityTest extends AnnPostsBobReads {
 	}
 
 	/**
-	 * J14 report: the post (from the More menu) and a comment (from its row) are each reported with
+	 * Reporting: the post (from the More menu) and a comment (from its row) are each reported with
 	 * one of the reasons the server offers; sending before a reason is picked is refused.
 	 */
 	@Test

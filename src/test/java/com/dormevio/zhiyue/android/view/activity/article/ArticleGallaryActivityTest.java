@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: an article's images full screen, one page per image; 更多 → 删除 deletes one's own picture post, and only that. */
+/** An article's images full screen, one page per image; 更多 → 删除 deletes one's own picture post, and only that. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ArticleGallaryActivityTest extends AnnPostsBobReads {
@@ -36,7 +36,7 @@ public class ArticleGallaryActivityTest extends AnnPostsBobReads {
 		assertEquals(2, ((ViewPager) host.top().findViewById(R.id.gallary_pager)).getAdapter().getCount());
 	}
 
-	/** J16/J19: the gallery's footer shows below the images, and its comment button opens the comment screen. */
+	/** The gallery's footer shows below the images, and its comment button opens the comment screen. */
 	@Test
 	public void theFooterShowsAndOpensTheComments() throws Exception {
 		String id = phone.call("postArticle", annToken, "clipId", "2001", "title", "Harbour", "text", "Boats at dawn",

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J26: the friends' new posts list shows the posts of those the user follows, and only theirs. */
+/** The friends' new posts list shows the posts of those the user follows, and only theirs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ArticlePostsListActivityTest extends AnnPostsBobReads {

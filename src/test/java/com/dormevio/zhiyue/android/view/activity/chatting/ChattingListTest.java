@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J47: the chat list: its tip to import the phone's contacts, which stays away once closed; a chat push; the chats it lists. */
+/** The chat list: its tip to import the phone's contacts, which stays away once closed; a chat push; the chats it lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingListTest extends AgainstStandIn {
 

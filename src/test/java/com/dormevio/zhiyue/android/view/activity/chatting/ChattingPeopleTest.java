@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J47: the chat list's people: who viewed my profile, my contacts (those I follow), the discover
+ * The chat list's people: who viewed my profile, my contacts (those I follow), the discover
  * lists and the people nearby, each from its entry on the chat list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J48: new friends among the phone's contacts, from the chat list's tip: a contact who uses the
+ * New friends among the phone's contacts, from the chat list's tip: a contact who uses the
  * app is followed, one who does not is invited by sms; a new friend is removed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,7 +153,7 @@ public class NewFriendsTest extends AgainstStandIn {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:" + CAT, sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("Max"));
-		// J57: with where to get the app
+		// with where to get the app
 		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").endsWith("http://127.0.0.1:" + server.port() + "/download"));
 	}
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J68: the demo list shows its ten local rows under the banner, and a pull to refresh brings twenty. */
+/** The demo list shows its ten local rows under the banner, and a pull to refresh brings twenty. */
 @RunWith(RobolectricTestRunner.class)
 public class ATest {
 

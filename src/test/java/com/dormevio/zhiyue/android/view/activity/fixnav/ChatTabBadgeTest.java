@@ -17,8 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J49: with the shipped data file's chat tab, comments to the user light the 聊天 tab's dot once the check runs;
- * J47: the tab opens the chat list.
+ * With the shipped data file's chat tab, comments to the user light the 聊天 tab's dot once the check runs;
+ * The tab opens the chat list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabBadgeTest extends AgainstStandIn {
@@ -46,7 +46,7 @@ public class ChatTabBadgeTest extends AgainstStandIn {
 		assertTrue(host.runUntil(() -> app.getNewMessageChecker().getOldCounts().getUser().getMessages() == 2, 10));
 		assertTrue(host.runUntil(() -> dot.isShown() && dot.getWidth() > 0, 10));
 
-		// the tab opens the chat list (J47's start)
+		// the tab opens the chat list
 		host.tap("聊天");
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("谁看过我 0"), 10));
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("通讯录 | 发现 | 附近的人"), 10));

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Kept;
 
 /**
- * J04 (with J05's forum feed), with the shipped data file: the fixed bottom tabs, each labelled, switch between
+ * With the shipped data file, the fixed bottom tabs, each labelled, switch between
  * the column feeds, each showing its own posts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J50: the comments of a shop order item — the screen lists them and sends new ones. */
+/** The comments of a shop order item — the screen lists them and sends new ones. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCommentsActivityTest extends AgainstStandIn {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J52 and the order screens: a customer orders a product of a shop from its popup and sees the order among theirs. */
+/** Buying and the order screens: a customer orders a product of a shop from its popup and sees the order among theirs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // "More" lists every column below its own entries
 public class OrderPlaceTest extends AgainstStandIn {

@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 
 import server.Kept;
 
-/** J51: a local service's detail — the product, its picture, its provider and its first review; once the phone's location is fixed, how far the provider is and the services nearby. */
+/** A local service's detail — the product, its picture, its provider and its first review; once the phone's location is fixed, how far the provider is and the services nearby. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailInfoActivityTest extends AgainstStandIn {
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 24: the topic post form's place (我的位置) is the app's last location (its coordinates, as
+ * The topic post form's place (我的位置) is the app's last location (its coordinates, as
  * no geocoder answers here) or a typed one; a blank place is refused; the post carries the place
  * chosen.
  */

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J46: from an article's creator header, following the creator and writing to them. */
+/** From an article's creator header, following the creator and writing to them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ArticleCreatorInfoViewTest extends AgainstStandIn {
@@ -64,7 +64,7 @@ public class ArticleCreatorInfoViewTest extends AgainstStandIn {
 		assertTrue(String.valueOf(chat), chat != null && chat.toUri(0).contains(annId));
 	}
 
-	/** J46: a post that carries its writer's contact opens the contact dialog, whose call button dials the writer. */
+	/** A post that carries its writer's contact opens the contact dialog, whose call button dials the writer. */
 	@Test
 	public void callsTheWriterOfAPostWithAContact() throws Exception {
 		String ann = phone.signIn("13800000046");

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J37: help from the password login: logging in with a text-message or a voice code instead, or
+ * Help from the password login: logging in with a text-message or a voice code instead, or
  * resetting the password, which then logs in with the new one.
  */
 @RunWith(RobolectricTestRunner.class)

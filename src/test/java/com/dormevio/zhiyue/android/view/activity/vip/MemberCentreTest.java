@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Kept;
 
-/** J40: from my member center, my profile field by field, the score mall and my sign-in record. */
+/** From my member center, my profile field by field, the score mall and my sign-in record. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCentreTest extends AgainstStandIn {
 

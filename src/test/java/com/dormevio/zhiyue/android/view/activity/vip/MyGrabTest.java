@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J42: my grabs from the member center, in two tabs: running and ended. */
+/** My grabs from the member center, in two tabs: running and ended. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // with shops on, the list runs below a phone's height
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J43: my second-hand items from the member center, offered and wanted, and from there the way to the flea market. */
+/** My second-hand items from the member center, offered and wanted, and from there the way to the flea market. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // with shops on, the list runs below a phone's height
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

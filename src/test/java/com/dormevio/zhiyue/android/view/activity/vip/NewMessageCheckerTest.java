@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Kept;
 import server.ZhiyueServer;
 
-/** J49: the background check, started with the main screen, reloads the unread counts and lights the message badge, and tells of a new level. */
+/** The background check, started with the main screen, reloads the unread counts and lights the message badge, and tells of a new level. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageCheckerTest {
 

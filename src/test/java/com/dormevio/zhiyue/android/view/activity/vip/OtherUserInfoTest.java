@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Kept;
 
-/** J41: another user's profile with her counts (posts, topics, comments): following her, and her posts; J57: sharing her. */
+/** Another user's profile with her counts (posts, topics, comments): following her, and her posts; sharing her. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherUserInfoTest extends AgainstStandIn {
 
@@ -70,7 +70,7 @@ public class OtherUserInfoTest extends AgainstStandIn {
 		assertFalse(host.texts(), host.texts().contains(profile.getString(R.string.score_ding)));
 	}
 
-	/** J57: her profile is shared to WeChat with her page on the stand-in, which counts the share, and to the app's Weibo. */
+	/** Her profile is shared to WeChat with her page on the stand-in, which counts the share, and to the app's Weibo. */
 	@Test
 	public void sharesTheUserWithHerPage() throws Exception {
 		UserInfoActivityFactory.start(Robolectric.buildActivity(Activity.class).setup().get(), annId, false);

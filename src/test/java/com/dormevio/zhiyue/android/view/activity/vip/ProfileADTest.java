@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41: the ad on my own profile: a link or one of my posts, saved, shown with the profile and deleted. */
+/** The ad on my own profile: a link or one of my posts, saved, shown with the profile and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileADTest extends AgainstStandIn {

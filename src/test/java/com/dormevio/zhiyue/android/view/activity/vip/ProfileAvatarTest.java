@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J40: my avatar, picked from the gallery and cropped on my profile, is saved and shown by the member center. */
+/** My avatar, picked from the gallery and cropped on my profile, is saved and shown by the member center. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAvatarTest extends AgainstStandIn {
 

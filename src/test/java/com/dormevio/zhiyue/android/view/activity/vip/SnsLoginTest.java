@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J36: on a fresh install, the login screen offers WeChat and Weibo, and signing in with either logs in as the bound user. */
+/** On a fresh install, the login screen offers WeChat and Weibo, and signing in with either logs in as the bound user. */
 @RunWith(RobolectricTestRunner.class)
 public class SnsLoginTest extends AgainstStandIn {
 
@@ -63,7 +63,7 @@ public class SnsLoginTest extends AgainstStandIn {
 		assertEquals("Wei", phone.call("userMe", token).path("name").asText());
 	}
 
-	/** J36: 微博's sign-in page signs a new user in, who completes the profile; after a logout, 微博 signs the same user in. */
+	/** 微博's sign-in page signs a new user in, who completes the profile; after a logout, 微博 signs the same user in. */
 	@Test
 	public void signsInWithWeiboAsTheSameUserAgain() throws Exception {
 		Host host = new Host(false);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J54: the data file names the app's talents; a talent's profile shows the icon, which opens the talent rules;
+ * The data file names the app's talents; a talent's profile shows the icon, which opens the talent rules;
  * a talent's post and comment show the talent badge in place of the level.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Kept;
 
 /**
- * J40: my member center from the menu: my card and functions, and the daily sign-in; J57: sharing
+ * My member center from the menu: my card and functions, and the daily sign-in; sharing
  * the app from it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class VipCenterTest extends AgainstStandIn {
 	}
 
 	/**
-	 * J57: the app is shared with its picture, to QQ once per tap with the picture from the cache,
+	 * The app is shared with its picture, to QQ once per tap with the picture from the cache,
 	 * and to WeChat; the stand-in records each.
 	 */
 	@Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** J39: changing the bound phone from a "phone" link; a number bound to another user is refused. */
+/** Changing the bound phone from a "phone" link; a number bound to another user is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class VipChangeBindPhoneTest extends AgainstStandIn {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J38: a new user's code login leads to the profile form; a taken nickname is refused, a free one saved. */
+/** A new user's code login leads to the profile form; a taken nickname is refused, a free one saved. */
 @RunWith(RobolectricTestRunner.class)
 public class VipCodeLoginRegestUserInfoTest extends AgainstStandIn {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J34: logging in with an SMS code on VipLoginActivity, opened with the phone filled in; J36: its
+ * Logging in with an SMS code on VipLoginActivity, opened with the phone filled in; its
  * Weibo button, while signed in, binds the account to that user.
  */
 @RunWith(RobolectricTestRunner.class)

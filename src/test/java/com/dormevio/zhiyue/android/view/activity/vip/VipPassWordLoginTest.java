@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J35: from the login screen to the password login, a wrong password refused, the right one logged in. */
+/** From the login screen to the password login, a wrong password refused, the right one logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class VipPassWordLoginTest extends AgainstStandIn {
 

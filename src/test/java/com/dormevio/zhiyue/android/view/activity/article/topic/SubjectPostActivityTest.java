@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J27: posting a topic with photos, as a topic column's prompt of photos just taken does, or with a place under a hot topic from the column itself, whose rows show a post's link and whose page its place, and sharing it; its writer edits it from its page. */
+/** Posting a topic with photos, as a topic column's prompt of photos just taken does, or with a place under a hot topic from the column itself, whose rows show a post's link and whose page its place, and sharing it; its writer edits it from its page. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectPostActivityTest extends AgainstStandIn {
 

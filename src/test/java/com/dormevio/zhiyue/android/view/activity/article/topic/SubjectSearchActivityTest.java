@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 24: the topic post form's 更多 searches the topics; the one tapped becomes the post's topic. */
+/** The topic post form's 更多 searches the topics; the one tapped becomes the post's topic. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SubjectSearchActivityTest extends AnnPostsBobReads {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 24: the topic column (更多 → 话题) ranks its topics (话题榜); a topic shows its posts and can
+ * The topic column (更多 → 话题) ranks its topics (话题榜); a topic shows its posts and can
  * be followed; a topic whose posts are gone shows 话题不存在.
  */
 @RunWith(RobolectricTestRunner.class)

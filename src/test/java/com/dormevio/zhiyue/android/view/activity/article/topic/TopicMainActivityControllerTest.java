@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * J25: a topic column shows its posts newest first, and the hottest first on that tag; a comment in a row takes a reply. J27: its prompt of
+ * A topic column shows its posts newest first, and the hottest first on that tag; a comment in a row takes a reply. Its prompt of
  * the photos just taken opens the post form under the column's top topic.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J11: "More" lists the columns that have no tab of their own. */
+/** "More" lists the columns that have no tab of their own. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // with shops on, the list runs below a phone's height
 public class MoreActivityTest extends AgainstStandIn {

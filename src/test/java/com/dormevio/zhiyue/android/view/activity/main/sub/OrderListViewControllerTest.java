@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
-/** J09: a shop column (sub type ORDER), opened from "More", lists the shops people opened. */
+/** A shop column (sub type ORDER), opened from "More", lists the shops people opened. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // "More" lists every column below its own entries
 public class OrderListViewControllerTest extends AgainstStandIn {

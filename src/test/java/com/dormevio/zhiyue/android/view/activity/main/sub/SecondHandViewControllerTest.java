@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J07: the second-hand column, opened from "More", lists the items offered with their price. */
+/** The second-hand column, opened from "More", lists the items offered with their price. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // with shops on, the list runs below a phone's height
 public class SecondHandViewControllerTest extends AgainstStandIn {

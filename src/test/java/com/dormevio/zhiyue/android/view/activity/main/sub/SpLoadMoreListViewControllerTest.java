@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J08: the data file's shop list column (sub type SP), opened from "More", lists the providers people opened. */
+/** The data file's shop list column (sub type SP), opened from "More", lists the providers people opened. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SpLoadMoreListViewControllerTest extends AgainstStandIn {

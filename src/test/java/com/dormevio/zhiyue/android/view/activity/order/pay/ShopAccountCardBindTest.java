@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J45: binding a shop's settlement account; the sms code is checked on the phone before anything is sent. */
+/** Binding a shop's settlement account; the sms code is checked on the phone before anything is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopAccountCardBindTest extends AgainstStandIn {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J44: my wallet from the member center: the balance (no payment is ever made, so nothing to
+ * My wallet from the member center: the balance (no payment is ever made, so nothing to
  * withdraw) and binding a bank card after the phone is verified.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J44: my balance records; no payment is ever made, so there are none. */
+/** My balance records; no payment is ever made, so there are none. */
 @RunWith(RobolectricTestRunner.class)
 public class RemainingListTest extends AgainstStandIn {
 

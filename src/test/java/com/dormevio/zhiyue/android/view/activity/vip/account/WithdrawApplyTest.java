@@ -26,10 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 import server.Kept;
 
 /**
- * J39 and the withdrawal: a WeChat user, who has no phone, binds one on the way to a bank card
+ * Phone binding and the withdrawal: a WeChat user, who has no phone, binds one on the way to a bank card
  * (a wrong code is refused); with the card bound, a withdrawal of the empty balance is refused,
  * and once there is a balance 我的余额 → 提现 opens the application without asking for the phone again.
- * J44: a balance is withdrawn to the bound card with the user's password (a wrong one is refused).
+ * A balance is withdrawn to the bound card with the user's password (a wrong one is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawApplyTest extends AgainstStandIn {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J22: a tabloid article opened from its issue shows with its vote; a vote and a comment reach the server. */
+/** A tabloid article opened from its issue shows with its vote; a vote and a comment reach the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TabloidArticleDetailActivityTest extends AnnPostsBobReads {

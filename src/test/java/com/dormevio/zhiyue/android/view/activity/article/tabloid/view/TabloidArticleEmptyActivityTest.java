@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J24: the page of a removed tabloid article says so and opens the normal article it names. */
+/** The page of a removed tabloid article says so and opens the normal article it names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TabloidArticleEmptyActivityTest extends AnnPostsBobReads {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J23: a tabloid comment's talk shows the comment and its replies only; a reply in it reaches the server and shows in it. */
+/** A tabloid comment's talk shows the comment and its replies only; a reply in it reaches the server and shows in it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TabloidCommentTalkActivityTest extends AnnPostsBobReads {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J21: the past tabloid issues, from the button on the issue shown, and the articles of the one picked. */
+/** The past tabloid issues, from the button on the issue shown, and the articles of the one picked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TabloidEarlyListActivityTest extends AnnPostsBobReads {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J20: the current tabloid issue with its articles and votes; a vote reaches the server, once per article; an article's reply box takes a comment, and its participants are those who commented. */
+/** The current tabloid issue with its articles and votes; a vote reaches the server, once per article; an article's reply box takes a comment, and its participants are those who commented. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TabloidListActivityTest extends AnnPostsBobReads {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ZhiyueServer;
 
-/** J10: the tag selector of a column shows the column's tag groups, each with all its tags; a tag reopens the column with only its posts. */
+/** The tag selector of a column shows the column's tag groups, each with all its tags; a tag reopens the column with only its posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipTagFilterSelectorActivityTest {
 
