@@ -154,8 +154,8 @@ public class SquareSearchResultActivity extends ZhiyueActivity {
 						RelativeLayout.LayoutParams  params = (RelativeLayout.LayoutParams) findViewById(R.id.et_search).getLayoutParams();
 						// A 15 dp margin in pixels, rounded: density 2.0 gives (int)(30 + 0.5) =
 						// 30 px.
-						int m16 =(int) (15 * dm.density+0.5);
-						params.setMargins(m16,0,0,0);
+						int margin15dp =(int) (15 * dm.density+0.5);
+						params.setMargins(margin15dp,0,0,0);
 
 					}
 				}

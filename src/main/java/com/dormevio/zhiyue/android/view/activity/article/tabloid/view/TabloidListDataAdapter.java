@@ -96,11 +96,10 @@ public class TabloidListDataAdapter extends BGARecyclerViewAdapter<TabloidItemAr
         int imgWidth = DensityUtil.width - DensityUtil.dp2px(activity, 30);
         // The width is the screen width minus 30dp, which matches the 15dp left and right margins
         // set below, so the image spans the row between them.
-        int dp30 = imgWidth;
         // Height keeps a 690:234 ratio to the width, multiplied before dividing so integer
         // division loses at most one pixel. With a 1080 px screen at density 3, the width is 1080
         // - 90 = 990 and the height is 990 * 234 / 690 = 335.
-        int imgHeight = dp30 * 234 / 690;
+        int imgHeight = imgWidth * 234 / 690;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imgWidth, imgHeight);
         params.setMargins(DensityUtil.dp2px(activity, 15), DensityUtil.dp2px(activity, 15), DensityUtil.dp2px(activity, 15), 0);
         holder.imgItemPaperList.setLayoutParams(params);
