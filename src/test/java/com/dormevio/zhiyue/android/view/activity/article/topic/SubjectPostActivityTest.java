@@ -82,7 +82,7 @@ public class SubjectPostActivityTest extends AgainstStandIn {
 		SubjectPostActivity.start(Robolectric.setupActivity(Activity.class), "#Fireworks#", "Fireworks", "2001", true, 7, false);
 		Activity form = host.runUntil(SubjectPostActivity.class, 10);
 		((EditText) form.findViewById(R.id.post_content)).setText("Quiet at the pier tonight");
-		form.findViewById(R.id.btn_header_right_0).performClick();
+		Host.touch(form.getWindow().getDecorView(), form.findViewById(R.id.btn_header_right_0));
 
 		assertTrue(host.runUntil(form::isFinishing, 10));
 		assertEquals("Quiet at the pier tonight", phone.call("getUserPosts", null, "userId", model.getUserId()).path("items").path(0).path("content").asText());
