@@ -86,13 +86,6 @@ public class MoreActivity extends FrameActivity {
 
 	
 	public static void start(Activity activity) {
-		// menuAction is static. onCreate rebuilds it bound to this activity, so the adapter's
-		// results come back to this screen, also after recreation without start().
-		menuAction = new MenuAction(activity, new Reloader(activity),
-				REQUEST_LOGIN_FOR_CHATTING, REQUEST_LOGIN_FOR_TOUGAO,
-				REQUEST_LOGIN_FOR_PUBLISH, REQUEST_FOR_VIPCENTER_FLAG,
-				REQUEST_LOGIN_FOR_GOTOCLIP_FLAG,REQUEST_VIP_LOGIN_FOR_GOTOCLIP_FLAG, REQUEST_LOGIN_FOR_ORDER,
-				REQUEST_LOGIN_FOR_SHAREAPP);
 		Intent intent = new Intent(activity, MoreActivity.class);
 		activity.startActivity(intent);
 	}
@@ -102,6 +95,8 @@ public class MoreActivity extends FrameActivity {
 		super.onCreate(savedInstanceState);
 		application = ZhiyueApplication.getApplication();
 		zhiyueModel = application.getZhiyueModel();
+		// menuAction is static. It is built here, bound to this activity, so the adapter's
+		// results come back to this screen, also after recreation without start().
 		menuAction = new MenuAction(this, new Reloader(this),
 				REQUEST_LOGIN_FOR_CHATTING, REQUEST_LOGIN_FOR_TOUGAO,
 				REQUEST_LOGIN_FOR_PUBLISH, REQUEST_FOR_VIPCENTER_FLAG,
