@@ -156,14 +156,4 @@ public class CuttInputView extends RelativeLayout {
 		//增加基本的文字输入系统。
 		initNormalInput();
 	}
-
-	/**
-	 * Get the topmost view above this widget; before it is attached this is the CuttInputView itself.
-	 * @return the topmost view, or CuttInputView itself while it has no parent.
-	 */
-	@Override
-	public View getRootView() {
-		// This keeps View.getRootView, which walks up to the window's top view once attached.
-		return super.getRootView();
-	}
 }
