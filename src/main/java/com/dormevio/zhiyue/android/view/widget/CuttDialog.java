@@ -451,6 +451,11 @@ public class CuttDialog {
 			}
 		});
 		
+		// The image is requested at 251 × 174 dp converted to pixels, which is roughly 502 × 348 px
+		// on a density-2.0 screen.
+		ImageLoaderZhiyue.getInstance().displayImageSize(ivImg, imgSrc, 
+				DensityUtil.dp2px(context, 251.0F), 
+				DensityUtil.dp2px(context, 174.0F));
 		if(hasDesc) {
 			flDesc.setVisibility(View.VISIBLE);
 			if(StringUtils.isNotBlank(title)) {
@@ -458,19 +463,9 @@ public class CuttDialog {
 				tvTitle.setText(title);
 				// The content gets 2 lines with a title shown and 3 without one.
 				tvContent.setMaxLines(2);
-				
-				// The image is requested at 251 × 174 dp converted to pixels, which is roughly 502
-				// × 348 px on a density-2.0 screen.
-				ImageLoaderZhiyue.getInstance().displayImageSize(ivImg, imgSrc, 
-						DensityUtil.dp2px(context, 251.0F), 
-						DensityUtil.dp2px(context, 174.0F));
 			} else {
 				tvTitle.setVisibility(View.GONE);
 				tvContent.setMaxLines(3);
-				
-				ImageLoaderZhiyue.getInstance().displayImageSize(ivImg, imgSrc, 
-						DensityUtil.dp2px(context, 251.0F), 
-						DensityUtil.dp2px(context, 174.0F));
 			}
 			tvContent.setText(content);
 			if(StringUtils.isNotBlank(cancelText)) {
@@ -528,9 +523,6 @@ public class CuttDialog {
 			
 		} else {
 			flDesc.setVisibility(View.GONE);
-			ImageLoaderZhiyue.getInstance().displayImageSize(ivImg, imgSrc, 
-					DensityUtil.dp2px(context, 251.0F), 
-					DensityUtil.dp2px(context, 174.0F));
 		}
 		
 		
