@@ -108,9 +108,9 @@ public class ShareTargetList {
      */
     public List<ShareButton> getShareListInActivity() {
 
-        // Checks and fills activityShareList, its own list. Its own
-        // labels (login_weixin_hint, article_share_to_qzone_text) and its order, with QQ zone
-        // before QQ, do not depend on the other lists of this instance.
+        // Checks and fills activityShareList. Its own labels (login_weixin_hint,
+        // article_share_to_qzone_text) and its order, with QQ zone before QQ, do not depend on the
+        // other lists of this instance.
         if (activityShareList != null && activityShareList.size() > 0) {
 
         } else {

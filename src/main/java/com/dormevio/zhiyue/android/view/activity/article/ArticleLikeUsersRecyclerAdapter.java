@@ -36,8 +36,8 @@ public class ArticleLikeUsersRecyclerAdapter extends RecyclerView.Adapter {
         AVATAR_IMG_WIDTH_HEIGHT = DensityUtil.dp2px(activity, AVATAR_IMG_WIDTH_HEIGHT);
         AVATAR_IMG_WIDTH_MARGIN = DensityUtil.dp2px(activity, AVATAR_IMG_WIDTH_MARGIN);
 
-        // Each avatar view gets its own LayoutParams in onCreateViewHolder, with the same
-        // size and margin as this one.
+        // Each avatar view gets its own copy of these LayoutParams in onCreateViewHolder, with its
+        // margin set there.
         layoutParams = new RecyclerView.LayoutParams(AVATAR_IMG_WIDTH_HEIGHT, AVATAR_IMG_WIDTH_HEIGHT);
     }
 
@@ -55,7 +55,7 @@ public class ArticleLikeUsersRecyclerAdapter extends RecyclerView.Adapter {
         r.setScaleType(ImageView.ScaleType.CENTER_CROP);
         r.setType(0);
 
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(AVATAR_IMG_WIDTH_HEIGHT, AVATAR_IMG_WIDTH_HEIGHT);
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(layoutParams);
         params.setMargins(0, 0, AVATAR_IMG_WIDTH_MARGIN, 0);
         r.setLayoutParams(params);
 
