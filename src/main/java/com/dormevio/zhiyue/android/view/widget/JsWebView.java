@@ -236,8 +236,11 @@ public class JsWebView extends NoZoomControllWebView {
 				JsWebView jswv = (JsWebView) view;
 				JsApiController jsapiController = jswv.getJsApiController();
 				if (jsapiController != null) {
-					String apiurl = url.replace(ZhiyueUrl.jsapi() + "/", "");
-					jsapiController.runJsApiUrl(apiurl);
+					// only the app's own pages run its JsApi; another site's page gets nothing
+					if (view.getUrl() != null && view.getUrl().startsWith(ZhiyueUrl.getServer())) {
+						String apiurl = url.replace(ZhiyueUrl.jsapi() + "/", "");
+						jsapiController.runJsApiUrl(apiurl);
+					}
 					return true;
 				}
 			}

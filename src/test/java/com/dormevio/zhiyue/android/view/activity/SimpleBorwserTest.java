@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +33,8 @@ import org.robolectric.shadows.ShadowWebView;
 import server.ZhiyueServer;
 
 /**
- * A simple web page, such as the talent rules a profile's talent icon opens; a page's jsapi link run
- * by the app; the score mall page opened by its factory.
+ * A simple web page, such as the talent rules a profile's talent icon opens; a jsapi link of the
+ * app's own page run by the app; the score mall page opened by its factory.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleBorwserTest {
@@ -102,6 +103,10 @@ public class SimpleBorwserTest {
 		Intent profile = shadowOf(page).getNextStartedActivity();
 		assertEquals(OtherUserInfoActivity.class.getName(), profile.getComponent().getClassName());
 		assertTrue(profile.getExtras().toString().contains("10042"));
+		// another site's page runs no link of the app's
+		view.loadUrl("http://news.example.com/today.html");
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, ZhiyueUrl.jsapi() + "/profile/10042"));
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test
