@@ -182,7 +182,8 @@ class Views {
 		return map("id", c.id, "articleId", c.articleId, "userId", c.userId, "name", user.name, "avatar", user.avatar,
 				"user", info(user, viewer), "text", c.text, "type", c.type, "seconds", c.seconds, "images", c.images, "liked",
 				viewer != null && c.likes.contains(viewer.id) ? 1 : 0, "likes", c.likes.size(), "quote", quote,
-				"floor", String.valueOf(c.floor), "createTime", c.time);
+				"floor", String.valueOf(c.floor), "createTime", c.time, "parentCommentId", c.replyTo,
+				"replies", store.comments.values().stream().filter(r -> c.id.equals(r.replyTo)).count());
 	}
 
 	/** The article as an item of a feed (MixFeedItemBvo of type article). */

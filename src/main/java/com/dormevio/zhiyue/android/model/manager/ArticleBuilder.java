@@ -164,6 +164,8 @@ public class ArticleBuilder {
 		comment.setFloor(bvo.getFloor());
 		comment.setCreateTime(bvo.getCreateTime() * 1000);
 		comment.setAgreeUsers(bvo.getAgreeUsers());
+		comment.setParentCommentId(bvo.getParentCommentId());
+		comment.setReplies(bvo.getReplies());
 		return comment;
 	}
 

@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * A comment as the server sends it. type 0 is text (images holds ";"-separated image ids), type 1
- * voice of the given seconds. liked is 1 when the user likes it.
+ * voice of the given seconds. liked is 1 when the user likes it. A reply names the comment it
+ * answers in parentCommentId; replies counts a comment's replies.
  */
 public class CommentBvo implements Serializable {
 	private String id;
@@ -24,6 +25,8 @@ public class CommentBvo implements Serializable {
 	private String floor;
 	private long createTime;
 	private List<AgreeUser> agreeUsers;
+	private String parentCommentId;
+	private int replies;
 
 	public String getId() {
 		return id;
@@ -151,5 +154,13 @@ public class CommentBvo implements Serializable {
 
 	public void setAgreeUsers(List<AgreeUser> agreeUsers) {
 		this.agreeUsers = agreeUsers;
+	}
+
+	public String getParentCommentId() {
+		return parentCommentId;
+	}
+
+	public int getReplies() {
+		return replies;
 	}
 }

@@ -327,13 +327,13 @@ public class TabloidArticleCommentListAdapter extends BGARecyclerViewAdapter<Art
                                                                         ((TabloidArticleDetailActivity)activity).perchFooterView.setVisibility(View.GONE);
                                                                         ((TabloidArticleDetailActivity)activity).emptyFooterView.setVisibility(View.VISIBLE);
                                                                     }
-                                                                    // For a reply, the matching parent entry's likes
+                                                                    // For a reply, the matching parent entry's replies
                                                                     // counter is lowered by one here. Every list entry
                                                                     // whose id equals the parent id is changed.
                                                                     if (StringUtils.isNotBlank(articleComment.getParentCommentId())) {
                                                                         for (int x = 0; x < getData().size(); x++) {
                                                                             if (StringUtils.equals(getData().get(x).getId(), articleComment.getParentCommentId())) {
-                                                                                getData().get(x).setLikes(getData().get(x).getLikes() - 1);
+                                                                                getData().get(x).setReplies(getData().get(x).getReplies() - 1);
                                                                             }
                                                                         }
                                                                     }

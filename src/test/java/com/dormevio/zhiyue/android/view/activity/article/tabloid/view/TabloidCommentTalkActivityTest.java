@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.host.AnnPostsBobReads;
 import com.dormevio.zhiyue.android.host.Host;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ public class TabloidCommentTalkActivityTest extends AnnPostsBobReads {
 		String carl = phone.signIn("13700000003");
 		phone.call("userUpdate", carl, "name", "Carl", "gender", "1");
 		phone.call("commentArticle", carl, "articleId", "900021", "sts", "Rain cleans it", "source", first);
+		phone.call("likeComment", carl, "commentId", first, "isLike", "1");
 		phone.call("commentArticle", carl, "articleId", "900021", "sts", "Unrelated note");
 
 		Host host = new Host(false);
@@ -46,6 +48,16 @@ public class TabloidCommentTalkActivityTest extends AnnPostsBobReads {
 		// the reply shows in the talk, to whom it replies, and the talk shows each of its comments once
 		assertTrue(host.texts(), host.runUntil(() -> host.texts().contains("@AnnWipers then"), 10));
 		assertEquals(host.texts(), 1, host.texts().split("Rain cleans it", -1).length - 1);
+
+		// deleting one's reply takes one from the talk's replies, and leaves its likes
+		ArticleComment talked = ((TabloidCommentTalkActivity) host.top()).adapter.getData().get(0);
+		int replies = talked.getReplies();
+		host.tap("@AnnWipers then");
+		host.tap("\u5220\u9664");
+		assertTrue(host.texts(), host.runUntil(() -> !host.texts().contains("@AnnWipers then"), 10));
+		assertEquals("Glass gets dirty", talked.getText());
+		assertEquals(1, talked.getLikes());
+		assertEquals(replies - 1, talked.getReplies());
 	}
 
 	String talk() {
