@@ -199,6 +199,18 @@ public class ImageLoaderZhiyue {
         return sb;
     }
 
+    /**
+     * The drawable an image view shows while its image loads, and the one it shows when loading
+     * fails; none (0) without options.
+     */
+    private static int loadingRes(DisplayImageOptions options) {
+        return options == null ? 0 : options.imageResLoading;
+    }
+
+    private static int failRes(DisplayImageOptions options) {
+        return options == null ? 0 : options.imageResOnFail;
+    }
+
     public static DisplayImageOptions getUserdefaultAvatarImageOptions() {
         return userdefaultAvatarImageOptions;
     }
@@ -430,6 +442,8 @@ public class ImageLoaderZhiyue {
                             .load(url)
                             .dontAnimate()
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(loadingRes(options))
+                            .error(failRes(options))
                             .into(imageView);
                 }
             } else {
@@ -439,6 +453,8 @@ public class ImageLoaderZhiyue {
                         .load(url)
                         .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(loadingRes(options))
+                        .error(failRes(options))
                         .into(imageView);
             }
         }
@@ -468,6 +484,8 @@ public class ImageLoaderZhiyue {
                     .load(url)
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(loadingRes(options))
+                    .error(failRes(options))
                     .into(imageView);
         }
 
@@ -808,6 +826,8 @@ public class ImageLoaderZhiyue {
                             .asBitmap()
                             .dontAnimate()
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(loadingRes(options))
+                            .error(failRes(options))
                             .listener(listener)
                             .into(imageView);
                 }
@@ -817,6 +837,8 @@ public class ImageLoaderZhiyue {
                         .asBitmap()
                         .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(loadingRes(options))
+                        .error(failRes(options))
                         .listener(listener)
                         .into(imageView);
             }
@@ -838,6 +860,8 @@ public class ImageLoaderZhiyue {
                             .load(url)
                             .dontAnimate()
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(loadingRes(options))
+                            .error(failRes(options))
                             .listener(listener)
                             .into(imageView);
                 }
@@ -846,6 +870,8 @@ public class ImageLoaderZhiyue {
                         .load(url)
                         .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(loadingRes(options))
+                        .error(failRes(options))
                         .listener(listener)
                         .into(imageView);
             }
@@ -864,6 +890,8 @@ public class ImageLoaderZhiyue {
                     .load(url)
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(loadingRes(options))
+                    .error(failRes(options))
                     .listener(listener)
                     .into(imageView);
         }
@@ -878,6 +906,8 @@ public class ImageLoaderZhiyue {
                     .load(url)
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(loadingRes(options))
+                    .error(failRes(options))
                     .listener(listener)
                     .into(imageView);
         }
@@ -896,6 +926,8 @@ public class ImageLoaderZhiyue {
                             .load(url)
                             .dontAnimate()
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(loadingRes(options))
+                            .error(failRes(options))
                             .into(imageView);
                 }
             } else {
@@ -903,6 +935,8 @@ public class ImageLoaderZhiyue {
                         .load(url)
                         .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(loadingRes(options))
+                        .error(failRes(options))
                         .into(imageView);
             }
 
@@ -915,6 +949,8 @@ public class ImageLoaderZhiyue {
                     .load(url)
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(loadingRes(options))
+                    .error(failRes(options))
                     .into(imageView);
         }
     }

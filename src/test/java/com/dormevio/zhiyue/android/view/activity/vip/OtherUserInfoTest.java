@@ -2,10 +2,13 @@ package com.dormevio.zhiyue.android.view.activity.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.dormevio.zhiyue.android.AppStatusManager;
 import com.dormevio.zhiyue.android.R;
@@ -57,6 +60,10 @@ public class OtherUserInfoTest extends AgainstStandIn {
 		assertTrue(host.texts(), host.texts().contains("帖子 2"));
 		assertTrue(host.texts(), host.texts().contains("话题 2") && host.texts().contains("评论 2"));
 		assertTrue(host.texts(), host.texts().contains("未选小区/0天"));
+		// she has no picture: the default avatar shows in its place
+		ImageView avatar = profile.findViewById(R.id.iv_loph_avatar);
+		assertNotNull(avatar.getDrawable());
+		assertEquals(R.drawable.default_avatar_ios7, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 
 		Host.touch(profile.getWindow().getDecorView(), profile.findViewById(R.id.fl_ou_follow));
 		host.runUntil(() -> followers() == 1, 10);
