@@ -138,12 +138,13 @@ public class PagerImages {
 			Log.d(TAG, "needRefresh = " + needRefresh);
 			if (needRefresh) {
 				// Old page and dot bitmaps are recycled only when there were images before.
-				// notifyDataSetChanged then drops and re-creates every page.
+				// notifyDataSetChanged then drops and re-creates every page, before resetIndicator
+				// turns the pager to the first of them.
 				if (oldData != null && oldData.size() > 0) {
 					destoryAllImage();
 				}
-				resetIndicator();
 				adapter.notifyDataSetChanged();
+				resetIndicator();
 			}
 		}
 	}
