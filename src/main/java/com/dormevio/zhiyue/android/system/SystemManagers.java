@@ -17,6 +17,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -289,12 +292,11 @@ public class SystemManagers {
     }
 
     public static int getTextHeight(String text,float textSize,int widthConstraint){
-        Paint paint=new Paint();
+        TextPaint paint=new TextPaint();
         paint.setTextSize(textSize);
-        paint.setColor(widthConstraint);
-        paint.measureText(text);
+        StaticLayout layout=new StaticLayout(text,paint,widthConstraint,Layout.Alignment.ALIGN_NORMAL,1f,0f,false);
         Paint.FontMetricsInt metrics=paint.getFontMetricsInt();
-        return metrics.bottom-metrics.top+metrics.leading;
+        return (metrics.bottom-metrics.top+metrics.leading)*layout.getLineCount();
     }
 
     public static int getTextLength(String text,int textSize,int widthConstraint){
