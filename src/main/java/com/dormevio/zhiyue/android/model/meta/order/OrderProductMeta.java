@@ -16,6 +16,7 @@ public class OrderProductMeta implements Serializable {
 
 	private String id;
 	private String name;
+	private String desc;
 	private String imageId;
 	private List<ImageInfo> images;
 	private int stock;
@@ -49,6 +50,10 @@ public class OrderProductMeta implements Serializable {
 
 	public String getName() {
 		return name;
+	}
+
+	public String getDesc() {
+		return desc;
 	}
 
 	public String getImageId() {

@@ -86,6 +86,7 @@ public class OrderProductDetailEditActivity extends FrameActivity {
 						price.setText(String.valueOf(product.getDoublePrice()));
 						groupPrice.setText(product.getGroupPrice());
 						stock.setText(String.valueOf(product.getStock()));
+						desc.setText(product.getDesc());
 					} else {
 						notice(getString(R.string.get_fail) + (e != null ? e.getMessage() : ""));
 					}
